@@ -1,0 +1,245 @@
+package galmevio.pi.AvcCam.Leads;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import galmevio.pi.AllDialogBox.InterNetDialogBox;
+import galmevio.pi.DatabasePackage.Database;
+import galmevio.pi.DatabasePackage.LoginData;
+import galmevio.pi.DatabasePackage.LoginDataMapper;
+import galmevio.pi.Host.HostFile;
+import galmevio.pi.R;
+import galmevio.pi.Utils.SSLClass;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FragLeadCold extends Fragment {
+    EditText lastWorkingDateEdittext, edt_mob_no;
+    RecyclerView recyclerView;
+    LeadColdRecyclerView adapter;
+    StaggeredGridLayoutManager layoutManager;
+    ArrayList<LeadColdDataObject> arrayList = new ArrayList<>();
+    ArrayList<LeadColdDataObject> arrayList1 = new ArrayList<>();
+    ProgressDialog progressDialog;
+    HostFile hostFile = new HostFile();
+    String avccLeadResponse, avccLeadList, dateParam, empIdDb, appidParam;
+    Database db = new Database();
+    LoginData loginData = new LoginData();
+    LoginDataMapper loginDataMapper = new LoginDataMapper();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view=inflater.inflate(R.layout.fragment_frag_pjp_cold, container, false);
+        lastWorkingDateEdittext=(EditText)view.findViewById(R.id.pjp_cold_from_date_id);
+        recyclerView=(RecyclerView)view.findViewById(R.id.pjp_cold_id_recyclerview);
+        edt_mob_no=(EditText)view.findViewById(R.id.edt_mob_no);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        lastWorkingDateEdittext.setText(getCalculatedDate("dd/MM/yyyy", 0));
+        lastWorkingDateEdittext.setTextColor(getResources().getColor(R.color.grey));
+        lastWorkingDateEdittext.setInputType(InputType.TYPE_NULL);
+        dateParam=String.valueOf(lastWorkingDateEdittext.getText());
+        dateParam=  dateParam.replaceAll("/", "");
+        ///////////Login user data//////////
+        if (db.data_exists("UserLogin")) {
+            loginData=loginDataMapper.getInfo("1");
+            empIdDb=loginData.user_id;
+            appidParam=loginData.app_id;
+        }
+        SSLClass.handleSSLHandshake();
+        leadColdVolly(dateParam);
+        edt_mob_no.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (edt_mob_no.getText().equals("")) {
+
+                } else {
+                    System.out.println("XX in if loop");
+                    String address = edt_mob_no.getText().toString();
+                    Log.e("Address", address);
+                    layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+                    arrayList1.clear();
+                    for (int s1 = 0; s1 < arrayList.size(); s1++) {
+                        String mob = arrayList.get(s1).getCustContact();
+                        String custName = arrayList.get(s1).getCustName();
+                        String modelNo = arrayList.get(s1).getModelNo();
+                        String CustAddress = arrayList.get(s1).getCustAddress();
+
+                        Boolean test = CustAddress.contains(address);
+                        Log.e("CustAddress", test + "");
+                        if (mob.equalsIgnoreCase(address) || custName.equalsIgnoreCase(address) || modelNo.equalsIgnoreCase(address)) {
+                            arrayList1.add(new LeadColdDataObject(arrayList.get(s1).getFollowUp(), arrayList.get(s1).getCustId(),
+                                    arrayList.get(s1).getCustAddress(), arrayList.get(s1).getCustContact(),
+                                    arrayList.get(s1).getModelNo(), arrayList.get(s1).getCustName(),
+                                    arrayList.get(s1).getType()));
+                        }
+                        if (CustAddress.contains(address)) {
+                            arrayList1.add(new LeadColdDataObject(arrayList.get(s1).getFollowUp(), arrayList.get(s1).getCustId(),
+                                    arrayList.get(s1).getCustAddress(), arrayList.get(s1).getCustContact(),
+                                    arrayList.get(s1).getModelNo(), arrayList.get(s1).getCustName(),
+                                    arrayList.get(s1).getType()));
+                        }
+                    }
+
+                    adapter = new LeadColdRecyclerView(getActivity(), arrayList1);
+                    recyclerView.setLayoutManager(layoutManager);
+                    recyclerView.setAdapter(adapter);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        return view;
+    }
+    InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
+    public void leadColdVolly(String dateParam) {
+        progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
+        final RequestQueue queue = Volley.newRequestQueue(requireContext());
+        queue.getCache().clear();
+        avccLeadList = hostFile.avccleadlist();
+        System.out.println("Url " + avccLeadList);
+        StringRequest postRequest = new StringRequest(Request.Method.POST, avccLeadList,
+                response -> {
+                    avccLeadResponse = response;
+                    System.out.println("XXX response onduty= " + avccLeadResponse);
+                    new leadColdAsync().execute();
+                },
+                error -> {
+                    progressDialog.dismiss();
+                    if (error instanceof ServerError) {
+                        error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(getActivity(), "server_error");
+                    } else if (error instanceof NoConnectionError) {
+                        error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(getActivity(), "");
+                    } else if (error instanceof AuthFailureError) {
+                        error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(getActivity(), "authentication");
+
+                    } else if (error instanceof TimeoutError) {
+                        error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(getActivity(), "time_out");
+                    } else if (error instanceof NetworkError) {
+                        error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(getActivity(), "network_error");
+                    } else if (error instanceof ParseError) {
+                        error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(getActivity(), "parse");
+                    }
+                }
+        ) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("empId", empIdDb);
+                params.put("appId", appidParam);
+                params.put("date", dateParam);
+                System.out.println("param = " + params);
+                System.out.println("dateParam = " + dateParam);
+                return params;
+            }
+        };
+        postRequest.setShouldCache(false);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
+                1,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(postRequest);
+    }
+
+    public class leadColdAsync extends AsyncTask<Void,Void,Void> {
+        String status, followUp, custId, custAddress, custContact, modelNo, custName, type;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                JSONObject jsonObject = new JSONObject(avccLeadResponse);
+                status = jsonObject.getString("status");
+                if (status.equalsIgnoreCase("Y")){
+                    JSONArray jsonArray = jsonObject.getJSONArray("listAVCCLead");
+                    for (int s=0; s<jsonArray.length(); s++){
+                        JSONObject jsonObject1 = jsonArray.getJSONObject(s);
+                        followUp = jsonObject1.getString("followUp");
+                        custId = jsonObject1.getString("custId");
+                        custAddress = jsonObject1.getString("custAddress");
+                        custContact = jsonObject1.getString("custContact");
+                        modelNo = jsonObject1.getString("modelNo");
+                        custName = jsonObject1.getString("custName");
+                        type = jsonObject1.getString("type");
+                        arrayList.add(new LeadColdDataObject(followUp, custId, custAddress,   custContact,   modelNo,   custName,   type));
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void Void) {
+            super.onPostExecute(Void);
+            progressDialog.dismiss();
+            if ("Y".equalsIgnoreCase(status)) {
+                layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+                adapter = new LeadColdRecyclerView(getActivity(), arrayList);
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(adapter);
+
+            } else {
+                Toast.makeText(getActivity(), "No any lead found", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    public static String getCalculatedDate(String dateFormat, int i) {
+        Calendar cal = Calendar.getInstance();
+        SimpleDateFormat s = new SimpleDateFormat(dateFormat);
+        cal.add(Calendar.DAY_OF_YEAR, i);
+        return s.format(new Date(cal.getTimeInMillis()));
+    }
+}

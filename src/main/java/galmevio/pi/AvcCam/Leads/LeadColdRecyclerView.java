@@ -1,0 +1,150 @@
+package galmevio.pi.AvcCam.Leads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import galmevio.pi.AvcCam.DSR;
+import galmevio.pi.AvcCam.DialogEditMap;
+import galmevio.pi.R;
+import galmevio.pi.Utils.SSLClass;
+
+public class LeadColdRecyclerView extends RecyclerView.Adapter<LeadColdRecyclerView.PjpColdRecyclerViewHolder> {
+    Context context;
+    ArrayList<LeadColdDataObject> arrayList;
+    public static final int MULTIPLE_PERMISSIONS = 99;
+    DialogEditMap dialogEditMap = new DialogEditMap();
+    DSR dsr = new DSR();
+
+    public LeadColdRecyclerView(Context context, ArrayList<LeadColdDataObject> arrayList) {
+        this.context = context;
+        this.arrayList = arrayList;
+        SSLClass.handleSSLHandshake();
+    }
+
+    @Override
+    public PjpColdRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(context).inflate(R.layout.hot_lead_recycler_content, parent, false);
+
+        return new PjpColdRecyclerViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final PjpColdRecyclerViewHolder holder, final int position) {
+        holder.itemView.setTag(arrayList.get(position));
+
+        try {
+                String followDate = arrayList.get(position).getFollowUp().replaceAll("-", "/");
+            String custAddress = arrayList.get(position).getCustAddress();
+            String custContact = arrayList.get(position).getCustContact();
+            String modelNo = arrayList.get(position).getModelNo();
+            String custName = arrayList.get(position).getCustName();
+            String type = arrayList.get(position).getType();
+
+            holder.goTodsr.setVisibility(View.GONE);
+
+
+            holder.callText.setOnClickListener(v -> {
+                Intent i = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + custContact));
+                context.startActivity(i);
+            });
+
+
+            if (!followDate.isEmpty()) {
+                holder.followdateTextview.setText(followDate);
+            }
+            if (!custAddress.isEmpty())
+                holder.adressTextview.setText(custAddress);
+            if (!modelNo.isEmpty())
+                holder.modelnoTextview.setText("Model : " + modelNo);
+            if (!custContact.isEmpty())
+                holder.contactTextview.setText(custContact);
+            if (!custName.isEmpty())
+                holder.nameTextview.setText(custName);
+            if(!type.isEmpty()){
+                holder.statusTextview.setText(type);
+
+                if(type.equalsIgnoreCase("Warm")){
+                    holder.recyclerLayout.setVisibility(View.GONE);
+                    holder.statusTextview.setTextColor(context.getResources().getColor(R.color.out_office_color));
+                } else if(type.equalsIgnoreCase("Cold")){
+                    holder.recyclerLayout.setVisibility(View.VISIBLE);
+
+                    holder.statusTextview.setTextColor(context.getResources().getColor(R.color.weekend_color));
+                } else if(type.equalsIgnoreCase("Hot")){
+                    holder.recyclerLayout.setVisibility(View.GONE);
+                    holder.statusTextview.setTextColor(context.getResources().getColor(R.color.leave_color));
+                }
+            }
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        holder.detailsofLead.setId(Integer.parseInt(arrayList.get(position).getCustId()));
+        holder.detailsofLead.setOnClickListener(v -> {
+
+            String custName = arrayList.get(position).getCustName();
+            String custAddress = arrayList.get(position).getCustAddress();
+            String custContact = arrayList.get(position).getCustContact();
+            String followUp = arrayList.get(position).getFollowUp();
+            String modelNo = arrayList.get(position).getModelNo();
+            String type = arrayList.get(position).getType();
+
+            String detailsId = String.valueOf(holder.detailsofLead.getId());
+            dialogEditMap.dialogsEditMap(context, "Cold Lead", custName, custAddress, custContact, followUp, modelNo, type, detailsId);
+        });
+
+        holder.goTodsr.setId(Integer.parseInt(arrayList.get(position).getCustId()));
+        holder.goTodsr.setOnClickListener(v -> {
+            Intent intent = new Intent(context, DSR.class);
+            intent.putExtra("type","cold");
+            context.startActivity(intent);
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return arrayList.size();
+    }
+
+    public static class PjpColdRecyclerViewHolder extends RecyclerView.ViewHolder {
+        TextView nameTextview, adressTextview, followdateTextview, modelnoTextview, contactTextview,goTodsr;
+        LinearLayout detailsofLead;
+        TextView statusTextview;
+        LinearLayout recyclerLayout;
+        LinearLayout callText;
+
+        public PjpColdRecyclerViewHolder(View itemView) {
+
+            super(itemView);
+            recyclerLayout = itemView.findViewById(R.id.recycler_main_layout_hot1);
+            nameTextview = itemView.findViewById(R.id.customer_name_id);
+            modelnoTextview = itemView.findViewById(R.id.intrest_model);
+            adressTextview = itemView.findViewById(R.id.cus_address_id);
+            followdateTextview = itemView.findViewById(R.id.followup_id);
+            contactTextview = itemView.findViewById(R.id.contact_id);
+            detailsofLead = itemView.findViewById(R.id.detail_of_lead);
+            statusTextview = itemView.findViewById(R.id.status_id);
+            callText = itemView.findViewById(R.id.call_textview);
+            goTodsr = itemView.findViewById(R.id.dsr_id);
+
+        }
+    }
+
+}

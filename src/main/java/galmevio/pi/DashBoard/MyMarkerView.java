@@ -1,0 +1,8 @@
+package galmevio.pi.DashBoard;
+
+import android.widget.TextView;
+
+public class MyMarkerView {
+
+    private TextView tvContent;
+}

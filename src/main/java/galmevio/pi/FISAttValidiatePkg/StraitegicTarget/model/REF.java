@@ -1,0 +1,56 @@
+package galmevio.pi.FISAttValidiatePkg.StraitegicTarget.model;
+
+/**
+ * Sales and target values kept as plain strings, with no validation on set. A field that was never
+ * assigned is returned as null.
+ */
+public class REF {
+    private String salesPrice;
+
+    private String salesQty;
+
+    private String targetPrice;
+
+    private String targetQty;
+
+
+    public String getSalesPrice ()
+    {
+        return salesPrice;
+    }
+
+    public String getSalesQty ()
+    {
+        return salesQty;
+    }
+
+    public String getTargetPrice ()
+    {
+        return targetPrice;
+    }
+
+    public String getTargetQty ()
+    {
+        return targetQty;
+    }
+
+    public void setSalesPrice (String salesPrice)
+    {
+        this.salesPrice = salesPrice;
+    }
+
+    public void setSalesQty (String salesQty)
+    {
+        this.salesQty = salesQty;
+    }
+
+    public void setTargetPrice (String targetPrice)
+    {
+        this.targetPrice = targetPrice;
+    }
+
+    public void setTargetQty (String targetQty)
+    {
+        this.targetQty = targetQty;
+    }
+}
