@@ -346,11 +346,11 @@ public class FourDigitPinScreen extends AppCompatActivity {
                 if(db.data_exists("fourdigitPin")) {
                     fourDigitPinData = fourDigitPinDataMapper.getInfo("1");
                     if (fourDigitPinData.pin.equals(PrimaryPinData)) {
-                        PackageInfo pInfo = null;
+                        PackageInfo pinInfo = null;
                         try {
                             PackageManager manager = this.getPackageManager();
-                            pInfo = manager.getPackageInfo(this.getPackageName(), 0);
-                            app_version = pInfo.versionName;
+                            pinInfo = manager.getPackageInfo(this.getPackageName(), 0);
+                            app_version = pinInfo.versionName;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -74,7 +74,6 @@ import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.FourDigitPin.FourDigitPinScreen;
 import galmevio.pi.Host.HostFile;
-import galmevio.pi.Login.ForgotPassword.ForgetPasswordWebActivity;
 import galmevio.pi.R;
 import galmevio.pi.Utils.Constants;
 import galmevio.pi.Utils.SSLClass;
@@ -125,7 +124,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
 
 
         forgotPassword.setOnClickListener(v -> {
-            Intent i = new Intent(LoginScreen.this, ForgetPasswordWebActivity.class);
+            Intent i = new Intent(LoginScreen.this, ForgetPasswordActivity.class);
             startActivity(i);
         });
 

@@ -61,7 +61,6 @@ import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.FourDigitPin.FourDigitPinScreen;
 import galmevio.pi.Host.HostFile;
-import galmevio.pi.Login.ForgotPassword.ForgetPasswordWebActivity;
 import galmevio.pi.R;
 import galmevio.pi.Utils.Constants;
 import galmevio.pi.Utils.SSLClass;
@@ -120,7 +119,7 @@ public class LoginScreenOLd extends AppCompatActivity {
         interNetDialogBox.internetDialogBox(LoginScreenOLd.this, "");
 
         forgotPassword.setOnClickListener(v -> {
-            Intent forgotPasswordIntent = new Intent(LoginScreenOLd.this, ForgetPasswordWebActivity.class);
+            Intent forgotPasswordIntent = new Intent(LoginScreenOLd.this, ForgetPasswordActivity.class);
             startActivity(forgotPasswordIntent);
         });
         try {

@@ -132,7 +132,7 @@ import org.json.JSONObject;
  * activity itself receives platform location updates, Google API client callbacks and the location
  * settings result.
  */
-public class SoVisit extends AppCompatActivity implements LocationListener,GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener,ResultCallback, AdapterView.OnItemSelectedListener
+public class SoVisit extends AppCompatActivity implements LocationListener,GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener,ResultCallback
 {
 
     //region-Global Declaration

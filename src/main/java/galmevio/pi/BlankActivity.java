@@ -1,4 +1,4 @@
-package galmevio.pi.DashBoard;
+package galmevio.pi;
 
 import android.os.Bundle;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import galmevio.pi.DrawerScreen.Drawer;
 import galmevio.pi.R;
 import galmevio.pi.Utils.SSLClass;
 
-public class DashBoardActivity extends AppCompatActivity {
+public class BlankActivity extends AppCompatActivity {
     Toolbar toolbar;
     TextView toolbar_title,toolbar_rightTextview;
     Database db = new Database();
