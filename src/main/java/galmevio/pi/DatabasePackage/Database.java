@@ -23,6 +23,7 @@ public class Database {
     private static final String DATABASE_NAME = "galmevio_pi.db";
     private static final int DATABASE_VERSION = 1;
     private static SQLiteOpenHelper helper;
+    private static Context helperContext;
 
     private final SQLiteDatabase db;
 
@@ -31,7 +32,8 @@ public class Database {
     }
 
     private static synchronized SQLiteOpenHelper helper(Context context) {
-        if (helper == null) {
+        if (helper == null || helperContext != context.getApplicationContext()) {
+            helperContext = context.getApplicationContext();
             helper = new SQLiteOpenHelper(context.getApplicationContext(), DATABASE_NAME, null, DATABASE_VERSION) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {

@@ -142,6 +142,10 @@ public class HostFile {
         return serverUrl+"psr_saveProfilePicture.action";
     }
 
+    public String profileUrl(){
+        return profileURL;
+    }
+
     public String addOutOfOffice (){
         return  serverUrl+ "psr_saveOnDuty.action";}
 

@@ -14,13 +14,15 @@ public class Constants {
     private static Constants instance;
 
     private final SharedPreferences preferences;
+    private final Context context;
 
     private Constants(Context context) {
+        this.context = context.getApplicationContext();
         preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static synchronized Constants instance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new Constants(context);
         }
         return instance;

@@ -1,0 +1,13 @@
+package galmevio.pi.DistrbuterPackage;
+
+public class DealerListDataObject {
+    String dealername;
+
+    public DealerListDataObject(String dealername) {
+        this.dealername = dealername;
+    }
+
+    public String getDealername() {
+        return dealername;
+    }
+}

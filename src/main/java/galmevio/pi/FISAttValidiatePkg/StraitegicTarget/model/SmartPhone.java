@@ -1,0 +1,4 @@
+package galmevio.pi.FISAttValidiatePkg.StraitegicTarget.model;
+
+public class SmartPhone {
+}

@@ -1,0 +1,10 @@
+package galmevio.pi.JSO;
+
+public class JsoLocationDataObject {
+
+    private String location;
+
+    public String getLocation() {
+        return location;
+    }
+}
