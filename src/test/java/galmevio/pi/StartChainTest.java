@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import galmevio.pi.DatabasePackage.Database;
 import galmevio.pi.DrawerScreen.Drawer;
 import galmevio.pi.FourDigitPin.FourDigitPinScreen;
 import galmevio.pi.Login.LoginScreen;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -33,5 +37,28 @@ public class StartChainTest {
         BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, home).setup().get();
         assertTrue(new Database().data_exists("fourdigitPin"));
         assertTrue(blank.getSupportFragmentManager().findFragmentById(R.id.drawerFragment) instanceof Drawer);
+    }
+
+    @Test
+    public void blockedUserRequestsAccessAndIsThenToldTheRequestIsPending() {
+        SignIn.prepare();
+        StubServer.reset();
+        LoginScreen login = SignIn.typeLogin("110104", "Pi@110104");
+        SignIn.waitUntil(() -> accessMessage().startsWith("As a result of not-use"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.check_access_button).performClick();
+        SignIn.waitUntil(() -> accessMessage().startsWith("We are reviewing"));
+
+        LoginScreen again = SignIn.typeLogin("110104", "Pi@110104");
+        SignIn.waitUntil(() -> ShadowDialog.getLatestDialog() != dialog && accessMessage().startsWith("We are reviewing"));
+        assertEquals(null, SignIn.started(login));
+        assertEquals(null, SignIn.started(again));
+        assertFalse(new Database().data_exists("UserLogin"));
+    }
+
+    private static String accessMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.check_access_message);
+        return message == null || !dialog.isShowing() ? "" : message.getText().toString();
     }
 }
