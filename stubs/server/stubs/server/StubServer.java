@@ -80,6 +80,19 @@ public final class StubServer {
         store = new Store(seedDir);
         endpoints = new Endpoints(store);
         endpoints.register(HANDLERS);
+        new AttendanceEndpoints(store).register(HANDLERS);
+        new ApprovalEndpoints(store).register(HANDLERS);
+        new SalesEndpoints(store).register(HANDLERS);
+        new LeadEndpoints(store).register(HANDLERS);
+        new DistributorEndpoints(store).register(HANDLERS);
+        new StockEndpoints(store).register(HANDLERS);
+        new CompetitionEndpoints(store).register(HANDLERS);
+        new MisEndpoints(store).register(HANDLERS);
+        new TargetEndpoints(store).register(HANDLERS);
+        new VisitEndpoints(store).register(HANDLERS);
+        new IssueEndpoints(store).register(HANDLERS);
+        new TrainingEndpoints(store).register(HANDLERS);
+        new SupportEndpoints(store).register(HANDLERS);
         Exception[] failure = new Exception[1];
         // Threads inherit daemon status, so servers started from a daemon thread never keep the
         // test JVM alive.

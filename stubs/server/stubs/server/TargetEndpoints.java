@@ -1,0 +1,22 @@
+package stubs.server;
+
+import java.util.Map;
+
+import static stubs.server.Endpoints.obj;
+import static stubs.server.Store.str;
+
+/**
+ * Answers of the stand-in servers for the targets, focus models and monthly job schedule screens.
+ * Computed from the Store's tables (seed rows plus what the app posted), as in Endpoints.
+ */
+final class TargetEndpoints {
+
+    private final Store store;
+
+    TargetEndpoints(Store store) {
+        this.store = store;
+    }
+
+    void register(Map<String, StubServer.Handler> map) {
+    }
+}
