@@ -223,7 +223,7 @@ public class VisitActivity extends AppCompatActivity implements OnMapReadyCallba
             System.out.println("XXXX emp id = " + empIdDb);
         }
 
-        if (NDWD_code.isEmpty())
+        if (NDWD_code == null || NDWD_code.isEmpty())
         {
             NDWD_code=" ";
         }

@@ -251,7 +251,8 @@ public class DemoKitActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String timeStamp = new SimpleDateFormat("hh:mm a").format(new Date());
-        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
+        // The scanner answers under its own request code, so its result is let in as well.
+        if ((requestCode == REQUEST_CAMERA || requestCode == IntentIntegrator.REQUEST_CODE) && resultCode == RESULT_OK) {
             try {
                 // The three flags set by the tapped image view decide which slot this result
                 // fills. The picture is read back from imageUri, which cameraFunction pointed at

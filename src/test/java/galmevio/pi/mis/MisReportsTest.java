@@ -1,0 +1,253 @@
+package galmevio.pi.mis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import galmevio.pi.BlankActivity;
+import galmevio.pi.MISPackage.AttendanceRegularizeNewFlowActivity;
+import galmevio.pi.MISPackage.MisIsdActivity;
+import galmevio.pi.MISTLPackage.MisTLMainActivity;
+import galmevio.pi.MISTLPackage.TlMisActivity;
+import galmevio.pi.R;
+import galmevio.pi.SOPkg.Mis;
+import galmevio.pi.SignIn;
+import stubs.server.StubServer;
+
+/** The MIS report screens from the drawer: own (FIS), TL, self (TL/SO) and SO. */
+@RunWith(RobolectricTestRunner.class)
+public class MisReportsTest {
+
+    @Test
+    public void fisSeesInvoicesOfTheChosenDays() {
+        MisIsdActivity mis = open("110101", R.id.fis_mis_ripple_layout, MisIsdActivity.class);
+        TextView total = mis.findViewById(R.id.mis_isd_invoice_monthly_total_invoices);
+        SignIn.waitUntil(() -> total.getText().toString().startsWith("Total Invoices"));
+        assertEquals("Total Invoices: 0", total.getText().toString());
+
+        mis.findViewById(R.id.mis_isd_invoice_monthly_from_date_textview).performClick();
+        pickDate(LocalDate.now().minusDays(7));
+        SignIn.waitUntil(() -> total.getText().toString().equals("Total Invoices : 2"));
+        assertEquals("3 items", ((TextView) mis.findViewById(R.id.mis_isd_invoice_monthly_total_quantity)).getText().toString());
+        assertEquals(2, items(mis, R.id.mis_isd_invoice_monthly_recyclerview));
+    }
+
+    @Test
+    public void fisAttendanceMonthListsEachDayAndAnAbsentDayOpensRegularisation() {
+        MisIsdActivity mis = open("110101", R.id.fis_mis_ripple_layout, MisIsdActivity.class);
+        settleInvoiceTab(mis);
+        mis.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
+        int days = LocalDate.now().getDayOfMonth();
+        SignIn.waitUntil(() -> items(mis, R.id.mis_isd_attendeance_monthly_recyclerview) == days);
+        assertEquals("2", ((TextView) mis.findViewById(R.id.attd_summary_present_value_textview)).getText().toString());
+
+        RecyclerView list = mis.findViewById(R.id.mis_isd_attendeance_monthly_recyclerview);
+        TextView regularize = find(list, R.id.regularize1, v -> v.getVisibility() == View.VISIBLE && v.isEnabled());
+        regularize.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.coming_soon_okay_button).performClick();
+        assertEquals("Please select attendance type.", ShadowToast.getTextOfLatestToast());
+
+        AutoCompleteTextView type = dialog.findViewById(R.id.regularize_type);
+        SignIn.waitUntil(() -> type.getAdapter() != null && type.getAdapter().getCount() == 3);
+        type.setText("On Duty");
+        dialog.findViewById(R.id.coming_soon_okay_button).performClick();
+        Intent next = SignIn.nextStarted(mis);
+        assertEquals(AttendanceRegularizeNewFlowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Absent", next.getStringExtra("attttype"));
+    }
+
+    @Test
+    public void chefMisOpensOnAttendanceWithoutInvoiceAndIncentiveTabs() {
+        MisIsdActivity mis = open("140101", R.id.drawer_checf_mis_layout, MisIsdActivity.class);
+        int days = LocalDate.now().getDayOfMonth();
+        SignIn.waitUntil(() -> items(mis, R.id.mis_isd_attendeance_monthly_recyclerview) == days);
+        assertEquals(View.GONE, mis.findViewById(R.id.upper_tab_layout_first_linear_layout).getVisibility());
+        assertEquals(View.GONE, mis.findViewById(R.id.upper_tab_layout_third_linear_layout).getVisibility());
+        assertEquals("MIS - Attendance", MisIsdActivity.toolbar_title.getText().toString());
+    }
+
+    @Test
+    public void fisIncentiveTabSumsTheSalesOfEachMonth() {
+        MisIsdActivity mis = open("110101", R.id.fis_mis_ripple_layout, MisIsdActivity.class);
+        settleInvoiceTab(mis);
+        mis.findViewById(R.id.upper_tab_layout_third_linear_layout).performClick();
+        SignIn.waitUntil(() -> mis.findViewById(R.id.incentive_listview) != null
+                && ((ListView) mis.findViewById(R.id.incentive_listview)).getAdapter() != null);
+        ListView list = mis.findViewById(R.id.incentive_listview);
+        assertTrue(list.getAdapter().getCount() > 0);
+        String all = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            all += list.getAdapter().getItem(i) + "\n";
+        }
+        // seed: one air conditioner (450 a unit) and two refrigerators (350 a unit)
+        assertTrue(all, LocalDate.now().minusDays(2).getMonth() != LocalDate.now().getMonth()
+                || all.contains("Quantity : 3\nIncentive : \u20B9 1150"));
+    }
+
+    @Test
+    public void diFisStockTabListsUnsoldModelsAndARowShowsItsSerials() {
+        MisIsdActivity mis = open("111101", R.id.fis_mis_ripple_layout, MisIsdActivity.class);
+        settleInvoiceTab(mis);
+        mis.findViewById(R.id.upper_tab_layout_4_linear_layout).performClick();
+        SignIn.waitUntil(() -> items(mis, R.id.referral_recyclerview) == 2);
+        RecyclerView list = mis.findViewById(R.id.referral_recyclerview);
+        find(list, R.id.purchase_model_layout_id, v -> true).performClick();
+        RecyclerView serials = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            serials = serials != null ? serials : dialog.findViewById(R.id.purchase_dialog_recycler_view_id);
+        }
+        RecyclerView shown = serials;
+        SignIn.waitUntil(() -> shown.getAdapter() != null);
+        assertEquals(3, shown.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tlValidatesATeamSaleOfTodayAndItLeavesTheList() {
+        MisTLMainActivity mis = open("200101", R.id.ptr_mis_ripple_layout, MisTLMainActivity.class);
+        ExpandableListView today = mis.findViewById(R.id.mis_tl_sales_today_expenadablelist);
+        SignIn.waitUntil(() -> today.getExpandableListAdapter() != null);
+        ExpandableListAdapter adapter = today.getExpandableListAdapter();
+        assertEquals(1, adapter.getGroupCount());
+        View group = adapter.getGroupView(0, true, null, today);
+        assertTrue(shows(group, "Neha Gupta"));
+        View sale = adapter.getChildView(0, 0, true, null, today);
+        assertTrue(shows(sale, "Model Name:WM-FL70-H1"));
+        sale.findViewById(R.id.fis_sale_validate_textview).performClick();
+        SignIn.waitUntil(() -> "Successfully Saved".equals(ShadowToast.getTextOfLatestToast()));
+
+        MisTLMainActivity again = Robolectric.buildActivity(MisTLMainActivity.class).setup().get();
+        TextView total = again.findViewById(R.id.mis_isd_invoice_today_total_invoices);
+        SignIn.waitUntil(() -> "Total Invoices: 0".equals(total.getText().toString()));
+        SignIn.waitUntil(() -> again.findViewById(R.id.mis_tl_sales_monthly_expenadablelist) != null
+                && ((ExpandableListView) again.findViewById(R.id.mis_tl_sales_monthly_expenadablelist)).getExpandableListAdapter() != null);
+        ExpandableListView monthly = again.findViewById(R.id.mis_tl_sales_monthly_expenadablelist);
+        // the month's other sales of 110101, 110102 and 110103 stay
+        assertEquals(3, monthly.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void tlSeesTodaysTeamAttendance() {
+        MisTLMainActivity mis = open("200101", R.id.ptr_mis_ripple_layout, MisTLMainActivity.class);
+        mis.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
+        SignIn.waitUntil(() -> items(mis, R.id.mis_tl_today_attd_recyclerview) == 7);
+        // team of 200101 present today in the seed: 110101, 110102, 110103, 130101 and any others of the seed
+        TextView present = mis.findViewById(R.id.attd_summary_today_present_value_textview);
+        assertTrue(Integer.parseInt(present.getText().toString()) >= 3);
+        // the Monthly page counts the team's present days since the first of the month
+        TextView month = mis.findViewById(R.id.attd_summary_present_value_textview);
+        SignIn.waitUntil(() -> month.getText().length() > 0 && Integer.parseInt(month.getText().toString()) > Integer.parseInt(present.getText().toString()));
+    }
+
+    @Test
+    public void tlSeesOwnVisitsAndOwnAttendance() {
+        TlMisActivity mis = open("200101", R.id.ptr_selfmis_ripple_layout, TlMisActivity.class);
+        SignIn.waitUntil(() -> items(mis, R.id.mis_tl_today_attd_recyclerview) == 2);
+        assertEquals("2", ((TextView) mis.findViewById(R.id.attd_summary_today_visit_value_textview)).getText().toString());
+        assertTrue(shows(mis.findViewById(R.id.mis_tl_today_attd_recyclerview), "Sharma Electronics"));
+
+        mis.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
+        SignIn.waitUntil(() -> items(mis, R.id.mis_attendance_weekly_recyclerview) >= 1);
+    }
+
+    @Test
+    public void soSeesVisitsAndThePjpOfTheMonth() {
+        Mis mis = open("114101", R.id.so_mis_ripple, Mis.class);
+        SignIn.waitUntil(() -> items(mis, R.id.mis_isd_invoice_monthly_recyclerview) == 2);
+        assertTrue(shows(mis.findViewById(R.id.mis_isd_invoice_monthly_recyclerview), "Sunrise Infotech"));
+
+        mis.findViewById(R.id.upper_tab_layout_third_linear_layout).performClick();
+        long thisMonth = LocalDate.now().getDayOfMonth() >= 3 ? 3 : LocalDate.now().getDayOfMonth();
+        SignIn.waitUntil(() -> items(mis, R.id.mis_isd_invoice_monthly_recyclerview) == thisMonth);
+    }
+
+    // ---- helpers --------------------------------------------------------------------------------
+
+    /** Signs the user in, opens the drawer item and builds the screen it starts. */
+    private static <T extends Activity> T open(String empId, int item, Class<T> screen) {
+        SignIn.prepare();
+        StubServer.reset();
+        Intent home = SignIn.signIn(empId);
+        BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, home).setup().get();
+        blank.findViewById(item).performClick();
+        Intent next = SignIn.nextStarted(blank);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Waits until both pages of the Invoice tab have their answers (no progress dialog left showing). */
+    private static void settleInvoiceTab(Activity mis) {
+        SignIn.waitUntil(() -> ((TextView) mis.findViewById(R.id.mis_isd_invoice_monthly_total_invoices)).getText().toString().startsWith("Total")
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    private static void pickDate(LocalDate day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static int items(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out and returns the first view with the id that passes the test. */
+    private static <V extends View> V find(RecyclerView list, int id, java.util.function.Predicate<View> test) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null && test.test(v)) {
+                return (V) v;
+            }
+        }
+        throw new AssertionError("no such row view");
+    }
+
+    /** Whether a text view under the view (a laid-out list's rows included) holds the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 100000);
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
