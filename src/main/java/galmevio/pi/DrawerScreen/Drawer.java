@@ -1213,8 +1213,9 @@ public class Drawer extends Fragment {
 
         fis_savedelearscheclude_ripple_layout.setOnClickListener(v -> startActivity(new Intent(getActivity(), FISMonthlyJobScheduleActivity.class)));
 
+        // FisTargetVsAchiveActivity is a Fragment: MisIsdActivity shows it as the "Target & Achievement" tab.
         target_achievment.setOnClickListener(v -> {
-            startActivity(new Intent(getActivity(), FisTargetVsAchiveActivity.class));
+            startActivity(new Intent(getActivity(), MisIsdActivity.class));
         });
         pcsTrackerRippleView.setOnClickListener(view1 -> {
 

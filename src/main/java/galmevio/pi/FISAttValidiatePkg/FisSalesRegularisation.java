@@ -294,12 +294,12 @@ public class FisSalesRegularisation extends AppCompatActivity {
                             subInvoiceNo=jsonObject2.getString("invoiceNo");
 
 
-                            // i and j are the group and child positions. The empty strings fill
-                            // the constructor arguments that this response does not supply.
-                            subitemArrayList.add(new MisTLTodaySalesSubitemsDataObject(i,j,subPrice,subItem,subDate,subInvoiceNo,"","",""));
+                            // i and j are the group and child positions; product, NDWDCode and
+                            // srno identify the sale that validate/invalidate posts.
+                            subitemArrayList.add(new MisTLTodaySalesSubitemsDataObject(i,j,subPrice,subItem,subDate,subInvoiceNo,jsonObject2.getString("product"),jsonObject2.getString("NDWDCode"),jsonObject2.getString("srno")));
                         }
 
-                        arrayList.add(new MisTLTodaySalesDataObject(price,items,address,qty,emp,mobile,"",subitemArrayList));
+                        arrayList.add(new MisTLTodaySalesDataObject(price,items,address,qty,emp,mobile,jsonObject1.optString("empId"),subitemArrayList));
                         // The map is keyed by emp. A repeated emp replaces the earlier entry,
                         // while arrayList keeps both groups.
                         listHashMap.put(emp, subitemArrayList);

@@ -153,7 +153,7 @@ public class DisplayTrendWV extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, categoryUrl, response12 -> {
             categoryResponseFromVolly = response12;
             System.out.println("distributoreResponce " + categoryResponseFromVolly);
-            // The task reads categoryResponseFromVolly when it runs, not a copy taken here.
+            // The task takes its own copy of categoryResponseFromVolly when it is created, because
             // getDisplayList and getTradIdList write to the same field.
             DistributerAsynkTast distributerAsynkTast=new DistributerAsynkTast();
             distributerAsynkTast.execute();
@@ -541,7 +541,7 @@ public class DisplayTrendWV extends AppCompatActivity {
      * directly.
      */
     public class DistributerAsynkTast extends AsyncTask<Void, Void,Void> {
-        String status;
+        String status, response = categoryResponseFromVolly;
 
         @Override
         protected void onPreExecute() {
@@ -550,7 +550,7 @@ public class DisplayTrendWV extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                JSONObject jsonObject = new JSONObject(categoryResponseFromVolly);
+                JSONObject jsonObject = new JSONObject(response);
                 status = jsonObject.getString("status");
                 if(status.equalsIgnoreCase("Y")){
                     JSONArray jsonArray = jsonObject.getJSONArray("listPCSDistributor");

@@ -604,7 +604,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
             salesRecyclerView.setAdapter(mobileSaleRecyclerAdapter);
             salesRecyclerView.setNestedScrollingEnabled(false);
         }
-        if (appidParam.equalsIgnoreCase("2") || appidParam.equalsIgnoreCase("11")||
+        if (appidParam.equalsIgnoreCase("1") || appidParam.equalsIgnoreCase("2") || appidParam.equalsIgnoreCase("11")||
                 appidParam.equalsIgnoreCase("9") ||appidParam.equalsIgnoreCase("18")||
                 appidParam.equalsIgnoreCase("4") ||appidParam.equalsIgnoreCase("3")||
                 appidParam.equalsIgnoreCase("13"))modelCategoryVolly();
@@ -660,7 +660,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
                 Toast.makeText(OtherSalesEntryForm.this,"Please select mode of payment",Toast.LENGTH_SHORT).show();
             }else if (arraySize==0){
                 Toast.makeText(OtherSalesEntryForm.this,"Please add atleast one item",Toast.LENGTH_SHORT).show();
-            }else if (appidParam.equalsIgnoreCase("2") ||
+            }else if (appidParam.equalsIgnoreCase("1") || appidParam.equalsIgnoreCase("2") ||
                     appidParam.equalsIgnoreCase("11")||
                     appidParam.equalsIgnoreCase("9") ||
                     appidParam.equalsIgnoreCase("18")||
@@ -744,7 +744,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
         cancle=salesDailogBox.findViewById(R.id.cancle);
 
 
-        if (appidParam.equalsIgnoreCase("2") ||
+        if (appidParam.equalsIgnoreCase("1") || appidParam.equalsIgnoreCase("2") ||
                 appidParam.equalsIgnoreCase("11")||
                 appidParam.equalsIgnoreCase("9") ||
                 appidParam.equalsIgnoreCase("18")||
@@ -801,7 +801,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
             }else if (price.equals("0")){
                 Toast.makeText(OtherSalesEntryForm.this,"Price can't be zero",Toast.LENGTH_SHORT).show(); }
 
-            else if (appidParam.equalsIgnoreCase("2") ||
+            else if (appidParam.equalsIgnoreCase("1") || appidParam.equalsIgnoreCase("2") ||
                     appidParam.equalsIgnoreCase("11")||
                     appidParam.equalsIgnoreCase("9") ||
                     appidParam.equalsIgnoreCase("18")||

@@ -109,6 +109,7 @@ public class StrategicTargetActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     // Any status other than "Y" shows "Data Not Found" and builds no rows.
                     if (jsonObject.getString("status").equals("Y")) {
+                        myPojosList.clear();
                         ListfisStrategictarget listfisStrategictarget;
                         StrategicValue value;
                         StringBuilder stringBuilder = new StringBuilder();

@@ -1,0 +1,113 @@
+package galmevio.pi.distributor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import galmevio.pi.BlankActivity;
+import galmevio.pi.DisplayTrendPcs.DisplayTrendPcsActivity;
+import galmevio.pi.DistrbuterPackage.DistributerSales;
+import galmevio.pi.R;
+import galmevio.pi.SignIn;
+import stubs.server.StubServer;
+
+/** Distributor (PCS) sales entry and the PCS target achievement report that counts those sales. */
+@RunWith(RobolectricTestRunner.class)
+public class DistributorSalesTest {
+
+    @Test
+    public void targetReportFromTheDrawerShowsTargetsAndDealerSales() {
+        SignIn.prepare();
+        StubServer.reset();
+        Intent home = SignIn.signIn("113101");
+        BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, home).setup().get();
+        blank.getSupportFragmentManager().findFragmentById(R.id.drawerFragment).getView()
+                .findViewById(R.id.jso_TargetvsAchievement_ripple_lay).performClick();
+        Intent next = SignIn.nextStarted(blank);
+        assertEquals(DisplayTrendPcsActivity.class.getName(), next.getComponent().getClassName());
+
+        DisplayTrendPcsActivity report = Robolectric.buildActivity(DisplayTrendPcsActivity.class, next).setup().get();
+        RecyclerView targets = report.findViewById(R.id.display_trend_category_recyclerview);
+        SignIn.waitUntil(() -> Pcs.rows(targets).size() == 4);
+        // D101 (Capital Consumer Distributors): AC 5 of 20, Refrigerator 7 of 15, Washing Machine 0 of 10.
+        Pcs.assertRow(Pcs.rows(targets), "AC 20 5 ");
+        Pcs.assertRow(Pcs.rows(targets), "Refrigerator 15 7 ");
+        Pcs.assertRow(Pcs.rows(targets), "Total 45 12 ");
+        // The store list: a header row and one row a dealer with sales (its adapter binds no text).
+        RecyclerView stores = report.findViewById(R.id.display_trend_store_recyclerview);
+        SignIn.waitUntil(() -> Pcs.rows(stores).size() == 3);
+    }
+
+    @Test
+    public void distributorSaleIsSavedAndCountedInTheTargetReport() {
+        SignIn.prepare();
+        StubServer.reset();
+        Pcs.login("160101");
+        DistributerSales sales = Robolectric.buildActivity(DistributerSales.class).setup().get();
+        Pcs.pick(sales.findViewById(R.id.distributer_sales_distributer_edittext), "Western India Trade Links");
+        Pcs.pick(sales.findViewById(R.id.distributer_sales_dealer_edittext), "Malad Digital Point");
+        Pcs.pick(sales.findViewById(R.id.distributer_sales_full_address_autocompletetextview), "Mumbai");
+        addLine(sales, "Washing Machine", "Top Load", "NA-F80", "4", "19900");
+        RecyclerView lines = sales.findViewById(R.id.distributer_sales_recyclerview);
+        Pcs.assertRow(Pcs.rows(lines), "NA-F80", "4");
+        assertEquals("\u20B979600.0", ((TextView) sales.findViewById(R.id.distributer_sales_total_amount_textview)).getText().toString());
+        sales.findViewById(R.id.toolbar_right_text).performClick();
+        Pcs.waitForToast("Successfully Saved");
+
+        DisplayTrendPcsActivity report = Robolectric.buildActivity(DisplayTrendPcsActivity.class).setup().get();
+        Spinner distributors = report.findViewById(R.id.display_trend_shop_name_spinner);
+        RecyclerView targets = report.findViewById(R.id.display_trend_category_recyclerview);
+        SignIn.waitUntil(() -> Pcs.rows(targets).toString().contains("Refrigerator"));
+        distributors.setSelection(1);
+        SignIn.waitUntil(() -> Pcs.rows(targets).toString().contains("Washing Machine 6 8 "));
+        // D202 Washing Machine: 4 sold earlier at Borivali Vision Store plus the 4 just saved, of 6.
+        Pcs.assertRow(Pcs.rows(targets), "Washing Machine 6 8 ");
+        RecyclerView stores = report.findViewById(R.id.display_trend_store_recyclerview);
+        assertEquals(3, Pcs.rows(stores).size());
+    }
+
+    @Test
+    public void saleEntryChecksItsFieldsBeforePosting() {
+        SignIn.prepare();
+        StubServer.reset();
+        Pcs.login("160101");
+        DistributerSales sales = Robolectric.buildActivity(DistributerSales.class).setup().get();
+        sales.findViewById(R.id.toolbar_right_text).performClick();
+        assertEquals("Please enter distributer name", ShadowToast.getTextOfLatestToast());
+        Pcs.pick(sales.findViewById(R.id.distributer_sales_distributer_edittext), "Mumbai Consumer Distributors");
+        Pcs.pick(sales.findViewById(R.id.distributer_sales_dealer_edittext), "Borivali Vision Store");
+        Pcs.pick(sales.findViewById(R.id.distributer_sales_full_address_autocompletetextview), "Mumbai");
+        sales.findViewById(R.id.toolbar_right_text).performClick();
+        assertEquals("Please add at least one item ", ShadowToast.getTextOfLatestToast());
+        Dialog dialog = addLine(sales, "AC", "Window AC", "CW-XN181", "2", "");
+        assertEquals("Please enter price", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertFalse(sales.isFinishing());
+    }
+
+    private static Dialog addLine(DistributerSales sales, String category, String subCategory, String model, String qty, String price) {
+        sales.findViewById(R.id.distributer_sales_add_sales_cart_layout).performClick();
+        Dialog dialog = Pcs.dialogWith(R.id.sales_entry_distributer_dialog_enter_button);
+        Pcs.pick(dialog.findViewById(R.id.sales_entry_distributer_dialog_category_autocomplete_textview), category);
+        Pcs.pick(dialog.findViewById(R.id.sales_entry_distributer_dialog_sub_category_autocomplete_textview), subCategory);
+        Pcs.pick(dialog.findViewById(R.id.sales_entry_distributer_dialog_model_autocomplete_textview), model);
+        ((EditText) dialog.findViewById(R.id.sales_entry_distributer_dialog_quantity_edittext)).setText(qty);
+        ((EditText) dialog.findViewById(R.id.sales_entry_distributer_dialog_total_price_edittext)).setText(price);
+        dialog.findViewById(R.id.sales_entry_distributer_dialog_enter_button).performClick();
+        return dialog;
+    }
+}

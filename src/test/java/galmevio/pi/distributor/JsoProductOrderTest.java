@@ -1,0 +1,124 @@
+package galmevio.pi.distributor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import galmevio.pi.JsoSellOutPackage.JsoProductOrderActivity;
+import galmevio.pi.R;
+import galmevio.pi.SignIn;
+import stubs.server.StubServer;
+
+/** "Order" (JsoProductOrderActivity): Order Collection and Order Shipment tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class JsoProductOrderTest {
+
+    @Test
+    public void collectedOrderIsSavedAndListedOnTheShipmentTab() {
+        SignIn.prepare();
+        StubServer.reset();
+        Pcs.login("160101");
+        JsoProductOrderActivity screen = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
+        choose(screen, R.id.jso_order_collection_distributer_edittext, R.id.jso_order_collection_dealer_edittext,
+                R.id.jso_order_collection_full_address_autocompletetextview, "Thane");
+        Dialog dialog = addLine(screen, "Refrigerator", "Single Door", "NR-A221", "2", "17800");
+        assertFalse(dialog.isShowing());
+        Pcs.rows(screen.findViewById(R.id.jso_order_collection_recyclerview));
+        JsoProductOrderActivity.toolbar_rightTextview.performClick();
+        Pcs.waitForToast("Successfully Saved");
+        assertTrue(screen.isFinishing());
+
+        JsoProductOrderActivity again = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
+        ((ViewPager) again.findViewById(R.id.jso_order_viewpager)).setCurrentItem(1);
+        choose(again, R.id.jso_order_distributer_edittext, R.id.jso_order_dealer_edittext,
+                R.id.jso_order_full_address_autocompletetextview, "Thane");
+        RecyclerView orders = again.findViewById(R.id.jso_order_recyclerview);
+        SignIn.waitUntil(() -> Pcs.rows(orders).size() == 1);
+        Pcs.assertRow(Pcs.rows(orders), "Order id: PCS1005", "Model: NR-A221", "Total Quantity: 2", "Balance Quantity: 2", "Open");
+    }
+
+    @Test
+    public void shippingFromTheShipmentTabIsCheckedAgainstTheBalance() {
+        SignIn.prepare();
+        StubServer.reset();
+        Pcs.login("160101");
+        JsoProductOrderActivity screen = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.jso_order_viewpager)).setCurrentItem(1);
+        choose(screen, R.id.jso_order_distributer_edittext, R.id.jso_order_dealer_edittext,
+                R.id.jso_order_full_address_autocompletetextview, "Mumbai");
+        RecyclerView orders = screen.findViewById(R.id.jso_order_recyclerview);
+        SignIn.waitUntil(() -> Pcs.rows(orders).size() == 3);
+        Pcs.assertRow(Pcs.rows(orders), "PCS1001", "CS-CU-XU12", "Balance Quantity: 6", "Partially close");
+
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jso_order_fragment_main_layout).performClick();
+        Dialog dialog = Pcs.dialogWith(R.id.jso_order_shipped_quantity_submit);
+        EditText shipped = dialog.findViewById(R.id.jso_order_shipped_quantity_edittext);
+        dialog.findViewById(R.id.jso_order_shipped_quantity_submit).performClick();
+        assertEquals("Please enter shipped quantity", ShadowToast.getTextOfLatestToast());
+        shipped.setText("7");
+        dialog.findViewById(R.id.jso_order_shipped_quantity_submit).performClick();
+        assertEquals("please enter valid qty", ShadowToast.getTextOfLatestToast());
+        shipped.setText("6");
+        dialog.findViewById(R.id.jso_order_shipped_quantity_submit).performClick();
+        SignIn.waitUntil(screen::isFinishing);
+
+        JsoProductOrderActivity again = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
+        ((ViewPager) again.findViewById(R.id.jso_order_viewpager)).setCurrentItem(1);
+        choose(again, R.id.jso_order_distributer_edittext, R.id.jso_order_dealer_edittext,
+                R.id.jso_order_full_address_autocompletetextview, "Mumbai");
+        RecyclerView after = again.findViewById(R.id.jso_order_recyclerview);
+        SignIn.waitUntil(() -> Pcs.rows(after).size() == 3);
+        Pcs.assertRow(Pcs.rows(after), "CS-CU-XU12", "Shipped Quantity: 10", "Balance Quantity: 0", "Close");
+    }
+
+    @Test
+    public void collectionChecksItsFieldsBeforePosting() {
+        SignIn.prepare();
+        StubServer.reset();
+        Pcs.login("160101");
+        JsoProductOrderActivity screen = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
+        JsoProductOrderActivity.toolbar_rightTextview.performClick();
+        assertEquals("Please enter distributer name", ShadowToast.getTextOfLatestToast());
+        choose(screen, R.id.jso_order_collection_distributer_edittext, R.id.jso_order_collection_dealer_edittext,
+                R.id.jso_order_collection_full_address_autocompletetextview, "Mumbai");
+        JsoProductOrderActivity.toolbar_rightTextview.performClick();
+        assertEquals("Please add at least one item ", ShadowToast.getTextOfLatestToast());
+        Dialog dialog = addLine(screen, "AC", "Split AC", "CS-CU-XU12", "0", "38500");
+        assertEquals("Quantity can't be zero", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Picks the first distributor, its dealer "Andheri Electro Mart" and the address. */
+    private static void choose(Activity screen, int distributor, int dealer, int address, String city) {
+        Pcs.pick(screen.findViewById(distributor), "Mumbai Consumer Distributors");
+        Pcs.pick(screen.findViewById(dealer), "Andheri Electro Mart");
+        Pcs.pick(screen.findViewById(address), city);
+    }
+
+    private static Dialog addLine(Activity screen, String category, String subCategory, String model, String qty, String price) {
+        screen.findViewById(R.id.jso_order_collection_add_sales_cart_layout).performClick();
+        Dialog dialog = Pcs.dialogWith(R.id.sales_entry_distributer_dialog_enter_button);
+        Pcs.pick(dialog.findViewById(R.id.sales_entry_distributer_dialog_category_autocomplete_textview), category);
+        Pcs.pick(dialog.findViewById(R.id.sales_entry_distributer_dialog_sub_category_autocomplete_textview), subCategory);
+        Pcs.pick(dialog.findViewById(R.id.sales_entry_distributer_dialog_model_autocomplete_textview), model);
+        ((EditText) dialog.findViewById(R.id.sales_entry_distributer_dialog_quantity_edittext)).setText(qty);
+        ((EditText) dialog.findViewById(R.id.sales_entry_distributer_dialog_total_price_edittext)).setText(price);
+        dialog.findViewById(R.id.sales_entry_distributer_dialog_enter_button).performClick();
+        return dialog;
+    }
+}
