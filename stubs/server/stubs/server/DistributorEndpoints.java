@@ -38,11 +38,9 @@ final class DistributorEndpoints {
         map.put("psr_listPCSDistributor.action", this::distributors);
         map.put("psr_listPCSDealer.action", this::dealers);
         map.put("psr_listPCSDealerAddress.action", this::dealerAddresses);
-        map.put("psr_listPCSCategory.action", r -> list("listPCSCategory", "category", store.rows("pcs_products", p -> true), "category"));
-        map.put("psr_listPCSSubCategory.action", r -> list("listPCSSubCategory", "subCategory",
-                store.rows("pcs_products", p -> r.p("category").equals(str(p, "category"))), "subCategory"));
-        map.put("psr_listPCSModel.action", r -> list("listPCSModel", "modelNo",
-                store.rows("pcs_products", p -> r.p("subCategory").equals(str(p, "subCategory"))), "modelNo"));
+        map.put("psr_listPCSCategory.action", this::categories);
+        map.put("psr_listPCSSubCategory.action", this::subCategories);
+        map.put("psr_listPCSModel.action", this::subCategoryModels);
         map.put("psr_savePCSSales.action", this::saveSales);
         map.put("psr_savePCSOrderDetails.action", this::saveOrder);
         map.put("psr_listPCSOrderDetails.action", this::orderDetails);
@@ -57,13 +55,9 @@ final class DistributorEndpoints {
         map.put("psr_listPCSJSOTarget.action", this::targetAchievement);
         map.put("psr_listLast3months.action", r -> months("listLast3months"));
         map.put("psr_listPSCDisplaytrend.action", this::displayTrend);
-        // Shared with other areas' screens: served here only when no other module has them.
-        map.putIfAbsent("psr_listMon_yyyy.action", r -> months("listMon_yyyy"));
-        map.putIfAbsent("psr_listPSRTrade.action", r -> list("listPSRTrade", "tradeId", store.rows("pcs_displayTrend", t -> true), "tradeId"));
-        map.putIfAbsent("psr_listBranchwiseDealer.action", this::branchwiseDealers);
-        map.putIfAbsent("psr_listPSRCategory.action", r -> list("listPSRCategory", "category", store.rows("pcs_products", p -> true), "category"));
-        map.putIfAbsent("psr_listPSRModel.action", r -> list("listPSRModel", "model",
-                store.rows("pcs_products", p -> r.p("category").equals(str(p, "category"))), "modelNo"));
+        map.put("psr_listMon_yyyy.action", r -> months("listMon_yyyy"));
+        map.put("psr_listPSRTrade.action", r -> list("listPSRTrade", "tradeId", store.rows("pcs_displayTrend", t -> true), "tradeId"));
+        // psr_listBranchwiseDealer: Endpoints; psr_listPSRCategory/psr_listPSRModel: SalesEndpoints (both catalogues).
     }
 
     // ---- distributors and dealers ---------------------------------------------------------------
@@ -98,14 +92,51 @@ final class DistributorEndpoints {
         return answer("listPCSDealerAddress", out);
     }
 
-    /** SOSellOutActivity: branchId, the dealers of the branch. */
-    Object branchwiseDealers(Req r) {
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> d : store.rows("dealers", d -> r.p("branchId").equals(str(d, "branchId")))) {
-            out.add(obj("NDWDCode", str(d, "NDWDCode"), "dealerId", str(d, "dealerId"),
-                    "dealerName", str(d, "dealerName"), "address", str(d, "address")));
+    /**
+     * appId. Categories of the PCS catalogue, then those of the competition-info forms
+     * (competition_categories: category, subCategories), which ask the same action.
+     */
+    Object categories(Req r) {
+        List<Map<String, Object>> rows = store.rows("pcs_products", p -> true);
+        rows.addAll(store.rows("competition_categories", c -> true));
+        return list("listPCSCategory", "category", rows, "category");
+    }
+
+    /** category, appId. Its sub-categories in both tables. */
+    Object subCategories(Req r) {
+        Set<String> subs = new LinkedHashSet<>();
+        for (Map<String, Object> p : store.rows("pcs_products", p -> r.p("category").equals(str(p, "category")))) {
+            subs.add(str(p, "subCategory"));
         }
-        return answer("listBranchwiseDealer", out);
+        for (Map<String, Object> c : store.rows("competition_categories", c -> r.p("category").equals(str(c, "category")))) {
+            for (Object sub : (List<?>) c.getOrDefault("subCategories", List.of())) {
+                subs.add(String.valueOf(sub));
+            }
+        }
+        List<Object> out = new ArrayList<>();
+        for (String sub : subs) {
+            out.add(obj("subCategory", sub));
+        }
+        return answer("listPCSSubCategory", out);
+    }
+
+    /**
+     * subCategory, appId. Models of the sub-category: the PCS catalogue's, then the sales catalogue's
+     * (FisSaveFocusModelActivity asks with the sub-categories of the target screens).
+     */
+    Object subCategoryModels(Req r) {
+        Set<String> models = new LinkedHashSet<>();
+        for (Map<String, Object> p : store.rows("pcs_products", p -> r.p("subCategory").equals(str(p, "subCategory")))) {
+            models.add(str(p, "modelNo"));
+        }
+        for (Map<String, Object> p : store.rows("sales_products", p -> r.p("subCategory").equals(str(p, "subCategory")))) {
+            models.add(str(p, "model"));
+        }
+        List<Object> out = new ArrayList<>();
+        for (String model : models) {
+            out.add(obj("modelNo", model));
+        }
+        return answer("listPCSModel", out);
     }
 
     // ---- distributor sales and orders -----------------------------------------------------------
@@ -222,7 +253,7 @@ final class DistributorEndpoints {
             Map<String, Object> sum = byModel.get(str(row, "modelNo"));
             int total = toInt(str(row, "qty")) + (sum == null ? 0 : toInt(str(sum, "qty")));
             Map<String, Object> emp = store.find("employees", "empId", str(row, "empId"));
-            byModel.put(str(row, "modelNo"), obj("tCategory", str(store.find("pcs_products", "modelNo", str(row, "modelNo")), "category"),
+            byModel.put(str(row, "modelNo"), obj("tCategory", category(str(row, "modelNo")),
                     "modelNo", str(row, "modelNo"), "qty", String.valueOf(total), "addQty", str(row, "qty"),
                     "lastDate", lastDate(row).format(SLASH_DATE), "empId", str(row, "empId"), "empName", str(emp, "empName")));
         }
@@ -379,6 +410,12 @@ final class DistributorEndpoints {
     }
 
     // ---- helpers --------------------------------------------------------------------------------
+
+    /** The model's category in the PCS catalogue, else in the sales one (the sell-out form lists both). */
+    private String category(String modelNo) {
+        Map<String, Object> p = store.find("pcs_products", "modelNo", modelNo);
+        return p != null ? str(p, "category") : str(store.find("sales_products", "model", modelNo), "category");
+    }
 
     /** {"status": "Y"|"N", key: rows}. */
     private static Map<String, Object> answer(String key, List<Object> rows) {

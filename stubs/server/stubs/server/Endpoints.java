@@ -60,6 +60,47 @@ final class Endpoints {
         map.put("hcm-server.example/emp_profile_new", this::profile);
         map.put("hcm-server.example/emp_salary_new", this::salary);
         map.put("hcm-server.example/emp_leave_balance_new", this::leaveBalance);
+        // Common lookups called by the screens of several areas (sales, leads, SO visit, issues,
+        // sell-out, competition, audit...): one answer holding every key those screens read.
+        map.put("psr_listBranchwiseDealer.action", this::branchwiseDealers);
+        map.put("psr_listState.action", r -> places("state", null, null, "listState"));
+        map.put("psr_listCity.action", r -> places("city", "state", r.p("state"), "listCity"));
+        map.put("psr_listPincode.action", r -> places("pincode", "city", r.p("city"), "listPincode"));
+    }
+
+    // ---- common lookups -------------------------------------------------------------------------
+
+    /** branchId. The stores of the branch. */
+    Object branchwiseDealers(Req r) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> d : store.rows("dealers", row -> r.p("branchId").equals(str(row, "branchId")))) {
+            list.add(obj("NDWDCode", str(d, "NDWDCode"), "dealerId", str(d, "dealerId"), "dealerName", str(d, "dealerName"),
+                    "address", str(d, "address"), "channelType", str(d, "DealerCategory"),
+                    "latitude", str(d, "latitude"), "longitude", str(d, "longitude")));
+        }
+        return list.isEmpty() ? obj("status", "N", "msg", "No Record Found", "listBranchwiseDealer", list)
+                : obj("status", "Y", "listBranchwiseDealer", list);
+    }
+
+    /**
+     * Address dialogs: states; cities of ?state=; pincodes of ?city= (the app sends spaces as %20).
+     * Places from sales_locations, then those of the dealers, employees and AVC Cam leads.
+     */
+    Object places(String field, String parentField, String parent, String listName) {
+        String wanted = parent == null ? null : parent.replace("%20", " ").trim();
+        java.util.Set<String> values = new java.util.LinkedHashSet<>();
+        for (String table : new String[]{"sales_locations", "dealers", "employees", "leads_avcc"}) {
+            for (Map<String, Object> row : store.rows(table, row -> wanted == null || wanted.equalsIgnoreCase(str(row, parentField)))) {
+                if (!str(row, field).isEmpty()) {
+                    values.add(str(row, field));
+                }
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (String value : values) {
+            list.add(obj(field, value));
+        }
+        return list.isEmpty() ? obj("status", "N") : obj("status", "Y", listName, list);
     }
 
     // ---- login and access ------------------------------------------------------------------

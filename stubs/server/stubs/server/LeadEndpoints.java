@@ -54,10 +54,7 @@ final class LeadEndpoints {
         map.put("psr_showOnDuty.action", this::showOnDuty);
         map.put("psr_listleadallocated.action", this::fisLeads);
         map.put("webto.salesforce.com/servlet.WebToLead", this::webToLead);
-        // Also called by other areas' screens (sales entry, SO visit, service issue) in the same shape.
-        map.putIfAbsent("psr_listState.action", this::states);
-        map.putIfAbsent("psr_listCity.action", this::cities);
-        map.putIfAbsent("psr_listPincode.action", this::pincodes);
+        // psr_listState/psr_listCity/psr_listPincode (the edit dialog's address): Endpoints, over these leads too.
     }
 
     // ---- leads ------------------------------------------------------------------------------
@@ -345,44 +342,6 @@ final class LeadEndpoints {
                 "timeSlot", r.p("00N5g00000T2yHB"), "NDWDCode", r.p("00N5g00000T2yGo"), "pincode", r.p("00N5g00000T2yGr"),
                 "source", r.p("Source_of_Leads__c")));
         return obj("status", "Y", "msg", "Lead " + leadId + " created for " + (r.p("first_name") + " " + r.p("last_name")).trim());
-    }
-
-    // ---- places ----------------------------------------------------------------------------------
-
-    Object states(Req r) {
-        List<Object> list = new ArrayList<>();
-        for (String state : places(row -> true, "state")) {
-            list.add(obj("state", state));
-        }
-        return obj("status", "Y", "listState", list);
-    }
-
-    Object cities(Req r) {
-        List<Object> list = new ArrayList<>();
-        for (String city : places(row -> r.p("state").equalsIgnoreCase(str(row, "state")), "city")) {
-            list.add(obj("city", city));
-        }
-        return list.isEmpty() ? obj("status", "N") : obj("status", "Y", "listCity", list);
-    }
-
-    Object pincodes(Req r) {
-        List<Object> list = new ArrayList<>();
-        for (String pin : places(row -> r.p("city").equalsIgnoreCase(str(row, "city")), "pincode")) {
-            list.add(obj("pincode", pin));
-        }
-        return list.isEmpty() ? obj("status", "N") : obj("status", "Y", "listPincode", list);
-    }
-
-    private Set<String> places(java.util.function.Predicate<Map<String, Object>> filter, String field) {
-        Set<String> values = new LinkedHashSet<>();
-        for (String table : new String[]{"dealers", "employees", "leads_avcc"}) {
-            for (Map<String, Object> row : store.rows(table, filter)) {
-                if (!str(row, field).isEmpty()) {
-                    values.add(str(row, field));
-                }
-            }
-        }
-        return values;
     }
 
     // ---- helpers -----------------------------------------------------------------------------------

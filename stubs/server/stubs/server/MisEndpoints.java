@@ -43,12 +43,11 @@ final class MisEndpoints {
         map.put("psr_listPJPNSODetail.action", this::pjp);
         map.put("psr_listTargetAchievement.action", r -> targetAchievement(r, "empId", "listTargetAchievement"));
         map.put("psr_listDealerTargetAchievement.action", r -> targetAchievement(r, "NDWDCode", "listDealerTargetAchievement"));
-        // Shared with the sales-validation and stock screens of other areas: theirs is kept if registered.
-        StubServer.Handler teamSales = map.get("psr_listPTRMIS.action");
-        map.put("psr_listPTRMIS.action", r -> "2".equals(r.p("mistype")) || teamSales == null ? teamMis(r) : teamSales.handle(r));
-        map.putIfAbsent("psr_validate_sales.action", this::validateSale);
-        map.putIfAbsent("psr_listEmpwiseModelStock.action", this::modelStock);
-        map.putIfAbsent("psr_listModelwiseSerialnoStock.action", this::serialStock);
+        // TL MIS: mistype 2 the team's attendance; otherwise (sales validation, mistype 1) the team's
+        // unvalidated sales, as the sales module keeps them (its psr_validate_sales marks them validated).
+        map.put("psr_listPTRMIS.action", r -> "2".equals(r.p("mistype")) ? teamMis(r) : new SalesEndpoints(store).teamSales(r));
+        map.put("psr_listEmpwiseModelStock.action", this::modelStock);
+        map.put("psr_listModelwiseSerialnoStock.action", this::serialStock);
     }
 
     // ---- own MIS ------------------------------------------------------------------------------
@@ -163,7 +162,7 @@ final class MisEndpoints {
 
     // ---- TL / SO / manager ----------------------------------------------------------------------
 
-    /** TL MIS: tlId, from, to; mistype 1 the team's sales not yet validated, per employee; 2 the team's attendance. */
+    /** TL MIS, mistype 2: tlId, from, to; the team's attendance per day (mistype 1, the team's sales: SalesEndpoints.teamSales). */
     Object teamMis(Req r) {
         LocalDate from = day(r.p("from"));
         LocalDate to = day(r.p("to"));
@@ -172,29 +171,6 @@ final class MisEndpoints {
         }
         List<Map<String, Object>> team = store.rows("employees", e -> r.p("tlId").equals(str(e, "tlId")));
         List<Object> rows = new ArrayList<>();
-        if ("1".equals(r.p("mistype"))) {
-            for (Map<String, Object> emp : team) {
-                List<Object> sub = new ArrayList<>();
-                double qty = 0;
-                double price = 0;
-                for (Map<String, Object> sale : sales(str(emp, "empId"), from, to)) {
-                    if (store.find("salesValidation", "srno", str(sale, "srno")) != null) {
-                        continue;
-                    }
-                    qty += num(str(sale, "qty"));
-                    price += amount(sale);
-                    sub.add(obj("price", number(amount(sale)), "items", str(sale, "qty"), "date", shown(str(sale, "date")),
-                            "invoiceNo", invoiceNo(sale), "product", str(sale, "model"), "NDWDCode", str(sale, "NDWDCode"),
-                            "srno", str(sale, "srno")));
-                }
-                if (!sub.isEmpty()) {
-                    rows.add(obj("empId", str(emp, "empId"), "emp", str(emp, "empName"), "mobile", str(emp, "mobile"),
-                            "address", str(emp, "address"), "items", number(qty), "qty", String.valueOf(sub.size()),
-                            "price", number(price), "subItem", sub));
-                }
-            }
-            return list("listPTRMIS", rows);
-        }
         Map<String, Object> counts = counts();
         for (Map<String, Object> emp : team) {
             for (LocalDate d = from; !d.isAfter(to) && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
@@ -209,22 +185,6 @@ final class MisEndpoints {
         }
         counts.put("listPTRMIS", rows);
         return counts;
-    }
-
-    /** TL sales validation: NDWDCode, empId, srno, tlId, isValidated (Y/N). */
-    Object validateSale(Req r) {
-        Map<String, Object> sale = null;
-        for (Map<String, Object> row : sales(r.p("empId"), LocalDate.MIN, LocalDate.MAX)) {
-            if (str(row, "srno").equals(r.p("srno"))) {
-                sale = row;
-            }
-        }
-        if (sale == null) {
-            return obj("msg", "Sale not found");
-        }
-        store.insert("salesValidation", obj("srno", r.p("srno"), "empId", r.p("empId"), "NDWDCode", r.p("NDWDCode"),
-                "tlId", r.p("tlId"), "isValidated", r.p("isValidated")));
-        return obj("msg", "Success");
     }
 
     /** Self MIS "My Visit": empId, from, to; the employee's dealer and distributor visits. */

@@ -20,8 +20,7 @@ import static stubs.server.Store.str;
  * Tables: sales (one row per item sold: empId, NDWDCode, date, category, model, qty, price, plus
  * srno, serialNo, invoiceNo... for posted sales; the table Endpoints' zero-sales check reads),
  * sales_products (category, subCategory, model, price; series for mobiles), sales_stock (serials
- * in stock per store), sales_imeiStock (mobile IMEIs per dealerId), sales_locations (state, city,
- * pincode), salesValidations (TL validations by srno), walkins, givenDemos, customerLoss.
+ * in stock per store), sales_imeiStock (mobile IMEIs per dealerId), salesValidations (TL validations by srno), walkins, givenDemos, customerLoss.
  */
 final class SalesEndpoints {
 
@@ -37,13 +36,10 @@ final class SalesEndpoints {
     }
 
     void register(Map<String, StubServer.Handler> map) {
-        map.put("psr_listBranchwiseDealer.action", this::branchwiseDealers);
-        map.put("psr_listState.action", r -> locations("state", null, null, "listState"));
-        map.put("psr_listCity.action", r -> locations("city", "state", r.p("state"), "listCity"));
-        map.put("psr_listPincode.action", r -> locations("pincode", "city", r.p("city"), "listPincode"));
+        // Branch dealers, states, cities, pincodes: Endpoints. Categories and models: also read by
+        // the sell-out, SKU display, SO visit, purchase, issue and stock screens (both catalogues).
         map.put("psr_listPSRCategory.action", this::categories);
         map.put("psr_listPSRModel.action", this::models);
-        // The stock module serves these too (same series and models); it registers later and wins.
         map.put("psr_listPIMSeries.action", this::series);
         map.put("psr_listPIMModel.action", this::seriesModels);
         map.put("psr_getIMEIinStock.action", this::imeiInStock);
@@ -51,7 +47,6 @@ final class SalesEndpoints {
         map.put("psr_PSRSalesValidation.action", this::stockValidation);
         map.put("psr_listPSRSerialNo.action", this::serialsInStock);
         map.put("psr_savePSRSales.action", this::saveSales);
-        map.put("psr_listPTRMIS.action", this::teamSales); // the MIS module hands mistype 1 back to this
         map.put("psr_validate_sales.action", this::validateSale);
         map.put("psr_listwalkins.action", this::listWalkins);
         map.put("psr_savehourlywalkins.action", this::saveWalkins);
@@ -63,35 +58,13 @@ final class SalesEndpoints {
 
     // ---- choices of the sales form ----------------------------------------------------------
 
-    /** OtherSalesEntryForm dealer dialog (multipart): branchId. The stores of the branch. */
-    Object branchwiseDealers(Req r) {
-        List<Object> list = new ArrayList<>();
-        for (Map<String, Object> d : store.rows("dealers", row -> r.p("branchId").equals(str(row, "branchId")))) {
-            list.add(obj("NDWDCode", str(d, "NDWDCode"), "dealerName", str(d, "dealerName"), "address", str(d, "address"),
-                    "channelType", str(d, "DealerCategory"), "latitude", str(d, "latitude"), "longitude", str(d, "longitude"),
-                    "dealerId", str(d, "dealerId")));
-        }
-        return list.isEmpty() ? obj("status", "N", "msg", "No Record Found") : obj("status", "Y", "listBranchwiseDealer", list);
-    }
-
-    /** Address dialog: states; cities of ?state=; pincodes of ?city= (the app sends spaces as %20). */
-    Object locations(String field, String parentField, String parent, String listName) {
-        Set<String> values = new LinkedHashSet<>();
-        String wanted = parent == null ? null : parent.replace("%20", " ");
-        for (Map<String, Object> row : store.rows("sales_locations", row -> wanted == null || wanted.equals(str(row, parentField)))) {
-            values.add(str(row, field));
-        }
-        List<Object> list = new ArrayList<>();
-        for (String value : values) {
-            list.add(obj(field, value));
-        }
-        return list.isEmpty() ? obj("status", "N") : obj("status", "Y", listName, list);
-    }
-
-    /** appId. Product categories (mobiles are sold through the series lists). */
+    /** appId. Product categories: the sales catalogue's (mobiles are sold through the series lists), then the PCS one's. */
     Object categories(Req r) {
         Set<String> names = new LinkedHashSet<>();
         for (Map<String, Object> p : store.rows("sales_products", row -> !"Mobile".equals(str(row, "category")))) {
+            names.add(str(p, "category"));
+        }
+        for (Map<String, Object> p : store.rows("pcs_products", row -> true)) {
             names.add(str(p, "category"));
         }
         List<Object> list = new ArrayList<>();
@@ -101,11 +74,15 @@ final class SalesEndpoints {
         return obj("status", "Y", "listPSRCategory", list);
     }
 
-    /** appId, category. Models of the category (kits included; the app leaves out KIT- models). */
+    /** appId, category. Models of the category in both catalogues (kits included; the app leaves out KIT- models). */
     Object models(Req r) {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> p : store.rows("sales_products", row -> r.p("category").equals(str(row, "category")))) {
-            list.add(obj("model", str(p, "model")));
+            list.add(obj("model", str(p, "model"), "productname", str(p, "subCategory") + " " + str(p, "model"), "ssp", str(p, "price"),
+                    "ispremium", Boolean.TRUE.equals(p.get("premium")) ? "Y" : "N"));
+        }
+        for (Map<String, Object> p : store.rows("pcs_products", row -> r.p("category").equals(str(row, "category")))) {
+            list.add(obj("model", str(p, "modelNo"), "productname", str(p, "subCategory") + " " + str(p, "modelNo"), "ssp", str(p, "price"), "ispremium", "N"));
         }
         return list.isEmpty() ? obj("status", "N", "msg", "No Record Found") : obj("status", "Y", "listPSRModel", list);
     }

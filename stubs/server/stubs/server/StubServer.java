@@ -49,7 +49,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServer {
 
-    /** Answers one action: a Map or List is sent as JSON. */
+    /** Answers one action: a Map or List is sent as JSON, a Req.Upload as its bytes and type. */
     public interface Handler {
         Object handle(Req req) throws Exception;
     }
@@ -186,7 +186,14 @@ public final class StubServer {
                     body = Json.write(Endpoints.obj("status", "N", "msg", "stub has no handler for " + req.action))
                             .getBytes(StandardCharsets.UTF_8);
                 } else {
-                    body = Json.write(handler.handle(req)).getBytes(StandardCharsets.UTF_8);
+                    Object answer = handler.handle(req);
+                    if (answer instanceof Req.Upload) {
+                        // A page or picture (web views, images) rather than JSON.
+                        type = ((Req.Upload) answer).contentType;
+                        body = ((Req.Upload) answer).bytes;
+                    } else {
+                        body = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+                    }
                 }
             }
         } catch (Exception e) {

@@ -40,12 +40,7 @@ final class TargetEndpoints {
         map.put("psr_listTLempwisefinaltarget.action", this::tlEmpWiseTarget);
         map.put("psr_listtCategory.action", this::targetCategories);
         map.put("psr_listtSubCategory.action", this::targetSubCategories);
-        StubServer.Handler pcsModels = map.get("psr_listPCSModel.action");
-        map.put("psr_listPCSModel.action", r -> {
-            Object mine = subCategoryModels(r);
-            // other sub-categories (the distributor module's PCS products) go to the handler registered before
-            return pcsModels == null || "Y".equals(((Map<?, ?>) mine).get("status")) ? mine : pcsModels.handle(r);
-        });
+        // psr_listPCSModel (the focus model list): DistributorEndpoints, over both catalogues.
         map.put("psr_saveFocusTargetMaster.action", this::saveFocus);
         map.put("psr_listFocusTargetMaster.action", this::listFocus);
         map.put("psr_saveDealerinfo.action", this::saveDealerInfo);
@@ -243,15 +238,6 @@ final class TargetEndpoints {
             list.add(obj("tSubCategory", sub));
         }
         return list.isEmpty() ? obj("status", "N") : obj("status", "Y", "listtSubCategory", list);
-    }
-
-    /** subCategory, appId. Models of the sub-category. */
-    Object subCategoryModels(Req r) {
-        List<Object> list = new ArrayList<>();
-        for (String model : distinct("model", row -> r.p("subCategory").equals(str(row, "subCategory")))) {
-            list.add(obj("modelNo", model));
-        }
-        return list.isEmpty() ? obj("status", "N") : obj("status", "Y", "listPCSModel", list);
     }
 
     /** empId, category, subcategory, modelNo, branchId, targetQty, stockQty. */

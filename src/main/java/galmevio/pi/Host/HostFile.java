@@ -545,9 +545,8 @@ public class HostFile {
     }
 
     public String comparewebviewUrl(String modelid1,String modelid2,String modelid2update,String modelid3){
-        // the model ids are built into a query but not added to the returned URL
         String query = "modelid1="+modelid1+and+"modelid2="+modelid2+and+"modelid3="+modelid3;
-        return  serverUrl+"pic_accompare.action";
+        return  serverUrl+"pic_accompare.action?"+query;
 
     }
 

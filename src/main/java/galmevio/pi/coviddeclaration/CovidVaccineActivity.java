@@ -1010,9 +1010,10 @@ public class CovidVaccineActivity extends AppCompatActivity {
                         try {
                             jsonObject = new JSONObject(resultResponse);
                             String status = jsonObject.getString("status");
-                            // getString throws if dose1 is missing. The catch then leaves both
-                            // layouts as the layout file defines them.
+                            // getString throws if dose1 or dose2 is missing. The catch then leaves
+                            // both layouts as the layout file defines them.
                             String dose1 = jsonObject.getString("dose1");
+                            String dose2 = jsonObject.getString("dose2");
 
                             if(status.equalsIgnoreCase("Y"))
                             {
@@ -1023,17 +1024,17 @@ public class CovidVaccineActivity extends AppCompatActivity {
                                     second_dose_layout.setVisibility(View.VISIBLE);
                                     first_dose_layout.setVisibility(View.GONE);
                                 }
-                                // Both halves of this test read dose1, so the block runs whenever
-                                // dose1 is "Y". It disables both layouts and shows the toast.
-                                if(dose1.equalsIgnoreCase("Y") && dose1.equalsIgnoreCase("Y"))
+                                // Both doses recorded: both layouts are disabled and the toast is
+                                // shown.
+                                if(dose1.equalsIgnoreCase("Y") && dose2.equalsIgnoreCase("Y"))
                                 {
                                    second_dose_layout.setEnabled(false);
                                    first_dose_layout.setEnabled(false);
                                    Toast.makeText(this, "You have Already Submitted Both Certificate", Toast.LENGTH_LONG).show();
                                 }
-                                // Like the check above, this reads only dose1. It shows the
-                                // first-dose form and hides the second when dose1 is "N".
-                                if(dose1.equalsIgnoreCase("N") && dose1.equalsIgnoreCase("N"))
+                                // No dose recorded: the first-dose form is shown and the second
+                                // hidden.
+                                if(dose1.equalsIgnoreCase("N") && dose2.equalsIgnoreCase("N"))
                                 {
                                     second_dose_layout.setVisibility(View.GONE);
                                     first_dose_layout.setVisibility(View.VISIBLE);

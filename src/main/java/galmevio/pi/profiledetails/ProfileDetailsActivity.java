@@ -35,8 +35,8 @@ import galmevio.pi.Utils.SSLClass;
 import org.json.JSONObject;
 
 /**
- * The signed-in employee's profile as the HR profile service returns it: personal, contact and
- * bank details, one labelled line each.
+ * The signed-in employee's profile as the HR profile service returns it: personal and contact
+ * details, one labelled line each.
  */
 public class ProfileDetailsActivity extends AppCompatActivity {
     /**
@@ -45,8 +45,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
     static final String[][] FIELDS = {
             {"Employee ID", "empId"}, {"Name", "empName"}, {"Designation", "designation"},
             {"Mobile", "mobile"}, {"Email", "email"}, {"Date of Birth", "dob"}, {"Gender", "gender"},
-            {"Address", "address"}, {"PAN", "pan"}, {"Bank", "bankName"}, {"Account No.", "accountNo"},
-            {"IFSC", "ifsc"}};
+            {"Address", "address"}};
 
     TextView profileTextview;
     ProgressDialog progressDialog;

@@ -72,7 +72,6 @@ import galmevio.pi.FISAttValidiatePkg.FISSetTarget.FISSetTargetActivity;
 import galmevio.pi.FISAttValidiatePkg.FisAttendanceRegularisation;
 import galmevio.pi.FISAttValidiatePkg.FisSalesRegularisation;
 import galmevio.pi.FISAttValidiatePkg.StraitegicTarget.storetargetAchivement.StoreTotalTargeAchievment;
-import galmevio.pi.FISAttValidiatePkg.TargetVsAchived.FisTargetVsAchiveActivity;
 import galmevio.pi.FISClassRoomTrainingPackage.FisClassRoomTrainingActivity;
 import galmevio.pi.FISMonthlyJobSchedule.FISMonthlyJobScheduleActivity;
 import galmevio.pi.FISStockInventry.StockInventryActivity;
@@ -366,7 +365,7 @@ public class DrawerTest {
                 {R.id.fis_issue_ripple_layout, ShowIssueActivity.class},
                 {R.id.fis_setTarget_ripple_layout, FISSetTargetActivity.class},
                 {R.id.fis_savedelearscheclude_ripple_layout, FISMonthlyJobScheduleActivity.class},
-                {R.id.target_achievment, FisTargetVsAchiveActivity.class},
+                {R.id.target_achievment, MisIsdActivity.class},
                 {R.id.drawer_cool_promotor_textview, CoolPromoters.class},
                 {R.id.fis_sku_display_ripple_layout, SkuDisplay.class, "from", "skudisplay"},
                 {R.id.pvm_panasonic_share_ripple_layout, SkuDisplay.class, "from", "panasonicShare"},

@@ -39,8 +39,11 @@ public class ChannelExpansionTest {
         Pcs.assertRow(Pcs.rows(list), "Goregaon Appliance House", "Mumbai Consumer Distributors", "Rakesh Menon", "Pending");
         Pcs.assertRow(Pcs.rows(list), "Kandivali Digital Hub", "Western India Trade Links", "Approved");
 
+        RecyclerView.Adapter<?> shown = list.getAdapter();
         viewSpinner(screen, true).setSelection(1);
-        SignIn.waitUntil(() -> Pcs.rows(list).size() == 1);
+        // The screen refills the shown adapter's list off the main thread, then sets a new adapter:
+        // lay the rows out only once that adapter is set.
+        SignIn.waitUntil(() -> list.getAdapter() != shown && Pcs.rows(list).size() == 1);
         Pcs.assertRow(Pcs.rows(list), "Vashi Electronics", "Pending");
     }
 
