@@ -105,6 +105,18 @@ public final class Store {
         return changed;
     }
 
+    /** Sets a field on every row that matches the filter; returns how many changed. */
+    public synchronized int update(String table, Predicate<Map<String, Object>> filter, String field, Object value) {
+        int changed = 0;
+        for (Map<String, Object> row : tables.getOrDefault(table, new ArrayList<>())) {
+            if (filter.test(row)) {
+                row.put(field, value);
+                changed++;
+            }
+        }
+        return changed;
+    }
+
     public synchronized void putUpload(String urlPath, Req.Upload upload) {
         uploads.put(urlPath, upload);
     }

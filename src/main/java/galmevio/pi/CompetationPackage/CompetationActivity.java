@@ -129,7 +129,7 @@ public class CompetationActivity extends AppCompatActivity {
             NDWD_code = loginData.NDWDCode_code;
             System.out.println("XXXX emp id = " + empIdDb);
         }
-        if (NDWD_code.isEmpty()){
+        if (NDWD_code == null || NDWD_code.isEmpty()){
             NDWD_code = " ";
         }
         //if app id 1 means competation sales -> set the title

@@ -263,10 +263,10 @@ public class NewProductLaunchActivity extends AppCompatActivity {
                 modelUrl,
                 response -> {
                     brandResponce = response;
+                    brandList.clear();
                     // Parsing runs in BrandAsynkTast, which reads brandResponce.
                     new BrandAsynkTast().execute();
                     System.out.println("brandresponce " + response);
-                    brandList.clear();
                 },
                 error -> {
                     progressDialog.dismiss();

@@ -295,10 +295,10 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
 
         StringRequest MyStringRequest = new StringRequest(Request.Method.POST, modelUrl, (Response.Listener<String>) response -> {
             brandResponce = response;
+            this.brandList.clear();
             new BrandAsynkTast().execute();
 
             System.out.println("brandresponce " + brandResponce);
-            this.brandList.clear();
 
         }, (Response.ErrorListener) error -> {
             progressDialog.dismiss();

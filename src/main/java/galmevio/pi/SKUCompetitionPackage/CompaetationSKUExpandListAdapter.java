@@ -159,6 +159,7 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
         competation_top_bar_textview.setText(_listDataHeader.get(groupPosition).getTitle());
         System.out.println("XXXX groupposition " + groupPosition);
         save_button.setOnClickListener(v -> {
+            parentIndex = groupPosition;
 
             JSONArray array = new JSONArray();
             String items = "[]";
