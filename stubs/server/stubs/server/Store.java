@@ -117,6 +117,14 @@ public final class Store {
         return changed;
     }
 
+    /** Removes the rows that match the filter; returns how many. */
+    public synchronized int remove(String table, Predicate<Map<String, Object>> filter) {
+        List<Map<String, Object>> rows = tables.getOrDefault(table, new ArrayList<>());
+        int before = rows.size();
+        rows.removeIf(filter);
+        return before - rows.size();
+    }
+
     public synchronized void putUpload(String urlPath, Req.Upload upload) {
         uploads.put(urlPath, upload);
     }

@@ -155,8 +155,8 @@ public class NotificationScreen extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<String, String>();
-                param.put("appId","11");
-                param.put("empId", "123");
+                param.put("appId", appidParam);
+                param.put("empId", empIdDb);
                 System.out.println("param"+param);
                 return param;
             }
