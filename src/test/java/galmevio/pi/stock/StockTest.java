@@ -135,6 +135,20 @@ public class StockTest {
     }
 
     @Test
+    public void salesOfficerSeesTheInventoryOfTheDealerHeWasSentFor() {
+        SignIn.prepare();
+        StubServer.reset();
+        loginAs("160101", "6", "102", "", "5101");
+        StockInventryActivity list = Robolectric.buildActivity(StockInventryActivity.class,
+                new Intent().putExtra("dealerndwcode", "ND20001")).setup().visible().get();
+        View rows = list.findViewById(R.id.recyclerStockInventory);
+        SignIn.waitUntil(() -> texts(rows).contains("MW-CV35-B"));
+        assertTrue(texts(rows).contains("WM-FL70-H1"));
+        list.findViewById(R.id.addNewStock).performClick();
+        assertEquals("ND20001", SignIn.nextStarted(list).getStringExtra("dealerndwcode"));
+    }
+
+    @Test
     public void diPurchaseListsOwnStockAndAddsAScannedSerial() {
         SignIn.prepare();
         StubServer.reset();

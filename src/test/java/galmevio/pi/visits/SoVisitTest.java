@@ -1,0 +1,147 @@
+package galmevio.pi.visits;
+
+import static galmevio.pi.visits.VisitSupport.gps;
+import static galmevio.pi.visits.VisitSupport.loginAs;
+import static galmevio.pi.visits.VisitSupport.pick;
+import static galmevio.pi.visits.VisitSupport.suggestions;
+import static galmevio.pi.visits.VisitSupport.takePhoto;
+import static galmevio.pi.visits.VisitSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Arrays;
+
+import galmevio.pi.R;
+import galmevio.pi.SOPkg.SoVisit;
+import galmevio.pi.SignIn;
+import galmevio.pi.Utils.SSLClass;
+import stubs.server.StubServer;
+
+/** The SO visit tracker: check-in at a company (photo, GPS), then the visit's details close it. */
+@RunWith(RobolectricTestRunner.class)
+public class SoVisitTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SignIn.prepare();
+        StubServer.reset();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SSLClass.handleSSLHandshake(); // as the login screen does at the start
+        VisitSupport.freshFileProviderRoots();
+        VisitSupport.deviceId();
+    }
+
+    @Test
+    public void checkInThenDetailsCloseTheVisit() throws Exception {
+        loginAs("160101");
+        RuntimeEnvironment.getApplication().getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit().clear().commit();
+        SoVisit checkIn = Robolectric.buildActivity(SoVisit.class).setup().get();
+        assertEquals(View.VISIBLE, checkIn.findViewById(R.id.linear_layout_top).getVisibility());
+        assertEquals(View.GONE, checkIn.findViewById(R.id.linear_layout_bottom).getVisibility());
+
+        // Each missing piece stops the check-in with its message.
+        View save = checkIn.findViewById(R.id.save_button1);
+        save.performClick();
+        assertEquals("Company name is mandatory.", ShadowToast.getTextOfLatestToast());
+        ((EditText) checkIn.findViewById(R.id.company_name)).setText("Harbour Foods Pvt Ltd");
+        ((EditText) checkIn.findViewById(R.id.mobile_number)).setText("98200");
+        save.performClick();
+        assertEquals("Invalid phone number.", ShadowToast.getTextOfLatestToast());
+        ((EditText) checkIn.findViewById(R.id.mobile_number)).setText("9820098200");
+        save.performClick();
+        assertEquals("Image is mandatory.", ShadowToast.getTextOfLatestToast());
+        checkIn.findViewById(R.id.camera).performClick();
+        takePhoto(checkIn);
+        save.performClick();
+        assertEquals("Application is unable to capture your location. Please exit and try again.", ShadowToast.getTextOfLatestToast());
+
+        gps(19.0760, 72.8777, false);
+        save.performClick();
+        SignIn.waitUntil(() -> text(checkIn, R.id.in_time).startsWith("In Time : " + LocalDate.now()));
+        assertEquals(View.VISIBLE, checkIn.findViewById(R.id.linear_layout_bottom).getVisibility());
+
+        VisitSupport.quiet();
+
+        // Opened again the same day, the screen resumes at the details of the open visit.
+        SoVisit details = Robolectric.buildActivity(SoVisit.class).setup().get();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.linear_layout_bottom).getVisibility());
+        assertEquals("Harbour Foods Pvt Ltd", text(details, R.id.company_name));
+        select(details.findViewById(R.id.state_spinner_id), "Maharashtra");
+        select(details.findViewById(R.id.city_spinner_id), "Mumbai");
+        select(details.findViewById(R.id.pin_spinner_id), "400101");
+        ((EditText) details.findViewById(R.id.contact_person)).setText("Ramesh Iyer");
+        ((EditText) details.findViewById(R.id.email_id)).setText("ramesh@harbourfoods.example");
+        ((EditText) details.findViewById(R.id.address)).setText("Plot 9, MIDC Andheri East");
+        ((EditText) details.findViewById(R.id.remark)).setText("Wants a quote for the canteen");
+        ((Spinner) details.findViewById(R.id.int_notint)).setSelection(1);
+        gps(19.0761, 72.8778, false);
+        details.findViewById(R.id.done_button).performClick();
+        assertEquals("Please enter model details.", ShadowToast.getTextOfLatestToast());
+
+        // A model from the server's lists.
+        details.findViewById(R.id.visit_entry_add_sales_upper_layout).performClick();
+        Dialog model = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView category = model.findViewById(R.id.visit_entry_dialog_category_autocomplete_textview);
+        AutoCompleteTextView modelNo = model.findViewById(R.id.visit_entry_dialog_model_autocomplete_textview);
+        SignIn.waitUntil(() -> category.getAdapter() != null);
+        assertTrue(suggestions(category).containsAll(Arrays.asList("Air Conditioner", "Television")));
+        pick(category, "Television");
+        SignIn.waitUntil(() -> modelNo.getAdapter() != null);
+        assertEquals(Arrays.asList("TV-55UX700", "TV-43UX650", "TV-32HD300"), suggestions(modelNo));
+        pick(modelNo, "TV-55UX700");
+        ((EditText) model.findViewById(R.id.visit_entry_dialog_total_price_edittext)).setText("2");
+        model.findViewById(R.id.visit_entry_dialog_enter_button).performClick();
+        assertEquals(1, ((RecyclerView) details.findViewById(R.id.visit_entry_recyclerview)).getAdapter().getItemCount());
+
+        details.findViewById(R.id.done_button).performClick();
+        SignIn.waitUntil(() -> " Successfully saved ".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(details.isFinishing());
+
+        // The visit is closed: the next visit starts at the check-in again.
+        SoVisit next = Robolectric.buildActivity(SoVisit.class).setup().get();
+        assertEquals(View.VISIBLE, next.findViewById(R.id.linear_layout_top).getVisibility());
+        VisitSupport.quiet();
+    }
+
+    /** Picks the spinner's item once the screen's requests are answered, then waits for those the pick makes. */
+    private static void select(Spinner spinner, String item) {
+        VisitSupport.quiet();
+        assertTrue(item + " offered", indexOf(spinner, item) >= 0);
+        spinner.setSelection(indexOf(spinner, item));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        VisitSupport.quiet();
+        assertEquals(item, String.valueOf(spinner.getSelectedItem()));
+    }
+
+    private static int indexOf(Spinner spinner, String item) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
