@@ -1,4 +1,0 @@
-package galmevio.pi.FISAttValidiatePkg.StraitegicTarget.model;
-
-public class Audio {
-}
