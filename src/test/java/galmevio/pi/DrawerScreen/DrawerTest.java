@@ -144,6 +144,7 @@ public class DrawerTest {
         final int header;
         int[] shows = {};
         int[] hides = {};
+        int[] unseen = {};
         int[] enabled = {};
         int[] disabled = {};
         Object[] texts = {};
@@ -161,6 +162,12 @@ public class DrawerTest {
 
         Role hides(int... ids) {
             hides = ids;
+            return this;
+        }
+
+        /** Items of other roles' menu groups: their own visibility may be VISIBLE, but their group hides them. */
+        Role unseen(int... ids) {
+            unseen = ids;
             return this;
         }
 
@@ -191,6 +198,12 @@ public class DrawerTest {
                             R.id.drawer_pim_mis_layout, R.id.so_mis_ripple, R.id.phy_audit_ripple_layout,
                             R.id.manager_mis_ripple_layout, R.id.app_access_approval_ripple_layout,
                             R.id.other_sales_ripple_layout)
+                    .unseen(R.id.drawer_checf_mis_layout, R.id.drawer_chef_daily_beat_plan_rippleView, R.id.ptr_mis_ripple_layout,
+                            R.id.tltarget_vs_achievementripple_layout, R.id.jso_TargetvsAchievement_ripple_lay,
+                            R.id.pvm_btl_tab_ripple_layout, R.id.pcs_channel_expansion_ripple_layout,
+                            R.id.pcs_tracker_ripple_non_pi_layout, R.id.jso_mis_ripple_layout,
+                            R.id.pvm_jso_order_shipment_ripple_lay, R.id.drawer_pim_sales_ripple,
+                            R.id.drawer_other_user_visit_tracker_rippleView, R.id.piel_support_center_ripple_layout)
                     // Present today: sales and purchase open; location update is only enabled without attendance.
                     .enabled(R.id.fis_sales_ripple_layout, R.id.di_fis_purchase_ripple_layout)
                     .disabled(R.id.location_update_for_fis_ripple_layout)
@@ -211,7 +224,10 @@ public class DrawerTest {
                             R.id.training_option_ripple_layout, R.id.other_sales_ripple_layout)
                     .hides(R.id.resignation_ripple_layout, R.id.ptr_expected_reginee_option_ripple_layout,
                             R.id.psr_menu_layout, R.id.jso_FIS_Sell_Out_ripple_lay, R.id.pvm_visit_tracker_ripple_layout,
-                            R.id.aap_ki_awaz_ripple_layout, R.id.profile_ripple_layout, R.id.location_update_for_fis_ripple_layout),
+                            R.id.aap_ki_awaz_ripple_layout, R.id.profile_ripple_layout, R.id.location_update_for_fis_ripple_layout)
+                    .unseen(R.id.fis_inventory_ripple, R.id.fis_mis_ripple_layout, R.id.fis_displaytrend__ripple_layout,
+                            R.id.fis_competition_info_ripple, R.id.elead_register_ripple_layout,
+                            R.id.fis_classroom_tranining_ripple_layout, R.id.drawer_checf_mis_layout, R.id.jso_mis_ripple_layout),
             new Role("130101", "Designation : Merchandiser", I)
                     .shows(R.id.phy_audit_ripple_layout, R.id.pvm_menu_layout, R.id.other_sales_ripple_layout,
                             R.id.drawer_resignation_textview)
@@ -320,6 +336,9 @@ public class DrawerTest {
             assertEquals(who + "header", role.header, view(drawer, R.id.drawer_employee_id_textview).getVisibility());
             for (int id : role.shows) {
                 assertEquals(who + name(id) + " shown", View.VISIBLE, view(drawer, id).getVisibility());
+            }
+            for (int id : role.unseen) {
+                assertFalse(who + name(id) + " not shown", shownInDrawer(drawer, id));
             }
             for (int id : concat(HIDDEN_FOR_ALL, role.hides)) {
                 assertEquals(who + name(id) + " hidden", View.GONE, view(drawer, id).getVisibility());
@@ -638,6 +657,17 @@ public class DrawerTest {
         View view = drawer.requireView().findViewById(id);
         assertNotNull(name(id) + " in drawer_content", view);
         return view;
+    }
+
+    /** The item and every container up to the drawer's root are visible (the closed drawer itself may be hidden). */
+    private static boolean shownInDrawer(Drawer drawer, int id) {
+        View root = drawer.requireView();
+        for (View v = view(drawer, id); v != root; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return root.getVisibility() == View.VISIBLE;
     }
 
     private static String text(Drawer drawer, int id) {
