@@ -203,7 +203,9 @@ public class DrawerTest {
                             R.id.pvm_btl_tab_ripple_layout, R.id.pcs_channel_expansion_ripple_layout,
                             R.id.pcs_tracker_ripple_non_pi_layout, R.id.jso_mis_ripple_layout,
                             R.id.pvm_jso_order_shipment_ripple_lay, R.id.drawer_pim_sales_ripple,
-                            R.id.drawer_other_user_visit_tracker_rippleView, R.id.piel_support_center_ripple_layout)
+                            R.id.drawer_other_user_visit_tracker_rippleView, R.id.piel_support_center_ripple_layout,
+                            // Items only the branches of other app ids show.
+                            R.id.ptr_market_close_option_ripple_layout, R.id.pcs_tracker_ripple_layout)
                     // Present today: sales and purchase open; location update is only enabled without attendance.
                     .enabled(R.id.fis_sales_ripple_layout, R.id.di_fis_purchase_ripple_layout)
                     .disabled(R.id.location_update_for_fis_ripple_layout)
@@ -392,7 +394,6 @@ public class DrawerTest {
                 {R.id.aap_ki_awaz_ripple_layout, AppKiAwaz.class},
                 {R.id.lead_mgnt_visit_tracker_ripple_layout, VisitActivity.class},
                 {R.id.fis_apply_compoff_ripple_layout, CompOffFISActivity.class},
-                {R.id.pcs_tracker_ripple_layout, TrackerPCS.class},
                 {R.id.pcs_tracker_ripple_non_pi_layout, NonPIVisitCounter.class},
                 {R.id.pcs_target_and_display_trend_ripple_layout, DisplayTrendPcsActivity.class},
                 {R.id.so_sellout_upload_ripple_layout, SOSellOutActivity.class},
@@ -477,6 +478,8 @@ public class DrawerTest {
                 {R.id.training_option_ripple_layout, TrainingEmpListRMMTLActivity.class},
                 {R.id.holiday_option_ripple_layout, RMMHolidayOptionList.class},
                 {R.id.pvm_btl_tab_ripple_layout, BTLModuleWebView.class, "from", "BTLModuleWebView"},
+        });
+        clickAll(open(loginAs("113101")), new Object[][]{
                 {R.id.jso_TargetvsAchievement_ripple_lay, DisplayTrendPcsActivity.class},
         });
         clickAll(open(loginAs("130101")), new Object[][]{
