@@ -53,9 +53,9 @@ final class SupportEndpoints {
         map.put("piel_listSupportQuestionCategory.action", this::questionCategories);
         map.put("piel_listSupportQuestionType.action", this::questionProducts);
         map.put("piel_saveSupport.action", this::saveQuestion);
-        // The PIEL home (training area) shows this count; kept if that module answers it already.
-        map.putIfAbsent("piel_CountansNoti.action", this::countAnswerNotifications);
-        map.putIfAbsent("piel_saveansnoti.action", this::answerNotificationsSeen);
+        // The PIEL home (training area) shows this count.
+        map.put("piel_CountansNoti.action", this::countAnswerNotifications);
+        map.put("piel_saveansnoti.action", this::answerNotificationsSeen);
         map.put("psr_getTrrainDate2.action", this::trainingCircular);
         map.put("psr_circularImage.action", this::circularImage);
         map.put("offers-server.example/getoffers", this::offers);

@@ -27,6 +27,7 @@ public class StartChainTest {
     @Test
     public void wrongPasswordStaysOnLoginThenRightPasswordReachesHomeWithDrawer() {
         SignIn.prepare();
+        StubServer.reset();
         LoginScreen login = SignIn.typeLogin("110101", "wrong");
         SignIn.waitUntil(() -> "Invalid Username or Password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, SignIn.started(login));

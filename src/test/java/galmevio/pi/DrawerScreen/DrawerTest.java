@@ -122,6 +122,7 @@ import galmevio.pi.faq.FaqActivity;
 import galmevio.pi.otherdesignationsale.OtherSalesEntryForm;
 import galmevio.pi.pielmodule.ui.PIELMainActivity;
 import galmevio.pi.profiledetails.ProfileDetailsActivity;
+import stubs.server.StubServer;
 
 /**
  * The drawer of the home screen, per role (app id of the stored login row), against the stand-in
@@ -321,6 +322,7 @@ public class DrawerTest {
     @Before
     public void setUp() {
         SignIn.prepare();
+        StubServer.reset();
         // AsyncTask work runs at once on the posting thread, so idling the main looper settles it.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import galmevio.pi.SignIn;
 import galmevio.pi.Utils.SSLClass;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolleyMultipartRequestTest {
@@ -28,6 +29,7 @@ public class VolleyMultipartRequestTest {
     @Test
     public void serverReadsBackTheTextFieldsAndTheFileBytes() throws Exception {
         SignIn.prepare();
+        StubServer.reset();
         SSLClass.handleSSLHandshake();
         byte[] image = new byte[3000];
         for (int i = 0; i < image.length; i++) {

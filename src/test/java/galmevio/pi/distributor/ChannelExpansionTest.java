@@ -92,6 +92,7 @@ public class ChannelExpansionTest {
     @Test
     public void webViewShellOpensWithItsTitle() {
         SignIn.prepare();
+        StubServer.reset();
         Pcs.login("160101");
         ChannelExpansionRequestWV screen = Robolectric.buildActivity(ChannelExpansionRequestWV.class).setup().get();
         assertEquals("Channel Expansion Request", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());

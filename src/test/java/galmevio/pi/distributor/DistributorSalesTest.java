@@ -72,7 +72,9 @@ public class DistributorSalesTest {
         Spinner distributors = report.findViewById(R.id.display_trend_shop_name_spinner);
         RecyclerView targets = report.findViewById(R.id.display_trend_category_recyclerview);
         SignIn.waitUntil(() -> Pcs.rows(targets).toString().contains("Refrigerator"));
-        distributors.setSelection(1);
+        // With animate given, Robolectric's spinner does not call the listener itself on top of the
+        // spinner's own notice (two requests would fill the store list twice).
+        distributors.setSelection(1, false);
         SignIn.waitUntil(() -> Pcs.rows(targets).toString().contains("Washing Machine 6 8 "));
         // D202 Washing Machine: 4 sold earlier at Borivali Vision Store plus the 4 just saved, of 6.
         Pcs.assertRow(Pcs.rows(targets), "Washing Machine 6 8 ");

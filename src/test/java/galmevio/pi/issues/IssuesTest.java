@@ -174,11 +174,14 @@ public class IssuesTest {
         form.findViewById(R.id.service_issue_full_address_edit_imagview).performClick();
         Dialog address = Ui.dialogWith(R.id.address_dialog_state_spinner);
         Spinner state = address.findViewById(R.id.address_dialog_state_spinner);
-        SignIn.waitUntil(() -> state.getAdapter() != null && state.getAdapter().getCount() > 1);
-        Ui.select(state, "Karnataka");
         Spinner city = address.findViewById(R.id.address_dialog_city_spinner);
-        SignIn.waitUntil(() -> city.getAdapter() != null && "Bengaluru".equals(city.getSelectedItem()));
         Spinner pin = address.findViewById(R.id.address_dialog_pincode_spinner);
+        SignIn.waitUntil(() -> state.getAdapter() != null && state.getAdapter().getCount() > 1);
+        // The first state's cities load on their own; the user picks another state once they show
+        // (the screen fills one city list from both answers when they overlap).
+        SignIn.waitUntil(() -> city.getAdapter() != null);
+        Ui.select(state, "Karnataka");
+        SignIn.waitUntil(() -> "Bengaluru".equals(city.getSelectedItem()));
         SignIn.waitUntil(() -> pin.getAdapter() != null && pin.getAdapter().getCount() > 0);
         ((EditText) address.findViewById(R.id.address_dialog_flat_no_edittext)).setText("12");
         ((EditText) address.findViewById(R.id.address_dialog_locality_edittext)).setText("Jayanagar");

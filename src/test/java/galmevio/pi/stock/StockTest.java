@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -245,6 +246,10 @@ public class StockTest {
         dealer.setText("ND99999");
         screen.findViewById(R.id.tracker_pcs_dealer_submit_button).performClick();
         assertEquals("No such dealer found", toast());
+        // The screen still asks for that code's (empty) list; the user types the next code once it is
+        // back, as the screen keeps one answer for overlapping lists.
+        Dialog busy = ShadowDialog.getLatestDialog();
+        SignIn.waitUntil(() -> !busy.isShowing());
 
         dealer.setText("ND10001");
         screen.findViewById(R.id.tracker_pcs_dealer_submit_button).performClick();

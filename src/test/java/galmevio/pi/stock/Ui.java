@@ -155,7 +155,9 @@ public final class Ui {
     public static void select(Spinner spinner, String value) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (value.equals(spinner.getAdapter().getItem(i))) {
-                spinner.setSelection(i);
+                // With animate given, Robolectric's spinner does not call the listener itself on top
+                // of the spinner's own notice (which would make a screen ask for its list twice).
+                spinner.setSelection(i, false);
                 SignIn.waitUntil(() -> true);
                 return;
             }

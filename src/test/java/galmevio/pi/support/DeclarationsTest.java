@@ -52,6 +52,18 @@ public class DeclarationsTest {
         SignIn.prepare();
         StubServer.reset();
         loginAs("110102");
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the roots it read first (of an earlier test's folders); each test has its own. */
+    static void forgetFileProviderRoots() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -123,16 +135,14 @@ public class DeclarationsTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(ocr).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         shadowOf(ocr).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        SignIn.waitUntil(() -> ocr.findViewById(R.id.ocr_save_main_layout).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, ocr.findViewById(R.id.ocr_otp_main_layout).getVisibility());
+        // The save row shows from the start; the code row goes once the photo is read.
+        SignIn.waitUntil(() -> ocr.findViewById(R.id.ocr_otp_main_layout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, ocr.findViewById(R.id.ocr_save_main_layout).getVisibility());
     }
 
     /** Taps the picture view and hands back a photo of one colour as the camera app would write it. */
     static void photo(Activity activity, int viewId, int colour) throws Exception {
-        // FileProvider keeps the roots it read first; each test has its own files folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        forgetFileProviderRoots();
         activity.findViewById(viewId).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());

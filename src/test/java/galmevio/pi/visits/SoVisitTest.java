@@ -130,7 +130,9 @@ public class SoVisitTest {
     private static void select(Spinner spinner, String item) {
         VisitSupport.quiet();
         assertTrue(item + " offered", indexOf(spinner, item) >= 0);
-        spinner.setSelection(indexOf(spinner, item));
+        // With animate given, Robolectric's spinner does not call the listener itself on top of the
+        // spinner's own notice (which would make the screen ask for the same list twice).
+        spinner.setSelection(indexOf(spinner, item), false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         VisitSupport.quiet();
         assertEquals(item, String.valueOf(spinner.getSelectedItem()));

@@ -108,6 +108,8 @@ public class VisitTrackerTest {
         // No FIS at the counter: the reason is required, then the absence is posted and ticked.
         dealer.setText("ND10004");
         tracker.findViewById(R.id.tracker_search_button).performClick();
+        // The dealer's ticks come back first (a late answer would clear the tick set below).
+        VisitSupport.quiet();
         tracker.findViewById(R.id.tracker_fis_layout).performClick();
         Dialog fis = ShadowDialog.getLatestDialog();
         fis.findViewById(R.id.fis_deployed_dialog_no_textview).performClick();
