@@ -32,11 +32,9 @@ final class StockEndpoints {
     }
 
     void register(Map<String, StubServer.Handler> map) {
-        // The categories, the branch's dealers, the mobile series and models (SalesEndpoints) and
-        // the DI FIS stock lists (MisEndpoints) come from the modules that share them. The model
-        // list is answered here for everyone, with the same rows as SalesEndpoints' plus the
-        // fields AddStockInventoryActivity reads.
-        map.put("psr_listPSRModel.action", this::models);
+        // The categories, the branch's dealers, the model list, the mobile series and models
+        // (SalesEndpoints) and the DI FIS stock lists (MisEndpoints) come from the modules that
+        // share them.
         map.put("psr_listPSRStockRequestModel.action", this::models);
         map.put("psr_savePSRPurchase.action", this::savePurchaseDi);
         map.put("psr_listPIMModelCount.action", this::pimModelCount);
