@@ -71,9 +71,11 @@ public class ChannelExpansionTest {
 
         ChannelExpansion again = Robolectric.buildActivity(ChannelExpansion.class).setup().get();
         ((ViewPager) again.findViewById(R.id.channel_expansion_main_viewpager)).setCurrentItem(1);
-        viewSpinner(again, true).setSelection(5);
         RecyclerView list = viewList(again);
-        SignIn.waitUntil(() -> Pcs.rows(list).size() == 1);
+        SignIn.waitUntil(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        viewSpinner(again, true).setSelection(5);
+        SignIn.waitUntil(() -> list.getAdapter() != shown && Pcs.rows(list).size() == 1);
         Pcs.assertRow(Pcs.rows(list), "Bandra Vision Centre", "Mumbai Consumer Distributors", "Rakesh Menon", "Pending");
     }
 
