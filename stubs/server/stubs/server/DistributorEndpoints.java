@@ -92,26 +92,17 @@ final class DistributorEndpoints {
         return answer("listPCSDealerAddress", out);
     }
 
-    /**
-     * appId. Categories of the PCS catalogue, then those of the competition-info forms
-     * (competition_categories: category, subCategories), which ask the same action.
-     */
+    /** appId. Categories of the PCS catalogue (the competition-info forms ask the same action). */
     Object categories(Req r) {
         List<Map<String, Object>> rows = store.rows("pcs_products", p -> true);
-        rows.addAll(store.rows("competition_categories", c -> true));
         return list("listPCSCategory", "category", rows, "category");
     }
 
-    /** category, appId. Its sub-categories in both tables. */
+    /** category, appId. Its sub-categories in the PCS catalogue. */
     Object subCategories(Req r) {
         Set<String> subs = new LinkedHashSet<>();
         for (Map<String, Object> p : store.rows("pcs_products", p -> r.p("category").equals(str(p, "category")))) {
             subs.add(str(p, "subCategory"));
-        }
-        for (Map<String, Object> c : store.rows("competition_categories", c -> r.p("category").equals(str(c, "category")))) {
-            for (Object sub : (List<?>) c.getOrDefault("subCategories", List.of())) {
-                subs.add(String.valueOf(sub));
-            }
         }
         List<Object> out = new ArrayList<>();
         for (String sub : subs) {

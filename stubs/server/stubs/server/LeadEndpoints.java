@@ -23,7 +23,7 @@ import static stubs.server.Store.str;
  * leads_pjp (meetings: srno, custId, empId, meetingDate or meetingInDays, pjpRemarks, isDone),
  * leads_history (custId, followUp, remarks), leads_demokits, leads_sales, leads_onduty,
  * leads_models (trade, modelNo), leads_fis (FIS leads with Leadinterestlist), leads_elead;
- * states, cities and PIN codes come from the dealers and employees tables.
+ * states, cities and PIN codes: Endpoints.places (over these leads too).
  */
 final class LeadEndpoints {
 

@@ -280,7 +280,7 @@ final class MisEndpoints {
 
     /** Regularise link of a day: R/A/C for a request pending/approved/rejected, Y for an absent day, else N. */
     private String link(String empId, LocalDate d, String type) {
-        for (Map<String, Object> req : store.rows("attendanceRegularize", a -> empId.equals(str(a, "empId")))) {
+        for (Map<String, Object> req : store.rows("attendance_regularize", a -> empId.equals(str(a, "empId")))) {
             if (d.equals(day(str(req, "date")))) {
                 String status = str(req, "status");
                 return status.equalsIgnoreCase("Approved") ? "A" : status.equalsIgnoreCase("Rejected") ? "C" : "R";

@@ -20,14 +20,12 @@ import static stubs.server.Store.str;
  * Tables: sales (one row per item sold: empId, NDWDCode, date, category, model, qty, price, plus
  * srno, serialNo, invoiceNo... for posted sales; the table Endpoints' zero-sales check reads),
  * sales_products (category, subCategory, model, price; series for mobiles), sales_stock (serials
- * in stock per store), sales_imeiStock (mobile IMEIs per dealerId), salesValidations (TL validations by srno), walkins, givenDemos, customerLoss.
+ * in stock per store), sales_imeiStock (mobile IMEIs per dealerId), salesValidations (TL validations by srno),
+ * sales_walkinSlots, sales_demoCategories, sales_lossReasons, walkins, givenDemos, customerLoss.
  */
 final class SalesEndpoints {
 
     private static final DateTimeFormatter DISPLAY_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-    private static final String[] DEMO_CATEGORIES = {"AC", "LED", "REF", "WM", "Audio", "MWO"};
-    private static final String[] LOSS_REASONS = {"Out-of-Stock", "Customer Interested in Other Brand", "Pricing Issue",
-            "Better Customer Finance offer", "Product not available in Display"};
 
     private final Store store;
 
@@ -256,10 +254,11 @@ final class SalesEndpoints {
 
     // ---- zero-sales day: walk-ins, demos, customer loss (today's counts) ---------------------------
 
-    /** empId. The three walk-in slots of today; a slot not saved yet counts 0. */
+    /** empId. Today's walk-ins per slot of sales_walkinSlots; a slot not saved yet counts 0. */
     Object listWalkins(Req r) {
         List<Object> list = new ArrayList<>();
-        for (String hours : new String[]{"10 AM - 02 PM", "02 PM- 06 PM", "06 PM -10 PM"}) {
+        for (Map<String, Object> slot : store.rows("sales_walkinSlots", row -> true)) {
+            String hours = str(slot, "hours");
             list.add(obj("hours", hours, "walkin", todayValue("walkins", r.p("empId"), hours, "walkin")));
         }
         return obj("status", "Y", "listwalkins", list);
@@ -277,7 +276,8 @@ final class SalesEndpoints {
     /** empId. Demos given today per category. */
     Object listDemos(Req r) {
         List<Object> list = new ArrayList<>();
-        for (String category : DEMO_CATEGORIES) {
+        for (Map<String, Object> row : store.rows("sales_demoCategories", c -> true)) {
+            String category = str(row, "category");
             list.add(obj("category", category, "demo", todayValue("givenDemos", r.p("empId"), category, "demo")));
         }
         return obj("status", "Y", "listdemo", list);
@@ -302,9 +302,9 @@ final class SalesEndpoints {
     /** empId. Customers lost today per reason. */
     Object listCustomerLoss(Req r) {
         List<Object> list = new ArrayList<>();
-        for (int i = 0; i < LOSS_REASONS.length; i++) {
-            String id = String.valueOf(i + 1);
-            list.add(obj("reasonid", id, "reason", LOSS_REASONS[i], "qty", todayValue("customerLoss", r.p("empId"), id, "qty"),
+        for (Map<String, Object> reason : store.rows("sales_lossReasons", row -> true)) {
+            String id = str(reason, "reasonid");
+            list.add(obj("reasonid", id, "reason", str(reason, "reason"), "qty", todayValue("customerLoss", r.p("empId"), id, "qty"),
                     "remarks", ""));
         }
         return obj("status", "Y", "listreasonforcustomerloss", list);

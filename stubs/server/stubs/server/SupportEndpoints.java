@@ -284,7 +284,7 @@ final class SupportEndpoints {
     Object comparePage(Req r) {
         StringBuilder html = new StringBuilder("<h2>Compare Products</h2>");
         List<Map<String, Object>> models = new ArrayList<>();
-        for (String key : Arrays.asList("modelid1", "modelid2", "modelid3", "modelid4")) {
+        for (String key : Arrays.asList("modelid1", "modelid2", "modelid3")) {
             Map<String, Object> model = store.find("support_compareModels", "modelId", r.p(key));
             if (model != null) {
                 models.add(model);

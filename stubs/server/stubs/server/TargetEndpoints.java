@@ -145,10 +145,15 @@ final class TargetEndpoints {
     private Object categoryTotals(Set<String> fis, Predicate<Map<String, Object>> salesFilter, boolean focusAndPremium) {
         Map<String, long[]> totals = new LinkedHashMap<>();
         for (Map<String, Object> t : store.rows("target_allocations", row -> fis.contains(str(row, "empId")))) {
-            long[] sum = totals.computeIfAbsent(str(t, "category"), c -> new long[2]);
+            long[] sum = totals.computeIfAbsent(str(t, "category"), c -> new long[3]);
             long qty = Long.parseLong(str(t, "targetQty"));
             sum[0] += qty;
             sum[1] += qty * price(str(t, "category"), str(t, "subCategory"));
+            // The premium target: the targets of sub-categories that have a premium model.
+            if (!store.rows("sales_products", row -> str(t, "category").equals(str(row, "category"))
+                    && str(t, "subCategory").equals(str(row, "subCategory")) && Boolean.TRUE.equals(row.get("premium"))).isEmpty()) {
+                sum[2] += qty;
+            }
         }
         Set<String> focusModels = new LinkedHashSet<>();
         for (Map<String, Object> f : store.rows("target_focus", row -> true)) {
@@ -171,7 +176,7 @@ final class TargetEndpoints {
                 value.put("ftargetPrice", String.valueOf(focusTarget * price(category, null)));
                 value.put("fsalesQty", String.valueOf(focus[0]));
                 value.put("fsalesPrice", String.valueOf(focus[1]));
-                long premiumTarget = e.getValue()[0] / 2;
+                long premiumTarget = e.getValue()[2];
                 value.put("ptargetQty", String.valueOf(premiumTarget));
                 value.put("ptargetPrice", String.valueOf(premiumTarget * price(category, null)));
                 value.put("psalesQty", String.valueOf(premium[0]));
