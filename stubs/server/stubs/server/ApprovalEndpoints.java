@@ -26,7 +26,7 @@ final class ApprovalEndpoints {
     private static final DateTimeFormatter DISPLAY_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final DateTimeFormatter DDMMYYYY = DateTimeFormatter.ofPattern("ddMMyyyy");
     private static final String[] LEAVE_TABLES = {"leaves", "approval_leaves"};
-    private static final String[] ACCESS_TABLES = {"accessRequests", "approval_accessRequests"};
+    static final String[] ACCESS_TABLES = {"accessRequests", "approval_accessRequests"};
 
     private final Store store;
 

@@ -20,8 +20,8 @@ import static stubs.server.Store.str;
  * Answers of the stand-in servers for the attendance, regularisation, leave, comp-off and access grants screens.
  * Computed from the Store's tables (seed rows plus what the app posted), as in Endpoints.
  *
- * Tables: attendance (today's and posted rows; Endpoints.showAttendance reads it too), attendance_history
- * (earlier days), attendance_regularize (requests), attendance_regularizeTypes (type code -> name),
+ * Tables: attendance (seeded and posted days; Endpoints.showAttendance, MisEndpoints and VisitEndpoints read it too),
+ * attendance_regularize (requests), attendance_regularizeTypes (type code -> name),
  * attendance_validations (TL / BMM validation of a day's attendance; srno = empId-ddMMyyyy), attendance_compOffCredits (comp-off
  * earned), compOffs (comp-off applied), leaves, leaveTypes, attendance_grants (holiday / market close /
  * training access), trainings, attendance_trainingAbsent, employees, dealers.
@@ -531,16 +531,11 @@ final class AttendanceEndpoints {
 
     // ---- helpers --------------------------------------------------------------------------------
 
-    /** The employee's attendance of the day: the newest posted or seeded row, else the history row. */
+    /** The employee's attendance of the day: the newest posted or seeded row. */
     private Map<String, Object> dayRow(String empId, LocalDate day) {
-        for (String table : new String[]{"attendance", "attendance_history"}) {
-            List<Map<String, Object>> rows = store.rows(table,
-                    row -> empId.equals(str(row, "empId")) && day.toString().equals(str(row, "date")));
-            if (!rows.isEmpty()) {
-                return rows.get(rows.size() - 1);
-            }
-        }
-        return null;
+        List<Map<String, Object>> rows = store.rows("attendance",
+                row -> empId.equals(str(row, "empId")) && day.toString().equals(str(row, "date")));
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
     private List<String> directTeam(String managerId) {

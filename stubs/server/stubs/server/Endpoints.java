@@ -7,6 +7,7 @@ import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,8 +23,8 @@ import static stubs.server.Store.str;
  * Every answer is computed from the Store's tables (seed rows plus what the app posted).
  *
  * Tables used here: employees, branches, dealers, attendance, sales, skuDisplay, skuCompetition,
- * trainings, trainingFeedback, kcNotifications, kcNotiViews, covidDeclarations, accessRequests,
- * loginHistory, devices, starRatings, otps, leaves, leaveTypes.
+ * trainings, trainingFeedback, kcNotifications, kcNotiViews, covidDeclarations, accessRequests (and the
+ * seeded approval_accessRequests, which the approval screens list too), loginHistory, devices, starRatings, otps, leaves, leaveTypes.
  */
 final class Endpoints {
 
@@ -165,8 +166,8 @@ final class Endpoints {
     }
 
     private boolean pendingRequest(String empId, String kind) {
-        return !store.rows("accessRequests", row -> empId.equals(str(row, "empId"))
-                && kind.equals(str(row, "kind")) && "Pending".equals(str(row, "status"))).isEmpty();
+        return Arrays.stream(ApprovalEndpoints.ACCESS_TABLES).anyMatch(table -> !store.rows(table, row -> empId.equals(str(row, "empId"))
+                && kind.equals(str(row, "kind")) && "Pending".equals(str(row, "status"))).isEmpty());
     }
 
     /** FourDigitPinScreen: empId, appversion, brand, imei, model, androidversion, manufacturer. */

@@ -18,8 +18,8 @@ import static stubs.server.Store.str;
 /**
  * Answers of the stand-in servers for the MIS reports (own, TL, SO and manager) screens.
  * Computed from the Store's tables (seed rows plus what the app posted), as in Endpoints:
- * sales, attendance, leaves, employees, dealers, and this area's mis_* tables (incentive rates,
- * stock serials, visits, SO visits, PJP, regularisation types).
+ * sales, attendance, leaves, employees, dealers, attendance_regularizeTypes, and this area's mis_* tables
+ * (incentive rates, stock serials, visits, SO visits, PJP).
  */
 final class MisEndpoints {
 
@@ -36,7 +36,7 @@ final class MisEndpoints {
     void register(Map<String, StubServer.Handler> map) {
         map.put("psr_listMIS.action", this::listMis);
         map.put("psr_listMISAttendance.action", this::misAttendanceCounts);
-        map.put("psr_listattdtypeforregul.action", r -> list("listattdtypeforregul", store.rows("mis_regularizeTypes", row -> true)));
+        map.put("psr_listattdtypeforregul.action", r -> list("listattdtypeforregul", store.rows("attendance_regularizeTypes", row -> true)));
         map.put("psr_listIncentive.action", this::incentive);
         map.put("psr_listTLJSODateWiseVisit.action", this::dateWiseVisit);
         map.put("psr_listsovisit.action", this::soVisits);
@@ -295,8 +295,7 @@ final class MisEndpoints {
     }
 
     private static void count(Map<String, Object> counts, String type) {
-        String key = type.equalsIgnoreCase("Week Off") ? "Weekoff" : type.equalsIgnoreCase("Training") ? "training"
-                : type.equalsIgnoreCase("Half Day Present") ? "Present" : type;
+        String key = type.equalsIgnoreCase("Week Off") ? "Weekoff" : type.equalsIgnoreCase("Training") ? "training" : type;
         if (counts.containsKey(key) && !key.equals("status")) {
             counts.put(key, String.valueOf(Integer.parseInt(counts.get(key).toString()) + 1));
         }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.stream.IntStream;
 
 import galmevio.pi.BlankActivity;
 import galmevio.pi.MISPackage.AttendanceRegularizeNewFlowActivity;
@@ -63,8 +64,14 @@ public class MisReportsTest {
         mis.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
         int days = LocalDate.now().getDayOfMonth();
         SignIn.waitUntil(() -> items(mis, R.id.mis_isd_attendeance_monthly_recyclerview) == days);
-        assertEquals("2", ((TextView) mis.findViewById(R.id.attd_summary_present_value_textview)).getText().toString());
+        // seed: 110101 present on each of the last 16 days but the week offs 7 and 14 days ago and a half day 11 days ago
+        long present = IntStream.range(0, Math.min(days, 16)).filter(ago -> ago != 7 && ago != 11 && ago != 14).count();
+        assertEquals(String.valueOf(present), ((TextView) mis.findViewById(R.id.attd_summary_present_value_textview)).getText().toString());
 
+        // 16 to 20 days ago have no row, so those days (but a Sunday) are absent
+        mis.findViewById(R.id.mis_isd_attendeance_monthly_from_date_textview).performClick();
+        pickDate(LocalDate.now().minusDays(20));
+        SignIn.waitUntil(() -> items(mis, R.id.mis_isd_attendeance_monthly_recyclerview) == 21);
         RecyclerView list = mis.findViewById(R.id.mis_isd_attendeance_monthly_recyclerview);
         TextView regularize = find(list, R.id.regularize1, v -> v.getVisibility() == View.VISIBLE && v.isEnabled());
         regularize.performClick();
@@ -73,8 +80,8 @@ public class MisReportsTest {
         assertEquals("Please select attendance type.", ShadowToast.getTextOfLatestToast());
 
         AutoCompleteTextView type = dialog.findViewById(R.id.regularize_type);
-        SignIn.waitUntil(() -> type.getAdapter() != null && type.getAdapter().getCount() == 3);
-        type.setText("On Duty");
+        SignIn.waitUntil(() -> type.getAdapter() != null && type.getAdapter().getCount() == 9);
+        type.setText("OnDuty");
         dialog.findViewById(R.id.coming_soon_okay_button).performClick();
         Intent next = SignIn.nextStarted(mis);
         assertEquals(AttendanceRegularizeNewFlowActivity.class.getName(), next.getComponent().getClassName());
