@@ -1,43 +1,9 @@
 package galmevio.pi.AvcCam.Leads;
 
-public class LeadColdDataObject {
-    String followUp, custId, custAddress, custContact, modelNo, custName, type;
+/** A cold lead: the same fields as a hot one. */
+public class LeadColdDataObject extends LeadHotDataObject {
 
     public LeadColdDataObject(String followUp, String custId, String custAddress, String custContact, String modelNo, String custName, String type) {
-        this.followUp = followUp;
-        this.custId = custId;
-        this.custAddress = custAddress;
-        this.custContact = custContact;
-        this.modelNo = modelNo;
-        this.custName = custName;
-        this.type = type;
-    }
-
-    public String getCustAddress() {
-        return custAddress;
-    }
-
-    public String getCustContact() {
-        return custContact;
-    }
-
-    public String getCustId() {
-        return custId;
-    }
-
-    public String getCustName() {
-        return custName;
-    }
-
-    public String getFollowUp() {
-        return followUp;
-    }
-
-    public String getModelNo() {
-        return modelNo;
-    }
-
-    public String getType() {
-        return type;
+        super(followUp, custId, custAddress, custContact, modelNo, custName, type);
     }
 }

@@ -1,43 +1,9 @@
 package galmevio.pi.AvcCam.Leads;
 
-public class LeadWarmDataObject {
-    String followUp, custId, custAddress, custContact, modelNo, custName, type;
+/** A warm lead: the same fields as a hot one. */
+public class LeadWarmDataObject extends LeadHotDataObject {
 
     public LeadWarmDataObject(String followUp, String custId, String custAddress, String custContact, String modelNo, String custName, String type) {
-        this.followUp = followUp;
-        this.custId = custId;
-        this.custAddress = custAddress;
-        this.custContact = custContact;
-        this.modelNo = modelNo;
-        this.custName = custName;
-        this.type = type;
-    }
-
-    public String getCustAddress() {
-        return custAddress;
-    }
-
-    public String getCustContact() {
-        return custContact;
-    }
-
-    public String getCustId() {
-        return custId;
-    }
-
-    public String getCustName() {
-        return custName;
-    }
-
-    public String getFollowUp() {
-        return followUp;
-    }
-
-    public String getModelNo() {
-        return modelNo;
-    }
-
-    public String getType() {
-        return type;
+        super(followUp, custId, custAddress, custContact, modelNo, custName, type);
     }
 }

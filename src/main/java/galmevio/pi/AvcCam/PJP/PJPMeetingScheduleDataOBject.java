@@ -1,58 +1,9 @@
 package galmevio.pi.AvcCam.PJP;
 
-public class PJPMeetingScheduleDataOBject {
-    String followUp, custId, custAddress, custContact, modelNo, custName, type, state, city, pincode;
+/** A scheduled PJP meeting: the same fields as a done one. */
+public class PJPMeetingScheduleDataOBject extends PJPDoneDataObject {
 
     public PJPMeetingScheduleDataOBject(String followUp, String custId, String custAddress, String custContact, String modelNo, String custName, String type, String state, String city, String pincode) {
-        this.followUp = followUp;
-        this.custId = custId;
-        this.custAddress = custAddress;
-        this.custContact = custContact;
-        this.modelNo = modelNo;
-        this.custName = custName;
-        this.type = type;
-        this.state = state;
-        this.city = city;
-        this.pincode = pincode;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getCustAddress() {
-        return custAddress;
-    }
-
-    public String getCustContact() {
-        return custContact;
-    }
-
-    public String getCustId() {
-        return custId;
-    }
-
-    public String getCustName() {
-        return custName;
-    }
-
-    public String getFollowUp() {
-        return followUp;
-    }
-
-    public String getModelNo() {
-        return modelNo;
-    }
-
-    public String getPincode() {
-        return pincode;
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    public String getType() {
-        return type;
+        super(followUp, custId, custAddress, custContact, modelNo, custName, type, state, city, pincode);
     }
 }

@@ -1,33 +1,11 @@
 package galmevio.pi.MISTLPackage.AttendancePkg.MonthlyPackage;
 
-public class MonthlyAttdDObj {
-    String workingHours, address, empname, attendanceType, mobile;
+import galmevio.pi.MISTLPackage.AttendancePkg.TodayPackage.TodayAttdDObj;
+
+/** One employee's attendance row of the month: the same fields as today's. */
+public class MonthlyAttdDObj extends TodayAttdDObj {
 
     public MonthlyAttdDObj(String workingHours, String address, String empname, String attendanceType, String mobile) {
-        this.workingHours = workingHours;
-        this.address = address;
-        this.empname = empname;
-        this.attendanceType = attendanceType;
-        this.mobile = mobile;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getAttendanceType() {
-        return attendanceType;
-    }
-
-    public String getEmpname() {
-        return empname;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public String getWorkingHours() {
-        return workingHours;
+        super(workingHours, address, empname, attendanceType, mobile);
     }
 }
