@@ -280,7 +280,11 @@ final class SupportEndpoints {
                 : obj("status", "200", "message", "Success", "offerRecord", list);
     }
 
-    /** CompareActivityWebview: modelid1..modelid3. A page with the models side by side. */
+    /**
+     * CompareActivityWebview: modelid1..modelid3. A page with the models side by side; opened
+     * without models (the drawer gives none), a form that offers the compare models to pick and
+     * sends the picked ones back here.
+     */
     Object comparePage(Req r) {
         StringBuilder html = new StringBuilder("<h2>Compare Products</h2>");
         List<Map<String, Object>> models = new ArrayList<>();
@@ -291,7 +295,16 @@ final class SupportEndpoints {
             }
         }
         if (models.isEmpty()) {
-            html.append("<p>No model chosen to compare.</p>");
+            html.append("<form action=\"pic_accompare.action\" method=\"get\">");
+            for (String key : Arrays.asList("modelid1", "modelid2", "modelid3")) {
+                html.append("<p><select name=\"").append(key).append("\"><option value=\"\">Pick a model</option>");
+                for (Map<String, Object> m : store.rows("support_compareModels", row -> true)) {
+                    html.append("<option value=\"").append(esc(str(m, "modelId"))).append("\">").append(esc(str(m, "modelId")))
+                            .append(" ").append(esc(str(m, "modelName"))).append("</option>");
+                }
+                html.append("</select></p>");
+            }
+            html.append("<input type=\"submit\" value=\"Compare\"></form>");
         } else {
             html.append("<table border=\"1\"><tr><th>Model</th><th>Name</th><th>MRP</th><th>Features</th></tr>");
             for (Map<String, Object> m : models) {
@@ -365,10 +378,11 @@ final class SupportEndpoints {
         return out;
     }
 
-    /** CovidDeclarationActivity (multipart): empId, appId, covid{Positive|Negative}Date (yyyy-MM-dd), images 1 and 2. */
+    /** CovidDeclarationActivity (multipart): empId, appId, covid{Positive|Negative}Date (yyyy-MM-dd), image 1 (required) and 2. */
     Object saveCovidReport(Req r, String result) {
         String date = r.p("covid" + result + "Date");
-        if (store.find("employees", "empId", r.p("empId")) == null || !date.matches("\\d{4}-\\d{2}-\\d{2}")) {
+        if (store.find("employees", "empId", r.p("empId")) == null || !date.matches("\\d{4}-\\d{2}-\\d{2}")
+                || !r.files.containsKey("covid" + result + "Img1")) {
             return obj("status", "N", "msg", "Failed");
         }
         store.insert("support_covidReports", obj("empId", r.p("empId"), "result", result, "reportDate", date,

@@ -338,6 +338,9 @@ public class PhysicalAudit extends AppCompatActivity {
             tracker_pcs_dealer_channel_textview.setText("");
             dealerAutocompleteTextview.setText("");
             Toast.makeText(PhysicalAudit.this, "No such dealer found", Toast.LENGTH_SHORT).show();
+            add_stock.setVisibility(View.GONE);
+            bottom_lay.setVisibility(View.GONE);
+            return;
         }
 
         dealerNDWCODE = dealerAutocompleteTextview.getText().toString().trim();
@@ -956,11 +959,12 @@ public class PhysicalAudit extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            // An empty answer shows the (cleared) list too, so no other dealer's rows stay.
+            layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+            adapter = new PhyAuditRecycAdpt(PhysicalAudit.this, skuDisplayList);
+            skurecyclerview.setLayoutManager(layoutManager);
+            skurecyclerview.setAdapter(adapter);
             if (status.equalsIgnoreCase("Y")) {
-                layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-                adapter = new PhyAuditRecycAdpt(PhysicalAudit.this, skuDisplayList);
-                skurecyclerview.setLayoutManager(layoutManager);
-                skurecyclerview.setAdapter(adapter);
                 InputMethodManager inputManager = (InputMethodManager)
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(addStockButton.getWindowToken(), 0);

@@ -435,8 +435,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
 
 
         saveReport.setOnClickListener(view -> {
-            // Only the date and slot 1 are required here. Slot 2 decides whether any images are
-            // attached at all (see getByteData).
+            // Only the date and slot 1 are required here; slot 2 is optional.
             if (date.getText().toString().isEmpty()) {
                 Toast.makeText(this, "Please select date", Toast.LENGTH_SHORT).show();
             }else if (upload == null) {
@@ -537,18 +536,15 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                     return params;
                 }
 
-                // Images are only attached when both have been captured
+                // Each captured image is attached on its own
                 @Override
                 protected Map<String, VolleyMultipartRequest.DataPart> getByteData() {
                     Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
                     try {
-                        // If either slot is empty, no image parts are sent at all; a lone first
-                        // image is dropped. The save buttons only require upload, so a request can
-                        // go out with no files.
-                        if (upload != null && upload2 != null) {
+                        if (upload != null || upload2 != null) {
 
-                            params.put("covidPositiveImg1", new VolleyMultipartRequest.DataPart("IMG_001.jpg", AppHelper.getfile(CovidDeclarationActivity.this, upload), "image/jpeg"));
-                            params.put("covidPositiveImg2", new VolleyMultipartRequest.DataPart("IMG_002.jpg", AppHelper.getfile(CovidDeclarationActivity.this, upload2), "image/jpeg"));
+                            if (upload != null) params.put("covidPositiveImg1", new VolleyMultipartRequest.DataPart("IMG_001.jpg", AppHelper.getfile(CovidDeclarationActivity.this, upload), "image/jpeg"));
+                            if (upload2 != null) params.put("covidPositiveImg2", new VolleyMultipartRequest.DataPart("IMG_002.jpg", AppHelper.getfile(CovidDeclarationActivity.this, upload2), "image/jpeg"));
 
                             System.out.println("Params_image=  " + params);
                         } else {
@@ -637,15 +633,15 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                     return params;
                 }
 
-                // Images are only attached when both have been captured
+                // Each captured image is attached on its own
                 @Override
                 protected Map<String, VolleyMultipartRequest.DataPart> getByteData() {
                     Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
                     try {
-                        if (upload != null && upload2 != null) {
+                        if (upload != null || upload2 != null) {
 
-                            params.put("covidNegativeImg1", new VolleyMultipartRequest.DataPart("IMG_001.jpg", AppHelper.getfile(CovidDeclarationActivity.this, upload), "image/jpeg"));
-                            params.put("covidNegativeImg2", new VolleyMultipartRequest.DataPart("IMG_002.jpg", AppHelper.getfile(CovidDeclarationActivity.this, upload2), "image/jpeg"));
+                            if (upload != null) params.put("covidNegativeImg1", new VolleyMultipartRequest.DataPart("IMG_001.jpg", AppHelper.getfile(CovidDeclarationActivity.this, upload), "image/jpeg"));
+                            if (upload2 != null) params.put("covidNegativeImg2", new VolleyMultipartRequest.DataPart("IMG_002.jpg", AppHelper.getfile(CovidDeclarationActivity.this, upload2), "image/jpeg"));
 
                             System.out.println("Params_image=  " + params);
                         } else {

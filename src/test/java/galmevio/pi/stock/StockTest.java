@@ -243,14 +243,6 @@ public class StockTest {
         PhysicalAudit screen = Robolectric.buildActivity(PhysicalAudit.class).setup().visible().get();
         AutoCompleteTextView dealer = screen.findViewById(R.id.tracker_pcs_dealer_autocompletetextview);
         SignIn.waitUntil(() -> dealer.getAdapter() != null && dealer.getAdapter().getCount() == 4);
-        dealer.setText("ND99999");
-        screen.findViewById(R.id.tracker_pcs_dealer_submit_button).performClick();
-        assertEquals("No such dealer found", toast());
-        // The screen still asks for that code's (empty) list; the user types the next code once it is
-        // back, as the screen keeps one answer for overlapping lists.
-        Dialog busy = ShadowDialog.getLatestDialog();
-        SignIn.waitUntil(() -> !busy.isShowing());
-
         dealer.setText("ND10001");
         screen.findViewById(R.id.tracker_pcs_dealer_submit_button).performClick();
         assertEquals("Sharma Electronics", ((TextView) screen.findViewById(R.id.tracker_pcs_dealer_name_textview)).getText().toString());
@@ -273,6 +265,37 @@ public class StockTest {
         add.findViewById(R.id.sku_entry_dialog_save_button).performClick();
         SignIn.waitUntil(() -> "Save Successfully".equals(toast()));
         SignIn.waitUntil(() -> texts(rows).contains("RF-FD530-X1"));
+    }
+
+    @Test
+    public void physicalAuditFromTheDrawerStopsAtADealerOfAnotherBranchAndShowsAnEmptyListEmpty() {
+        SignIn.prepare();
+        StubServer.reset();
+        BlankActivity home = Robolectric.buildActivity(BlankActivity.class, SignIn.signIn("130101")).setup().get();
+        home.findViewById(R.id.phy_audit_ripple_layout).performClick();
+        PhysicalAudit screen = Robolectric.buildActivity(PhysicalAudit.class, SignIn.nextStarted(home)).setup().visible().get();
+        AutoCompleteTextView dealer = screen.findViewById(R.id.tracker_pcs_dealer_autocompletetextview);
+        View add = screen.findViewById(R.id.sku_display_add_stock_button);
+        View rows = screen.findViewById(R.id.sku_display_recyclerview);
+        SignIn.waitUntil(() -> dealer.getAdapter() != null && dealer.getAdapter().getCount() == 4);
+        assertFalse(add.isShown());
+        dealer.setText("ND10001");
+        screen.findViewById(R.id.tracker_pcs_dealer_submit_button).performClick();
+        SignIn.waitUntil(() -> texts(rows).contains("TV-55UX700"));
+        assertTrue(add.isShown());
+
+        dealer.setText("ND20001");
+        screen.findViewById(R.id.tracker_pcs_dealer_submit_button).performClick();
+        assertEquals("No such dealer found", toast());
+        assertFalse(add.isShown());
+
+        dealer.setText("ND10002");
+        screen.findViewById(R.id.tracker_pcs_dealer_submit_button).performClick();
+        assertEquals("Rohini Digital World", ((TextView) screen.findViewById(R.id.tracker_pcs_dealer_name_textview)).getText().toString());
+        Dialog busy = ShadowDialog.getLatestDialog();
+        SignIn.waitUntil(() -> !busy.isShowing());
+        assertFalse(texts(rows).contains("TV-55UX700"));
+        assertTrue(add.isShown());
     }
 
     @Test

@@ -61,6 +61,18 @@ public class CovidReportsTest {
     }
 
     @Test
+    public void negativeReportWithImageOneAloneIsStoredWithIt() throws Exception {
+        CovidDeclarationActivity report = Robolectric.buildActivity(CovidDeclarationActivity.class).setup().get();
+        report.findViewById(R.id.date).performClick();
+        pickDate(2026, 11, 20);
+        photo(report, R.id.uploadOneNegativeImage, 0x999999);
+        report.findViewById(R.id.saveNegativeReport).performClick();
+        // The stand-in refuses a report without image 1, and the screen then stays open.
+        SignIn.waitUntil(report::isFinishing);
+        assertEquals("Negative Report Uploaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void vaccineCertificatesGoDoseByDoseAndTheFormFollowsWhatIsOnRecord() throws Exception {
         CovidVaccineActivity first = Robolectric.buildActivity(CovidVaccineActivity.class).setup().get();
         SignIn.waitUntil(() -> first.findViewById(R.id.second_dose_layout).getVisibility() == View.GONE

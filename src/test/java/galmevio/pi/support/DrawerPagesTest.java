@@ -6,6 +6,7 @@ import static galmevio.pi.support.SupportCentreTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,11 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import galmevio.pi.BTLModule.BTLModuleWebView;
+import galmevio.pi.BlankActivity;
 import galmevio.pi.ComparePackage.CompareActivityWebview;
 import galmevio.pi.CoolPromotersPackage.CoolPromoters;
 import galmevio.pi.CustomerOfferPackage.CustomerOffer;
@@ -92,6 +97,21 @@ public class DrawerPagesTest {
     }
 
     @Test
+    public void compareFromTheDrawerOffersTheModelsToPickThenComparesThePickedOnes() throws Exception {
+        BlankActivity home = Robolectric.buildActivity(BlankActivity.class, SignIn.signIn("110101")).setup().get();
+        home.findViewById(R.id.fis_compare_ripple_layout).performClick();
+        CompareActivityWebview compare = Robolectric.buildActivity(CompareActivityWebview.class, SignIn.nextStarted(home)).setup().get();
+        String page = shadowOf((WebView) compare.findViewById(R.id.compare_webview)).getLastLoadedUrl();
+        String form = fetch(page);
+        assertTrue(form, form.contains("<form action=\"pic_accompare.action\" method=\"get\">")
+                && form.contains("<select name=\"modelid2\">") && form.contains("<option value=\"CS-SU18ZKYWA\">"));
+        // The WebView sends the form as a GET of its fields to the form's action.
+        String table = fetch(page.substring(0, page.indexOf('?')) + "?modelid1=TH-43LX650DX&modelid2=CS-SU18ZKYWA&modelid3=");
+        assertTrue(table, table.contains("<td>TH-43LX650DX</td>") && table.contains("<td>CS-SU18ZKYWA</td>")
+                && !table.contains("TH-55LX800DX") && !table.contains("<form"));
+    }
+
+    @Test
     public void profileShowsTheEmployeesDetailsFromTheHrService() {
         ProfileDetailsActivity profile = Robolectric.buildActivity(ProfileDetailsActivity.class).setup().get();
         SignIn.waitUntil(() -> !text(profile.findViewById(R.id.profile_details_textview)).isEmpty());
@@ -142,5 +162,12 @@ public class DrawerPagesTest {
             throw new AssertionError(e);
         }
         throw new AssertionError("no 110101");
+    }
+
+    /** The page at the URL, as the WebView gets it. */
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
