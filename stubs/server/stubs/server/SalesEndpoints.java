@@ -18,7 +18,7 @@ import static stubs.server.Store.str;
  * Computed from the Store's tables (seed rows plus what the app posted), as in Endpoints.
  *
  * Tables: sales (one row per item sold: empId, NDWDCode, date, category, model, qty, price, plus
- * srno, serialNo, invoiceNo... for posted sales; the table Endpoints' zero-sales check reads),
+ * srno, serialNo, imei1, imei2, invoiceNo... for posted sales; the table Endpoints' zero-sales check reads),
  * sales_products (category, subCategory, model, price; series for mobiles), sales_stock (serials
  * in stock per store), sales_imeiStock (mobile IMEIs per dealerId), salesValidations (TL validations by srno),
  * sales_walkinSlots, sales_demoCategories, sales_lossReasons, walkins, givenDemos, customerLoss.
@@ -163,8 +163,8 @@ final class SalesEndpoints {
     /**
      * OtherSalesEntryForm (multipart): appId, empId, NDWDCode, branchId, invoiceNo, invoiceDate
      * (ddMMyyyy), customerName, customerNo, ageGroup, gender, customerAddress, state, city, pincode,
-     * mop, items [{modelNumber, qty, warrantyYear, price, serialNo, onHold}], tlId, file img.
-     * Each item becomes a row of "sales", dated with the invoice date.
+     * mop, items [{modelNumber, qty, warrantyYear, price, serialNo, onHold}; a PIM handset's with
+     * imei1, imei2], tlId, file img. Each item becomes a row of "sales", dated with the invoice date.
      */
     @SuppressWarnings("unchecked")
     Object saveSales(Req r) {
@@ -189,6 +189,7 @@ final class SalesEndpoints {
                     "qty", Long.parseLong(str(item, "qty").isEmpty() ? "1" : str(item, "qty")),
                     "price", Math.round(Double.parseDouble(str(item, "price").isEmpty() ? "0" : str(item, "price"))),
                     "serialNo", str(item, "serialNo").trim(), "onHold", str(item, "onHold"), "srno", srno,
+                    "imei1", str(item, "imei1"), "imei2", str(item, "imei2"),
                     "invoiceNo", r.p("invoiceNo"), "customerName", r.p("customerName"), "customerMobile", r.p("customerNo"), "customerPincode", r.p("pincode"),
                     "customerAddress", r.p("customerAddress"), "mop", r.p("mop"), "tlId", r.p("tlId")));
             Req.Upload img = r.files.get("img");

@@ -549,7 +549,7 @@ public class MobileStockPurchase extends AppCompatActivity {
                 param.put("empId", empIdDb);
                 param.put("imei1", imei1);
                 param.put("imei2", imei2);
-                param.put("NDWDCode", NDWDCodeParam);
+                param.put("NDWDCode", NDWDCodeParam == null ? "" : NDWDCodeParam);
                 param.put("dealerId", dealerIDParam);
                 param.put("modelNumber", modelno);
                 param.put("isCapture", isCapture);

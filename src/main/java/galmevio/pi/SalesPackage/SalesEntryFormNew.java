@@ -2,6 +2,13 @@ package galmevio.pi.SalesPackage;
 
 import android.widget.LinearLayout;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+import galmevio.pi.MobileSalesFormPackage.MobileSaleDataObject;
 import galmevio.pi.R;
 import galmevio.pi.otherdesignationsale.OtherSalesEntryForm;
 
@@ -21,5 +28,20 @@ public class SalesEntryFormNew extends OtherSalesEntryForm {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         salesDetailMainLayout = findViewById(R.id.sales_entry_sales_detail_main_layout);
+    }
+
+    /** The items of a PIM mobile sale as the sale save posts them: one handset a row, with its IMEIs. */
+    public static String mobileItems(List<MobileSaleDataObject> handsets) {
+        JSONArray items = new JSONArray();
+        try {
+            for (MobileSaleDataObject handset : handsets) {
+                items.put(new JSONObject().put("modelNumber", handset.getModelNumber()).put("qty", "1")
+                        .put("price", handset.getPrice()).put("serialNo", handset.getSerialNo())
+                        .put("imei1", handset.getImei1()).put("imei2", handset.getImei2()));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return items.toString();
     }
 }

@@ -125,6 +125,7 @@ import galmevio.pi.MobileSalesFormPackage.MobileSaleDataObject;
 import galmevio.pi.MobileSalesFormPackage.MobileSaleRecyclerAdapter;
 import galmevio.pi.R;
 import galmevio.pi.SalesPackage.SalesDataModel;
+import galmevio.pi.SalesPackage.SalesEntryFormNew;
 import galmevio.pi.SalesPackage.SalesPsrModelCategoryDataModel;
 import galmevio.pi.SalesPackage.SalesPsrModelWithRespectCatDataObj;
 import galmevio.pi.SalesPackage.SeriesDataObject;
@@ -290,7 +291,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
             appidParam=loginData.app_id;
             branchIdParam=loginData.branchid;
             NDWDCodeParam=loginData.NDWDCode_code;
-            dealeridParam=loginData.dealer_id;
+            dealeridParam=appidParam.equalsIgnoreCase("1") || appidParam.equalsIgnoreCase("11") ? loginData.NDWDCode_code : loginData.dealer_id;
             password=loginData.user_password;
             System.out.println("XXXX emp id = "+empIdDb);
         }
@@ -631,9 +632,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
             String genderString=genderSpinner.getSelectedItem().toString().trim();
             String totalAmountString=totalamountTextview.getText().toString().trim();
             String modeOfPaymentString=modeOfPaymentSpinner.getSelectedItem().toString().trim();
-            int arraySize= OtherSalesRecyclerViewAdapter.arrayList.size();
-            if (!appidParam.equalsIgnoreCase(String.valueOf(1)) && appidParam.equalsIgnoreCase(String.valueOf(5)))
-                imei2EdittextMobile.getText().toString().trim().isEmpty();
+            int arraySize= appidParam.equalsIgnoreCase("5") ? mobilesalesArrayList.size() : OtherSalesRecyclerViewAdapter.arrayList.size();
             if (invoiceNumberString.isEmpty()){
                 invoiceNumberEdittext.setError("Please enter invoice number");
                 Toast.makeText(OtherSalesEntryForm.this,"Please enter invoice number",Toast.LENGTH_SHORT).show();
@@ -666,7 +665,8 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
                     appidParam.equalsIgnoreCase("18")||
                     appidParam.equalsIgnoreCase("4") ||
                     appidParam.equalsIgnoreCase("3")||
-                    appidParam.equalsIgnoreCase("13")){
+                    appidParam.equalsIgnoreCase("13")||
+                    appidParam.equalsIgnoreCase("5")){
                 //******************Model NO. JSON Array **************************
 
                 ArrayList<SalesDataModel> arrayList=OtherSalesRecyclerViewAdapter.arrayList;
@@ -697,7 +697,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
                 }else if (genderString.equalsIgnoreCase("Family")){
                     genderString="FM";
                 }
-                String Jsonste=postarray.toString();
+                String Jsonste=appidParam.equalsIgnoreCase("5") ? SalesEntryFormNew.mobileItems(mobilesalesArrayList) : postarray.toString();
                 System.out.println("Json ste= "+Jsonste);
                 if(storeType.equals("Retail")){
                     System.out.println("mylog tttt");

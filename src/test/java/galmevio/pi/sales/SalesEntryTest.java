@@ -1,5 +1,6 @@
 package galmevio.pi.sales;
 
+import static galmevio.pi.stock.Ui.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,7 +80,8 @@ public class SalesEntryTest {
         assertEquals("fis_sales", next.getStringExtra("from"));
         SalesEntryFormNew form = Robolectric.buildActivity(SalesEntryFormNew.class, next).setup().get();
 
-        chooseDealer("ND10001");
+        // no dealer chosen: the FIS sells in its own store
+        dialogWith(R.id.dealer_autocomplete_textinputlayout).findViewById(R.id.cancle).performClick();
         addItem(form, "Air Conditioner", "AC-INV18-N5", "ACX1234567", "45990");
         RecyclerView items = form.findViewById(R.id.sales_entry_recyclerview);
         assertEquals(1, items.getAdapter().getItemCount());
@@ -170,7 +172,7 @@ public class SalesEntryTest {
     }
 
     @Test
-    public void pimMobileSaleTakesSeriesAndModelFromTheStockOfTheImei() {
+    public void pimMobileSaleTakesTheHandsetFromTheStockOfTheImeiAndSavesIt() throws Exception {
         SignIn.prepare();
         StubServer.reset();
         BlankActivity home = Robolectric.buildActivity(BlankActivity.class, SignIn.signIn("150101")).setup().get();
@@ -179,6 +181,8 @@ public class SalesEntryTest {
         assertEquals("mobile_sales", next.getStringExtra("from"));
         SalesEntryFormNew form = Robolectric.buildActivity(SalesEntryFormNew.class, next).setup().get();
         chooseDealer("ND10004");
+        form.findViewById(R.id.sales_entry_save_textview).performClick();
+        assertEquals("Please enter invoice number", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.sales_entry_add_sales_cart_layout).performClick();
         Dialog dialog = dialogWith(R.id.mobile_sale_dialog_imei_1);
@@ -191,6 +195,7 @@ public class SalesEntryTest {
         AutoCompleteTextView model = dialog.findViewById(R.id.mobile_sale_dialog_model_no_autotrxtview);
         SignIn.waitUntil(() -> "Eluga".equals(series.getText().toString()) && "ELUGA-RAY-800".equals(model.getText().toString()));
         assertFalse(series.isEnabled());
+        ((EditText) dialog.findViewById(R.id.mobile_sale_dialog_imei_2)).setText("350000000102954");
         ((EditText) dialog.findViewById(R.id.mobile_sale_dialog_per_unit_price)).setText("11990");
         SignIn.waitUntil(() -> {
             dialog.findViewById(R.id.mobile_sale_dialog_done_textview).performClick();
@@ -199,6 +204,15 @@ public class SalesEntryTest {
         RecyclerView items = form.findViewById(R.id.sales_entry_recyclerview);
         assertEquals(1, items.getAdapter().getItemCount());
         assertTrue(text(form, R.id.sales_entry_total_amount_textview).contains("11990"));
+
+        fillCustomer(form, "INV-7002");
+        form.findViewById(R.id.sales_entry_invoice_pic_click_imagview).performClick();
+        dialogWith(R.id.gallary).findViewById(R.id.gallary).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(invoicePhoto()));
+        form.findViewById(R.id.sales_entry_save_textview).performClick();
+        SignIn.waitUntil(() -> "Successfully Saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server("psr_getIMEIinStock.action", "imei1=350000000102947").contains("\"isSold\":\"Y\""));
     }
 
     @Test

@@ -209,8 +209,11 @@ public class StockTest {
     public void mobilePurchaseListsImeisAndSavesAScannedHandset() {
         SignIn.prepare();
         StubServer.reset();
-        loginAs("150101", "5", "101", "", "5004");
-        MobileStockPurchase screen = Robolectric.buildActivity(MobileStockPurchase.class).setup().visible().get();
+        BlankActivity home = Robolectric.buildActivity(BlankActivity.class, SignIn.signIn("150101")).setup().get();
+        home.findViewById(R.id.drawer_pim_purchase_ripple).performClick();
+        Intent next = SignIn.nextStarted(home);
+        assertEquals(MobileStockPurchase.class.getName(), next.getComponent().getClassName());
+        MobileStockPurchase screen = Robolectric.buildActivity(MobileStockPurchase.class, next).setup().visible().get();
         View rows = screen.findViewById(R.id.stock_in_recycler_view_id);
         SignIn.waitUntil(() -> texts(rows).contains("P-110"));
         assertTrue(texts(rowWith(rows, "ELUGA-RAY-800")).contains("1"));
