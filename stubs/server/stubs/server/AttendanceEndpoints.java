@@ -43,6 +43,7 @@ final class AttendanceEndpoints {
 
     void register(Map<String, StubServer.Handler> map) {
         map.put("psr_saveAttendance_new_new.action", this::addAttendance);
+        map.put("psr_saveAttendance.action", this::punchOut);
         map.put("psr_listMonthlyAttd.action", this::monthlyAttendance);
         map.put("psr_sendAttendanceRegularize.action", this::sendRegularize);
         map.put("psr_listAttendanceRegularize.action", this::listRegularize);
@@ -71,13 +72,19 @@ final class AttendanceEndpoints {
 
     // ---- marking and counting attendance --------------------------------------------------------
 
-    /** ISDMainActivity: empId, appId, branchId, date (ddMMyyyy), attendanceType, latitude, longitude. */
+    /**
+     * ISDMainActivity's in punch (multipart): empId, appId, branchId, date (ddMMyyyy), attendanceType, latitude,
+     * longitude, img. Market Close, Training and Holiday need today's grant of that access (attendance_grants).
+     */
     Object addAttendance(Req r) {
         if (store.find("employees", "empId", r.p("empId")) == null) {
             return obj("status", "N", "msg", "Invalid Employee");
         }
         if (!r.has("latitude") || !r.has("longitude")) {
             return obj("status", "N", "msg", "Location not found");
+        }
+        if (!r.files.containsKey("img")) {
+            return obj("status", "N", "msg", "No image received");
         }
         LocalDate date = parseDate(r.p("date"));
         if (date == null || !date.equals(LocalDate.now())) {
@@ -86,9 +93,14 @@ final class AttendanceEndpoints {
         if (dayRow(r.p("empId"), date) != null) {
             return obj("status", "N", "msg", "Attendance already marked for today");
         }
-        Map<String, Object> row = obj("empId", r.p("empId"), "date", date.toString(),
-                "attendanceType", r.has("attendanceType") ? r.p("attendanceType") : "Present",
-                "mTime", LocalTime.now().format(CLOCK), "mLatitude", r.p("latitude"), "mLongitude", r.p("longitude"), "mImg", "");
+        String type = r.has("attendanceType") ? r.p("attendanceType") : "Present";
+        String kind = type.equals("Market Close") ? "marketClose" : type.equals("Holiday") ? "holiday" : type.contains("Training") ? "training" : null;
+        if (kind != null && store.rows("attendance_grants", g -> kind.equals(str(g, "kind")) && r.p("empId").equals(str(g, "empId"))
+                && date.toString().equals(str(g, "date"))).isEmpty()) {
+            return obj("status", "N", "msg", "No " + type + " access for today");
+        }
+        Map<String, Object> row = obj("empId", r.p("empId"), "date", date.toString(), "attendanceType", type,
+                "mTime", LocalTime.now().format(CLOCK), "mLatitude", r.p("latitude"), "mLongitude", r.p("longitude"), "mImg", photo(r, date, "m"));
         for (String key : new String[]{"anTime", "anImg", "aLatitude", "aLongitude", "eTime", "eImg", "eLatitude", "eLongitude", "remarks"}) {
             row.put(key, "");
         }
@@ -96,7 +108,33 @@ final class AttendanceEndpoints {
         return obj("status", "Y", "msg", "Success");
     }
 
-    /** AttendanceCountDailogBox: empId, appId. This month's days per attendance type. */
+    /** ISDMainActivity's out punch (multipart): empId, date, latitude, longitude, img. Sets the out time of today's in punch. */
+    Object punchOut(Req r) {
+        LocalDate date = parseDate(r.p("date"));
+        Map<String, Object> day = date == null ? null : dayRow(r.p("empId"), date);
+        if (day == null || str(day, "mTime").isEmpty() || !str(day, "eTime").isEmpty()) {
+            return obj("status", "N", "msg", "No in punch to mark out");
+        }
+        if (!r.has("latitude") || !r.has("longitude") || !r.files.containsKey("img")) {
+            return obj("status", "N", "msg", "Location and photo are required");
+        }
+        Predicate<Map<String, Object>> today = row -> r.p("empId").equals(str(row, "empId")) && date.toString().equals(str(row, "date"))
+                && str(row, "eTime").isEmpty();
+        store.update("attendance", today, "eImg", photo(r, date, "e"));
+        store.update("attendance", today, "eLatitude", r.p("latitude"));
+        store.update("attendance", today, "eLongitude", r.p("longitude"));
+        store.update("attendance", today, "eTime", LocalTime.now().format(CLOCK));
+        return obj("status", "Y", "msg", "Success");
+    }
+
+    /** Keeps a punch's photo (part "img") where the stand-in serves uploads and answers its address. */
+    private String photo(Req r, LocalDate date, String punch) {
+        String path = "/PI/uploads/attendance/" + r.p("empId") + "_" + date.format(DDMMYYYY) + "_" + punch + ".jpg";
+        store.putUpload(path, r.files.get("img"));
+        return "https://app-server.example" + path;
+    }
+
+    /** AttendanceCountDailogBox: empId, appId. This month's days per attendance type, each day as the MIS reports read it. */
     Object monthlyAttendance(Req r) {
         String empId = r.p("empId");
         YearMonth month = YearMonth.now();
@@ -104,19 +142,12 @@ final class AttendanceEndpoints {
         int present = 0;
         int days = 0;
         for (LocalDate day = month.atDay(1); !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
-            Map<String, Object> row = dayRow(empId, day);
-            String type = row == null ? (day.isBefore(LocalDate.now()) ? "Absent" : null) : displayType(str(row, "attendanceType"));
-            if (type == null) {
-                continue;
-            }
+            String type = displayType(str(new MisEndpoints(store).attendanceOn(empId, day), "attendanceType"));
             days++;
             counts.merge(type, 1, Integer::sum);
             if (type.equals("Present") || type.equals("OnDuty") || type.equals("Training")) {
                 present++;
             }
-        }
-        if (counts.isEmpty()) {
-            return obj("status", "N", "presentcount", "0%", "listMonthlyAttd", new ArrayList<>());
         }
         List<Object> list = new ArrayList<>();
         counts.forEach((type, count) -> list.add(obj("attdtype", type, "attdcount", String.valueOf(count))));

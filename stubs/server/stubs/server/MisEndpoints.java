@@ -260,14 +260,13 @@ final class MisEndpoints {
     }
 
     /**
-     * The day's attendance row of the employee; without one, an approved leave makes it "Leave",
-     * a Sunday "Week Off", any other day "Absent".
+     * The day's attendance row of the employee (the newest); without one, an approved leave makes it "Leave",
+     * a Sunday "Week Off", any other day "Absent". The attendance count dialog reads days by this rule too.
      */
-    private Map<String, Object> attendanceOn(String empId, LocalDate d) {
-        for (Map<String, Object> row : store.rows("attendance", a -> empId.equals(str(a, "empId")))) {
-            if (d.equals(day(str(row, "date")))) {
-                return row;
-            }
+    Map<String, Object> attendanceOn(String empId, LocalDate d) {
+        List<Map<String, Object>> rows = store.rows("attendance", a -> empId.equals(str(a, "empId")) && d.equals(day(str(a, "date"))));
+        if (!rows.isEmpty()) {
+            return rows.get(rows.size() - 1);
         }
         for (Map<String, Object> leave : store.rows("leaves", l -> empId.equals(str(l, "empId")) && "Approved".equals(str(l, "status")))) {
             LocalDate start = day(str(leave, "date"));

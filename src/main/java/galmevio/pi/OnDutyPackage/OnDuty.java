@@ -34,6 +34,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
@@ -52,11 +55,19 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import galmevio.pi.AllDialogBox.InterNetDialogBox;
+import galmevio.pi.DatabasePackage.LoginData;
+import galmevio.pi.DatabasePackage.LoginDataMapper;
+import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.R;
 import galmevio.pi.Utils.SSLClass;
+
+import org.json.JSONObject;
 
 public class OnDuty extends AppCompatActivity implements OnMapReadyCallback,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,LocationListener {
@@ -113,6 +124,7 @@ public class OnDuty extends AppCompatActivity implements OnMapReadyCallback,
     String locationString;
 
     int locationImageviewCount = 1;
+    int savedCount;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,6 +137,11 @@ public class OnDuty extends AppCompatActivity implements OnMapReadyCallback,
         topBarCancelImage.setOnClickListener(v -> {
 
         });
+        topBarDoneImage.setOnClickListener(v -> {
+            for (int i = 0; i < onDutyVisiTypeStringArrraylist.size(); i++) {
+                onDutyVolly(i);
+            }
+        });
         SSLClass.handleSSLHandshake();
         /////////////////////////////choose location///////////////////////////////
         locationString = getIntent().getStringExtra("locationString");
@@ -132,6 +149,49 @@ public class OnDuty extends AppCompatActivity implements OnMapReadyCallback,
         addFieldLayout.setOnClickListener(v -> {
             outOfOfficeDynamicDialog();
         });
+    }
+
+    /** Posts visit row i to psr_saveOnDuty with the params of VisitActivity.onDutyVolly; the form closes once every row is saved. */
+    public void onDutyVolly(int i) {
+        LoginData loginData = new LoginDataMapper().getInfo("1");
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, new HostFile().addOutOfOffice(), response -> {
+            String msg = "";
+            try {
+                msg = new JSONObject(response).getString("msg");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!"Success".equalsIgnoreCase(msg)) {
+                Toast.makeText(OnDuty.this, "Somethimg went wrong...", Toast.LENGTH_SHORT).show();
+            } else if (++savedCount == onDutyVisiTypeStringArrraylist.size()) {
+                Toast.makeText(OnDuty.this, "Your Onduty is successfully saved", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        }, error -> {
+            error.printStackTrace();
+            interNetDialogBox.internetDialogBox(OnDuty.this, "network_error");
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> param = new HashMap<>();
+                param.put("empId", loginData.user_id);
+                param.put("appId", loginData.app_id);
+                param.put("branchId", loginData.branchid);
+                param.put("location", onDutyLocationTextviewArraylist.get(i).getText().toString());
+                param.put("agenda", onDutyAgendaTExtviewArraylist.get(i).getText().toString());
+                param.put("contactno", onDutyContactTextviewArraylist.get(i).getText().toString());
+                param.put("isSubmitted", "N");
+                param.put("latitude", "" + lat);
+                param.put("longitude", "" + lng);
+                param.put("remarks", onDutyRemarkTextviewArrraylist.get(i).getText().toString());
+                param.put("transportType", "null");
+                param.put("visitType", onDutyVisiTypeStringArrraylist.get(i));
+                return param;
+            }
+        };
+        stringRequest.setShouldCache(false);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     ////////////////////////////////////office visit dynamic dialog box///////////////////////////

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -21,15 +23,20 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -37,19 +44,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import galmevio.pi.AttendanceDailogBox.AttendanceCountDailogBox;
 import galmevio.pi.AttendanceRegularization.AttandanceRegularization;
+import galmevio.pi.AvcCam.VisitActivity;
 import galmevio.pi.BlankActivity;
 import galmevio.pi.FISAttValidiatePkg.FisAttendanceRegularisation;
 import galmevio.pi.ISDScreen.ISDMainActivity;
 import galmevio.pi.MISPackage.AttendanceRegularizeNewFlowActivity;
+import galmevio.pi.MISPackage.MisIsdActivity;
+import galmevio.pi.MISTLPackage.TlMisActivity;
+import galmevio.pi.MarketClosePackage.TLWiseEmpList;
 import galmevio.pi.OnDutyPackage.OnDuty;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
@@ -59,7 +79,7 @@ import stubs.server.StubServer;
 public class AttendanceJobsTest {
 
     @Test
-    public void managerOpensAttendanceFromTheDrawerMarksTheDayWithTheLocationAndSeesItMarked() {
+    public void managerMarksInAndOutWithPhotoAndLocationAndTheirMisRowShowsBothTimesAndTheHours() throws Exception {
         SignIn.prepare();
         StubServer.reset();
         Intent home = SignIn.signIn("170101");
@@ -69,36 +89,92 @@ public class AttendanceJobsTest {
         Intent next = SignIn.nextStarted(blank);
         assertEquals(ISDMainActivity.class.getName(), next.getComponent().getClassName());
 
-        giveLastKnownLocation(19.2301, 72.8561);
+        giveLastKnownLocation(19.2301, 72.8561, false);
         ISDMainActivity screen = Robolectric.buildActivity(ISDMainActivity.class, next).setup().get();
         TextView status = screen.findViewById(R.id.isd_main_status_textview);
-        SignIn.waitUntil(() -> status.getText().toString().equals("Attendance is not marked today."));
-        screen.findViewById(R.id.isd_main_mark_button).performClick();
-        SignIn.waitUntil(() -> status.getText().toString().startsWith("Today's attendance : Present"));
+        Button mark = screen.findViewById(R.id.isd_main_mark_button);
+        SignIn.waitUntil(() -> "Mark In".contentEquals(mark.getText()) && mark.getVisibility() == View.VISIBLE);
+        takePhoto(screen);
+        mark.performClick();
+        SignIn.waitUntil(() -> "Mark Out".contentEquals(mark.getText()));
         assertEquals("Attendance marked successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(status.getText().toString(), status.getText().toString().startsWith("Today's attendance : Present\nIn time : "));
         assertTrue(status.getText().toString().endsWith("Location : 19.2301, 72.8561"));
-        assertEquals(View.GONE, screen.findViewById(R.id.isd_main_mark_button).getVisibility());
 
-        // Opened again, the screen reads the saved day back from the server.
-        ISDMainActivity again = Robolectric.buildActivity(ISDMainActivity.class).setup().get();
-        TextView status2 = again.findViewById(R.id.isd_main_status_textview);
-        SignIn.waitUntil(() -> status2.getText().toString().startsWith("Today's attendance : Present"));
+        giveLastKnownLocation(19.2402, 72.8604, false);
+        takePhoto(screen);
+        mark.performClick();
+        SignIn.waitUntil(() -> mark.getVisibility() == View.GONE);
+        assertTrue(status.getText().toString(), status.getText().toString().contains("\nOut time : ")
+                && status.getText().toString().endsWith("Location : 19.2402, 72.8604"));
+
+        // The manager's own MIS (the drawer's self MIS, attendance tab) lists today with both times and the hours.
+        blank.findViewById(R.id.ptr_selfmis_ripple_layout).performClick();
+        TlMisActivity mis = Robolectric.buildActivity(TlMisActivity.class, SignIn.nextStarted(blank)).setup().get();
+        mis.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
+        SignIn.waitUntil(() -> mis.findViewById(R.id.mis_attendance_weekly_recyclerview) != null
+                && mis.<RecyclerView>findViewById(R.id.mis_attendance_weekly_recyclerview).getAdapter() != null);
+        RecyclerView rows = mis.findViewById(R.id.mis_attendance_weekly_recyclerview);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        Views.layout(mis);
+        String row = texts(rows.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(row, row.contains("In-time : ") && row.contains("Out-time : ") && row.contains("Work time 0:00 hours"));
     }
 
     @Test
-    public void markingWithoutALocationFixShowsTheMessageAndSendsNothing() {
+    public void markingNeedsAPhotoAndALocationFixAndAMockLocationIsRefused() throws Exception {
         SignIn.prepare();
         StubServer.reset();
-        Logins.as("110105");
+        Logins.as("170101");
         ISDMainActivity screen = Robolectric.buildActivity(ISDMainActivity.class).setup().get();
-        TextView status = screen.findViewById(R.id.isd_main_status_textview);
-        SignIn.waitUntil(() -> status.getText().toString().equals("Attendance is not marked today."));
-        screen.findViewById(R.id.isd_main_mark_button).performClick();
+        Button mark = screen.findViewById(R.id.isd_main_mark_button);
+        SignIn.waitUntil(() -> mark.getVisibility() == View.VISIBLE);
+        mark.performClick();
+        assertEquals("Please take a photo", ShadowToast.getTextOfLatestToast());
+        takePhoto(screen);
+        mark.performClick();
         SignIn.waitUntil(() -> "Location not found. Please switch on location and try again.".equals(ShadowToast.getTextOfLatestToast()));
 
+        giveLastKnownLocation(28.68, 77.20, true);
+        mark.performClick();
+        SignIn.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog fake = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) fake.findViewById(android.R.id.message)).getText().toString().startsWith("Fake Location not allowed"));
+        fake.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitUntil(screen::isFinishing);
+
         ISDMainActivity again = Robolectric.buildActivity(ISDMainActivity.class).setup().get();
-        TextView status2 = again.findViewById(R.id.isd_main_status_textview);
-        SignIn.waitUntil(() -> status2.getText().toString().equals("Attendance is not marked today."));
+        TextView status = again.findViewById(R.id.isd_main_status_textview);
+        SignIn.waitUntil(() -> status.getText().toString().equals("Attendance is not marked today."));
+    }
+
+    @Test
+    public void marketCloseIsRefusedWithoutTodaysGrantAndOnceGrantedEnablesTheDrawerItemsOfThatType() throws Exception {
+        SignIn.prepare();
+        StubServer.reset();
+        Logins.as("190102");
+        giveLastKnownLocation(12.9716, 77.5946, false);
+        ISDMainActivity screen = markAs("Market Close");
+        SignIn.waitUntil(() -> "No Market Close access for today".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Mark In", screen.<Button>findViewById(R.id.isd_main_mark_button).getText().toString());
+
+        // The BMM grants market close to the trainer from the Market Close Access list.
+        Logins.as("700101");
+        TLWiseEmpList grants = Robolectric.buildActivity(TLWiseEmpList.class).setup().get();
+        RecyclerView rows = grants.findViewById(R.id.tl_wise_emp_list_recyclerview);
+        SignIn.waitUntil(() -> rows.getAdapter() != null);
+        ((EditText) grants.findViewById(R.id.tracker_pcs_dealer_edtview)).setText("190102");
+        SignIn.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        Views.layout(grants);
+        ((CheckBox) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(190102)).setChecked(true);
+        TLWiseEmpList.toolbar_rightTextview.performClick();
+        SignIn.waitUntil(grants::isFinishing);
+
+        // Market close is a working day: the drawer turns on the other-user visit tracker that app id 9 starts without.
+        Logins.as("190102");
+        ISDMainActivity marked = markAs("Market Close");
+        SignIn.waitUntil(() -> "Mark Out".contentEquals(marked.<Button>findViewById(R.id.isd_main_mark_button).getText()));
+        SignIn.waitUntil(() -> marked.findViewById(R.id.drawer_other_user_visit_tracker_rippleView).isEnabled());
     }
 
     @Test
@@ -267,7 +343,31 @@ public class AttendanceJobsTest {
     }
 
     @Test
-    public void onDutyFormTakesAVisitWithAContactFromThePickerAndListsIt() {
+    public void countDialogCountsADayWithoutARowAsTheMisReportsDoSundaysAsWeekOff() {
+        SignIn.prepare();
+        StubServer.reset();
+        Logins.as("110104");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new AttendanceCountDailogBox().attendanceCountDailogBox(host);
+        Dialog dialog = shownDialogWith(R.id.week_off_count);
+        SignIn.waitUntil(() -> ((TextView) dialog.findViewById(R.id.present_percentages)).getText().toString().endsWith("%"));
+
+        MisIsdActivity mis = Robolectric.buildActivity(MisIsdActivity.class).setup().get();
+        SignIn.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        mis.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
+        SignIn.waitUntil(() -> mis.findViewById(R.id.attd_summary_absent_value_textview) != null
+                && mis.<TextView>findViewById(R.id.attd_summary_absent_value_textview).length() > 0);
+        TextView misWeekOff = mis.findViewById(R.id.attd_summary_week_off_value_textview);
+        TextView misAbsent = mis.findViewById(R.id.attd_summary_absent_value_textview);
+        long sundays = LocalDate.now().withDayOfMonth(1).datesUntil(LocalDate.now().plusDays(1))
+                .filter(d -> d.getDayOfWeek() == DayOfWeek.SUNDAY).count();
+        assertEquals(String.valueOf(sundays), misWeekOff.getText().toString());
+        assertEquals(misWeekOff.getText().toString(), count(dialog, R.id.week_off_count));
+        assertEquals(misAbsent.getText().toString(), count(dialog, R.id.absent_count));
+    }
+
+    @Test
+    public void onDutyFormTakesAVisitWithAContactFromThePickerAndSavesIt() {
         SignIn.prepare();
         StubServer.reset();
         Logins.as("160101");
@@ -301,6 +401,20 @@ public class AttendanceJobsTest {
         assertTrue(shown, shown.contains("Market : ") && shown.contains("Andheri West, Mumbai")
                 && shown.contains("Distributor meeting") && shown.contains("Ravi Kumar (9876543210)"));
         assertFalse(info.isShowing());
+
+        // Save posts the visit; the day's on-duty list of the visit screen shows it.
+        screen.findViewById(R.id.onduty_top_bar_textview_save).performClick();
+        SignIn.waitUntil(screen::isFinishing);
+        assertEquals("Your Onduty is successfully saved", ShadowToast.getTextOfLatestToast());
+        VisitActivity list = Robolectric.buildActivity(VisitActivity.class).setup().get();
+        list.findViewById(R.id.edt_cal).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitUntil(() -> list.<TextView>findViewById(R.id.edt_cal).length() > 0);
+        list.findViewById(R.id.btn_submit).performClick();
+        RecyclerView saved = list.findViewById(R.id.visit_detail);
+        SignIn.waitUntil(() -> saved.getAdapter() != null);
+        Views.layout(list);
+        assertTrue(texts(saved), texts(saved).contains("Distributor meeting"));
     }
 
     // ---- helpers --------------------------------------------------------------------------------
@@ -344,14 +458,48 @@ public class AttendanceJobsTest {
         SignIn.waitUntil(() -> true);
     }
 
-    private static void giveLastKnownLocation(double lat, double lng) {
+    private static void giveLastKnownLocation(double lat, double lng, boolean mock) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(new Date().getTime());
+        location.setMock(mock);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         assertNotNull(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+    }
+
+    /** Answers the camera the attendance screen started: a small JPEG written where it asked (EXTRA_OUTPUT), then RESULT_OK. */
+    private static void takePhoto(Activity screen) throws Exception {
+        // FileProvider keeps its roots in a static cache; each test has its own temporary folders, so they are read again.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        screen.findViewById(R.id.isd_main_photo_button).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        String[] parts = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().split("/", 3);
+        File photo = new File(parts[1].equals("files") ? screen.getFilesDir() : screen.getExternalFilesDir(null), parts[2]);
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    /** Opens the attendance screen of the signed-in user and marks the in punch of the type with a photo. */
+    private static ISDMainActivity markAs(String type) throws Exception {
+        ISDMainActivity screen = Robolectric.buildActivity(ISDMainActivity.class).setup().get();
+        Spinner types = screen.findViewById(R.id.isd_main_type_spinner);
+        SignIn.waitUntil(() -> types.getVisibility() == View.VISIBLE);
+        for (int i = 0; i < types.getCount(); i++) {
+            types.setSelection(type.equals(types.getItemAtPosition(i)) ? i : types.getSelectedItemPosition());
+        }
+        takePhoto(screen);
+        screen.findViewById(R.id.isd_main_mark_button).performClick();
+        return screen;
+    }
+
+    /** A count of the dialog; a type the server did not list keeps the empty text, i.e. none. */
+    private static String count(Dialog dialog, int id) {
+        String text = ((TextView) dialog.findViewById(id)).getText().toString();
+        return text.isEmpty() ? "0" : text;
     }
 
     private static Dialog shownDialogWith(int viewId) {
