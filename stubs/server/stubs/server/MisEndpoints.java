@@ -18,8 +18,9 @@ import static stubs.server.Store.str;
 /**
  * Answers of the stand-in servers for the MIS reports (own, TL, SO and manager) screens.
  * Computed from the Store's tables (seed rows plus what the app posted), as in Endpoints:
- * sales, attendance, leaves, employees, dealers, attendance_regularizeTypes, and this area's mis_* tables
- * (incentive rates, stock serials, visits, SO visits, PJP).
+ * sales, attendance, leaves, employees, dealers, attendance_regularizeTypes, this area's mis_* tables
+ * (incentive rates, stock serials, visits, SO visits, PJP), and the visits VisitEndpoints keeps
+ * (visit_distributors, visit_distributorVisits, visit_nonPi, visit_so).
  */
 final class MisEndpoints {
 
@@ -187,38 +188,70 @@ final class MisEndpoints {
         return counts;
     }
 
-    /** Self MIS "My Visit": empId, from, to; the employee's dealer and distributor visits. */
+    /**
+     * Self MIS "My Visit": empId, from, to; the employee's dealer and distributor visits: the seed
+     * rows (mis_visits) and the visits the JSO's screens posted (distributor, non-PI counter and SO visits).
+     */
     Object dateWiseVisit(Req r) {
         LocalDate from = day(r.p("from"));
         LocalDate to = day(r.p("to"));
-        List<Object> rows = new ArrayList<>();
+        List<Map<String, Object>> visits = new ArrayList<>();
+        for (Map<String, Object> visit : mine("mis_visits", r, from, to)) {
+            Map<String, Object> dealer = store.find("dealers", "NDWDCode", str(visit, "NDWDCode"));
+            visits.add(dealer == null ? visit(visit, str(visit, "distributorName"), str(visit, "address"), str(visit, "inTime"), str(visit, "outTime"), true)
+                    : visit(visit, str(dealer, "dealerName"), str(dealer, "address"), str(visit, "inTime"), str(visit, "outTime"), false));
+        }
+        for (Map<String, Object> visit : mine("visit_distributorVisits", r, from, to)) {
+            Map<String, Object> distributor = store.find("visit_distributors", "distributorId", str(visit, "distributorId"));
+            Map<String, Object> dealer = store.find("dealers", "NDWDCode", str(visit, "NDWDCode"));
+            visits.add(visit(visit, str(distributor, "distributorName"), str(dealer, "address"), clock(str(visit, "time")), "", true));
+        }
+        for (Map<String, Object> visit : mine("visit_nonPi", r, from, to)) {
+            visits.add(visit(visit, str(visit, "counterName"), str(visit, "address"), clock(str(visit, "time")), "", false));
+        }
+        for (Map<String, Object> visit : mine("visit_so", r, from, to)) {
+            visits.add(visit(visit, str(visit, "Companyname"), str(visit, "address"), clock(str(visit, "inTime")), clock(str(visit, "outTime")), false));
+        }
         List<String> days = new ArrayList<>();
         int distributor = 0;
-        for (Map<String, Object> visit : store.rows("mis_visits", v -> r.p("empId").equals(str(v, "empId")) && within(v, from, to))) {
-            Map<String, Object> dealer = store.find("dealers", "NDWDCode", str(visit, "NDWDCode"));
-            boolean isDistributor = dealer == null;
-            distributor += isDistributor ? 1 : 0;
-            if (!days.contains(str(visit, "date"))) {
-                days.add(str(visit, "date"));
+        for (Map<String, Object> visit : visits) {
+            distributor += (Boolean) visit.remove("distributor") ? 1 : 0;
+            if (!days.contains(str(visit, "visitDate"))) {
+                days.add(str(visit, "visitDate"));
             }
-            rows.add(obj("dealerName", isDistributor ? str(visit, "distributorName") : str(dealer, "dealerName"),
-                    "address", isDistributor ? str(visit, "address") : str(dealer, "address"),
-                    "visitDate", shown(str(visit, "date")), "inTime", str(visit, "inTime"), "outTime", str(visit, "outTime")));
         }
-        String avg = days.isEmpty() ? "0" : String.format(Locale.ENGLISH, "%.1f", rows.size() / (double) days.size());
-        return obj("status", rows.isEmpty() ? "N" : "Y", "totalVisit", String.valueOf(rows.size()), "avgVisit", avg,
+        String avg = days.isEmpty() ? "0" : String.format(Locale.ENGLISH, "%.1f", visits.size() / (double) days.size());
+        return obj("status", visits.isEmpty() ? "N" : "Y", "totalVisit", String.valueOf(visits.size()), "avgVisit", avg,
                 "distributorVisit", String.valueOf(distributor), "workingDays", String.valueOf(days.size()),
-                "listTLJSODateWiseVisit", rows);
+                "listTLJSODateWiseVisit", visits);
     }
 
-    /** SO MIS "Visit": empId, from, to; INTIME and OUTTIME as "dd-MM-yyyy HH:mm". */
+    private List<Map<String, Object>> mine(String table, Req r, LocalDate from, LocalDate to) {
+        return store.rows(table, v -> r.p("empId").equals(str(v, "empId")) && within(v, from, to));
+    }
+
+    private static Map<String, Object> visit(Map<String, Object> row, String name, String address, String in, String out, boolean distributor) {
+        return obj("dealerName", name, "address", address, "visitDate", shown(str(row, "date")), "inTime", in, "outTime", out,
+                "distributor", distributor);
+    }
+
+    /**
+     * SO MIS "Visit": empId, from, to; INTIME and OUTTIME as "dd-MM-yyyy HH:mm". The seed rows
+     * (mis_soVisits) and the SO visit screen's check-ins (visit_so, with the details its out-time adds).
+     */
     Object soVisits(Req r) {
         LocalDate from = day(r.p("from"));
         LocalDate to = day(r.p("to"));
-        List<Map<String, Object>> rows = store.rows("mis_soVisits", v -> r.p("empId").equals(str(v, "empId")) && within(v, from, to));
+        List<Map<String, Object>> rows = mine("mis_soVisits", r, from, to);
         for (Map<String, Object> row : rows) {
             row.put("INTIME", shown(str(row, "date")) + " " + str(row, "INTIME"));
             row.put("OUTTIME", shown(str(row, "date")) + " " + str(row, "OUTTIME"));
+        }
+        for (Map<String, Object> v : mine("visit_so", r, from, to)) {
+            rows.add(obj("COMPANYNAME", str(v, "Companyname"), "CONTACTPERSON", str(v, "contactperson"), "MOBILENO", str(v, "mobileNo"),
+                    "EMAILID", str(v, "email"), "LEADSTATUS", str(v, "leadStatus"), "ADDRESS", str(v, "address"), "CITY", str(v, "city"),
+                    "STATE", str(v, "state"), "PINCODE", str(v, "pincode"), "INTIME", shownTime(str(v, "inTime")),
+                    "OUTTIME", shownTime(str(v, "outTime")), "FOLLOWUPDATE", str(v, "Followupdate"), "REMARKS", str(v, "remarks")));
         }
         return list("listsovisit", rows);
     }
@@ -335,6 +368,16 @@ final class MisEndpoints {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** HH:mm of a time the visit screens' posts store ("yyyy-MM-dd HH:mm:ss"), or "" for none. */
+    private static String clock(String serverTime) {
+        return serverTime.length() < 16 ? "" : serverTime.substring(11, 16);
+    }
+
+    /** "dd-MM-yyyy HH:mm" of such a time, or "". */
+    private static String shownTime(String serverTime) {
+        return serverTime.length() < 16 ? "" : shown(serverTime.substring(0, 10)) + " " + clock(serverTime);
     }
 
     private static String shown(String isoDate) {

@@ -3,9 +3,19 @@ package galmevio.pi.issues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -19,6 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import galmevio.pi.BlankActivity;
 import galmevio.pi.AapKiAwazPackage.AppKiAwaz;
@@ -195,6 +217,68 @@ public class IssuesTest {
     }
 
     @Test
+    public void serviceIssueWithItsBillPhotoIsListedOpenAndThenClosed() throws Exception {
+        SignIn.prepare();
+        StubServer.reset();
+        // The device's part: external storage that holds its DCIM folder, and the media store the bill is copied to.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        Ui.forgetFileProviderRoots();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, SignIn.signIn("110101")).setup().get();
+        blank.findViewById(R.id.fis_issue_ripple_layout).performClick();
+        ShowIssueActivity issues = Robolectric.buildActivity(ShowIssueActivity.class, SignIn.nextStarted(blank)).setup().visible().get();
+        issues.findViewById(R.id.toolbar_right_text).performClick();
+        IssueActivity screen = Robolectric.buildActivity(IssueActivity.class, SignIn.nextStarted(issues)).setup().visible().get();
+        View form = screen.findViewById(R.id.service_issue_save_issue_textview).getRootView();
+        ((EditText) form.findViewById(R.id.service_issue_invoice_edittext)).setText("INV-70001");
+        ((EditText) form.findViewById(R.id.service_issue_invoice_date_edittext)).setText("10-12-2026");
+        ((EditText) form.findViewById(R.id.service_issue_customername_edittext)).setText("Ravi Kumar");
+        ((EditText) form.findViewById(R.id.service_issue_customer_contact_edittext)).setText("9811122233");
+        form.findViewById(R.id.service_issue_full_address_edit_imagview).performClick();
+        Dialog address = Ui.dialogWith(R.id.address_dialog_state_spinner);
+        Spinner state = address.findViewById(R.id.address_dialog_state_spinner);
+        Spinner pin = address.findViewById(R.id.address_dialog_pincode_spinner);
+        SignIn.waitUntil(() -> state.getAdapter() != null && state.getAdapter().getCount() > 1
+                && ((Spinner) address.findViewById(R.id.address_dialog_city_spinner)).getAdapter() != null);
+        Ui.select(state, "Karnataka");
+        SignIn.waitUntil(() -> "Bengaluru".equals(((Spinner) address.findViewById(R.id.address_dialog_city_spinner)).getSelectedItem()));
+        SignIn.waitUntil(() -> pin.getAdapter() != null && pin.getAdapter().getCount() > 0);
+        ((EditText) address.findViewById(R.id.address_dialog_flat_no_edittext)).setText("12");
+        ((EditText) address.findViewById(R.id.address_dialog_locality_edittext)).setText("Jayanagar");
+        address.findViewById(R.id.address_dialog_enter_button).performClick();
+
+        // The product and its bill photo.
+        form.findViewById(R.id.service_issue_bill_detail_edit_imagview).performClick();
+        Dialog bill = Ui.dialogWith(R.id.issue_sales_entry_dialog_enter_button);
+        AutoCompleteTextView category = bill.findViewById(R.id.issue_sales_entry_dialog_category_autocomplete_textview);
+        SignIn.waitUntil(() -> category.getAdapter() != null && category.getAdapter().getCount() > 1);
+        Ui.pick(category, "Washing Machine");
+        AutoCompleteTextView model = bill.findViewById(R.id.issue_sales_entry_dialog_model_autocomplete_textview);
+        SignIn.waitUntil(() -> model.getAdapter() != null && model.getAdapter().getCount() > 1);
+        Ui.pick(model, "WM-TL65-A2");
+        bill.findViewById(R.id.issue_sales_entry_bill_image_click_imagview).performClick();
+        takePhoto(screen);
+        assertTrue(((TextView) bill.findViewById(R.id.issue_sales_entry_bill_image_textview)).getText().length() > 0);
+        bill.findViewById(R.id.issue_sales_entry_dialog_enter_button).performClick();
+
+        ((EditText) form.findViewById(R.id.service_issue_issue_edittext)).setText("Drum does not spin");
+        ((EditText) form.findViewById(R.id.service_issue_service_number_edittext)).setText("SR-88001");
+        ((Spinner) form.findViewById(R.id.service_issue_issue_status_spinner)).setSelection(1);
+        form.findViewById(R.id.service_issue_save_issue_textview).performClick();
+        ShowIssueActivity list = Robolectric.buildActivity(ShowIssueActivity.class, SignIn.nextStarted(screen)).setup().visible().get();
+        View open = list.findViewById(R.id.open_issue_recycler_view);
+        SignIn.waitUntil(() -> Ui.texts(open).contains("INV-70001"));
+        assertFalse(Ui.server("uploads/serviceIssue/SV1007.jpg", "").isEmpty()); // the bill photo reached the server
+
+        Ui.rowWith(open, "INV-70001").findViewById(R.id.show_service_issue_status_edit_imageview).performClick();
+        Dialog close = Ui.dialogWith(R.id.service_issue_status_close_dialog_spinner);
+        ((Spinner) close.findViewById(R.id.service_issue_status_close_dialog_spinner)).setSelection(1);
+        close.findViewById(R.id.service_issue_status_close_dialog_save_textview).performClick();
+        SignIn.waitUntil(() -> "Issue successfully changed".equals(Ui.toast()));
+        assertTrue(Ui.server("psr_listServiceIssue.action", "empId=110101&flag=2").contains("INV-70001"));
+    }
+
+    @Test
     public void aapKiAwaazListsPastEntriesAndSavesANewOne() {
         SignIn.prepare();
         StubServer.reset();
@@ -237,5 +321,64 @@ public class IssuesTest {
         NotificationScreen again = Robolectric.buildActivity(NotificationScreen.class).setup().visible().get();
         SignIn.waitUntil(() -> Ui.texts(again.findViewById(R.id.notification_recyclerview)).contains("Training"));
         assertFalse(Ui.texts(again.findViewById(R.id.notification_recyclerview)).contains("Monthly target"));
+    }
+
+    /** Answers the camera the screen started: a small JPEG written where it asked (a file of external storage), then RESULT_OK. */
+    private static void takePhoto(Activity activity) throws IOException {
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external_files/", ""));
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        SignIn.waitUntil(() -> true);
+    }
+
+    /** The device's media store, as MediaStore.Images.Media.insertImage uses it: a picture file under Pictures per row. */
+    public static class MediaProvider extends ContentProvider {
+        private final List<File> files = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) + "_" + files.size() + ".jpg");
+            file.getParentFile().mkdirs();
+            files.add(file);
+            Uri row = ContentUris.withAppendedId(uri, files.size());
+            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(row, () -> {
+                try {
+                    return new FileOutputStream(file);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            return row;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{files.get((int) ContentUris.parseId(uri) - 1).getPath()});
+            return cursor;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
     }
 }

@@ -32,6 +32,8 @@ import java.util.stream.IntStream;
 import galmevio.pi.BlankActivity;
 import galmevio.pi.MISPackage.AttendanceRegularizeNewFlowActivity;
 import galmevio.pi.MISPackage.MisIsdActivity;
+import galmevio.pi.MISTLPackage.FisSalesPkg.MonthlyPackage.MisTLMonthlySalesDataObject;
+import galmevio.pi.MISTLPackage.FisSalesPkg.TodayPackage.MisTLTodaySalesDataObject;
 import galmevio.pi.MISTLPackage.MisTLMainActivity;
 import galmevio.pi.MISTLPackage.TlMisActivity;
 import galmevio.pi.R;
@@ -155,6 +157,30 @@ public class MisReportsTest {
         ExpandableListView monthly = again.findViewById(R.id.mis_tl_sales_monthly_expenadablelist);
         // the month's other sales of 110101, 110102 and 110103 stay
         assertEquals(3, monthly.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void tlMonthlyTotalIsTheTeamsSumAndASaleIsValidatedForItsOwnSeller() {
+        MisTLMainActivity mis = open("200101", R.id.ptr_mis_ripple_layout, MisTLMainActivity.class);
+        SignIn.waitUntil(() -> mis.findViewById(R.id.mis_tl_sales_monthly_expenadablelist) != null
+                && ((ExpandableListView) mis.findViewById(R.id.mis_tl_sales_monthly_expenadablelist)).getExpandableListAdapter() != null);
+        ExpandableListView monthly = mis.findViewById(R.id.mis_tl_sales_monthly_expenadablelist);
+        ExpandableListAdapter adapter = monthly.getExpandableListAdapter();
+        long sum = 0;
+        for (int i = 0; i < adapter.getGroupCount(); i++) {
+            sum += (long) Double.parseDouble(((MisTLMonthlySalesDataObject) adapter.getGroup(i)).getPrice());
+        }
+        assertEquals("\u20b9 " + sum, ((TextView) mis.findViewById(R.id.mis_isd_invoice_monthly_total_price)).getText().toString());
+        ExpandableListAdapter today = ((ExpandableListView) mis.findViewById(R.id.mis_tl_sales_today_expenadablelist)).getExpandableListAdapter();
+        assertEquals("\u20b9 " + (long) Double.parseDouble(((MisTLTodaySalesDataObject) today.getGroup(0)).getPrice()),
+                ((TextView) mis.findViewById(R.id.mis_isd_invoice_today_total_price)).getText().toString());
+
+        // A sale of the first seller is validated after a sale of the second is shown.
+        adapter.getGroupView(0, true, null, monthly);
+        View sale = adapter.getChildView(0, 0, true, null, monthly);
+        adapter.getChildView(1, 0, true, null, monthly);
+        sale.findViewById(R.id.fis_sale_validate_textview).performClick();
+        SignIn.waitUntil(() -> "Successfully Saved".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -66,7 +66,7 @@ public final class Ui {
      * FileProvider keeps the app's folders in a static cache, as for a process; each test gets new
      * folders, so the cache is emptied as a new process would start with it.
      */
-    private static void forgetFileProviderRoots() {
+    public static void forgetFileProviderRoots() {
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);

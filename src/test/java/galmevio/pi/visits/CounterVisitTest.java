@@ -5,6 +5,8 @@ import static galmevio.pi.visits.VisitSupport.loginAs;
 import static galmevio.pi.visits.VisitSupport.pick;
 import static galmevio.pi.visits.VisitSupport.rows;
 import static galmevio.pi.visits.VisitSupport.suggestions;
+import static galmevio.pi.visits.VisitSupport.tap;
+import static galmevio.pi.visits.VisitSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,9 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import galmevio.pi.BlankActivity;
 import galmevio.pi.DailyBeatPackage.DailyBeatActivity;
 import galmevio.pi.JsoModulNew.DistributorVisitJsoActivity;
 import galmevio.pi.JsoModulNew.NonPIVisitCounter;
+import galmevio.pi.MISTLPackage.TlMisActivity;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
 import galmevio.pi.Utils.SSLClass;
@@ -89,6 +93,29 @@ public class CounterVisitTest {
         screen.findViewById(R.id.distributor_visit_jso_save_button).performClick();
         SignIn.waitUntil(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", codes.getText().toString());
+    }
+
+    @Test
+    public void jsoDistributorVisitIsListedInMyVisit() {
+        BlankActivity home = Robolectric.buildActivity(BlankActivity.class, SignIn.signIn("160101")).setup().get();
+        home.findViewById(R.id.pcs_tracker_ripple_layout).performClick(); // shows the PI tracker and distributor visit items
+        DistributorVisitJsoActivity visit = Robolectric.buildActivity(DistributorVisitJsoActivity.class,
+                tap(home, R.id.pcs_tracker_ripple_distributorvisit_layout)).setup().get();
+        AutoCompleteTextView distributors = visit.findViewById(R.id.distributor_visit_jso_distributor_autocomplete);
+        AutoCompleteTextView codes = visit.findViewById(R.id.distributor_visit_jso_ndwcode_autocomplete);
+        SignIn.waitUntil(() -> distributors.getAdapter() != null);
+        pick(distributors, "Konkan Appliance Agency");
+        SignIn.waitUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() > 0);
+        pick(codes, "ND20003");
+        visit.findViewById(R.id.distributor_visit_jso_save_button).performClick();
+        SignIn.waitUntil(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Today: the seeded dealer visit and the distributor visit just made.
+        TlMisActivity mis = Robolectric.buildActivity(TlMisActivity.class, tap(home, R.id.jso_mis_ripple_layout)).setup().get();
+        RecyclerView list = mis.findViewById(R.id.mis_tl_today_attd_recyclerview);
+        SignIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("Konkan Appliance Agency", rows(list, R.id.mis_tl_attd_recycler_content_sname_textview).get(1));
+        assertEquals("1", text(mis, R.id.attd_summary_distributor_visit_value_textview));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static galmevio.pi.visits.VisitSupport.loginAs;
 import static galmevio.pi.visits.VisitSupport.pick;
 import static galmevio.pi.visits.VisitSupport.suggestions;
 import static galmevio.pi.visits.VisitSupport.takePhoto;
+import static galmevio.pi.visits.VisitSupport.tap;
 import static galmevio.pi.visits.VisitSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -34,7 +36,10 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 
+import galmevio.pi.BlankActivity;
+import galmevio.pi.ISDScreen.ISDMainActivity;
 import galmevio.pi.R;
+import galmevio.pi.SOPkg.Mis;
 import galmevio.pi.SOPkg.SoVisit;
 import galmevio.pi.SignIn;
 import galmevio.pi.Utils.SSLClass;
@@ -124,6 +129,33 @@ public class SoVisitTest {
         SoVisit next = Robolectric.buildActivity(SoVisit.class).setup().get();
         assertEquals(View.VISIBLE, next.findViewById(R.id.linear_layout_top).getVisibility());
         VisitSupport.quiet();
+    }
+
+    @Test
+    public void checkInIsListedInTheSoMisVisitTab() throws Exception {
+        Intent start = SignIn.signIn("114101");
+        BlankActivity home = Robolectric.buildActivity(BlankActivity.class, start).setup().get();
+        // The visit tracker opens once the day's attendance is marked.
+        gps(19.0760, 72.8777, false);
+        ISDMainActivity attendance = Robolectric.buildActivity(ISDMainActivity.class, tap(home, R.id.attendance_ripple_layout)).setup().get();
+        SignIn.waitUntil(() -> text(attendance, R.id.isd_main_status_textview).equals("Attendance is not marked today."));
+        attendance.findViewById(R.id.isd_main_mark_button).performClick();
+        SignIn.waitUntil(() -> text(attendance, R.id.isd_main_status_textview).startsWith("Today's attendance : Present"));
+
+        BlankActivity later = Robolectric.buildActivity(BlankActivity.class, start).setup().get();
+        SoVisit checkIn = Robolectric.buildActivity(SoVisit.class, tap(later, R.id.so_visit_tracker_ripple_layout)).setup().get();
+        ((EditText) checkIn.findViewById(R.id.company_name)).setText("Harbour Foods Pvt Ltd");
+        ((EditText) checkIn.findViewById(R.id.mobile_number)).setText("9820098200");
+        checkIn.findViewById(R.id.camera).performClick();
+        takePhoto(checkIn);
+        checkIn.findViewById(R.id.save_button1).performClick();
+        SignIn.waitUntil(() -> text(checkIn, R.id.in_time).startsWith("In Time : " + LocalDate.now()));
+        VisitSupport.quiet();
+
+        // Today's two seeded visits and the open one (its row has no out time, so the list leaves it blank).
+        Mis mis = Robolectric.buildActivity(Mis.class, tap(later, R.id.so_mis_ripple)).setup().get();
+        RecyclerView list = mis.findViewById(R.id.mis_isd_invoice_monthly_recyclerview);
+        SignIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
     }
 
     /** Picks the spinner's item once the screen's requests are answered, then waits for those the pick makes. */

@@ -216,6 +216,14 @@ final class VisitSupport {
         });
     }
 
+    /** Taps the drawer item of the home screen once it can be used; returns the screen it starts. */
+    static Intent tap(Activity home, int item) {
+        View view = home.findViewById(item);
+        SignIn.waitUntil(() -> view.getVisibility() == View.VISIBLE && view.isEnabled());
+        view.performClick();
+        return SignIn.nextStarted(home);
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -372,7 +372,7 @@ public class MisTLFisMonthlySales extends Fragment  {
                 }
 
                 BigDecimal bdsum = new BigDecimal(sum);
-                totalpriceTextview.setText("\u20b9 "+bdsum.longValue()+"0");
+                totalpriceTextview.setText("\u20b9 "+bdsum.longValue());
                 String[] strResult1 = String.valueOf(sum2).split(Pattern.quote("."));
 
                 totalqtyTextview.setText(strResult1[0]+" items");

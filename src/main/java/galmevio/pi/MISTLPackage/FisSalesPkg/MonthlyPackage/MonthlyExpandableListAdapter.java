@@ -199,7 +199,7 @@ public class MonthlyExpandableListAdapter extends BaseExpandableListAdapter {
         String modelno = _listDataChild.get(_listDataHeader.get(groupPosition).getEmp()).get(childPosition).getModelno();
         String ndwdcode = _listDataChild.get(_listDataHeader.get(groupPosition).getEmp()).get(childPosition).getNdwdcode();
         String srno1 = _listDataChild.get(_listDataHeader.get(groupPosition).getEmp()).get(childPosition).getSrno();
-        empId = _listDataHeader.get(groupPosition).getEmpId();
+        final String empId = _listDataHeader.get(groupPosition).getEmpId();
 
         arrowbutton.animate().rotation(180f).start();
 

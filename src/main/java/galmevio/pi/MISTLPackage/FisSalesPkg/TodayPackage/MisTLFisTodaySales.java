@@ -282,7 +282,7 @@ public class MisTLFisTodaySales extends Fragment {
 
                 BigDecimal bigDecimal=new BigDecimal(totalPrice);
 
-                totalpriceTextview.setText("₹ "+bigDecimal.longValue()+"0");
+                totalpriceTextview.setText("₹ "+bigDecimal.longValue());
 
                 String split[] = String.valueOf(totalQty).split(Pattern.quote("."));
 

@@ -151,7 +151,7 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
         String model = arrayList.get(childPosition).getModelno();
         String ndwdcode = arrayList.get(childPosition).getNdwdcode();
         String srno = arrayList.get(childPosition).getSrno();
-        empId = _listDataHeader.get(groupPosition).getEmpId();
+        final String empId = _listDataHeader.get(groupPosition).getEmpId();
 
         final String ndwdCodeToValidate=ndwdcode;
         final String srnoToValidate=srno;
