@@ -165,11 +165,7 @@ public class IssuesTest {
         View open = list.findViewById(R.id.open_issue_recycler_view);
         SignIn.waitUntil(() -> Ui.texts(list.findViewById(R.id.open_frag_close_issue_recycler_view)).contains("RF-DC360-K3"));
         assertTrue(Ui.texts(open).contains("INV-55012") && Ui.texts(open).contains("INV-55020"));
-        Ui.rowWith(open, "INV-55020").findViewById(R.id.show_service_issue_status_edit_imageview).performClick();
-        Dialog dialog = Ui.dialogWith(R.id.service_issue_status_close_dialog_spinner);
-        ((Spinner) dialog.findViewById(R.id.service_issue_status_close_dialog_spinner)).setSelection(1);
-        dialog.findViewById(R.id.service_issue_status_close_dialog_save_textview).performClick();
-        SignIn.waitUntil(() -> "Issue successfully changed".equals(Ui.toast()));
+        closeIssue(open, "INV-55020");
 
         assertTrue(Ui.server("psr_listServiceIssue.action", "empId=110101&flag=2").contains("INV-55020"));
         assertFalse(Ui.server("psr_listServiceIssue.action", "empId=110101&flag=1").contains("INV-55020"));
@@ -193,21 +189,7 @@ public class IssuesTest {
 
         // The address comes from the address dialog: state, city and PIN code lists of the server.
         ((EditText) form.findViewById(R.id.service_issue_customer_contact_edittext)).setText("9811122233");
-        form.findViewById(R.id.service_issue_full_address_edit_imagview).performClick();
-        Dialog address = Ui.dialogWith(R.id.address_dialog_state_spinner);
-        Spinner state = address.findViewById(R.id.address_dialog_state_spinner);
-        Spinner city = address.findViewById(R.id.address_dialog_city_spinner);
-        Spinner pin = address.findViewById(R.id.address_dialog_pincode_spinner);
-        SignIn.waitUntil(() -> state.getAdapter() != null && state.getAdapter().getCount() > 1);
-        // The first state's cities load on their own; the user picks another state once they show
-        // (the screen fills one city list from both answers when they overlap).
-        SignIn.waitUntil(() -> city.getAdapter() != null);
-        Ui.select(state, "Karnataka");
-        SignIn.waitUntil(() -> "Bengaluru".equals(city.getSelectedItem()));
-        SignIn.waitUntil(() -> pin.getAdapter() != null && pin.getAdapter().getCount() > 0);
-        ((EditText) address.findViewById(R.id.address_dialog_flat_no_edittext)).setText("12");
-        ((EditText) address.findViewById(R.id.address_dialog_locality_edittext)).setText("Jayanagar");
-        address.findViewById(R.id.address_dialog_enter_button).performClick();
+        Spinner pin = enterAddress(form);
         assertEquals("12 , Jayanagar , Karnataka , Bengaluru , " + pin.getSelectedItem(),
                 ((TextView) form.findViewById(R.id.service_issue_full_address_textview)).getText().toString());
 
@@ -234,18 +216,7 @@ public class IssuesTest {
         ((EditText) form.findViewById(R.id.service_issue_invoice_date_edittext)).setText("10-12-2026");
         ((EditText) form.findViewById(R.id.service_issue_customername_edittext)).setText("Ravi Kumar");
         ((EditText) form.findViewById(R.id.service_issue_customer_contact_edittext)).setText("9811122233");
-        form.findViewById(R.id.service_issue_full_address_edit_imagview).performClick();
-        Dialog address = Ui.dialogWith(R.id.address_dialog_state_spinner);
-        Spinner state = address.findViewById(R.id.address_dialog_state_spinner);
-        Spinner pin = address.findViewById(R.id.address_dialog_pincode_spinner);
-        SignIn.waitUntil(() -> state.getAdapter() != null && state.getAdapter().getCount() > 1
-                && ((Spinner) address.findViewById(R.id.address_dialog_city_spinner)).getAdapter() != null);
-        Ui.select(state, "Karnataka");
-        SignIn.waitUntil(() -> "Bengaluru".equals(((Spinner) address.findViewById(R.id.address_dialog_city_spinner)).getSelectedItem()));
-        SignIn.waitUntil(() -> pin.getAdapter() != null && pin.getAdapter().getCount() > 0);
-        ((EditText) address.findViewById(R.id.address_dialog_flat_no_edittext)).setText("12");
-        ((EditText) address.findViewById(R.id.address_dialog_locality_edittext)).setText("Jayanagar");
-        address.findViewById(R.id.address_dialog_enter_button).performClick();
+        enterAddress(form);
 
         // The product and its bill photo.
         form.findViewById(R.id.service_issue_bill_detail_edit_imagview).performClick();
@@ -270,11 +241,7 @@ public class IssuesTest {
         SignIn.waitUntil(() -> Ui.texts(open).contains("INV-70001"));
         assertFalse(Ui.server("uploads/serviceIssue/SV1007.jpg", "").isEmpty()); // the bill photo reached the server
 
-        Ui.rowWith(open, "INV-70001").findViewById(R.id.show_service_issue_status_edit_imageview).performClick();
-        Dialog close = Ui.dialogWith(R.id.service_issue_status_close_dialog_spinner);
-        ((Spinner) close.findViewById(R.id.service_issue_status_close_dialog_spinner)).setSelection(1);
-        close.findViewById(R.id.service_issue_status_close_dialog_save_textview).performClick();
-        SignIn.waitUntil(() -> "Issue successfully changed".equals(Ui.toast()));
+        closeIssue(open, "INV-70001");
         assertTrue(Ui.server("psr_listServiceIssue.action", "empId=110101&flag=2").contains("INV-70001"));
     }
 
@@ -321,6 +288,38 @@ public class IssuesTest {
         NotificationScreen again = Robolectric.buildActivity(NotificationScreen.class).setup().visible().get();
         SignIn.waitUntil(() -> Ui.texts(again.findViewById(R.id.notification_recyclerview)).contains("Training"));
         assertFalse(Ui.texts(again.findViewById(R.id.notification_recyclerview)).contains("Monthly target"));
+    }
+
+    /**
+     * Fills the address dialog of the service-issue form: Karnataka, Bengaluru, a PIN code of the
+     * server's list, flat and locality; returns the PIN code spinner.
+     */
+    private static Spinner enterAddress(View form) {
+        form.findViewById(R.id.service_issue_full_address_edit_imagview).performClick();
+        Dialog address = Ui.dialogWith(R.id.address_dialog_state_spinner);
+        Spinner state = address.findViewById(R.id.address_dialog_state_spinner);
+        Spinner city = address.findViewById(R.id.address_dialog_city_spinner);
+        Spinner pin = address.findViewById(R.id.address_dialog_pincode_spinner);
+        SignIn.waitUntil(() -> state.getAdapter() != null && state.getAdapter().getCount() > 1);
+        // The first state's cities load on their own; the user picks another state once they show
+        // (the screen fills one city list from both answers when they overlap).
+        SignIn.waitUntil(() -> city.getAdapter() != null);
+        Ui.select(state, "Karnataka");
+        SignIn.waitUntil(() -> "Bengaluru".equals(city.getSelectedItem()));
+        SignIn.waitUntil(() -> pin.getAdapter() != null && pin.getAdapter().getCount() > 0);
+        ((EditText) address.findViewById(R.id.address_dialog_flat_no_edittext)).setText("12");
+        ((EditText) address.findViewById(R.id.address_dialog_locality_edittext)).setText("Jayanagar");
+        address.findViewById(R.id.address_dialog_enter_button).performClick();
+        return pin;
+    }
+
+    /** Closes the open service issue of the invoice through its row's status dialog. */
+    private static void closeIssue(View open, String invoice) {
+        Ui.rowWith(open, invoice).findViewById(R.id.show_service_issue_status_edit_imageview).performClick();
+        Dialog dialog = Ui.dialogWith(R.id.service_issue_status_close_dialog_spinner);
+        ((Spinner) dialog.findViewById(R.id.service_issue_status_close_dialog_spinner)).setSelection(1);
+        dialog.findViewById(R.id.service_issue_status_close_dialog_save_textview).performClick();
+        SignIn.waitUntil(() -> "Issue successfully changed".equals(Ui.toast()));
     }
 
     /** Answers the camera the screen started: a small JPEG written where it asked (a file of external storage), then RESULT_OK. */
