@@ -71,7 +71,7 @@ public class DeclarationsTest {
         MoodometerActivity mood = Robolectric.buildActivity(MoodometerActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.mood_meter_save_button).performClick();
-        assertEquals("Please select your today mood", ShadowToast.getTextOfLatestToast());
+        SignIn.waitUntil(() -> "Please select your today mood".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(SignIn.started(mood));
 
         dialog.findViewById(R.id.mood_meter_happy_main_layout).performClick();
