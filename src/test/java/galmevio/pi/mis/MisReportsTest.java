@@ -163,7 +163,9 @@ public class MisReportsTest {
     public void tlMonthlyTotalIsTheTeamsSumAndASaleIsValidatedForItsOwnSeller() {
         MisTLMainActivity mis = open("200101", R.id.ptr_mis_ripple_layout, MisTLMainActivity.class);
         SignIn.waitUntil(() -> mis.findViewById(R.id.mis_tl_sales_monthly_expenadablelist) != null
-                && ((ExpandableListView) mis.findViewById(R.id.mis_tl_sales_monthly_expenadablelist)).getExpandableListAdapter() != null);
+                && ((ExpandableListView) mis.findViewById(R.id.mis_tl_sales_monthly_expenadablelist)).getExpandableListAdapter() != null
+                && mis.findViewById(R.id.mis_tl_sales_today_expenadablelist) != null
+                && ((ExpandableListView) mis.findViewById(R.id.mis_tl_sales_today_expenadablelist)).getExpandableListAdapter() != null);
         ExpandableListView monthly = mis.findViewById(R.id.mis_tl_sales_monthly_expenadablelist);
         ExpandableListAdapter adapter = monthly.getExpandableListAdapter();
         long sum = 0;
