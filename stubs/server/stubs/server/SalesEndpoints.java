@@ -85,6 +85,18 @@ final class SalesEndpoints {
         return list.isEmpty() ? obj("status", "N", "msg", "No Record Found") : obj("status", "Y", "listPSRModel", list);
     }
 
+    /** A model of either catalogue, as a sales_products row (a pcs_products row's modelNo as model), or null. */
+    static Map<String, Object> product(Store store, String model) {
+        for (Map<String, Object> row : store.rows("sales_products", row -> str(row, "model").equalsIgnoreCase(model))) {
+            return row;
+        }
+        for (Map<String, Object> row : store.rows("pcs_products", row -> str(row, "modelNo").equalsIgnoreCase(model))) {
+            return obj("category", str(row, "category"), "subCategory", str(row, "subCategory"), "model", str(row, "modelNo"),
+                    "price", str(row, "price"));
+        }
+        return null;
+    }
+
     /** appId=5. Mobile series. */
     Object series(Req r) {
         Set<String> names = new LinkedHashSet<>();
@@ -171,7 +183,12 @@ final class SalesEndpoints {
         if (store.find("employees", "empId", r.p("empId")) == null) {
             return obj("status", "N", "msg", "Invalid Employee");
         }
-        if (store.find("dealers", "NDWDCode", r.p("NDWDCode")) == null) {
+        // A promoter's form posts the login row's dealer id when no dealer is chosen: the sale is that dealer's store's.
+        Map<String, Object> dealer = store.find("dealers", "NDWDCode", r.p("NDWDCode"));
+        if (dealer == null) {
+            dealer = store.find("dealers", "dealerId", r.p("NDWDCode"));
+        }
+        if (dealer == null) {
             return obj("status", "N", "msg", "Please select a dealer");
         }
         List<Object> items = (List<Object>) Json.parse(r.has("items") ? r.p("items") : "[]");
@@ -182,9 +199,9 @@ final class SalesEndpoints {
         int serial = store.rows("sales", row -> true).size();
         for (Object o : items) {
             Map<String, Object> item = (Map<String, Object>) o;
-            Map<String, Object> product = store.find("sales_products", "model", str(item, "modelNumber"));
+            Map<String, Object> product = product(store, str(item, "modelNumber"));
             String srno = "S" + (++serial);
-            store.insert("sales", obj("empId", r.p("empId"), "NDWDCode", r.p("NDWDCode"), "date", date,
+            store.insert("sales", obj("empId", r.p("empId"), "NDWDCode", str(dealer, "NDWDCode"), "date", date,
                     "category", str(product, "category"), "model", str(item, "modelNumber"),
                     "qty", Long.parseLong(str(item, "qty").isEmpty() ? "1" : str(item, "qty")),
                     "price", Math.round(Double.parseDouble(str(item, "price").isEmpty() ? "0" : str(item, "price"))),

@@ -16,7 +16,7 @@ import static stubs.server.Store.str;
  * Answers of the stand-in servers for the purchase, stock, physical audit, SKU display, POSM and brand-store screens screens.
  * Computed from the Store's tables (seed rows plus what the app posted), as in Endpoints.
  *
- * Tables: sales_products (the model catalogue of SalesEndpoints), stock_productCodes (brand-store
+ * Tables: the model catalogues of SalesEndpoints (sales_products, pcs_products), stock_productCodes (brand-store
  * product codes of catalogue models), mis_stock and sales_stock (DI FIS stock by serial, per user
  * and per store), sales_imeiStock (mobile stock by IMEI per dealer), sales (what was sold),
  * stock_inventory, stock_physicalAudit, skuDisplay (read by Endpoints' display-status check),
@@ -79,12 +79,7 @@ final class StockEndpoints {
     }
 
     private Map<String, Object> product(String model) {
-        for (Map<String, Object> row : store.rows("sales_products", row -> true)) {
-            if (str(row, "model").equalsIgnoreCase(model)) {
-                return row;
-            }
-        }
-        return null;
+        return SalesEndpoints.product(store, model);
     }
 
     // ---- DI FIS purchase (stock by serial) -----------------------------------------------------

@@ -180,7 +180,8 @@ public class SalesEntryTest {
         Intent next = SignIn.nextStarted(home);
         assertEquals("mobile_sales", next.getStringExtra("from"));
         SalesEntryFormNew form = Robolectric.buildActivity(SalesEntryFormNew.class, next).setup().get();
-        chooseDealer("ND10004");
+        // no dealer chosen: the promoter sells in the store of his login's dealer id
+        dialogWith(R.id.dealer_autocomplete_textinputlayout).findViewById(R.id.cancle).performClick();
         form.findViewById(R.id.sales_entry_save_textview).performClick();
         assertEquals("Please enter invoice number", ShadowToast.getTextOfLatestToast());
 

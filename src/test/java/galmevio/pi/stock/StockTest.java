@@ -168,7 +168,7 @@ public class StockTest {
         pick(category, "Refrigerator");
         AutoCompleteTextView model = screen.findViewById(R.id.di_fis_purchase_model_no_autotrxtview);
         SignIn.waitUntil(() -> model.getAdapter() != null && model.getAdapter().getCount() > 1);
-        pick(model, "RF-DC360-K3");
+        pick(model, "NR-TG322");
         EditText serial = screen.findViewById(R.id.di_fis_serial_no_edittext);
         scan(screen, serial, "RF36K0003");
         assertEquals("RF36K0003", serial.getText().toString());
@@ -178,8 +178,8 @@ public class StockTest {
 
         PurchaseActivity again = Robolectric.buildActivity(PurchaseActivity.class).setup().visible().get();
         View rowsAgain = again.findViewById(R.id.stock_in_recycler_view_id);
-        SignIn.waitUntil(() -> texts(rowsAgain).contains("RF-DC360-K3"));
-        assertTrue(texts(rowWith(rowsAgain, "RF-DC360-K3")).contains("3"));
+        SignIn.waitUntil(() -> texts(rowsAgain).contains("NR-TG322"));
+        assertTrue(texts(rowWith(rowsAgain, "NR-TG322")).contains("1"));
     }
 
     @Test
