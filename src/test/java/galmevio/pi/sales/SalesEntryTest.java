@@ -303,10 +303,15 @@ public class SalesEntryTest {
         form.findViewById(R.id.sales_entry_add_sales_cart_layout).performClick();
         Dialog dialog = dialogWith(R.id.sales_entry_dialog_category_autocomplete_textview);
         AutoCompleteTextView categories = dialog.findViewById(R.id.sales_entry_dialog_category_autocomplete_textview);
-        SignIn.waitUntil(() -> position(categories.getAdapter(), category) >= 0);
-        pick(categories, category);
         AutoCompleteTextView models = dialog.findViewById(R.id.sales_entry_dialog_model_autocomplete_textview);
-        SignIn.waitUntil(() -> position(models.getAdapter(), model) >= 0);
+        ListAdapter picked;
+        do { // the answer to the form's own category request may come late and clear the models: pick again, as a user would
+            SignIn.waitUntil(() -> position(categories.getAdapter(), category) >= 0);
+            picked = categories.getAdapter();
+            pick(categories, category);
+            ListAdapter shown = picked;
+            SignIn.waitUntil(() -> position(models.getAdapter(), model) >= 0 || categories.getAdapter() != shown);
+        } while (categories.getAdapter() != picked);
         models.setText(model);
         ((EditText) dialog.findViewById(R.id.sales_entry_dialog_serial_edittext)).setText(serial);
         ((EditText) dialog.findViewById(R.id.sales_entry_dialog_total_price_edittext)).setText(price);
