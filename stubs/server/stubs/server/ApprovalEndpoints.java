@@ -3,10 +3,13 @@ package stubs.server;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static stubs.server.Endpoints.display;
+import static stubs.server.Endpoints.jsonList;
 import static stubs.server.Endpoints.obj;
 import static stubs.server.Store.str;
 
@@ -23,7 +26,6 @@ import static stubs.server.Store.str;
  */
 final class ApprovalEndpoints {
 
-    private static final DateTimeFormatter DISPLAY_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final DateTimeFormatter DDMMYYYY = DateTimeFormatter.ofPattern("ddMMyyyy");
     private static final String[] LEAVE_TABLES = {"leaves", "approval_leaves"};
     static final String[] ACCESS_TABLES = {"accessRequests", "approval_accessRequests"};
@@ -132,10 +134,10 @@ final class ApprovalEndpoints {
             list.add(obj("empId", str(emp, "empId"),
                     "reason", str(row, "reason"),
                     "address", str(emp, "address"),
-                    "resignDate", LocalDate.parse(str(row, "date")).format(DISPLAY_DATE),
+                    "resignDate", display(str(row, "date")),
                     "empName", str(emp, "empName"),
                     "mobile", orElse(str(row, "phone"), str(emp, "mobile")),
-                    "lwd", LocalDate.parse(str(row, "lwd")).format(DISPLAY_DATE)));
+                    "lwd", display(str(row, "lwd"))));
         }
         if (list.isEmpty()) {
             return obj("status", "N", "msg", "No Record Found");
@@ -186,10 +188,8 @@ final class ApprovalEndpoints {
      */
     @SuppressWarnings("unchecked")
     Object approveAccess(Req r, String kind) {
-        List<Object> items;
-        try {
-            items = (List<Object>) Json.parse(r.p("items"));
-        } catch (RuntimeException e) {
+        List<Object> items = jsonList(r.p("items"));
+        if (items == null) {
             return obj("status", "N", "msg", "Invalid items");
         }
         if (items.isEmpty()) {
@@ -238,26 +238,21 @@ final class ApprovalEndpoints {
         if (!r.p("contactno").matches("\\d{10,}")) {
             return obj("status", "N", "msg", "Invalid contact number");
         }
-        store.insert("approval_referrals", new java.util.LinkedHashMap<>(r.params));
+        store.insert("approval_referrals", new LinkedHashMap<>(r.params));
         return obj("status", "Y", "msg", "Referral saved successfully");
     }
 
     /** TLExpectedResignee: tlId, items = [{"empId","appId"}] (team members expected to resign). */
     @SuppressWarnings("unchecked")
     Object saveExpectedResignees(Req r) {
-        List<Object> items;
-        try {
-            items = (List<Object>) Json.parse(r.p("items"));
-        } catch (RuntimeException e) {
+        List<Object> items = jsonList(r.p("items"));
+        if (items == null) {
             return obj("status", "N", "msg", "Invalid items");
         }
         if (items.isEmpty()) {
             return obj("status", "N", "msg", "Please select at least one employee");
         }
-        List<String> team = new ArrayList<>();
-        for (Map<String, Object> emp : below(r.p("tlId"))) {
-            team.add(str(emp, "empId"));
-        }
+        List<String> team = new AttendanceEndpoints(store).below(r.p("tlId"));
         for (Object item : items) {
             if (!team.contains(str((Map<String, Object>) item, "empId"))) {
                 return obj("status", "N", "msg", "Not your team member");
@@ -271,15 +266,6 @@ final class ApprovalEndpoints {
     }
 
     // ---- helpers ----------------------------------------------------------------------------------
-
-    private List<Map<String, Object>> below(String managerId) {
-        List<Map<String, Object>> team = new ArrayList<>();
-        for (Map<String, Object> emp : store.rows("employees", row -> managerId.equals(str(row, "tlId")))) {
-            team.add(emp);
-            team.addAll(below(str(emp, "empId")));
-        }
-        return team;
-    }
 
     /** The employee's manager one (the TL) or two (the TL's own manager) levels up, or "". */
     private String manager(Map<String, Object> emp, int level) {
@@ -299,15 +285,6 @@ final class ApprovalEndpoints {
             return str(row, "srno");
         }
         return str(row, "empId") + "-" + (row.containsKey("kind") ? str(row, "kind") + "-" + str(row, "requestTime") : str(row, "date"));
-    }
-
-    /** yyyy-MM-dd as dd-MM-yyyy; other text as it is. */
-    private static String display(String date) {
-        try {
-            return LocalDate.parse(date).format(DISPLAY_DATE);
-        } catch (RuntimeException e) {
-            return date;
-        }
     }
 
     private static Predicate<Map<String, Object>> pending(String status) {

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static stubs.server.Endpoints.jsonList;
+import static stubs.server.Endpoints.number;
 import static stubs.server.Endpoints.obj;
 import static stubs.server.Store.str;
 
@@ -501,22 +503,17 @@ final class AttendanceEndpoints {
     /** The grant adapters: items = JSON array text [{"empId","appId"}]. Grants today's access of the kind. */
     @SuppressWarnings("unchecked")
     Object grant(Req r, String kind) {
-        Object parsed;
-        try {
-            parsed = Json.parse(r.p("items"));
-        } catch (RuntimeException e) {
-            parsed = null;
-        }
-        if (!(parsed instanceof List) || ((List<?>) parsed).isEmpty()) {
+        List<Object> items = jsonList(r.p("items"));
+        if (items == null || items.isEmpty()) {
             return obj("status", "N", "msg", "Please select employee");
         }
-        for (Object item : (List<Object>) parsed) {
+        for (Object item : items) {
             Map<String, Object> row = (Map<String, Object>) item;
             if (store.find("employees", "empId", str(row, "empId")) == null) {
                 return obj("status", "N", "msg", "Invalid Employee " + str(row, "empId"));
             }
         }
-        for (Object item : (List<Object>) parsed) {
+        for (Object item : items) {
             Map<String, Object> row = (Map<String, Object>) item;
             store.insert("attendance_grants", obj("kind", kind, "empId", str(row, "empId"), "appId", str(row, "appId")));
         }
@@ -577,8 +574,8 @@ final class AttendanceEndpoints {
         return ids;
     }
 
-    /** Everyone reporting to the manager, directly or through others. */
-    private List<String> below(String managerId) {
+    /** Everyone reporting to the manager, directly or through others (ApprovalEndpoints checks a TL's team by it too). */
+    List<String> below(String managerId) {
         List<String> ids = new ArrayList<>();
         for (String empId : directTeam(managerId)) {
             if (!ids.contains(empId)) {
@@ -599,9 +596,5 @@ final class AttendanceEndpoints {
             }
         }
         return null;
-    }
-
-    private static String number(double d) {
-        return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
     }
 }

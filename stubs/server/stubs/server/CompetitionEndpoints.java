@@ -6,11 +6,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.server.Endpoints.jsonList;
 import static stubs.server.Endpoints.obj;
 import static stubs.server.Store.str;
 
 /**
- * Answers of the stand-in servers for the competition information screens screens.
+ * Answers of the stand-in servers for the competition information screens.
  * Computed from the Store's tables (seed rows plus what the app posted), as in Endpoints.
  *
  * Tables: competition_brands, competition_salesCatalog and competition_skuCatalog (the product
@@ -139,10 +140,8 @@ final class CompetitionEndpoints {
         if (store.find("employees", "empId", r.p("empId")) == null) {
             return obj("status", "N", "msg", "Invalid Employee");
         }
-        List<Object> items;
-        try {
-            items = (List<Object>) Json.parse(r.p("items"));
-        } catch (RuntimeException e) {
+        List<Object> items = jsonList(r.p("items"));
+        if (items == null) {
             return obj("status", "N", "msg", "Invalid items");
         }
         for (Object item : items) {

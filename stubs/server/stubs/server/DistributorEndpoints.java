@@ -11,12 +11,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import static stubs.server.Endpoints.keyed;
 import static stubs.server.Endpoints.obj;
 import static stubs.server.Store.str;
 
 /**
  * Answers of the stand-in servers for the PCS/JSO distributor sales, orders, shipments, sell-out, channel expansion screens.
  * Computed from the Store's tables (seed rows plus what the app posted), as in Endpoints.
+ *
  * Tables: pcs_distributors (by branch), pcs_dealers (dealer addresses per distributor), pcs_products,
  * pcs_sales, pcs_orders (one row per order line, key lineId), pcs_targets, pcs_sellout,
  * pcs_channelExpansion, pcs_displayTrend.
@@ -100,15 +102,8 @@ final class DistributorEndpoints {
 
     /** category, appId. Its sub-categories in the PCS catalogue. */
     Object subCategories(Req r) {
-        Set<String> subs = new LinkedHashSet<>();
-        for (Map<String, Object> p : store.rows("pcs_products", p -> r.p("category").equals(str(p, "category")))) {
-            subs.add(str(p, "subCategory"));
-        }
-        List<Object> out = new ArrayList<>();
-        for (String sub : subs) {
-            out.add(obj("subCategory", sub));
-        }
-        return answer("listPCSSubCategory", out);
+        return list("listPCSSubCategory", "subCategory",
+                store.rows("pcs_products", p -> r.p("category").equals(str(p, "category"))), "subCategory");
     }
 
     /**
@@ -123,11 +118,7 @@ final class DistributorEndpoints {
         for (Map<String, Object> p : store.rows("sales_products", p -> r.p("subCategory").equals(str(p, "subCategory")))) {
             models.add(str(p, "model"));
         }
-        List<Object> out = new ArrayList<>();
-        for (String model : models) {
-            out.add(obj("modelNo", model));
-        }
-        return answer("listPCSModel", out);
+        return answer("listPCSModel", keyed("modelNo", models));
     }
 
     // ---- distributor sales and orders -----------------------------------------------------------
@@ -415,15 +406,11 @@ final class DistributorEndpoints {
 
     /** The distinct values of a field, as [{outKey: value}]. */
     private static Map<String, Object> list(String key, String outKey, List<Map<String, Object>> rows, String field) {
-        Set<String> values = new LinkedHashSet<>();
+        List<String> values = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             values.add(str(row, field));
         }
-        List<Object> out = new ArrayList<>();
-        for (String value : values) {
-            out.add(obj(outKey, value));
-        }
-        return answer(key, out);
+        return answer(key, keyed(outKey, values));
     }
 
     private Set<String> distributorIds(String empId) {

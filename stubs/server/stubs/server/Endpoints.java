@@ -9,10 +9,13 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import static stubs.server.Store.str;
 
@@ -89,7 +92,7 @@ final class Endpoints {
      */
     Object places(String field, String parentField, String parent, String listName) {
         String wanted = parent == null ? null : parent.replace("%20", " ").trim();
-        java.util.Set<String> values = new java.util.LinkedHashSet<>();
+        Set<String> values = new LinkedHashSet<>();
         for (String table : new String[]{"sales_locations", "dealers", "employees", "leads_avcc"}) {
             for (Map<String, Object> row : store.rows(table, row -> wanted == null || wanted.equalsIgnoreCase(str(row, parentField)))) {
                 if (!str(row, field).isEmpty()) {
@@ -97,11 +100,7 @@ final class Endpoints {
                 }
             }
         }
-        List<Object> list = new ArrayList<>();
-        for (String value : values) {
-            list.add(obj(field, value));
-        }
-        return list.isEmpty() ? obj("status", "N") : obj("status", "Y", listName, list);
+        return values.isEmpty() ? obj("status", "N") : obj("status", "Y", listName, keyed(field, values));
     }
 
     // ---- login and access ------------------------------------------------------------------
@@ -319,19 +318,23 @@ final class Endpoints {
         if (emp == null) {
             return obj("status", "N", "msg", "Invalid Employee");
         }
+        List<Object> counts = new ArrayList<>();
+        counts.add(obj("kcnoticount", String.valueOf(unseenKcNotices(store, r.p("empId")).size())));
+        return obj("status", "Y", "CountKCNoti", counts);
+    }
+
+    /** Knowledge-centre notices for the employee's app id dated after the employee last closed their list. */
+    static List<Map<String, Object>> unseenKcNotices(Store store, String empId) {
+        String appId = str(store.find("employees", "empId", empId), "appId");
         String lastSeen = "";
-        for (Map<String, Object> view : store.rows("kcNotiViews", row -> r.p("empId").equals(str(row, "empId")))) {
+        for (Map<String, Object> view : store.rows("kcNotiViews", row -> empId.equals(str(row, "empId")))) {
             if (str(view, "date").compareTo(lastSeen) > 0) {
                 lastSeen = str(view, "date");
             }
         }
         String seen = lastSeen;
-        String appId = str(emp, "appId");
-        int count = store.rows("kcNotifications", row -> row.get("appIds") instanceof List
-                && ((List<?>) row.get("appIds")).contains(appId) && str(row, "date").compareTo(seen) > 0).size();
-        List<Object> counts = new ArrayList<>();
-        counts.add(obj("kcnoticount", String.valueOf(count)));
-        return obj("status", "Y", "CountKCNoti", counts);
+        return store.rows("kcNotifications", row -> row.get("appIds") instanceof List
+                && ((List<?>) row.get("appIds")).contains(appId) && str(row, "date").compareTo(seen) > 0);
     }
 
     /** DialogBoxRateUs: appId, empId, star (e.g. "4.0"), review. */
@@ -507,6 +510,35 @@ final class Endpoints {
         return map;
     }
 
+    /** [{key: value}] for each value, in order, each value once. */
+    static List<Object> keyed(String key, Collection<String> values) {
+        List<Object> list = new ArrayList<>();
+        for (String value : new LinkedHashSet<>(values)) {
+            list.add(obj(key, value));
+        }
+        return list;
+    }
+
+    /** The JSON array in the text (e.g. a form's items), or null when the text is not one. */
+    @SuppressWarnings("unchecked")
+    static List<Object> jsonList(String text) {
+        try {
+            Object parsed = Json.parse(text);
+            return parsed instanceof List ? (List<Object>) parsed : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A stored yyyy-MM-dd date as dd-MM-yyyy; other text as it is. */
+    static String display(String isoDate) {
+        try {
+            return LocalDate.parse(isoDate).format(DISPLAY_DATE);
+        } catch (RuntimeException e) {
+            return isoDate;
+        }
+    }
+
     /** The app's ddMMyyyy date as yyyy-MM-dd ("" when it does not parse). */
     static String isoDate(String ddMMyyyy) {
         try {
@@ -540,7 +572,7 @@ final class Endpoints {
         }
     }
 
-    private static String number(double d) {
+    static String number(double d) {
         return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
     }
 }

@@ -56,6 +56,23 @@ final class IssueEndpoints {
         return prefix + (1001 + store.rows(table, row -> true).size());
     }
 
+    /** The employee's issues in the table: the open ones, or the closed ones for flag 2. */
+    private List<Map<String, Object>> issues(Req r, String table) {
+        String status = r.p("flag").equals("2") ? "Close" : "Open";
+        return store.rows(table, row -> r.p("empId").equals(str(row, "empId")) && status.equalsIgnoreCase(str(row, "status")));
+    }
+
+    /** Keeps the optional file part img at /PI/uploads/FOLDER/ID.jpg; that path, or "" without one. */
+    private String keepImage(Req r, String folder, String id) {
+        Req.Upload img = r.files.get("img");
+        if (img == null) {
+            return "";
+        }
+        String link = "/PI/uploads/" + folder + "/" + id + ".jpg";
+        store.putUpload(link, img);
+        return link;
+    }
+
     // ---- stock issues --------------------------------------------------------------------------
 
     /** Multipart: empId, appId, NDWDCode, branchId, productCategory, modelNumber, outStockDate (ddMMyyyy), quantityRequired, currentStock, description, issueStatus. */
@@ -77,10 +94,8 @@ final class IssueEndpoints {
 
     /** empId, appId, flag (1 open, 2 closed). */
     Object stockIssues(Req r) {
-        String status = r.p("flag").equals("2") ? "Close" : "Open";
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> row : store.rows("issue_stock", row -> r.p("empId").equals(str(row, "empId"))
-                && status.equalsIgnoreCase(str(row, "status")))) {
+        for (Map<String, Object> row : issues(r, "issue_stock")) {
             list.add(obj("issueId", str(row, "issueId"), "closeDate", shown(str(row, "closeDate")), "currStock", str(row, "currStock"),
                     "onDate", shown(str(row, "date")), "outStockDate", shown(str(row, "outStockDate")), "model", str(row, "model"),
                     "qtyRequired", str(row, "qtyRequired"), "category", str(row, "category"),
@@ -119,12 +134,7 @@ final class IssueEndpoints {
         }
         String status = r.p("issueStatus");
         String id = nextId("issue_service", "SV");
-        String link = "";
-        Req.Upload img = r.files.get("img");
-        if (img != null) {
-            link = "/PI/uploads/serviceIssue/" + id + ".jpg";
-            store.putUpload(link, img);
-        }
+        String link = keepImage(r, "serviceIssue", id);
         store.insert("issue_service", obj("issueId", id, "empId", r.p("empId"), "appId", r.p("appId"),
                 "branchId", r.p("branchId"), "NDWDCode", r.p("NDWDCode"), "invoiceNo", r.p("invoiceNo"), "invoiceDate", invoiceDate,
                 "customerName", r.p("customerName"), "customerNo", r.p("customerNo"), "customerAddress", r.p("customerAddress"),
@@ -137,10 +147,8 @@ final class IssueEndpoints {
 
     /** empId, appId, flag (1 open, 2 closed). */
     Object serviceIssues(Req r) {
-        String status = r.p("flag").equals("2") ? "Close" : "Open";
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> row : store.rows("issue_service", row -> r.p("empId").equals(str(row, "empId"))
-                && status.equalsIgnoreCase(str(row, "status")))) {
+        for (Map<String, Object> row : issues(r, "issue_service")) {
             list.add(obj("closeDate", shown(str(row, "closeDate")), "issueId", str(row, "issueId"), "mobile", str(row, "customerNo"),
                     "description", str(row, "description"), "modelNumber", str(row, "modelNumber"), "invoiceNo", str(row, "invoiceNo"),
                     "issueDate", shown(str(row, "date")), "invoiceDate", shown(str(row, "invoiceDate")),
@@ -164,12 +172,7 @@ final class IssueEndpoints {
             return obj("msg", "Invalid Employee");
         }
         String id = nextId("issue_aka", "AKA");
-        String link = "";
-        Req.Upload img = r.files.get("img");
-        if (img != null) {
-            link = "/PI/uploads/aka/" + id + ".jpg";
-            store.putUpload(link, img);
-        }
+        String link = keepImage(r, "aka", id);
         store.insert("issue_aka", obj("akaId", id, "empId", r.p("empId"), "appId", r.p("appId"), "issue", r.p("issue"),
                 "description", r.p("description"), "file", link));
         return obj("msg", "Success");

@@ -5,11 +5,10 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
+import static stubs.server.Endpoints.display;
 import static stubs.server.Endpoints.isoDate;
 import static stubs.server.Endpoints.obj;
 import static stubs.server.Store.str;
@@ -27,7 +26,6 @@ import static stubs.server.Store.str;
  */
 final class LeadEndpoints {
 
-    private static final DateTimeFormatter DD_MM_YYYY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final DateTimeFormatter SERVER_TIME = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm");
 
     private final Store store;
@@ -367,15 +365,6 @@ final class LeadEndpoints {
     private static String meetingDate(Map<String, Object> pjp) {
         return pjp.containsKey("meetingDate") ? str(pjp, "meetingDate")
                 : LocalDate.now().plusDays(Long.parseLong(str(pjp, "meetingInDays"))).toString();
-    }
-
-    /** yyyy-MM-dd as dd-MM-yyyy, the form the lists show with "-" turned to "/". */
-    private static String display(String iso) {
-        try {
-            return LocalDate.parse(iso).format(DD_MM_YYYY);
-        } catch (RuntimeException e) {
-            return iso;
-        }
     }
 
     private int nextNumber(String table, String field, int first) {

@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
+import static stubs.server.Endpoints.number;
 import static stubs.server.Endpoints.obj;
 import static stubs.server.Store.str;
 
@@ -390,9 +391,5 @@ final class MisEndpoints {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String number(double d) {
-        return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
     }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static stubs.server.Endpoints.isoDate;
+import static stubs.server.Endpoints.keyed;
 import static stubs.server.Endpoints.obj;
 import static stubs.server.Store.str;
 
@@ -65,11 +66,7 @@ final class SalesEndpoints {
         for (Map<String, Object> p : store.rows("pcs_products", row -> true)) {
             names.add(str(p, "category"));
         }
-        List<Object> list = new ArrayList<>();
-        for (String name : names) {
-            list.add(obj("category", name));
-        }
-        return obj("status", "Y", "listPSRCategory", list);
+        return obj("status", "Y", "listPSRCategory", keyed("category", names));
     }
 
     /** appId, category. Models of the category in both catalogues (kits included; the app leaves out KIT- models). */
@@ -103,11 +100,7 @@ final class SalesEndpoints {
         for (Map<String, Object> p : store.rows("sales_products", row -> !str(row, "series").isEmpty())) {
             names.add(str(p, "series"));
         }
-        List<Object> list = new ArrayList<>();
-        for (String name : names) {
-            list.add(obj("series", name));
-        }
-        return obj("status", "Y", "listPIMSeries", list);
+        return obj("status", "Y", "listPIMSeries", keyed("series", names));
     }
 
     /** appId, series. Mobile models of the series. */

@@ -13,7 +13,7 @@ import static stubs.server.Endpoints.obj;
 import static stubs.server.Store.str;
 
 /**
- * Answers of the stand-in servers for the purchase, stock, physical audit, SKU display, POSM and brand-store screens screens.
+ * Answers of the stand-in servers for the purchase, stock, physical audit, SKU display, POSM and brand-store screens.
  * Computed from the Store's tables (seed rows plus what the app posted), as in Endpoints.
  *
  * Tables: the model catalogues of SalesEndpoints (sales_products, pcs_products), stock_productCodes (brand-store

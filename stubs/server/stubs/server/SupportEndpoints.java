@@ -18,6 +18,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import static stubs.server.Endpoints.keyed;
 import static stubs.server.Endpoints.obj;
 import static stubs.server.Store.str;
 
@@ -91,11 +92,7 @@ final class SupportEndpoints {
         for (Map<String, Object> q : store.rows("support_questions", q -> true)) {
             categories.add(str(q, "category"));
         }
-        List<Object> list = new ArrayList<>();
-        for (String category : categories) {
-            list.add(obj("category", category));
-        }
-        return obj("status", "Y", "listShareKnowledgeProduct", list);
+        return obj("status", "Y", "listShareKnowledgeProduct", keyed("category", categories));
     }
 
     /** OtherQuesAnsTab, ShareKnowledgeActivity: empId, category. Other employees' questions of the category. */

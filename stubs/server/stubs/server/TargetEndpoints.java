@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import static stubs.server.Endpoints.keyed;
 import static stubs.server.Endpoints.obj;
 import static stubs.server.Store.str;
 
@@ -229,19 +230,13 @@ final class TargetEndpoints {
 
     /** FisSaveFocusModelActivity: no parameters. Target categories. */
     Object targetCategories(Req r) {
-        List<Object> list = new ArrayList<>();
-        for (String category : distinct("category", row -> !"Mobile".equals(str(row, "category")))) {
-            list.add(obj("tCategory", category));
-        }
-        return obj("status", "Y", "listtCategory", list);
+        return obj("status", "Y", "listtCategory",
+                keyed("tCategory", distinct("category", row -> !"Mobile".equals(str(row, "category")))));
     }
 
     /** category. Its sub-categories. */
     Object targetSubCategories(Req r) {
-        List<Object> list = new ArrayList<>();
-        for (String sub : distinct("subCategory", row -> r.p("category").equals(str(row, "category")))) {
-            list.add(obj("tSubCategory", sub));
-        }
+        List<Object> list = keyed("tSubCategory", distinct("subCategory", row -> r.p("category").equals(str(row, "category"))));
         return list.isEmpty() ? obj("status", "N") : obj("status", "Y", "listtSubCategory", list);
     }
 

@@ -4,12 +4,11 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Function;
 
+import static stubs.server.Endpoints.keyed;
 import static stubs.server.Endpoints.obj;
 import static stubs.server.Store.str;
 
@@ -82,14 +81,11 @@ final class TrainingEndpoints {
     }
 
     private static Map<String, Object> distinct(String key, String field, List<Map<String, Object>> rows) {
-        Set<String> values = new LinkedHashSet<>();
+        List<String> values = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             values.add(str(row, field));
         }
-        List<Object> list = new ArrayList<>();
-        for (String value : values) {
-            list.add(obj(field, value));
-        }
+        List<Object> list = keyed(field, values);
         return list.isEmpty() ? obj("status", "N", "msg", "No Record Found") : obj("status", "Y", key, list);
     }
 
@@ -123,27 +119,12 @@ final class TrainingEndpoints {
         return obj("msg", "Success");
     }
 
-    /** Notices for the user's app id dated after the user last closed the list (the rule of piel_CountKCNoti). */
-    private List<Map<String, Object>> unseenNotices(String empId) {
-        Map<String, Object> emp = store.find("employees", "empId", empId);
-        String appId = str(emp, "appId");
-        String lastSeen = "";
-        for (Map<String, Object> view : store.rows("kcNotiViews", row -> empId.equals(str(row, "empId")))) {
-            if (str(view, "date").compareTo(lastSeen) > 0) {
-                lastSeen = str(view, "date");
-            }
-        }
-        String seen = lastSeen;
-        List<Map<String, Object>> rows = store.rows("kcNotifications", row -> row.get("appIds") instanceof List
-                && ((List<?>) row.get("appIds")).contains(appId) && str(row, "date").compareTo(seen) > 0);
-        rows.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
-        return rows;
-    }
-
-    /** KnowCentNoti, query string: empId. */
+    /** KnowCentNoti, query string: empId. The notices piel_CountKCNoti counts, newest first. */
     Object listKcNoti(Req r) {
+        List<Map<String, Object>> rows = Endpoints.unseenKcNotices(store, r.p("empId"));
+        rows.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> row : unseenNotices(r.p("empId"))) {
+        for (Map<String, Object> row : rows) {
             list.add(obj("kcnotiproduct", str(row, "product") + " - " + str(row, "title")));
         }
         return list.isEmpty() ? obj("status", "N", "msg", "No Record Found") : obj("status", "Y", "listKCNoti", list);

@@ -309,13 +309,17 @@ final class VisitEndpoints {
         Map<String, Object> branch = store.find("branches", "branchId", str(emp, "branchId"));
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> dealer : store.rows("dealers", d -> emp != null && str(emp, "branchId").equals(str(d, "branchId")))) {
-            boolean pending = !store.rows("visit_locationUpdates", row -> str(dealer, "dealerId").equals(str(row, "dealerId"))
-                    && "Pending".equals(str(row, "status"))).isEmpty();
+            boolean pending = updatePending(str(dealer, "dealerId"));
             list.add(obj("dealerId", str(dealer, "dealerId"), "dealerName", str(dealer, "dealerName"),
                     "address", str(dealer, "address") + ", " + str(dealer, "city"), "branchname", str(branch, "branchName"),
                     "locationUpdateRequest", pending ? "Y" : "N"));
         }
         return list;
+    }
+
+    private boolean updatePending(String dealerId) {
+        return !store.rows("visit_locationUpdates", row -> dealerId.equals(str(row, "dealerId"))
+                && "Pending".equals(str(row, "status"))).isEmpty();
     }
 
     /** LocationUpdateStatusActivity: empId, appId, dealerId. The dealer's requests, newest first. */
@@ -343,9 +347,7 @@ final class VisitEndpoints {
         if (!r.has("latitude") || !r.has("longitude")) {
             return obj("status", "N", "msg", "Location is required");
         }
-        boolean pending = !store.rows("visit_locationUpdates", row -> r.p("dealerId").equals(str(row, "dealerId"))
-                && "Pending".equals(str(row, "status"))).isEmpty();
-        if (pending) {
+        if (updatePending(r.p("dealerId"))) {
             return obj("status", "N", "msg", "A request for this dealer is already pending");
         }
         String path = "/PI/uploads/location/" + r.p("dealerId") + "_" + r.p("empId") + "_"
