@@ -7,19 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
-
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import galmevio.pi.DatabasePackage.Database;
+import galmevio.pi.DatabasePackage.LoginData;
+import galmevio.pi.DatabasePackage.LoginDataMapper;
+import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.FourDigitPin.FourDigitPinScreen;
 import galmevio.pi.Login.LoginScreen;
+import galmevio.pi.Utils.SSLClass;
 import stubs.server.StubServer;
 
 /** Test helper: signs a seeded user in through LoginScreen and the PIN screen, as a user does. */
@@ -101,5 +110,43 @@ public final class SignIn {
         assertNotNull(pin);
         nextStarted(enterPin(PIN));
         return nextStarted(enterPin(PIN));
+    }
+
+    /** The seed's row of the employee. */
+    public static JSONObject employee(String empId) throws Exception {
+        JSONArray all = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/server/seed/employees.json")), "UTF-8"));
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("empId").equals(empId)) {
+                return all.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no seeded employee " + empId);
+    }
+
+    /** Stores the login row and extra login values as LoginScreen does after login (its SSL set-up too). */
+    public static void loginAs(String empId) {
+        try {
+            JSONObject emp = employee(empId);
+            SSLClass.handleSSLHandshake();
+            new UserTable(); // declares the tables, as the login screen does
+            new Database().deleteAllRow("UserLogin");
+            LoginData row = new LoginData();
+            row.id = "1";
+            row.user_id = empId;
+            row.name = emp.getString("empName");
+            row.user_password = emp.getString("password");
+            row.branchid = emp.getString("branchId");
+            row.app_id = emp.getString("appId");
+            row.app_id1 = emp.getString("appId1");
+            row.fisType = emp.getString("fisType");
+            row.agency = emp.optString("agency");
+            row.NDWDCode_code = emp.optString("NDWDCode", null);
+            row.dealer_id = emp.optString("dealerId", null);
+            new LoginDataMapper().add_info(row);
+            RuntimeEnvironment.getApplication().getSharedPreferences("LoginExtraParam", Context.MODE_PRIVATE).edit()
+                    .putString("tlId", emp.getString("tlId")).putString("fisSellOut", emp.getString("fisSellOut")).commit();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,8 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import galmevio.pi.AapKiAwazPackage.AppKiAwaz;
 import galmevio.pi.AttendanceRegularization.AttandanceRegularization;
@@ -61,9 +55,6 @@ import galmevio.pi.CustomerOfferPackage.CustomerOffer;
 import galmevio.pi.DIFISPurchasePkg.PurchaseActivity;
 import galmevio.pi.DailyBeatPackage.DailyBeatActivity;
 import galmevio.pi.DatabasePackage.Database;
-import galmevio.pi.DatabasePackage.LoginData;
-import galmevio.pi.DatabasePackage.LoginDataMapper;
-import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.DisplayTrendPcs.DisplayTrendPcsActivity;
 import galmevio.pi.DistrbuterPackage.DistributerSales;
 import galmevio.pi.ELeadRegistrationFormActivity;
@@ -333,9 +324,9 @@ public class DrawerTest {
         Intent home = SignIn.signIn(ROLES[0].empId);
         for (Role role : ROLES) {
             Drawer drawer = open(role == ROLES[0] ? home : loginAs(role.empId));
-            String who = "app id " + employee(role.empId).getString("appId") + " (" + role.empId + "): ";
+            String who = "app id " + SignIn.employee(role.empId).getString("appId") + " (" + role.empId + "): ";
             assertEquals(who + "label", role.label, text(drawer, R.id.drawer_login_as_textview));
-            assertEquals(who + "name", "Welcome " + employee(role.empId).getString("empName"),
+            assertEquals(who + "name", "Welcome " + SignIn.employee(role.empId).getString("empName"),
                     text(drawer, R.id.drawer_employee_name_textview));
             assertEquals(who + "header", role.header, view(drawer, R.id.drawer_employee_id_textview).getVisibility());
             for (int id : role.shows) {
@@ -612,37 +603,9 @@ public class DrawerTest {
 
     // ---- helpers ----------------------------------------------------------------------------------
 
-    /** The seed's row of the employee. */
-    private static JSONObject employee(String empId) throws Exception {
-        JSONArray all = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/server/seed/employees.json")), "UTF-8"));
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("empId").equals(empId)) {
-                return all.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no seeded employee " + empId);
-    }
-
     /** Stores the login row and extra login values as the PIN screen does after login; returns the home intent. */
-    private static Intent loginAs(String empId) throws Exception {
-        JSONObject emp = employee(empId);
-        new UserTable(); // declares the tables, as the login screen does
-        new Database().deleteAllRow("UserLogin");
-        LoginData row = new LoginData();
-        row.id = "1";
-        row.user_id = empId;
-        row.name = emp.getString("empName");
-        row.user_password = emp.getString("password");
-        row.branchid = emp.getString("branchId");
-        row.app_id = emp.getString("appId");
-        row.app_id1 = emp.getString("appId1");
-        row.fisType = emp.getString("fisType");
-        row.agency = emp.optString("agency");
-        row.NDWDCode_code = emp.optString("NDWDCode", null);
-        row.dealer_id = emp.optString("dealerId", null);
-        new LoginDataMapper().add_info(row);
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginExtraParam", Context.MODE_PRIVATE).edit()
-                .putString("tlId", emp.getString("tlId")).putString("fisSellOut", emp.getString("fisSellOut")).commit();
+    private static Intent loginAs(String empId) {
+        SignIn.loginAs(empId);
         return new Intent(RuntimeEnvironment.getApplication(), BlankActivity.class).putExtra("from", "fis_sales");
     }
 

@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -33,17 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import galmevio.pi.BlankActivity;
 import galmevio.pi.CheckFisIMEIAccess.FisChangeIMIERequest;
 import galmevio.pi.DatabasePackage.Database;
-import galmevio.pi.DatabasePackage.LoginData;
-import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.ExpectedResignee.TLExpectedResignee;
 import galmevio.pi.LeaveFISPackage.LeaveFISActivity;
@@ -53,8 +43,8 @@ import galmevio.pi.ReferJob.ReferJobActivity;
 import galmevio.pi.ResignationApproval.ResignationApprovalActivity;
 import galmevio.pi.ResignationScreen.Resignation;
 import galmevio.pi.SignIn;
-import galmevio.pi.Utils.SSLClass;
 import galmevio.pi.TLApprovalPackage.TLApprovalActivity;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** Issue 5: approvals, resignation, IMEI and app-access requests, referral, expected resignees. */
@@ -94,18 +84,18 @@ public class ApprovalJobsTest {
 
     @Test
     public void leaveAppliedByAnFisReachesTheTlWhoApprovesIt() {
-        loginAs("110101", "1", "101", "200101");
+        SignIn.loginAs("110101");
         LeaveFISActivity leave = Robolectric.buildActivity(LeaveFISActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LeaveFISActivity.class).putExtra("where", "drawer")).setup().get();
         SignIn.waitUntil(() -> ((TextView) leave.findViewById(R.id.leave_balance_textview)).getText().toString().startsWith("Leave Balance : ")
                 && !ShadowDialog.getLatestDialog().isShowing());
-        String from = pickDate(leave, R.id.leave_fis_fromdate_edittext, 4);
-        pickDate(leave, R.id.leave_fis_todate_edittext, 5);
+        String from = Ui.pickDate(leave, R.id.leave_fis_fromdate_edittext, 4);
+        Ui.pickDate(leave, R.id.leave_fis_todate_edittext, 5);
         ((EditText) leave.findViewById(R.id.leave_fis_reason_edittext)).setText("Cousin's wedding");
         leave.findViewById(R.id.leave_fis_submit_button).performClick();
         SignIn.waitUntil(leave::isFinishing);
 
-        loginAs("200101", "2", "101", "700101");
+        SignIn.loginAs("200101");
         TLApprovalActivity approval = Robolectric.buildActivity(TLApprovalActivity.class).setup().get();
         RecyclerView list = approval.findViewById(R.id.leave_approval_tl_recyclerview);
         assertEquals(List.of("Amit Singh (110102) ", "Priya Verma (110101) ", "Amit Singh (110102) ", "Neha Gupta (110103) "),
@@ -133,7 +123,7 @@ public class ApprovalJobsTest {
         assertFalse(new Database().data_exists("fourdigitPin"));
 
         // The TL's resignation tab lists it beside the seeded requests; the TL passes it on.
-        loginAs("200101", "2", "101", "700101");
+        SignIn.loginAs("200101");
         TLApprovalActivity approval = Robolectric.buildActivity(TLApprovalActivity.class).setup().get();
         approval.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
         RecyclerView tlList = waitForView(approval, R.id.resignation_approval_tl_recyclerview);
@@ -238,7 +228,7 @@ public class ApprovalJobsTest {
 
     @Test
     public void resignationFormChecksAndAWrongPasswordKeepTheUserSignedIn() {
-        loginAs("110102", "1", "101", "200101");
+        SignIn.loginAs("110102");
         Resignation form = Robolectric.buildActivity(Resignation.class).setup().get();
         Button resign = form.findViewById(R.id.register_register_button);
         resign.performClick();
@@ -258,7 +248,7 @@ public class ApprovalJobsTest {
 
     @Test
     public void declinedRequestsLeaveTheListsAndAnEmptySelectionIsRefused() {
-        loginAs("200102", "2", "102", "700102");
+        SignIn.loginAs("200102");
         TLApprovalActivity approval = Robolectric.buildActivity(TLApprovalActivity.class).setup().get();
         RecyclerView leaves = approval.findViewById(R.id.leave_approval_tl_recyclerview);
         assertEquals(2, rows(leaves, R.id.leave_approval_tl_recycler_name_textview).size());
@@ -273,13 +263,13 @@ public class ApprovalJobsTest {
         SignIn.waitUntil(() -> resignations.getAdapter().getItemCount() == 1);
 
         // Neither the declined resignation nor anything else reaches the BMM above.
-        loginAs("700102", "7", "102", "170101");
+        SignIn.loginAs("700102");
         ResignationApprovalActivity bmm = Robolectric.buildActivity(ResignationApprovalActivity.class).setup().get();
         assertEquals(List.of("Kavita Nair (110105) ", "Farhan Qureshi (130102) "),
                 rows(bmm.findViewById(R.id.resignation_approval_tl_recyclerview), R.id.resignation_approval_recycler_name_textview));
 
         // Saving app access with nothing ticked is refused by the server and the screen stays.
-        loginAs("200102", "2", "102", "700102");
+        SignIn.loginAs("200102");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FisChangeIMIERequest.class).putExtra("access_ value", "BLOCK_ACCESS");
         FisChangeIMIERequest access = Robolectric.buildActivity(FisChangeIMIERequest.class, intent).setup().get();
         assertEquals(2, rows(access.findViewById(R.id.fis_change_imei_request_recyclerview), R.id.row_fis_change_imei_request_emp_id_textview).size());
@@ -290,12 +280,12 @@ public class ApprovalJobsTest {
 
     @Test
     public void anApproverWithNoPendingRequestsIsToldSo() {
-        loginAs("113101", "13", "101", "700101");
+        SignIn.loginAs("113101");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FisChangeIMIERequest.class).putExtra("access_ value", "IMEI");
         Robolectric.buildActivity(FisChangeIMIERequest.class, intent).setup();
         SignIn.waitUntil(() -> "No any employee list found.".equals(ShadowToast.getTextOfLatestToast()));
 
-        loginAs("200103", "2", "103", "700101");
+        SignIn.loginAs("200103");
         Robolectric.buildActivity(TLApprovalActivity.class).setup().get()
                 .findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
         SignIn.waitUntil(() -> "No any resignation approval is pending...".equals(ShadowToast.getTextOfLatestToast()));
@@ -303,7 +293,7 @@ public class ApprovalJobsTest {
 
     @Test
     public void referralWithAShortMobileNumberIsNotSent() {
-        loginAs("110101", "1", "101", "200101");
+        SignIn.loginAs("110101");
         ReferJobActivity refer = Robolectric.buildActivity(ReferJobActivity.class).setup().get();
         fillReferral(refer, "98765");
         refer.findViewById(R.id.save_referal).performClick();
@@ -323,28 +313,6 @@ public class ApprovalJobsTest {
         new UserTable();
         new Database().deleteAllRow("fourdigitPin");
         return Robolectric.buildActivity(BlankActivity.class, SignIn.signIn(empId)).setup().get();
-    }
-
-    /** The login row and extra values as LoginScreen stores them. */
-    private static void loginAs(String empId, String appId, String branchId, String tlId) {
-        SSLClass.handleSSLHandshake();
-        new UserTable();
-        Database db = new Database();
-        db.deleteAllRow("UserLogin");
-        LoginData data = new LoginData();
-        data.id = "1";
-        data.user_id = empId;
-        data.user_password = "Pi@" + empId;
-        data.app_id = appId;
-        data.app_id1 = appId;
-        data.branchid = branchId;
-        data.NDWDCode_code = "";
-        data.fisType = "";
-        data.agency = "";
-        data.name = empId;
-        new LoginDataMapper().add_info(data);
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginExtraParam", Context.MODE_PRIVATE).edit()
-                .putString("tlId", tlId).putString("fisSellOut", "").apply();
     }
 
     /** Logs in, gets the access dialog with the given text and sends the request from it. */
@@ -370,24 +338,6 @@ public class ApprovalJobsTest {
         ((Spinner) form.findViewById(R.id.register_reason_spinner)).setSelection(2);
         ((Spinner) form.findViewById(R.id.register_notice_period)).setSelection(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Touches the date field as a user does, picks the day that many days ahead and returns it as dd-MM-yyyy. */
-    private static String pickDate(Activity activity, int fieldId, int daysAhead) {
-        View field = activity.findViewById(fieldId);
-        SignIn.waitUntil(() -> {
-            long now = SystemClock.uptimeMillis();
-            field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-            return ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing();
-        });
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, daysAhead);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignIn.waitUntil(() -> !picker.isShowing());
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.ROOT).format(day.getTime());
     }
 
     private static void fillReferral(ReferJobActivity refer, String mobile) {

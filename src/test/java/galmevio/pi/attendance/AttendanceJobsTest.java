@@ -23,7 +23,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,29 +35,22 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import galmevio.pi.AttendanceDailogBox.AttendanceCountDailogBox;
 import galmevio.pi.AttendanceRegularization.AttandanceRegularization;
@@ -73,15 +65,21 @@ import galmevio.pi.MarketClosePackage.TLWiseEmpList;
 import galmevio.pi.OnDutyPackage.OnDuty;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
 
-    @Test
-    public void managerMarksInAndOutWithPhotoAndLocationAndTheirMisRowShowsBothTimesAndTheHours() throws Exception {
+    @Before
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
+        Ui.forgetFileProviderRoots();
+    }
+
+    @Test
+    public void managerMarksInAndOutWithPhotoAndLocationAndTheirMisRowShowsBothTimesAndTheHours() throws Exception {
         Intent home = SignIn.signIn("170101");
         BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, home).setup().get();
         SignIn.waitUntil(() -> blank.findViewById(R.id.attendance_ripple_layout) != null);
@@ -117,15 +115,13 @@ public class AttendanceJobsTest {
         RecyclerView rows = mis.findViewById(R.id.mis_attendance_weekly_recyclerview);
         assertEquals(1, rows.getAdapter().getItemCount());
         Views.layout(mis);
-        String row = texts(rows.findViewHolderForAdapterPosition(0).itemView);
+        String row = Ui.allTexts(rows.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(row, row.contains("In-time : ") && row.contains("Out-time : ") && row.contains("Work time 0:00 hours"));
     }
 
     @Test
     public void markingNeedsAPhotoAndALocationFixAndAMockLocationIsRefused() throws Exception {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("170101");
+        SignIn.loginAs("170101");
         ISDMainActivity screen = Robolectric.buildActivity(ISDMainActivity.class).setup().get();
         Button mark = screen.findViewById(R.id.isd_main_mark_button);
         SignIn.waitUntil(() -> mark.getVisibility() == View.VISIBLE);
@@ -150,16 +146,14 @@ public class AttendanceJobsTest {
 
     @Test
     public void marketCloseIsRefusedWithoutTodaysGrantAndOnceGrantedEnablesTheDrawerItemsOfThatType() throws Exception {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("190102");
+        SignIn.loginAs("190102");
         giveLastKnownLocation(12.9716, 77.5946, false);
         ISDMainActivity screen = markAs("Market Close");
         SignIn.waitUntil(() -> "No Market Close access for today".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Mark In", screen.<Button>findViewById(R.id.isd_main_mark_button).getText().toString());
 
         // The BMM grants market close to the trainer from the Market Close Access list.
-        Logins.as("700101");
+        SignIn.loginAs("700101");
         TLWiseEmpList grants = Robolectric.buildActivity(TLWiseEmpList.class).setup().get();
         RecyclerView rows = grants.findViewById(R.id.tl_wise_emp_list_recyclerview);
         SignIn.waitUntil(() -> rows.getAdapter() != null);
@@ -171,7 +165,7 @@ public class AttendanceJobsTest {
         SignIn.waitUntil(grants::isFinishing);
 
         // Market close is a working day: the drawer turns on the other-user visit tracker that app id 9 starts without.
-        Logins.as("190102");
+        SignIn.loginAs("190102");
         ISDMainActivity marked = markAs("Market Close");
         SignIn.waitUntil(() -> "Mark Out".contentEquals(marked.<Button>findViewById(R.id.isd_main_mark_button).getText()));
         SignIn.waitUntil(() -> marked.findViewById(R.id.drawer_other_user_visit_tracker_rippleView).isEnabled());
@@ -179,9 +173,7 @@ public class AttendanceJobsTest {
 
     @Test
     public void fisRegularisesADayWithTimesReasonAndLocationAndTheTeamLeaderThenSeesTheRequest() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("110102");
+        SignIn.loginAs("110102");
         String day = daysAgo(9);
         AttendanceRegularizeNewFlowActivity form = openRegularize("110102", day, "Present", "p", "Absent");
         simulateLocation(form, 28.7157, 77.1128, false);
@@ -193,7 +185,7 @@ public class AttendanceJobsTest {
         SignIn.waitUntil(form::isFinishing);
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
 
-        Logins.as("200101");
+        SignIn.loginAs("200101");
         AttandanceRegularization list = Robolectric.buildActivity(AttandanceRegularization.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerViewAttandanceRegularization);
         SignIn.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
@@ -206,9 +198,7 @@ public class AttendanceJobsTest {
 
     @Test
     public void regularisingChecksTimesAndReasonFirstAndAMockLocationBlocksTheForm() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("110102");
+        SignIn.loginAs("110102");
         AttendanceRegularizeNewFlowActivity form = openRegularize("110102", daysAgo(9), "Present", "p", "Absent");
         simulateLocation(form, 28.7157, 77.1128, false);
         form.findViewById(R.id.regularize_fis_submit_button).performClick();
@@ -234,7 +224,7 @@ public class AttendanceJobsTest {
         SignIn.waitUntil(halfDay::isFinishing);
 
         // None of these reached the server: the team leader sees only the seeded requests.
-        Logins.as("200101");
+        SignIn.loginAs("200101");
         AttandanceRegularization list = Robolectric.buildActivity(AttandanceRegularization.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerViewAttandanceRegularization);
         SignIn.waitUntil(() -> rows.getAdapter() != null);
@@ -243,8 +233,6 @@ public class AttendanceJobsTest {
 
     @Test
     public void teamLeaderApprovesARegularisationFromTheDrawerAndItLeavesTheList() {
-        SignIn.prepare();
-        StubServer.reset();
         Intent home = SignIn.signIn("200101");
         BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, home).setup().get();
         SignIn.waitUntil(() -> blank.findViewById(R.id.attendanceregularisebmm_ripple_layout) != null);
@@ -273,9 +261,7 @@ public class AttendanceJobsTest {
 
     @Test
     public void teamLeaderValidatesADayAndSendsAMonthOnToTheBmmWhoThenSeesIt() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("200101");
+        SignIn.loginAs("200101");
         FisAttendanceRegularisation screen = Robolectric.buildActivity(FisAttendanceRegularisation.class).setup().get();
         ExpandableListView list = screen.findViewById(R.id.fis_attendance_validate_expandableview);
         SignIn.waitUntil(() -> list.getExpandableListAdapter() != null);
@@ -301,7 +287,7 @@ public class AttendanceJobsTest {
         assertEquals(5, list2.getExpandableListAdapter().getGroupCount());
         assertEquals(days - 1, list2.getExpandableListAdapter().getChildrenCount(0));
 
-        Logins.as("700101");
+        SignIn.loginAs("700101");
         FisAttendanceRegularisation bmm = Robolectric.buildActivity(FisAttendanceRegularisation.class).setup().get();
         ExpandableListView list3 = bmm.findViewById(R.id.fis_attendance_validate_expandableview);
         SignIn.waitUntil(() -> list3.getExpandableListAdapter() != null);
@@ -322,16 +308,10 @@ public class AttendanceJobsTest {
 
     @Test
     public void monthlyCountDialogShowsTheDaysPerTypeFromTheServer() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("110101");
+        SignIn.loginAs("110101");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new AttendanceCountDailogBox().attendanceCountDailogBox(host);
-        Dialog dialog = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            dialog = shown.findViewById(R.id.present_percentages) != null ? shown : dialog;
-        }
-        assertNotNull(dialog);
+        Dialog dialog = Ui.dialogWith(R.id.present_percentages);
         TextView percent = dialog.findViewById(R.id.present_percentages);
         SignIn.waitUntil(() -> percent.getText().toString().endsWith("%"));
         TextView present = dialog.findViewById(R.id.present_count);
@@ -344,12 +324,10 @@ public class AttendanceJobsTest {
 
     @Test
     public void countDialogCountsADayWithoutARowAsTheMisReportsDoSundaysAsWeekOff() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("110104");
+        SignIn.loginAs("110104");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new AttendanceCountDailogBox().attendanceCountDailogBox(host);
-        Dialog dialog = shownDialogWith(R.id.week_off_count);
+        Dialog dialog = Ui.dialogWith(R.id.week_off_count);
         SignIn.waitUntil(() -> ((TextView) dialog.findViewById(R.id.present_percentages)).getText().toString().endsWith("%"));
 
         MisIsdActivity mis = Robolectric.buildActivity(MisIsdActivity.class).setup().get();
@@ -368,15 +346,13 @@ public class AttendanceJobsTest {
 
     @Test
     public void onDutyFormTakesAVisitWithAContactFromThePickerAndSavesIt() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("160101");
+        SignIn.loginAs("160101");
         Robolectric.setupContentProvider(ContactsStub.class, ContactsContract.AUTHORITY);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnDuty.class).putExtra("locationString", "Andheri West, Mumbai");
         OnDuty screen = Robolectric.buildActivity(OnDuty.class, intent).setup().get();
-        Dialog options = shownDialogWith(R.id.dialog_out_of_office_market_radio_dynamic);
+        Dialog options = Ui.dialogWith(R.id.dialog_out_of_office_market_radio_dynamic);
         options.findViewById(R.id.dialog_out_of_office_market_radio_dynamic).performClick();
-        Dialog info = shownDialogWith(R.id.dialog_out_of_office_info_dialog_done_button);
+        Dialog info = Ui.dialogWith(R.id.dialog_out_of_office_info_dialog_done_button);
         assertEquals("Andheri West, Mumbai", ((TextView) info.findViewById(R.id.out_of_office_location_choose_edittext)).getText().toString());
         info.findViewById(R.id.dialog_out_of_office_info_dialog_done_button).performClick();
         assertEquals("Plese enter agenda", ShadowToast.getTextOfLatestToast());
@@ -397,7 +373,7 @@ public class AttendanceJobsTest {
         info.findViewById(R.id.dialog_out_of_office_info_dialog_done_button).performClick();
         ViewGroup visits = screen.findViewById(R.id.onDuty_add_field_to_visit_layout_dynamic);
         assertEquals(1, visits.getChildCount());
-        String shown = texts(visits);
+        String shown = Ui.allTexts(visits);
         assertTrue(shown, shown.contains("Market : ") && shown.contains("Andheri West, Mumbai")
                 && shown.contains("Distributor meeting") && shown.contains("Ravi Kumar (9876543210)"));
         assertFalse(info.isShowing());
@@ -414,7 +390,7 @@ public class AttendanceJobsTest {
         RecyclerView saved = list.findViewById(R.id.visit_detail);
         SignIn.waitUntil(() -> saved.getAdapter() != null);
         Views.layout(list);
-        assertTrue(texts(saved), texts(saved).contains("Distributor meeting"));
+        assertTrue(Ui.allTexts(saved), Ui.allTexts(saved).contains("Distributor meeting"));
     }
 
     // ---- helpers --------------------------------------------------------------------------------
@@ -469,18 +445,10 @@ public class AttendanceJobsTest {
         assertNotNull(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
     }
 
-    /** Answers the camera the attendance screen started: a small JPEG written where it asked (EXTRA_OUTPUT), then RESULT_OK. */
+    /** Taps the attendance screen's photo button and answers the camera it starts. */
     private static void takePhoto(Activity screen) throws Exception {
-        // FileProvider keeps its roots in a static cache; each test has its own temporary folders, so they are read again.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         screen.findViewById(R.id.isd_main_photo_button).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        String[] parts = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().split("/", 3);
-        File photo = new File(parts[1].equals("files") ? screen.getFilesDir() : screen.getExternalFilesDir(null), parts[2]);
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Ui.takePhoto(screen);
     }
 
     /** Opens the attendance screen of the signed-in user and marks the in punch of the type with a photo. */
@@ -488,9 +456,7 @@ public class AttendanceJobsTest {
         ISDMainActivity screen = Robolectric.buildActivity(ISDMainActivity.class).setup().get();
         Spinner types = screen.findViewById(R.id.isd_main_type_spinner);
         SignIn.waitUntil(() -> types.getVisibility() == View.VISIBLE);
-        for (int i = 0; i < types.getCount(); i++) {
-            types.setSelection(type.equals(types.getItemAtPosition(i)) ? i : types.getSelectedItemPosition());
-        }
+        types.setSelection(Ui.entries(types.getAdapter()).indexOf(type));
         takePhoto(screen);
         screen.findViewById(R.id.isd_main_mark_button).performClick();
         return screen;
@@ -500,28 +466,6 @@ public class AttendanceJobsTest {
     private static String count(Dialog dialog, int id) {
         String text = ((TextView) dialog.findViewById(id)).getText().toString();
         return text.isEmpty() ? "0" : text;
-    }
-
-    private static Dialog shownDialogWith(int viewId) {
-        Dialog found = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            found = shown.isShowing() && shown.findViewById(viewId) != null ? shown : found;
-        }
-        assertNotNull(found);
-        return found;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 
     /** The phone's contacts as the picker's result is read back: one contact with a number. */

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Calendar;
 
 import galmevio.pi.BlankActivity;
 import galmevio.pi.CompOffFisPackage.CompOffFISActivity;
@@ -37,15 +31,20 @@ import galmevio.pi.R;
 import galmevio.pi.SignIn;
 import galmevio.pi.TrainingAccessPackage.TrainingBTActivity;
 import galmevio.pi.TrainingAccessPackage.TrainingEmpListRMMTLActivity;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaveAndAccessJobsTest {
 
-    @Test
-    public void fisAppliesAdvanceLeaveFromTheDrawerAndTheAvailedLeaveGrows() {
+    @Before
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
+    }
+
+    @Test
+    public void fisAppliesAdvanceLeaveFromTheDrawerAndTheAvailedLeaveGrows() {
         Intent home = SignIn.signIn("110101");
         BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, home).setup().get();
         SignIn.waitUntil(() -> blank.findViewById(R.id.fis_apply_leave_ripple_layout) != null);
@@ -55,8 +54,8 @@ public class LeaveAndAccessJobsTest {
 
         LeaveFISActivity leave = openLeave(next);
         assertEquals("Leave Balance : 27", text(leave, R.id.leave_balance_textview));
-        pickDate(leave, R.id.leave_fis_fromdate_edittext, 5);
-        pickDate(leave, R.id.leave_fis_todate_edittext, 6);
+        Ui.pickDate(leave, R.id.leave_fis_fromdate_edittext, 5);
+        Ui.pickDate(leave, R.id.leave_fis_todate_edittext, 6);
         ((EditText) leave.findViewById(R.id.leave_fis_reason_edittext)).setText("Cousin's wedding");
         leave.findViewById(R.id.leave_fis_submit_button).performClick();
         SignIn.waitUntil(leave::isFinishing);
@@ -69,14 +68,12 @@ public class LeaveAndAccessJobsTest {
 
     @Test
     public void leaveFormChecksItsFieldsAndTheServerRefusesOverlappingLeave() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("110102");
+        SignIn.loginAs("110102");
         LeaveFISActivity leave = openLeave(new Intent(RuntimeEnvironment.getApplication(), LeaveFISActivity.class).putExtra("where", "drawer"));
         leave.findViewById(R.id.leave_fis_submit_button).performClick();
         assertEquals("Please enter leave from date", ShadowToast.getTextOfLatestToast());
-        pickDate(leave, R.id.leave_fis_fromdate_edittext, 2);
-        pickDate(leave, R.id.leave_fis_todate_edittext, 3);
+        Ui.pickDate(leave, R.id.leave_fis_fromdate_edittext, 2);
+        Ui.pickDate(leave, R.id.leave_fis_todate_edittext, 3);
         leave.findViewById(R.id.leave_fis_submit_button).performClick();
         assertEquals("Please enter reason for leave", ShadowToast.getTextOfLatestToast());
 
@@ -91,9 +88,7 @@ public class LeaveAndAccessJobsTest {
 
     @Test
     public void fisTakesTodayAsCompOffAndTheDayShowsAsCompOff() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("110105");
+        SignIn.loginAs("110105");
         CompOffFISActivity form = Robolectric.buildActivity(CompOffFISActivity.class).setup().get();
         SignIn.waitUntil(() -> text(form, R.id.leave_balance_textview).equals("Comp-Off Balance : 2"));
         assertEquals("Current Month Expired : 1", text(form, R.id.leave_availed_textview));
@@ -113,9 +108,7 @@ public class LeaveAndAccessJobsTest {
 
     @Test
     public void compOffWithoutBalanceIsRefusedWithTheServersReason() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("110106");
+        SignIn.loginAs("110106");
         CompOffFISActivity form = Robolectric.buildActivity(CompOffFISActivity.class).setup().get();
         SignIn.waitUntil(() -> text(form, R.id.leave_balance_textview).equals("Comp-Off Balance : 0"));
         ((EditText) form.findViewById(R.id.leave_fis_reason_edittext)).setText("Family function");
@@ -126,9 +119,7 @@ public class LeaveAndAccessJobsTest {
 
     @Test
     public void bmmGrantsHolidayAccessToTwoPeopleUnderThem() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("700101");
+        SignIn.loginAs("700101");
         RMMHolidayOptionList screen = Robolectric.buildActivity(RMMHolidayOptionList.class).setup().get();
         RecyclerView rows = screen.findViewById(R.id.tl_wise_emp_list_recyclerview);
         SignIn.waitUntil(() -> rows.getAdapter() != null);
@@ -147,9 +138,7 @@ public class LeaveAndAccessJobsTest {
 
     @Test
     public void teamLeaderGrantsMarketCloseAccessToATeamMember() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("200101");
+        SignIn.loginAs("200101");
         TLWiseEmpList screen = Robolectric.buildActivity(TLWiseEmpList.class).setup().get();
         RecyclerView rows = screen.findViewById(R.id.tl_wise_emp_list_recyclerview);
         SignIn.waitUntil(() -> rows.getAdapter() != null);
@@ -164,9 +153,7 @@ public class LeaveAndAccessJobsTest {
 
     @Test
     public void teamLeaderFindsATeamMemberBySearchAndGrantsTrainingAccess() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("200101");
+        SignIn.loginAs("200101");
         TrainingEmpListRMMTLActivity screen = Robolectric.buildActivity(TrainingEmpListRMMTLActivity.class).setup().get();
         RecyclerView rows = screen.findViewById(R.id.tl_wise_emp_list_recyclerview);
         SignIn.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 7);
@@ -182,9 +169,7 @@ public class LeaveAndAccessJobsTest {
 
     @Test
     public void teamLeaderMarksATraineeAbsentAndTheTraineeLeavesTheList() {
-        SignIn.prepare();
-        StubServer.reset();
-        Logins.as("200101");
+        SignIn.loginAs("200101");
         TrainingBTActivity screen = Robolectric.buildActivity(TrainingBTActivity.class).setup().get();
         RecyclerView rows = screen.findViewById(R.id.tl_wise_emp_list_recyclerview);
         SignIn.waitUntil(() -> rows.getAdapter() != null);
@@ -209,23 +194,6 @@ public class LeaveAndAccessJobsTest {
         SignIn.waitUntil(() -> text(leave, R.id.leave_balance_textview).startsWith("Leave Balance : ")
                 && !ShadowDialog.getLatestDialog().isShowing());
         return leave;
-    }
-
-    /** Touches the date field as a user does and picks the day that many days ahead in its picker. */
-    private static void pickDate(Activity activity, int fieldId, int daysAhead) {
-        View field = activity.findViewById(fieldId);
-        SignIn.waitUntil(() -> {
-            long now = SystemClock.uptimeMillis();
-            field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-            return ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing();
-        });
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, daysAhead);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignIn.waitUntil(() -> !picker.isShowing());
     }
 
     /** Ticks the row's box; the adapters give each box the employee id as its view id. */

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -46,13 +43,11 @@ import galmevio.pi.CompetitionInfo.ProductSchemeChangeActivity;
 import galmevio.pi.CompetitionInfo.PromoterContChangeActivity;
 import galmevio.pi.CompetitionInfo.PromoterIncentiveChangeActivity;
 import galmevio.pi.DatabasePackage.Database;
-import galmevio.pi.DatabasePackage.LoginData;
-import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.R;
 import galmevio.pi.SKUCompetitionPackage.CompetationSkuActivity;
 import galmevio.pi.SignIn;
-import galmevio.pi.Utils.SSLClass;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** Issue 10: competition information screens. */
@@ -60,18 +55,14 @@ import stubs.server.StubServer;
 public class CompetitionJobsTest {
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
-        // As on a device, the public DCIM folder lies inside the external storage that the file
-        // provider shares. FileProvider keeps the roots it read in a static cache, which would
-        // still hold an earlier test's folders: it is emptied so this test's are read.
+        // As on a device, the public DCIM folder lies inside the external storage that the file provider shares.
         java.nio.file.Path storage = RuntimeEnvironment.getTempDirectory().create("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        Ui.forgetFileProviderRoots();
     }
 
     // ---- jobs ---------------------------------------------------------------------------------------
@@ -97,7 +88,7 @@ public class CompetitionJobsTest {
 
     @Test
     public void fisReportsACompetitorPriceChange() throws Exception {
-        loginAs("110102", "1", "101", "ND10002");
+        SignIn.loginAs("110102");
         ProductPriceChangeActivity screen = Robolectric.buildActivity(ProductPriceChangeActivity.class).setup().get();
         fillPriceForm(screen);
         screen.findViewById(R.id.save).performClick();
@@ -107,7 +98,7 @@ public class CompetitionJobsTest {
 
     @Test
     public void fisReportsACompetitorSchemeChange() throws Exception {
-        loginAs("110102", "1", "101", "ND10002");
+        SignIn.loginAs("110102");
         ProductSchemeChangeActivity screen = Robolectric.buildActivity(ProductSchemeChangeActivity.class).setup().get();
         assertEquals("Product Scheme Change", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
         fillPriceForm(screen);
@@ -118,7 +109,7 @@ public class CompetitionJobsTest {
 
     @Test
     public void fisReportsAPromoterIncentiveChange() throws Exception {
-        loginAs("110102", "1", "101", "ND10002");
+        SignIn.loginAs("110102");
         PromoterIncentiveChangeActivity screen = Robolectric.buildActivity(PromoterIncentiveChangeActivity.class).setup().get();
         pickCategory(screen, "Washing Machine", "Front Load");
         pick(screen.findViewById(R.id.brand_auto), "Brand H");
@@ -132,7 +123,7 @@ public class CompetitionJobsTest {
 
     @Test
     public void fisReportsAPromoterCountChange() {
-        loginAs("110102", "1", "101", "ND10002");
+        SignIn.loginAs("110102");
         PromoterContChangeActivity screen = Robolectric.buildActivity(PromoterContChangeActivity.class).setup().get();
         pick(screen.findViewById(R.id.brand_auto), "Brand K");
         text(screen, R.id.currentIncentive, "2");
@@ -192,7 +183,7 @@ public class CompetitionJobsTest {
 
     @Test
     public void competitionInfoFormsCheckTheirFieldsAndPhotoBeforeSending() throws Exception {
-        loginAs("110102", "1", "101", "ND10002");
+        SignIn.loginAs("110102");
         NewProductLaunchActivity launch = Robolectric.buildActivity(NewProductLaunchActivity.class).setup().get();
         launch.findViewById(R.id.save).performClick();
         assertEquals("Required ", ((EditText) launch.findViewById(R.id.mop)).getError().toString());
@@ -216,7 +207,7 @@ public class CompetitionJobsTest {
 
     @Test
     public void theServerRefusesABrandNotInItsList() {
-        loginAs("110102", "1", "101", "ND10002");
+        SignIn.loginAs("110102");
         PromoterContChangeActivity screen = Robolectric.buildActivity(PromoterContChangeActivity.class).setup().get();
         text(screen, R.id.brand_auto, "Brand Z");
         text(screen, R.id.currentIncentive, "2");
@@ -229,7 +220,7 @@ public class CompetitionJobsTest {
     @Test
     public void onceEveryDisplayGroupIsEnteredTheDaysCountsShowReadOnly() {
         // 110101 already entered air conditioners and refrigerators today (seed); washing machines remain.
-        loginAs("110101", "1", "101", "ND10001");
+        SignIn.loginAs("110101");
         CompetationSkuActivity screen = Robolectric.buildActivity(CompetationSkuActivity.class).setup().get();
         ExpandableListView groups = screen.findViewById(R.id.competation_expandableview);
         assertEquals(List.of("Washing Machine"), titles(groups));
@@ -252,27 +243,6 @@ public class CompetitionJobsTest {
         new UserTable();
         new Database().deleteAllRow("fourdigitPin");
         return Robolectric.buildActivity(BlankActivity.class, SignIn.signIn(empId)).setup().get();
-    }
-
-    /** The login row and extra values as LoginScreen stores them. */
-    private static void loginAs(String empId, String appId, String branchId, String ndwdCode) {
-        SSLClass.handleSSLHandshake();
-        new UserTable();
-        new Database().deleteAllRow("UserLogin");
-        LoginData data = new LoginData();
-        data.id = "1";
-        data.user_id = empId;
-        data.name = empId;
-        data.user_password = "Pi@" + empId;
-        data.app_id = appId;
-        data.app_id1 = appId;
-        data.branchid = branchId;
-        data.NDWDCode_code = ndwdCode;
-        data.fisType = "multi brand";
-        data.agency = "Multiplier";
-        new LoginDataMapper().add_info(data);
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginExtraParam", Context.MODE_PRIVATE).edit()
-                .putString("tlId", "200101").putString("fisSellOut", "SELL OUT").apply();
     }
 
     private static void fillPriceForm(ProductPriceChangeActivity screen) throws Exception {

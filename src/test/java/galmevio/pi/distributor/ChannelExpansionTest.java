@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +22,22 @@ import galmevio.pi.ChannelExpansionPackage.ChannelExpansion;
 import galmevio.pi.PPWebView.ChannelExpansionRequestWV;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** Channel Expansion Request: the form tab, the view tab, and the web-view shell. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelExpansionTest {
 
-    @Test
-    public void viewTabListsTheMonthsRequestsOfAClassification() {
+    @Before
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
-        Pcs.login("160101");
+    }
+
+    @Test
+    public void viewTabListsTheMonthsRequestsOfAClassification() {
+        SignIn.loginAs("160101");
         ChannelExpansion screen = Robolectric.buildActivity(ChannelExpansion.class).setup().get();
         ((ViewPager) screen.findViewById(R.id.channel_expansion_main_viewpager)).setCurrentItem(1);
         RecyclerView list = viewList(screen);
@@ -49,9 +55,7 @@ public class ChannelExpansionTest {
 
     @Test
     public void formPostsTheRequestWhichThenShowsOnTheViewTab() {
-        SignIn.prepare();
-        StubServer.reset();
-        Pcs.login("160101");
+        SignIn.loginAs("160101");
         ChannelExpansion screen = Robolectric.buildActivity(ChannelExpansion.class).setup().get();
         viewSpinner(screen, false).setSelection(6);
         fill(screen, R.id.channel_expansion_form_dealer_name_edittext, "Bandra Vision Centre");
@@ -66,7 +70,7 @@ public class ChannelExpansionTest {
                 ((EditText) screen.findViewById(R.id.channel_expansion_form_district_edittext)).getError().toString());
         fill(screen, R.id.channel_expansion_form_district_edittext, "Mumbai Suburban");
         screen.findViewById(R.id.channel_expansion_form_save_button).performClick();
-        Pcs.waitForToast("Successfully saved");
+        Ui.waitForToast("Successfully saved");
         SignIn.waitUntil(screen::isFinishing);
 
         ChannelExpansion again = Robolectric.buildActivity(ChannelExpansion.class).setup().get();
@@ -81,9 +85,7 @@ public class ChannelExpansionTest {
 
     @Test
     public void formWithoutAClassificationPostsNothing() {
-        SignIn.prepare();
-        StubServer.reset();
-        Pcs.login("160101");
+        SignIn.loginAs("160101");
         ChannelExpansion screen = Robolectric.buildActivity(ChannelExpansion.class).setup().get();
         fill(screen, R.id.channel_expansion_form_dealer_name_edittext, "Bandra Vision Centre");
         screen.findViewById(R.id.channel_expansion_form_save_button).performClick();
@@ -93,9 +95,7 @@ public class ChannelExpansionTest {
 
     @Test
     public void webViewShellOpensWithItsTitle() {
-        SignIn.prepare();
-        StubServer.reset();
-        Pcs.login("160101");
+        SignIn.loginAs("160101");
         ChannelExpansionRequestWV screen = Robolectric.buildActivity(ChannelExpansionRequestWV.class).setup().get();
         assertEquals("Channel Expansion Request", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
     }

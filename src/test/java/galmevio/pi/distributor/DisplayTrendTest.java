@@ -7,6 +7,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,21 +21,26 @@ import java.util.Locale;
 import galmevio.pi.PPWebView.DisplayTrendWV;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** Display trend (DisplayTrendWV): display rows of a dealer code for a month and trade. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayTrendTest {
 
-    @Test
-    public void displayRowsOfTheChosenDealerCodeMonthAndTrade() {
+    @Before
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
-        Pcs.login("160101");
+    }
+
+    @Test
+    public void displayRowsOfTheChosenDealerCodeMonthAndTrade() {
+        SignIn.loginAs("160101");
         DisplayTrendWV screen = Robolectric.buildActivity(DisplayTrendWV.class).setup().get();
-        Pcs.pick(screen.findViewById(R.id.distributor_autocomplete), "Mumbai Consumer Distributors");
-        Pcs.pick(screen.findViewById(R.id.dealer_autocomplete), "Andheri Electro Mart");
-        Pcs.pick(screen.findViewById(R.id.address), "ND20001");
+        Ui.pick(screen.findViewById(R.id.distributor_autocomplete), "Mumbai Consumer Distributors");
+        Ui.pick(screen.findViewById(R.id.dealer_autocomplete), "Andheri Electro Mart");
+        Ui.pick(screen.findViewById(R.id.address), "ND20001");
         Spinner months = screen.findViewById(R.id.spinnerMonth);
         Spinner trades = screen.findViewById(R.id.categorySpiner);
         SignIn.waitUntil(() -> months.getAdapter() != null && trades.getAdapter() != null);
@@ -52,23 +58,21 @@ public class DisplayTrendTest {
 
     @Test
     public void missingChoicesAndMonthsWithoutRowsPostNothingOrSayNoData() {
-        SignIn.prepare();
-        StubServer.reset();
-        Pcs.login("160101");
+        SignIn.loginAs("160101");
         DisplayTrendWV screen = Robolectric.buildActivity(DisplayTrendWV.class).setup().get();
         screen.findViewById(R.id.viewDisplay).performClick();
         assertEquals("Select Distributor", ShadowToast.getTextOfLatestToast());
-        Pcs.pick(screen.findViewById(R.id.distributor_autocomplete), "Mumbai Consumer Distributors");
-        Pcs.pick(screen.findViewById(R.id.dealer_autocomplete), "Borivali Vision Store");
+        Ui.pick(screen.findViewById(R.id.distributor_autocomplete), "Mumbai Consumer Distributors");
+        Ui.pick(screen.findViewById(R.id.dealer_autocomplete), "Borivali Vision Store");
         screen.findViewById(R.id.viewDisplay).performClick();
         assertEquals("Select NDW Code", ShadowToast.getTextOfLatestToast());
 
-        Pcs.pick(screen.findViewById(R.id.address), "ND20002");
+        Ui.pick(screen.findViewById(R.id.address), "ND20002");
         Spinner months = screen.findViewById(R.id.spinnerMonth);
         SignIn.waitUntil(() -> months.getAdapter() != null);
         months.setSelection(1);
         screen.findViewById(R.id.viewDisplay).performClick();
-        Pcs.waitForToast("Data not Found");
+        Ui.waitForToast("Data not Found");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.selectionLayout).getVisibility());
     }
 }

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +23,21 @@ import galmevio.pi.DisplayTrendPcs.DisplayTrendPcsActivity;
 import galmevio.pi.DistrbuterPackage.DistributerSales;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** Distributor (PCS) sales entry and the PCS target achievement report that counts those sales. */
 @RunWith(RobolectricTestRunner.class)
 public class DistributorSalesTest {
 
-    @Test
-    public void targetReportFromTheDrawerShowsTargetsAndDealerSales() {
+    @Before
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
+    }
+
+    @Test
+    public void targetReportFromTheDrawerShowsTargetsAndDealerSales() {
         Intent home = SignIn.signIn("113101");
         BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, home).setup().get();
         blank.getSupportFragmentManager().findFragmentById(R.id.drawerFragment).getView()
@@ -54,19 +59,18 @@ public class DistributorSalesTest {
 
     @Test
     public void distributorSaleIsSavedAndCountedInTheTargetReport() {
-        SignIn.prepare();
-        StubServer.reset();
-        Pcs.login("160101");
+        SignIn.loginAs("160101");
         DistributerSales sales = Robolectric.buildActivity(DistributerSales.class).setup().get();
-        Pcs.pick(sales.findViewById(R.id.distributer_sales_distributer_edittext), "Western India Trade Links");
-        Pcs.pick(sales.findViewById(R.id.distributer_sales_dealer_edittext), "Malad Digital Point");
-        Pcs.pick(sales.findViewById(R.id.distributer_sales_full_address_autocompletetextview), "Mumbai");
-        addLine(sales, "Washing Machine", "Top Load", "NA-F80", "4", "19900");
+        Ui.pick(sales.findViewById(R.id.distributer_sales_distributer_edittext), "Western India Trade Links");
+        Ui.pick(sales.findViewById(R.id.distributer_sales_dealer_edittext), "Malad Digital Point");
+        Ui.pick(sales.findViewById(R.id.distributer_sales_full_address_autocompletetextview), "Mumbai");
+        Pcs.addLine(sales, R.id.distributer_sales_add_sales_cart_layout,
+                "Washing Machine", "Top Load", "NA-F80", "4", "19900");
         RecyclerView lines = sales.findViewById(R.id.distributer_sales_recyclerview);
         Pcs.assertRow(Pcs.rows(lines), "NA-F80", "4");
         assertEquals("\u20B979600.0", ((TextView) sales.findViewById(R.id.distributer_sales_total_amount_textview)).getText().toString());
         sales.findViewById(R.id.toolbar_right_text).performClick();
-        Pcs.waitForToast("Successfully Saved");
+        Ui.waitForToast("Successfully Saved");
 
         DisplayTrendPcsActivity report = Robolectric.buildActivity(DisplayTrendPcsActivity.class).setup().get();
         Spinner distributors = report.findViewById(R.id.display_trend_shop_name_spinner);
@@ -84,32 +88,19 @@ public class DistributorSalesTest {
 
     @Test
     public void saleEntryChecksItsFieldsBeforePosting() {
-        SignIn.prepare();
-        StubServer.reset();
-        Pcs.login("160101");
+        SignIn.loginAs("160101");
         DistributerSales sales = Robolectric.buildActivity(DistributerSales.class).setup().get();
         sales.findViewById(R.id.toolbar_right_text).performClick();
         assertEquals("Please enter distributer name", ShadowToast.getTextOfLatestToast());
-        Pcs.pick(sales.findViewById(R.id.distributer_sales_distributer_edittext), "Mumbai Consumer Distributors");
-        Pcs.pick(sales.findViewById(R.id.distributer_sales_dealer_edittext), "Borivali Vision Store");
-        Pcs.pick(sales.findViewById(R.id.distributer_sales_full_address_autocompletetextview), "Mumbai");
+        Ui.pick(sales.findViewById(R.id.distributer_sales_distributer_edittext), "Mumbai Consumer Distributors");
+        Ui.pick(sales.findViewById(R.id.distributer_sales_dealer_edittext), "Borivali Vision Store");
+        Ui.pick(sales.findViewById(R.id.distributer_sales_full_address_autocompletetextview), "Mumbai");
         sales.findViewById(R.id.toolbar_right_text).performClick();
         assertEquals("Please add at least one item ", ShadowToast.getTextOfLatestToast());
-        Dialog dialog = addLine(sales, "AC", "Window AC", "CW-XN181", "2", "");
+        Dialog dialog = Pcs.addLine(sales, R.id.distributer_sales_add_sales_cart_layout,
+                "AC", "Window AC", "CW-XN181", "2", "");
         assertEquals("Please enter price", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertFalse(sales.isFinishing());
-    }
-
-    private static Dialog addLine(DistributerSales sales, String category, String subCategory, String model, String qty, String price) {
-        sales.findViewById(R.id.distributer_sales_add_sales_cart_layout).performClick();
-        Dialog dialog = Pcs.dialogWith(R.id.sales_entry_distributer_dialog_enter_button);
-        Pcs.pick(dialog.findViewById(R.id.sales_entry_distributer_dialog_category_autocomplete_textview), category);
-        Pcs.pick(dialog.findViewById(R.id.sales_entry_distributer_dialog_sub_category_autocomplete_textview), subCategory);
-        Pcs.pick(dialog.findViewById(R.id.sales_entry_distributer_dialog_model_autocomplete_textview), model);
-        ((EditText) dialog.findViewById(R.id.sales_entry_distributer_dialog_quantity_edittext)).setText(qty);
-        ((EditText) dialog.findViewById(R.id.sales_entry_distributer_dialog_total_price_edittext)).setText(price);
-        dialog.findViewById(R.id.sales_entry_distributer_dialog_enter_button).performClick();
-        return dialog;
     }
 }

@@ -3,7 +3,6 @@ package galmevio.pi.distributor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
@@ -12,6 +11,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +28,21 @@ import galmevio.pi.JsoModulNew.JSOOrderShipmentActvity;
 import galmevio.pi.JsoModulNew.JsoOrderCollectionActivity;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** The new JSO module: order collection, order shipment list and shipment entry. */
 @RunWith(RobolectricTestRunner.class)
 public class JsoOrderModuleTest {
 
-    @Test
-    public void shipmentListFromTheDrawerThenShippingALineUpdatesIt() {
+    @Before
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
+    }
+
+    @Test
+    public void shipmentListFromTheDrawerThenShippingALineUpdatesIt() {
         Intent home = SignIn.signIn("160101");
         BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, home).setup().get();
         blank.getSupportFragmentManager().findFragmentById(R.id.drawerFragment).getView()
@@ -74,9 +79,7 @@ public class JsoOrderModuleTest {
 
     @Test
     public void shipmentOverTheOpenQuantityIsRefusedAndClosedLinesOpenNothing() {
-        SignIn.prepare();
-        StubServer.reset();
-        Pcs.login("160101");
+        SignIn.loginAs("160101");
         JSOOrderShipmentActvity list = Robolectric.buildActivity(JSOOrderShipmentActvity.class).setup().get();
         list.findViewById(R.id.add_button).performClick();
         assertEquals("Please select required data", ShadowToast.getTextOfLatestToast());
@@ -106,9 +109,7 @@ public class JsoOrderModuleTest {
 
     @Test
     public void newOrderIsSavedAndListedForTheDealer() {
-        SignIn.prepare();
-        StubServer.reset();
-        Pcs.login("160101");
+        SignIn.loginAs("160101");
         JsoOrderCollectionActivity collection = Robolectric.buildActivity(JsoOrderCollectionActivity.class).setup().get();
         chooseDealer(collection, "Western India Trade Links", "Malad Digital Point", "Mumbai");
         RecyclerView recycler = collection.findViewById(R.id.orderShipRecycler);
@@ -120,9 +121,9 @@ public class JsoOrderModuleTest {
         AddOrderCollectionActivity order = Robolectric.buildActivity(AddOrderCollectionActivity.class, add).setup().get();
         order.findViewById(R.id.saveorder).performClick();
         assertEquals("Sorry no data in order list", ShadowToast.getTextOfLatestToast());
-        Pcs.pick(order.findViewById(R.id.category_autocomplete), "Washing Machine");
-        Pcs.pick(order.findViewById(R.id.subcategory_autucomplete), "Front Load");
-        Pcs.pick(order.findViewById(R.id.model_autocomplete), "NA-148XC");
+        Ui.pick(order.findViewById(R.id.category_autocomplete), "Washing Machine");
+        Ui.pick(order.findViewById(R.id.subcategory_autucomplete), "Front Load");
+        Ui.pick(order.findViewById(R.id.model_autocomplete), "NA-148XC");
         order.findViewById(R.id.addtoList).performClick();
         assertEquals("Please Select Quantity", ShadowToast.getTextOfLatestToast());
         ((EditText) order.findViewById(R.id.quantity)).setText("3");
@@ -130,7 +131,7 @@ public class JsoOrderModuleTest {
         order.findViewById(R.id.addtoList).performClick();
         order.findViewById(R.id.saveorder).performClick();
         assertEquals(JsoOrderCollectionActivity.class.getName(), SignIn.nextStarted(order).getComponent().getClassName());
-        Pcs.waitForToast("Order : PCS1005");
+        Ui.waitForToast("Order : PCS1005");
 
         JsoOrderCollectionActivity again = Robolectric.buildActivity(JsoOrderCollectionActivity.class).setup().get();
         chooseDealer(again, "Western India Trade Links", "Malad Digital Point", "Mumbai");
@@ -140,10 +141,10 @@ public class JsoOrderModuleTest {
     }
 
     private static void chooseDealer(android.app.Activity screen, String distributor, String dealer, String address) {
-        Pcs.pick(screen.findViewById(R.id.distributor_autocomplete), distributor);
-        Pcs.pick(screen.findViewById(R.id.dealer_autocomplete), dealer);
+        Ui.pick(screen.findViewById(R.id.distributor_autocomplete), distributor);
+        Ui.pick(screen.findViewById(R.id.dealer_autocomplete), dealer);
         AutoCompleteTextView addresses = screen.findViewById(R.id.address);
-        Pcs.pick(addresses, address);
+        Ui.pick(addresses, address);
         assertTrue(addresses.getText().toString().equals(address));
     }
 }

@@ -11,35 +11,41 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import galmevio.pi.JsoSellOutPackage.JsoProductOrderActivity;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** "Order" (JsoProductOrderActivity): Order Collection and Order Shipment tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class JsoProductOrderTest {
 
-    @Test
-    public void collectedOrderIsSavedAndListedOnTheShipmentTab() {
+    @Before
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
-        Pcs.login("160101");
+    }
+
+    @Test
+    public void collectedOrderIsSavedAndListedOnTheShipmentTab() {
+        SignIn.loginAs("160101");
         JsoProductOrderActivity screen = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
         choose(screen, R.id.jso_order_collection_distributer_edittext, R.id.jso_order_collection_dealer_edittext,
                 R.id.jso_order_collection_full_address_autocompletetextview, "Thane");
-        Dialog dialog = addLine(screen, "Refrigerator", "Single Door", "NR-A221", "2", "17800");
+        Dialog dialog = Pcs.addLine(screen, R.id.jso_order_collection_add_sales_cart_layout,
+                "Refrigerator", "Single Door", "NR-A221", "2", "17800");
         assertFalse(dialog.isShowing());
         Pcs.rows(screen.findViewById(R.id.jso_order_collection_recyclerview));
         JsoProductOrderActivity.toolbar_rightTextview.performClick();
-        Pcs.waitForToast("Successfully Saved");
+        Ui.waitForToast("Successfully Saved");
         assertTrue(screen.isFinishing());
 
         JsoProductOrderActivity again = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
@@ -53,9 +59,7 @@ public class JsoProductOrderTest {
 
     @Test
     public void shippingFromTheShipmentTabIsCheckedAgainstTheBalance() {
-        SignIn.prepare();
-        StubServer.reset();
-        Pcs.login("160101");
+        SignIn.loginAs("160101");
         JsoProductOrderActivity screen = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
         ((ViewPager) screen.findViewById(R.id.jso_order_viewpager)).setCurrentItem(1);
         choose(screen, R.id.jso_order_distributer_edittext, R.id.jso_order_dealer_edittext,
@@ -65,7 +69,7 @@ public class JsoProductOrderTest {
         Pcs.assertRow(Pcs.rows(orders), "PCS1001", "CS-CU-XU12", "Balance Quantity: 6", "Partially close");
 
         orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jso_order_fragment_main_layout).performClick();
-        Dialog dialog = Pcs.dialogWith(R.id.jso_order_shipped_quantity_submit);
+        Dialog dialog = Ui.dialogWith(R.id.jso_order_shipped_quantity_submit);
         EditText shipped = dialog.findViewById(R.id.jso_order_shipped_quantity_edittext);
         dialog.findViewById(R.id.jso_order_shipped_quantity_submit).performClick();
         assertEquals("Please enter shipped quantity", ShadowToast.getTextOfLatestToast());
@@ -87,9 +91,7 @@ public class JsoProductOrderTest {
 
     @Test
     public void collectionChecksItsFieldsBeforePosting() {
-        SignIn.prepare();
-        StubServer.reset();
-        Pcs.login("160101");
+        SignIn.loginAs("160101");
         JsoProductOrderActivity screen = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
         JsoProductOrderActivity.toolbar_rightTextview.performClick();
         assertEquals("Please enter distributer name", ShadowToast.getTextOfLatestToast());
@@ -97,7 +99,8 @@ public class JsoProductOrderTest {
                 R.id.jso_order_collection_full_address_autocompletetextview, "Mumbai");
         JsoProductOrderActivity.toolbar_rightTextview.performClick();
         assertEquals("Please add at least one item ", ShadowToast.getTextOfLatestToast());
-        Dialog dialog = addLine(screen, "AC", "Split AC", "CS-CU-XU12", "0", "38500");
+        Dialog dialog = Pcs.addLine(screen, R.id.jso_order_collection_add_sales_cart_layout,
+                "AC", "Split AC", "CS-CU-XU12", "0", "38500");
         assertEquals("Quantity can't be zero", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertFalse(screen.isFinishing());
@@ -105,20 +108,8 @@ public class JsoProductOrderTest {
 
     /** Picks the first distributor, its dealer "Andheri Electro Mart" and the address. */
     private static void choose(Activity screen, int distributor, int dealer, int address, String city) {
-        Pcs.pick(screen.findViewById(distributor), "Mumbai Consumer Distributors");
-        Pcs.pick(screen.findViewById(dealer), "Andheri Electro Mart");
-        Pcs.pick(screen.findViewById(address), city);
-    }
-
-    private static Dialog addLine(Activity screen, String category, String subCategory, String model, String qty, String price) {
-        screen.findViewById(R.id.jso_order_collection_add_sales_cart_layout).performClick();
-        Dialog dialog = Pcs.dialogWith(R.id.sales_entry_distributer_dialog_enter_button);
-        Pcs.pick(dialog.findViewById(R.id.sales_entry_distributer_dialog_category_autocomplete_textview), category);
-        Pcs.pick(dialog.findViewById(R.id.sales_entry_distributer_dialog_sub_category_autocomplete_textview), subCategory);
-        Pcs.pick(dialog.findViewById(R.id.sales_entry_distributer_dialog_model_autocomplete_textview), model);
-        ((EditText) dialog.findViewById(R.id.sales_entry_distributer_dialog_quantity_edittext)).setText(qty);
-        ((EditText) dialog.findViewById(R.id.sales_entry_distributer_dialog_total_price_edittext)).setText(price);
-        dialog.findViewById(R.id.sales_entry_distributer_dialog_enter_button).performClick();
-        return dialog;
+        Ui.pick(screen.findViewById(distributor), "Mumbai Consumer Distributors");
+        Ui.pick(screen.findViewById(dealer), "Andheri Electro Mart");
+        Ui.pick(screen.findViewById(address), city);
     }
 }

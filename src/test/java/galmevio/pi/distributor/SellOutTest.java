@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +28,25 @@ import galmevio.pi.JsoSellOutPackage.soselloutupload.SOSellOutActivity;
 import galmevio.pi.JsoSellOutPackage.soselloutupload.UploadSoSaleOutActivity;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** SO sell-out: a dealer's last sell-out rows, and entering new ones. */
 @RunWith(RobolectricTestRunner.class)
 public class SellOutTest {
 
-    @Test
-    public void dealerSellOutIsShownAndANewRowIsUploadedAndListed() {
+    @Before
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
-        Pcs.login("160101");
+    }
+
+    @Test
+    public void dealerSellOutIsShownAndANewRowIsUploadedAndListed() {
+        SignIn.loginAs("160101");
         SOSellOutActivity sellOut = Robolectric.buildActivity(SOSellOutActivity.class).setup().get();
         AutoCompleteTextView code = sellOut.findViewById(R.id.competation_dealer_autocompletetextview);
-        Pcs.pick(code, "ND20001");
+        Ui.pick(code, "ND20001");
         sellOut.findViewById(R.id.okButton).performClick();
         TextView details = sellOut.findViewById(R.id.details);
         SignIn.waitUntil(() -> details.getText().toString().contains("Andheri Electro Mart"));
@@ -65,10 +71,10 @@ public class SellOutTest {
         SignIn.waitUntil(() -> Pcs.rows(listed).size() == 2);
 
         AutoCompleteTextView category = upload.findViewById(R.id.category_autotext);
-        Pcs.pick(category, Pcs.first(category));
+        Ui.pick(category, Pcs.first(category));
         AutoCompleteTextView model = upload.findViewById(R.id.model_autotext);
         String modelNo = Pcs.first(model);
-        Pcs.pick(model, modelNo);
+        Ui.pick(model, modelNo);
         EditText qty = upload.findViewById(R.id.qty_autoText);
         qty.setText("5");
         upload.findViewById(R.id.addtolist).performClick();
@@ -80,9 +86,7 @@ public class SellOutTest {
 
     @Test
     public void unknownDealerCodeAndMissingQuantityPostNothing() {
-        SignIn.prepare();
-        StubServer.reset();
-        Pcs.login("160101");
+        SignIn.loginAs("160101");
         SOSellOutActivity sellOut = Robolectric.buildActivity(SOSellOutActivity.class).setup().get();
         AutoCompleteTextView code = sellOut.findViewById(R.id.competation_dealer_autocompletetextview);
         Pcs.first(code);
@@ -96,9 +100,9 @@ public class SellOutTest {
         RecyclerView listed = upload.findViewById(R.id.soSalesRecyclerView);
         SignIn.waitUntil(() -> Pcs.rows(listed).size() == 2);
         AutoCompleteTextView category = upload.findViewById(R.id.category_autotext);
-        Pcs.pick(category, Pcs.first(category));
+        Ui.pick(category, Pcs.first(category));
         AutoCompleteTextView model = upload.findViewById(R.id.model_autotext);
-        Pcs.pick(model, Pcs.first(model));
+        Ui.pick(model, Pcs.first(model));
         upload.findViewById(R.id.addtolist).performClick();
         assertEquals("Please add quantity", ShadowToast.getTextOfLatestToast());
         model.setText("NOT-A-MODEL");

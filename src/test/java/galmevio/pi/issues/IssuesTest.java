@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -24,23 +23,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import galmevio.pi.BlankActivity;
 import galmevio.pi.AapKiAwazPackage.AppKiAwaz;
@@ -57,10 +53,14 @@ import stubs.server.StubServer;
 @Config(qualifiers = "w600dp-h4000dp")
 public class IssuesTest {
 
-    @Test
-    public void issuesListFromTheDrawerShowsOpenAndClosedStockIssues() {
+    @Before
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
+    }
+
+    @Test
+    public void issuesListFromTheDrawerShowsOpenAndClosedStockIssues() {
         Intent home = SignIn.signIn("110101");
         BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, home).setup().get();
         Fragment drawer = blank.getSupportFragmentManager().findFragmentById(R.id.drawerFragment);
@@ -78,9 +78,7 @@ public class IssuesTest {
 
     @Test
     public void raisedStockIssueIsListedAsOpen() {
-        SignIn.prepare();
-        StubServer.reset();
-        Ui.loginAs("110101", "1", "101", "ND10001", "");
+        SignIn.loginAs("110101");
         IssueActivity screen = Robolectric.buildActivity(IssueActivity.class).setup().visible().get();
         View form = screen.findViewById(R.id.stock_issue_submit_button).getRootView();
         AutoCompleteTextView category = form.findViewById(R.id.stock_issue_category_autocompleteTextview);
@@ -105,9 +103,7 @@ public class IssuesTest {
 
     @Test
     public void stockIssueFormNeedsEveryFieldAndAKnownModel() {
-        SignIn.prepare();
-        StubServer.reset();
-        Ui.loginAs("110101", "1", "101", "ND10001", "");
+        SignIn.loginAs("110101");
         IssueActivity screen = Robolectric.buildActivity(IssueActivity.class).setup().visible().get();
         View form = screen.findViewById(R.id.stock_issue_submit_button).getRootView();
         AutoCompleteTextView category = form.findViewById(R.id.stock_issue_category_autocompleteTextview);
@@ -135,9 +131,7 @@ public class IssuesTest {
 
     @Test
     public void closingAnOpenStockIssueMovesItToTheClosedList() {
-        SignIn.prepare();
-        StubServer.reset();
-        Ui.loginAs("110101", "1", "101", "ND10001", "");
+        SignIn.loginAs("110101");
         ShowIssueActivity list = Robolectric.buildActivity(ShowIssueActivity.class).setup().visible().get();
         View open = list.findViewById(R.id.open_stock_issue_recycler_view);
         SignIn.waitUntil(() -> Ui.texts(open).contains("AC-INV12-S3"));
@@ -158,9 +152,7 @@ public class IssuesTest {
 
     @Test
     public void serviceIssuesTabListsOpenIssuesAndClosesOne() {
-        SignIn.prepare();
-        StubServer.reset();
-        Ui.loginAs("110101", "1", "101", "ND10001", "");
+        SignIn.loginAs("110101");
         ShowIssueActivity list = Robolectric.buildActivity(ShowIssueActivity.class).setup().visible().get();
         View open = list.findViewById(R.id.open_issue_recycler_view);
         SignIn.waitUntil(() -> Ui.texts(list.findViewById(R.id.open_frag_close_issue_recycler_view)).contains("RF-DC360-K3"));
@@ -173,9 +165,7 @@ public class IssuesTest {
 
     @Test
     public void serviceIssueFormChecksItsFieldsBeforePosting() {
-        SignIn.prepare();
-        StubServer.reset();
-        Ui.loginAs("110101", "1", "101", "ND10001", "");
+        SignIn.loginAs("110101");
         IssueActivity screen = Robolectric.buildActivity(IssueActivity.class).setup().visible().get();
         View form = screen.findViewById(R.id.service_issue_save_issue_textview).getRootView();
         form.findViewById(R.id.service_issue_save_issue_textview).performClick();
@@ -200,8 +190,6 @@ public class IssuesTest {
 
     @Test
     public void serviceIssueWithItsBillPhotoIsListedOpenAndThenClosed() throws Exception {
-        SignIn.prepare();
-        StubServer.reset();
         // The device's part: external storage that holds its DCIM folder, and the media store the bill is copied to.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         Ui.forgetFileProviderRoots();
@@ -228,7 +216,7 @@ public class IssuesTest {
         SignIn.waitUntil(() -> model.getAdapter() != null && model.getAdapter().getCount() > 1);
         Ui.pick(model, "WM-TL65-A2");
         bill.findViewById(R.id.issue_sales_entry_bill_image_click_imagview).performClick();
-        takePhoto(screen);
+        Ui.takePhoto(screen);
         assertTrue(((TextView) bill.findViewById(R.id.issue_sales_entry_bill_image_textview)).getText().length() > 0);
         bill.findViewById(R.id.issue_sales_entry_dialog_enter_button).performClick();
 
@@ -247,9 +235,7 @@ public class IssuesTest {
 
     @Test
     public void aapKiAwaazListsPastEntriesAndSavesANewOne() {
-        SignIn.prepare();
-        StubServer.reset();
-        Ui.loginAs("110101", "1", "101", "ND10001", "");
+        SignIn.loginAs("110101");
         AppKiAwaz screen = Robolectric.buildActivity(AppKiAwaz.class).setup().visible().get();
         View list = screen.findViewById(R.id.aap_ki_awaz_recyclerview);
         SignIn.waitUntil(() -> Ui.texts(list).contains("Salary slip not visible"));
@@ -270,9 +256,7 @@ public class IssuesTest {
 
     @Test
     public void notificationsAreListedMarkedViewedAndCleared() {
-        SignIn.prepare();
-        StubServer.reset();
-        Ui.loginAs("110101", "1", "101", "ND10001", "");
+        SignIn.loginAs("110101");
         NotificationScreen screen = Robolectric.buildActivity(NotificationScreen.class).setup().visible().get();
         View list = screen.findViewById(R.id.notification_recyclerview);
         SignIn.waitUntil(() -> Ui.texts(list).contains("Stock issue closed"));
@@ -320,16 +304,6 @@ public class IssuesTest {
         ((Spinner) dialog.findViewById(R.id.service_issue_status_close_dialog_spinner)).setSelection(1);
         dialog.findViewById(R.id.service_issue_status_close_dialog_save_textview).performClick();
         SignIn.waitUntil(() -> "Issue successfully changed".equals(Ui.toast()));
-    }
-
-    /** Answers the camera the screen started: a small JPEG written where it asked (a file of external storage), then RESULT_OK. */
-    private static void takePhoto(Activity activity) throws IOException {
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external_files/", ""));
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        SignIn.waitUntil(() -> true);
     }
 
     /** The device's media store, as MediaStore.Images.Media.insertImage uses it: a picture file under Pictures per row. */

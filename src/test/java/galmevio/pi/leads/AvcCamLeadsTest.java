@@ -1,7 +1,6 @@
 package galmevio.pi.leads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.annotation.Config;
@@ -46,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -65,12 +60,9 @@ import galmevio.pi.AvcCam.MISAvcCam.MISAVCCamMainActivity;
 import galmevio.pi.AvcCam.ViewMore.More;
 import galmevio.pi.BlankActivity;
 import galmevio.pi.LegacyCompatFileProvider;
-import galmevio.pi.DatabasePackage.Database;
-import galmevio.pi.DatabasePackage.LoginData;
-import galmevio.pi.DatabasePackage.LoginDataMapper;
-import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** AVC Cam lead management jobs of an app id 10 user (101001) against the stand-in server. */
@@ -101,7 +93,7 @@ public class AvcCamLeadsTest {
 
     @Test
     public void addNewLeadChecksTheFieldsThenPostsAndTheLeadShowsInItsTab() {
-        loginAs101001();
+        SignIn.loginAs("101001");
         LeadManagement leads = Robolectric.buildActivity(LeadManagement.class).setup().get();
         visibleNames(leads, R.id.pjp_hot_id_recyclerview, 6);
         leads.findViewById(R.id.add_new_id).performClick();
@@ -120,7 +112,7 @@ public class AvcCamLeadsTest {
         type(form, R.id.add_new_lead_followup_edittext, "20/01/2027");
         ((Spinner) form.findViewById(R.id.add_new_lead_type_spinner)).setSelection(0);
         form.findViewById(R.id.add_new_lead_save_button).performClick();
-        waitToast("Save Successfully");
+        Ui.waitForToast("Save Successfully");
         Intent back = SignIn.nextStarted(form);
         assertEquals(LeadManagement.class.getName(), back.getComponent().getClassName());
 
@@ -130,7 +122,7 @@ public class AvcCamLeadsTest {
 
     @Test
     public void editingALeadChecksRemarksThenSavesAndTheRemarkShowsInItsHistory() {
-        loginAs101001();
+        SignIn.loginAs("101001");
         LeadManagement leads = Robolectric.buildActivity(LeadManagement.class).setup().get();
         RecyclerView list = leads.findViewById(R.id.pjp_hot_id_recyclerview);
         visibleNames(leads, R.id.pjp_hot_id_recyclerview, 6);
@@ -150,7 +142,7 @@ public class AvcCamLeadsTest {
         ((EditText) dialog.findViewById(R.id.edit_name_id)).setText("Rohan D Desai");
         ((EditText) dialog.findViewById(R.id.edit_remark_id)).setText("Demo fixed for Sunday");
         dialog.findViewById(R.id.save_all).performClick();
-        waitToast("Save Successfully");
+        Ui.waitForToast("Save Successfully");
         assertEquals(LeadManagement.class.getName(), SignIn.nextStarted(leads).getComponent().getClassName());
 
         LeadManagement again = Robolectric.buildActivity(LeadManagement.class).setup().get();
@@ -163,7 +155,7 @@ public class AvcCamLeadsTest {
 
     @Test
     public void demoOptionsOfALeadRecordADemoOrOpenTheKitFormUnlessAKitIsOut() {
-        loginAs101001();
+        SignIn.loginAs("101001");
         LeadManagement leads = Robolectric.buildActivity(LeadManagement.class).setup().get();
         RecyclerView list = leads.findViewById(R.id.pjp_hot_id_recyclerview);
         visibleNames(leads, R.id.pjp_hot_id_recyclerview, 6);
@@ -171,7 +163,7 @@ public class AvcCamLeadsTest {
         find(rowOf(list, "Sana Kapadia"), 5102, LinearLayout.class).performClick();
         ShadowDialog.getLatestDialog().findViewById(5102).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.demo_selection_dialog_demo_kit_issue_layout).performClick();
-        waitToast("Kit is already issued");
+        Ui.waitForToast("Kit is already issued");
         assertNull(SignIn.started(leads));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.demo_selection_dialog_demo_only_layout).performClick();
@@ -180,7 +172,7 @@ public class AvcCamLeadsTest {
         assertEquals("Please enter remarks", ShadowToast.getTextOfLatestToast());
         ((EditText) demoOnly.findViewById(R.id.demo_only_dialog_remark_edittext)).setText("Showed low light shots");
         demoOnly.findViewById(R.id.demo_only_dialog_save_button).performClick();
-        waitToast("Saved Successfully");
+        Ui.waitForToast("Saved Successfully");
         More more = Robolectric.buildActivity(More.class, new Intent().putExtra("custId", "5102")).setup().get();
         assertTrue(rowTexts(more.findViewById(R.id.view_more_recycler_id), 4).stream().anyMatch(t -> t.contains("Showed low light shots")));
 
@@ -197,7 +189,7 @@ public class AvcCamLeadsTest {
 
     @Test
     public void demoKitIssueNeedsProofPhotosAndScannedSerialThenShowsInHistoryAndCanBeReturned() throws Exception {
-        loginAs101001();
+        SignIn.loginAs("101001");
         Intent extras = new Intent().putExtra("custId", "5101").putExtra("name", "Rohan Desai")
                 .putExtra("address", "14 Hill Road Bandra West, Mumbai, Maharashtra, 400050").putExtra("model", "DC-S5M2");
         DemoKitActivity kit = Robolectric.buildActivity(DemoKitActivity.class, extras).setup().get();
@@ -218,7 +210,7 @@ public class AvcCamLeadsTest {
         assertEquals("Please accept terms and condition", ShadowToast.getTextOfLatestToast());
         ((CheckBox) kit.findViewById(R.id.demo_kit_t_and_c_checkbox)).setChecked(true);
         kit.findViewById(R.id.demo_kit_save_button).performClick();
-        waitToast("Saved successfully");
+        Ui.waitForToast("Saved successfully");
         assertTrue(kit.isFinishing());
 
         DemoKitHistory history = Robolectric.buildActivity(DemoKitHistory.class).setup().get();
@@ -226,7 +218,7 @@ public class AvcCamLeadsTest {
         View row = rowWith(kits, R.id.receiver_name_id, "Rohan Desai", 3);
         assertEquals(View.VISIBLE, row.findViewById(R.id.return_id).getVisibility());
         row.findViewById(R.id.return_id).performClick();
-        waitToast("Save Successfully");
+        Ui.waitForToast("Save Successfully");
 
         DemoKitHistory after = Robolectric.buildActivity(DemoKitHistory.class).setup().get();
         View returned = rowWith(after.findViewById(R.id.demo_kit_return_recycler_id), R.id.receiver_name_id, "Rohan Desai", 3);
@@ -236,7 +228,7 @@ public class AvcCamLeadsTest {
 
     @Test
     public void pjpTabsShowTodaysPendingAndDoneMeetingsAndMarkingDoneMovesAMeeting() {
-        loginAs101001();
+        SignIn.loginAs("101001");
         LeadManagement leads = Robolectric.buildActivity(LeadManagement.class).setup().get();
         visibleNames(leads, R.id.pjp_hot_id_recyclerview, 6);
         LeadManagement.tabSecondMainLayout.performClick();
@@ -247,7 +239,7 @@ public class AvcCamLeadsTest {
         assertEquals(List.of("Sana Kapadia", "Vikas Shetty"), visibleNames(leads, R.id.pjp_pending_recyclerview, 4));
         RecyclerView pending = leads.findViewById(R.id.pjp_pending_recyclerview);
         rowOf(pending, "Vikas Shetty").findViewById(R.id.pjp_pending_done_imageview).performClick();
-        waitToast("Save Successfully");
+        Ui.waitForToast("Save Successfully");
         SignIn.waitUntil(() -> pending.getAdapter().getItemCount() == 3);
 
         tabs.findViewById(R.id.upper_tab_layout_third_linear_layout).performClick();
@@ -256,7 +248,7 @@ public class AvcCamLeadsTest {
 
     @Test
     public void dsrChecksTheFormThenPostsTheSaleWithInvoicePhotoAndMisCountsIt() throws Exception {
-        loginAs101001();
+        SignIn.loginAs("101001");
         DSR fromDrawer = Robolectric.buildActivity(DSR.class).setup().get();
         fromDrawer.findViewById(R.id.dsr_submit_id).performClick();
         assertEquals("Name is empty", ShadowToast.getTextOfLatestToast());
@@ -276,7 +268,7 @@ public class AvcCamLeadsTest {
         assertEquals("Please click image of invoice", ShadowToast.getTextOfLatestToast());
         photo(dsr, R.id.bill_image_id, "IMG_002.jpg");
         dsr.findViewById(R.id.dsr_submit_id).performClick();
-        waitToast("Successfully Saved");
+        Ui.waitForToast("Successfully Saved");
         assertTrue(dsr.isFinishing());
 
         MISAVCCamMainActivity mis = Robolectric.buildActivity(MISAVCCamMainActivity.class).setup().get();
@@ -291,7 +283,7 @@ public class AvcCamLeadsTest {
     @Test
     @Config(shadows = PlaceGeocoder.class)
     public void visitEntryAtTheCurrentPlaceIsPostedAndListedForTheDay() {
-        loginAs101001();
+        SignIn.loginAs("101001");
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(19.0596);
         here.setLongitude(72.8295);
@@ -310,7 +302,7 @@ public class AvcCamLeadsTest {
         ((EditText) entry.findViewById(R.id.out_of_office_sender_name_edittext)).setText("Vivek Agarwal");
         ((EditText) entry.findViewById(R.id.dialog_out_of_office_info_dialog_sender_contact)).setText("9820012325");
         entry.findViewById(R.id.dialog_out_of_office_info_dialog_done_button).performClick();
-        waitToast("Your Onduty is successfully saved");
+        Ui.waitForToast("Your Onduty is successfully saved");
         assertTrue(visit.isFinishing());
 
         VisitActivity list = Robolectric.buildActivity(VisitActivity.class).setup().get();
@@ -335,27 +327,6 @@ public class AvcCamLeadsTest {
         }
     }
 
-    /** The login row and extras LoginScreen writes for 101001 (app id 10: no NDWD code, no dealer id). */
-    private static void loginAs101001() {
-        new UserTable();
-        new Database().deleteAllRow("UserLogin");
-        LoginData data = new LoginData();
-        data.id = "1";
-        data.user_id = "101001";
-        data.name = "Imran Shaikh";
-        data.user_password = "Pi@101001";
-        data.branchid = "102";
-        data.app_id = "10";
-        data.app_id1 = "10";
-        data.NDWDCode_code = null;
-        data.dealer_id = null;
-        data.fisType = "NA";
-        data.agency = "Multiplier";
-        new LoginDataMapper().add_info(data);
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginExtraParam", Context.MODE_PRIVATE).edit()
-                .putString("fisSellOut", "NA").putString("tlId", "200102").commit();
-    }
-
     private static void type(Activity activity, int id, String value) {
         ((EditText) activity.findViewById(id)).setText(value);
     }
@@ -364,18 +335,12 @@ public class AvcCamLeadsTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static void waitToast(String text) {
-        SignIn.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Taps the photo view and hands a real JPEG back as the camera app does (written to the requested file). */
     private static void photo(Activity activity, int imageViewId, String fileName) throws Exception {
         // One external storage root, as on a device (Robolectric keeps the public folders apart),
         // and FileProvider's roots read again for this test's temporary folders.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        Ui.forgetFileProviderRoots();
         // The manifest gives the provider "galmevio.pi.provider;galmevio.pi.fileprovider" as one
         // authority, which FileProvider 1.3.0 cannot resolve when it starts; it is started here
         // under the authority these screens use (reported to the lead).
@@ -401,7 +366,7 @@ public class AvcCamLeadsTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
         });
         List<String> names = new ArrayList<>();
-        for (View row : rows(activity.findViewById(recyclerId))) {
+        for (View row : Ui.rows(activity.findViewById(recyclerId))) {
             // the row's first child is its main layout (the PJP adapters give it the customer id as view id)
             if (((ViewGroup) row).getChildAt(0).getVisibility() == View.VISIBLE) {
                 names.add(text(row.findViewById(R.id.customer_name_id)));
@@ -410,19 +375,8 @@ public class AvcCamLeadsTest {
         return names;
     }
 
-    private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
     private static View rowOf(RecyclerView list, String name) {
-        for (View row : rows(list)) {
+        for (View row : Ui.rows(list)) {
             if (name.equals(text(row.findViewById(R.id.customer_name_id)))) {
                 return row;
             }
@@ -432,7 +386,7 @@ public class AvcCamLeadsTest {
 
     private static View rowWith(RecyclerView list, int textId, String value, int count) {
         SignIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        for (View row : rows(list)) {
+        for (View row : Ui.rows(list)) {
             if (value.equals(text(row.findViewById(textId)))) {
                 return row;
             }
@@ -444,22 +398,10 @@ public class AvcCamLeadsTest {
     private static List<String> rowTexts(RecyclerView list, int count) {
         SignIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         List<String> texts = new ArrayList<>();
-        for (View row : rows(list)) {
-            StringBuilder all = new StringBuilder();
-            collect(row, all);
-            texts.add(all.toString());
+        for (View row : Ui.rows(list)) {
+            texts.add(Ui.allTexts(row));
         }
         return texts;
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append(" | ");
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** The row's view that the adapter gave the customer id as its view id, of the given kind. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -17,14 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import galmevio.pi.DatabasePackage.Database;
-import galmevio.pi.DatabasePackage.LoginData;
-import galmevio.pi.DatabasePackage.LoginDataMapper;
-import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.ELeadRegistrationFormActivity;
 import galmevio.pi.R;
 import galmevio.pi.SalesPackage.Lead.DigitalFisAct;
@@ -40,7 +34,7 @@ public class FisLeadsTest {
     public void setUp() {
         SignIn.prepare();
         StubServer.reset();
-        loginAs110101();
+        SignIn.loginAs("110101");
     }
 
     @Test
@@ -82,27 +76,6 @@ public class FisLeadsTest {
         assertFalse(form.isFinishing());
         answer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         SignIn.waitUntil(form::isFinishing);
-    }
-
-    /** The login row and extras LoginScreen writes for 110101 (FIS, NDWD code ND10001). */
-    private static void loginAs110101() {
-        new UserTable();
-        new Database().deleteAllRow("UserLogin");
-        LoginData data = new LoginData();
-        data.id = "1";
-        data.user_id = "110101";
-        data.name = "Priya Verma";
-        data.user_password = "Pi@110101";
-        data.branchid = "101";
-        data.app_id = "1";
-        data.app_id1 = "1";
-        data.NDWDCode_code = "ND10001";
-        data.dealer_id = null;
-        data.fisType = "brand";
-        data.agency = "Multiplier";
-        new LoginDataMapper().add_info(data);
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginExtraParam", Context.MODE_PRIVATE).edit()
-                .putString("fisSellOut", "SELL OUT").putString("tlId", "200101").commit();
     }
 
     private static void type(android.app.Activity activity, int id, String value) {

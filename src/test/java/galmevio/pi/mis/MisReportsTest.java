@@ -10,7 +10,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +39,18 @@ import galmevio.pi.MISTLPackage.TlMisActivity;
 import galmevio.pi.R;
 import galmevio.pi.SOPkg.Mis;
 import galmevio.pi.SignIn;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** The MIS report screens from the drawer: own (FIS), TL, self (TL/SO) and SO. */
 @RunWith(RobolectricTestRunner.class)
 public class MisReportsTest {
+
+    @Before
+    public void setUp() {
+        SignIn.prepare();
+        StubServer.reset();
+    }
 
     @Test
     public void fisSeesInvoicesOfTheChosenDays() {
@@ -126,11 +133,7 @@ public class MisReportsTest {
         SignIn.waitUntil(() -> items(mis, R.id.referral_recyclerview) == 2);
         RecyclerView list = mis.findViewById(R.id.referral_recyclerview);
         find(list, R.id.purchase_model_layout_id, v -> true).performClick();
-        RecyclerView serials = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            serials = serials != null ? serials : dialog.findViewById(R.id.purchase_dialog_recycler_view_id);
-        }
-        RecyclerView shown = serials;
+        RecyclerView shown = Ui.dialogWith(R.id.purchase_dialog_recycler_view_id).findViewById(R.id.purchase_dialog_recycler_view_id);
         SignIn.waitUntil(() -> shown.getAdapter() != null);
         assertEquals(3, shown.getAdapter().getItemCount());
     }
@@ -143,9 +146,9 @@ public class MisReportsTest {
         ExpandableListAdapter adapter = today.getExpandableListAdapter();
         assertEquals(1, adapter.getGroupCount());
         View group = adapter.getGroupView(0, true, null, today);
-        assertTrue(shows(group, "Neha Gupta"));
+        assertTrue(Ui.shows(group, "Neha Gupta"));
         View sale = adapter.getChildView(0, 0, true, null, today);
-        assertTrue(shows(sale, "Model Name:WM-FL70-H1"));
+        assertTrue(Ui.shows(sale, "Model Name:WM-FL70-H1"));
         sale.findViewById(R.id.fis_sale_validate_textview).performClick();
         SignIn.waitUntil(() -> "Successfully Saved".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -203,7 +206,7 @@ public class MisReportsTest {
         TlMisActivity mis = open("200101", R.id.ptr_selfmis_ripple_layout, TlMisActivity.class);
         SignIn.waitUntil(() -> items(mis, R.id.mis_tl_today_attd_recyclerview) == 2);
         assertEquals("2", ((TextView) mis.findViewById(R.id.attd_summary_today_visit_value_textview)).getText().toString());
-        assertTrue(shows(mis.findViewById(R.id.mis_tl_today_attd_recyclerview), "Sharma Electronics"));
+        assertTrue(Ui.shows(mis.findViewById(R.id.mis_tl_today_attd_recyclerview), "Sharma Electronics"));
 
         mis.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
         SignIn.waitUntil(() -> items(mis, R.id.mis_attendance_weekly_recyclerview) >= 1);
@@ -213,7 +216,7 @@ public class MisReportsTest {
     public void soSeesVisitsAndThePjpOfTheMonth() {
         Mis mis = open("114101", R.id.so_mis_ripple, Mis.class);
         SignIn.waitUntil(() -> items(mis, R.id.mis_isd_invoice_monthly_recyclerview) == 2);
-        assertTrue(shows(mis.findViewById(R.id.mis_isd_invoice_monthly_recyclerview), "Sunrise Infotech"));
+        assertTrue(Ui.shows(mis.findViewById(R.id.mis_isd_invoice_monthly_recyclerview), "Sunrise Infotech"));
 
         mis.findViewById(R.id.upper_tab_layout_third_linear_layout).performClick();
         long thisMonth = LocalDate.now().getDayOfMonth() >= 3 ? 3 : LocalDate.now().getDayOfMonth();
@@ -224,8 +227,6 @@ public class MisReportsTest {
 
     /** Signs the user in, opens the drawer item and builds the screen it starts. */
     private static <T extends Activity> T open(String empId, int item, Class<T> screen) {
-        SignIn.prepare();
-        StubServer.reset();
         Intent home = SignIn.signIn(empId);
         BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, home).setup().get();
         blank.findViewById(item).performClick();
@@ -263,26 +264,5 @@ public class MisReportsTest {
             }
         }
         throw new AssertionError("no such row view");
-    }
-
-    /** Whether a text view under the view (a laid-out list's rows included) holds the text. */
-    private static boolean shows(View view, String text) {
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, 100000);
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

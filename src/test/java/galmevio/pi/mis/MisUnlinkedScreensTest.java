@@ -1,7 +1,6 @@
 package galmevio.pi.mis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -10,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +28,15 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MisUnlinkedScreensTest {
 
+    @Before
+    public void setUp() {
+        SignIn.prepare();
+        StubServer.reset();
+    }
+
     @Test
     public void otherUserMisListsTheLastEightDays() {
-        signIn("190101");
+        SignIn.signIn("190101");
         MISOtherUserActivity mis = Robolectric.buildActivity(MISOtherUserActivity.class).setup().get();
         RecyclerView list = mis.findViewById(R.id.mis_attendance_other_users_recyclerview);
         SignIn.waitUntil(() -> list.getAdapter() != null);
@@ -39,7 +45,7 @@ public class MisUnlinkedScreensTest {
 
     @Test
     public void fisWeeklyAttendanceListsTheLastEightDays() {
-        signIn("110101");
+        SignIn.signIn("110101");
         FragmentActivity host = host(new MisIsdAttendWeek());
         RecyclerView list = host.findViewById(R.id.mis_attendance_weekly_recyclerview);
         SignIn.waitUntil(() -> list.getAdapter() != null);
@@ -48,7 +54,7 @@ public class MisUnlinkedScreensTest {
 
     @Test
     public void tlWeeklySalesGroupsTheTeamsSalesByEmployee() {
-        signIn("200101");
+        SignIn.signIn("200101");
         FragmentActivity host = host(new MisTLFisWeeklySales());
         ExpandableListView list = host.findViewById(R.id.mis_tl_sales_weekly_expenadablelist);
         SignIn.waitUntil(() -> list.getExpandableListAdapter() != null);
@@ -58,7 +64,7 @@ public class MisUnlinkedScreensTest {
 
     @Test
     public void fisTargetAndAchievementSumsThisMonthsSalesPerCategory() {
-        signIn("110101");
+        SignIn.signIn("110101");
         FragmentActivity host = host(new TargetAndAchActivity());
         RecyclerView list = host.findViewById(R.id.target_and_ach_Recyclerview);
         SignIn.waitUntil(() -> list.getAdapter() != null);
@@ -68,18 +74,12 @@ public class MisUnlinkedScreensTest {
 
     @Test
     public void visitTabPagerShowsTheVisitsAndTheTeamsMonth() {
-        signIn("200101");
+        SignIn.signIn("200101");
         FragmentActivity host = host(new MisTlVisitTab());
         SignIn.waitUntil(() -> {
             RecyclerView visits = host.findViewById(R.id.mis_tl_today_attd_recyclerview);
             return visits != null && visits.getAdapter() != null && visits.getAdapter().getItemCount() == 2;
         });
-    }
-
-    private static void signIn(String empId) {
-        SignIn.prepare();
-        StubServer.reset();
-        SignIn.signIn(empId);
     }
 
     private static FragmentActivity host(Fragment fragment) {

@@ -3,7 +3,6 @@ package galmevio.pi.sales;
 import static galmevio.pi.stock.Ui.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,20 +19,18 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,15 +49,12 @@ import javax.imageio.ImageIO;
 
 import galmevio.pi.AllDialogBox.NewZeroSalesD;
 import galmevio.pi.BlankActivity;
-import galmevio.pi.DatabasePackage.Database;
-import galmevio.pi.DatabasePackage.LoginData;
-import galmevio.pi.DatabasePackage.LoginDataMapper;
-import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.FISAttValidiatePkg.FisSalesRegularisation;
 import galmevio.pi.R;
 import galmevio.pi.SalesPackage.SalesEntryFormNew;
 import galmevio.pi.SignIn;
 import galmevio.pi.otherdesignationsale.OtherSalesEntryForm;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** Sales entry (FIS, other designations, PIM mobile), the zero-sales dialog and the TL's sales validation. */
@@ -69,10 +63,14 @@ public class SalesEntryTest {
 
     private static final String PHOTOS = "galmevio.pi.test.photos";
 
-    @Test
-    public void fisSaleFromTheDrawerIsSavedAndShownToTheTl() throws Exception {
+    @Before
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
+    }
+
+    @Test
+    public void fisSaleFromTheDrawerIsSavedAndShownToTheTl() throws Exception {
         BlankActivity home = Robolectric.buildActivity(BlankActivity.class, SignIn.signIn("110101")).setup().get();
         home.findViewById(R.id.fis_sales_ripple_layout).performClick();
         Intent next = SignIn.nextStarted(home);
@@ -81,7 +79,7 @@ public class SalesEntryTest {
         SalesEntryFormNew form = Robolectric.buildActivity(SalesEntryFormNew.class, next).setup().get();
 
         // no dealer chosen: the FIS sells in its own store
-        dialogWith(R.id.dealer_autocomplete_textinputlayout).findViewById(R.id.cancle).performClick();
+        Ui.dialogWith(R.id.dealer_autocomplete_textinputlayout).findViewById(R.id.cancle).performClick();
         addItem(form, "Air Conditioner", "AC-INV18-N5", "ACX1234567", "45990");
         RecyclerView items = form.findViewById(R.id.sales_entry_recyclerview);
         assertEquals(1, items.getAdapter().getItemCount());
@@ -89,7 +87,7 @@ public class SalesEntryTest {
 
         fillCustomer(form, "INV-7001");
         form.findViewById(R.id.sales_entry_invoice_pic_click_imagview).performClick();
-        dialogWith(R.id.gallary).findViewById(R.id.gallary).performClick();
+        Ui.dialogWith(R.id.gallary).findViewById(R.id.gallary).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(invoicePhoto()));
@@ -97,23 +95,21 @@ public class SalesEntryTest {
         SignIn.waitUntil(() -> "Successfully Saved".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());
 
-        loginRow("200101", "2", "101", "", "", "700101");
+        loginRow("200101");
         FisSalesRegularisation validation = Robolectric.buildActivity(FisSalesRegularisation.class).setup().get();
         ExpandableListView list = validation.findViewById(R.id.fis_attendance_validate_expandableview);
         SignIn.waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
-        assertTrue(shows(child(list, "Priya Verma", 0), "Invoice No : INV-7001"));
+        assertTrue(Ui.shows(child(list, "Priya Verma", 0), "Invoice No : INV-7001"));
     }
 
     @Test
     public void tlValidatesATodaysSaleWhichThenLeavesTheList() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginRow("200101", "2", "101", "", "", "700101");
+        loginRow("200101");
         FisSalesRegularisation validation = Robolectric.buildActivity(FisSalesRegularisation.class).setup().get();
         ExpandableListView list = validation.findViewById(R.id.fis_attendance_validate_expandableview);
         SignIn.waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
         View sale = child(list, "Neha Gupta", 0);
-        assertTrue(shows(sale, "Model Name:WM-FL70-H1"));
+        assertTrue(Ui.shows(sale, "Model Name:WM-FL70-H1"));
         sale.findViewById(R.id.fis_sale_validate_textview).performClick();
         SignIn.waitUntil(() -> "Successfully Saved".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -125,8 +121,6 @@ public class SalesEntryTest {
 
     @Test
     public void zeroSalesAlertAndMissingDisplayKeepTheFisOutOfTheSalesForm() {
-        SignIn.prepare();
-        StubServer.reset();
         BlankActivity home = Robolectric.buildActivity(BlankActivity.class, SignIn.signIn("110102")).setup().get();
         home.findViewById(R.id.fis_sales_ripple_layout).performClick();
         SignIn.waitUntil(() -> alert("You have not entered any sales in the last 3 days") != null);
@@ -142,8 +136,6 @@ public class SalesEntryTest {
 
     @Test
     public void otherDesignationSaleChecksSerialStockAndRequiredFields() {
-        SignIn.prepare();
-        StubServer.reset();
         BlankActivity home = Robolectric.buildActivity(BlankActivity.class, SignIn.signIn("200101")).setup().get();
         home.findViewById(R.id.other_sales_ripple_layout).performClick();
         Intent next = SignIn.nextStarted(home);
@@ -173,20 +165,18 @@ public class SalesEntryTest {
 
     @Test
     public void pimMobileSaleTakesTheHandsetFromTheStockOfTheImeiAndSavesIt() throws Exception {
-        SignIn.prepare();
-        StubServer.reset();
         BlankActivity home = Robolectric.buildActivity(BlankActivity.class, SignIn.signIn("150101")).setup().get();
         home.findViewById(R.id.drawer_pim_sales_ripple).performClick();
         Intent next = SignIn.nextStarted(home);
         assertEquals("mobile_sales", next.getStringExtra("from"));
         SalesEntryFormNew form = Robolectric.buildActivity(SalesEntryFormNew.class, next).setup().get();
         // no dealer chosen: the promoter sells in the store of his login's dealer id
-        dialogWith(R.id.dealer_autocomplete_textinputlayout).findViewById(R.id.cancle).performClick();
+        Ui.dialogWith(R.id.dealer_autocomplete_textinputlayout).findViewById(R.id.cancle).performClick();
         form.findViewById(R.id.sales_entry_save_textview).performClick();
         assertEquals("Please enter invoice number", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.sales_entry_add_sales_cart_layout).performClick();
-        Dialog dialog = dialogWith(R.id.mobile_sale_dialog_imei_1);
+        Dialog dialog = Ui.dialogWith(R.id.mobile_sale_dialog_imei_1);
         EditText imei = dialog.findViewById(R.id.mobile_sale_dialog_imei_1);
         imei.setText("359999999999999");
         SignIn.waitUntil(() -> "Model is not in stock...".equals(ShadowToast.getTextOfLatestToast()));
@@ -208,7 +198,7 @@ public class SalesEntryTest {
 
         fillCustomer(form, "INV-7002");
         form.findViewById(R.id.sales_entry_invoice_pic_click_imagview).performClick();
-        dialogWith(R.id.gallary).findViewById(R.id.gallary).performClick();
+        Ui.dialogWith(R.id.gallary).findViewById(R.id.gallary).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(invoicePhoto()));
         form.findViewById(R.id.sales_entry_save_textview).performClick();
@@ -218,12 +208,10 @@ public class SalesEntryTest {
 
     @Test
     public void zeroSalesDialogSavesWalkinsDemosAndLossesAndOnlyLetsCountsGrow() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginRow("110102", "1", "101", "ND10002", "", "200101");
+        loginRow("110102");
         BlankActivity host = Robolectric.buildActivity(BlankActivity.class).setup().get();
         new NewZeroSalesD().newZeroSalesDialogBox(host);
-        Dialog dialog = dialogWith(R.id.walkin_count_10am_to_2pm);
+        Dialog dialog = Ui.dialogWith(R.id.walkin_count_10am_to_2pm);
         EditText morning = dialog.findViewById(R.id.walkin_count_10am_to_2pm);
         SignIn.waitUntil(() -> "0".equals(morning.getText().toString()));
         morning.setText("5");
@@ -251,7 +239,7 @@ public class SalesEntryTest {
 
         dialog.dismiss();
         new NewZeroSalesD().newZeroSalesDialogBox(host);
-        Dialog again = dialogWith(R.id.walkin_count_10am_to_2pm);
+        Dialog again = Ui.dialogWith(R.id.walkin_count_10am_to_2pm);
         EditText morningAgain = again.findViewById(R.id.walkin_count_10am_to_2pm);
         SignIn.waitUntil(() -> "5".equals(morningAgain.getText().toString()));
         morningAgain.setText("4");
@@ -266,31 +254,14 @@ public class SalesEntryTest {
     // ---- helpers --------------------------------------------------------------------------------
 
     /** The login row and preferences as LoginScreen and the PIN screen leave them. */
-    public static void loginRow(String empId, String appId, String branchId, String ndwdCode, String dealerId, String tlId) {
-        new UserTable();
-        Database db = new Database();
-        db.deleteAllRow("UserLogin");
-        LoginData row = new LoginData();
-        row.id = "1";
-        row.user_id = empId;
-        row.user_password = "Pi@" + empId;
-        row.app_id = appId;
-        row.app_id1 = appId;
-        row.branchid = branchId;
-        row.NDWDCode_code = ndwdCode;
-        row.dealer_id = dealerId;
-        row.fisType = "NA";
-        row.agency = "Company";
-        new LoginDataMapper().add_info(row);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("LoginExtraParam", Context.MODE_PRIVATE).edit()
-                .putString("tlId", tlId).putString("fisSellOut", "SELL OUT").commit();
-        app.getSharedPreferences("prismplusServerDate", Context.MODE_PRIVATE).edit()
+    public static void loginRow(String empId) {
+        SignIn.loginAs(empId);
+        RuntimeEnvironment.getApplication().getSharedPreferences("prismplusServerDate", Context.MODE_PRIVATE).edit()
                 .putString("cDate", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date())).commit();
     }
 
     private static void chooseDealer(String code) {
-        Dialog dealer = dialogWith(R.id.dealer_autocomplete_textinputlayout);
+        Dialog dealer = Ui.dialogWith(R.id.dealer_autocomplete_textinputlayout);
         AutoCompleteTextView input = dealer.findViewById(R.id.dealer_autocomplete_textinputlayout);
         SignIn.waitUntil(() -> input.getAdapter() != null && input.getAdapter().getCount() > 1);
         input.setText(code);
@@ -301,16 +272,16 @@ public class SalesEntryTest {
     /** Opens the item dialog, picks category and model as a user does, fills serial and price and taps Enter. */
     private static Dialog openItem(Activity form, String category, String model, String serial, String price) {
         form.findViewById(R.id.sales_entry_add_sales_cart_layout).performClick();
-        Dialog dialog = dialogWith(R.id.sales_entry_dialog_category_autocomplete_textview);
+        Dialog dialog = Ui.dialogWith(R.id.sales_entry_dialog_category_autocomplete_textview);
         AutoCompleteTextView categories = dialog.findViewById(R.id.sales_entry_dialog_category_autocomplete_textview);
         AutoCompleteTextView models = dialog.findViewById(R.id.sales_entry_dialog_model_autocomplete_textview);
         ListAdapter picked;
         do { // the answer to the form's own category request may come late and clear the models: pick again, as a user would
-            SignIn.waitUntil(() -> position(categories.getAdapter(), category) >= 0);
+            SignIn.waitUntil(() -> Ui.entries(categories.getAdapter()).contains(category));
             picked = categories.getAdapter();
-            pick(categories, category);
+            Ui.pick(categories, category);
             ListAdapter shown = picked;
-            SignIn.waitUntil(() -> position(models.getAdapter(), model) >= 0 || categories.getAdapter() != shown);
+            SignIn.waitUntil(() -> Ui.entries(models.getAdapter()).contains(model) || categories.getAdapter() != shown);
         } while (categories.getAdapter() != picked);
         models.setText(model);
         ((EditText) dialog.findViewById(R.id.sales_entry_dialog_serial_edittext)).setText(serial);
@@ -332,32 +303,13 @@ public class SalesEntryTest {
         ((Spinner) form.findViewById(R.id.sales_entry_gender_spinner)).setSelection(1);
         ((Spinner) form.findViewById(R.id.sales_entry_mode_of_payment_spinner)).setSelection(8);
         form.findViewById(R.id.sales_entry_full_address_edit_imagview).performClick();
-        Dialog address = dialogWith(R.id.address_dialog_pincode_spinner);
+        Dialog address = Ui.dialogWith(R.id.address_dialog_pincode_spinner);
         Spinner pincode = address.findViewById(R.id.address_dialog_pincode_spinner);
         SignIn.waitUntil(() -> pincode.getAdapter() != null && pincode.getAdapter().getCount() > 0);
         ((EditText) address.findViewById(R.id.address_dialog_flat_no_edittext)).setText("H.No. 14");
         ((EditText) address.findViewById(R.id.address_dialog_locality_edittext)).setText("Kamla Nagar");
         address.findViewById(R.id.address_dialog_enter_button).performClick();
         assertEquals("H.No. 14 , Kamla Nagar , Delhi , New Delhi , 110007", text(form, R.id.sales_entry_full_address_textview));
-    }
-
-    /** The user's choice of an entry from the drop-down: the list view hands it to the item listener. */
-    private static void pick(AutoCompleteTextView view, String value) {
-        ListView list = new ListView(view.getContext());
-        list.setAdapter(view.getAdapter());
-        int position = position(view.getAdapter(), value);
-        AdapterView.OnItemClickListener listener = view.getOnItemClickListener();
-        assertNotNull(listener);
-        listener.onItemClick(list, null, position, position);
-    }
-
-    private static int position(ListAdapter adapter, String value) {
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (value.equals(String.valueOf(adapter.getItem(i)))) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** A real small JPEG, handed over by a gallery content provider as the picked photo. */
@@ -415,22 +367,11 @@ public class SalesEntryTest {
     private static View child(ExpandableListView list, String emp, int child) {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
-            if (shows(adapter.getGroupView(g, true, null, list), emp)) {
+            if (Ui.shows(adapter.getGroupView(g, true, null, list), emp)) {
                 return adapter.getChildView(g, child, false, null, list);
             }
         }
         throw new AssertionError("no group " + emp);
-    }
-
-    /** The last dialog on screen that holds the view. */
-    public static Dialog dialogWith(int id) {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog on screen holds the view");
     }
 
     /** The alert on screen whose message holds the text, or null. */
@@ -446,19 +387,5 @@ public class SalesEntryTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,10 +1,11 @@
 package galmevio.pi.stock;
 
+import static galmevio.pi.SignIn.loginAs;
 import static galmevio.pi.stock.Ui.dialogWith;
-import static galmevio.pi.stock.Ui.loginAs;
 import static galmevio.pi.stock.Ui.pick;
 import static galmevio.pi.stock.Ui.rowWith;
 import static galmevio.pi.stock.Ui.server;
+import static galmevio.pi.stock.Ui.takePhoto;
 import static galmevio.pi.stock.Ui.texts;
 import static galmevio.pi.stock.Ui.toast;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-
-import javax.imageio.ImageIO;
 
 import galmevio.pi.BlankActivity;
 import galmevio.pi.DIFISPurchasePkg.PurchaseActivity;
@@ -65,10 +61,15 @@ public class StockTest {
 
     private static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("ddMMyyyy"));
 
-    @Test
-    public void storeInventoryFromTheDrawerListsTheStoresStock() {
+    @Before
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
+        Ui.forgetFileProviderRoots();
+    }
+
+    @Test
+    public void storeInventoryFromTheDrawerListsTheStoresStock() {
         Intent home = SignIn.signIn("110101");
         BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, home).setup().get();
         Fragment drawer = blank.getSupportFragmentManager().findFragmentById(R.id.drawerFragment);
@@ -85,9 +86,7 @@ public class StockTest {
 
     @Test
     public void addedStockShowsInTheStoresInventory() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("110101", "1", "101", "ND10001", "");
+        loginAs("110101");
         StockInventryActivity list = Robolectric.buildActivity(StockInventryActivity.class).setup().visible().get();
         list.findViewById(R.id.addNewStock).performClick();
         Intent add = SignIn.nextStarted(list);
@@ -115,9 +114,7 @@ public class StockTest {
 
     @Test
     public void editingAnInventoryRowReplacesItsCounts() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("110101", "1", "101", "ND10001", "");
+        loginAs("110101");
         StockInventryActivity list = Robolectric.buildActivity(StockInventryActivity.class).setup().visible().get();
         View rows = list.findViewById(R.id.recyclerStockInventory);
         SignIn.waitUntil(() -> texts(rows).contains("RF-DC360-K3"));
@@ -137,9 +134,7 @@ public class StockTest {
 
     @Test
     public void salesOfficerSeesTheInventoryOfTheDealerHeWasSentFor() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("160101", "6", "102", "", "5101");
+        loginAs("160101");
         StockInventryActivity list = Robolectric.buildActivity(StockInventryActivity.class,
                 new Intent().putExtra("dealerndwcode", "ND20001")).setup().visible().get();
         View rows = list.findViewById(R.id.recyclerStockInventory);
@@ -151,9 +146,7 @@ public class StockTest {
 
     @Test
     public void diPurchaseListsOwnStockAndAddsAScannedSerial() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("111101", "11", "102", "ND20003", "");
+        loginAs("111101");
         PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class).setup().visible().get();
         View rows = screen.findViewById(R.id.stock_in_recycler_view_id);
         SignIn.waitUntil(() -> texts(rows).contains("TV-43UX650"));
@@ -184,9 +177,7 @@ public class StockTest {
 
     @Test
     public void diPurchaseRefusesAMissingOrKnownSerial() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("111101", "11", "102", "ND20003", "");
+        loginAs("111101");
         PurchaseActivity screen = Robolectric.buildActivity(PurchaseActivity.class).setup().visible().get();
         SignIn.waitUntil(() -> texts(screen.findViewById(R.id.stock_in_recycler_view_id)).contains("TV-43UX650"));
         pick(screen.findViewById(R.id.di_fis_purchase_category_autotrxtview), "Television");
@@ -207,8 +198,6 @@ public class StockTest {
 
     @Test
     public void mobilePurchaseListsImeisAndSavesAScannedHandset() {
-        SignIn.prepare();
-        StubServer.reset();
         BlankActivity home = Robolectric.buildActivity(BlankActivity.class, SignIn.signIn("150101")).setup().get();
         home.findViewById(R.id.drawer_pim_purchase_ripple).performClick();
         Intent next = SignIn.nextStarted(home);
@@ -240,9 +229,7 @@ public class StockTest {
 
     @Test
     public void physicalAuditOfADealerListsAndSavesCounts() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("130101", "3", "101", "", "");
+        loginAs("130101");
         PhysicalAudit screen = Robolectric.buildActivity(PhysicalAudit.class).setup().visible().get();
         AutoCompleteTextView dealer = screen.findViewById(R.id.tracker_pcs_dealer_autocompletetextview);
         SignIn.waitUntil(() -> dealer.getAdapter() != null && dealer.getAdapter().getCount() == 4);
@@ -272,8 +259,6 @@ public class StockTest {
 
     @Test
     public void physicalAuditFromTheDrawerStopsAtADealerOfAnotherBranchAndShowsAnEmptyListEmpty() {
-        SignIn.prepare();
-        StubServer.reset();
         BlankActivity home = Robolectric.buildActivity(BlankActivity.class, SignIn.signIn("130101")).setup().get();
         home.findViewById(R.id.phy_audit_ripple_layout).performClick();
         PhysicalAudit screen = Robolectric.buildActivity(PhysicalAudit.class, SignIn.nextStarted(home)).setup().visible().get();
@@ -303,9 +288,7 @@ public class StockTest {
 
     @Test
     public void panasonicDisplayEntriesAreListedAddedAndCountForTheDisplayCheck() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("110102", "1", "101", "ND10002", "");
+        loginAs("110102");
         SkuDisplay screen = Robolectric.buildActivity(SkuDisplay.class, new Intent().putExtra("from", "skudisplay"))
                 .setup().visible().get();
         View rows = screen.findViewById(R.id.sku_display_recyclerview);
@@ -333,9 +316,7 @@ public class StockTest {
 
     @Test
     public void deletingADisplayEntryRemovesItAndMarkingSentIsAskedOnce() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("110101", "1", "101", "ND10001", "");
+        loginAs("110101");
         SkuDisplay screen = Robolectric.buildActivity(SkuDisplay.class, new Intent().putExtra("from", "panasonicShare"))
                 .setup().visible().get();
         View rows = screen.findViewById(R.id.sku_display_recyclerview);
@@ -355,9 +336,7 @@ public class StockTest {
 
     @Test
     public void posmDeploymentAtABranchDealerIsSaved() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("160101", "6", "102", "", "5101");
+        loginAs("160101");
         POSMPVMDeployment screen = Robolectric.buildActivity(POSMPVMDeployment.class).setup().visible().get();
         AutoCompleteTextView dealer = screen.findViewById(R.id.posm_pvm_autocompletetextview);
         SignIn.waitUntil(() -> dealer.getAdapter() != null && dealer.getAdapter().getCount() == 3);
@@ -386,9 +365,7 @@ public class StockTest {
 
     @Test
     public void brandStoreDisplayTrackingFindsTheProductAndListsTheDaysCount() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("110101", "1", "101", "ND10001", "");
+        loginAs("110101");
         BrandStoreDisplayTracking screen = Robolectric.buildActivity(BrandStoreDisplayTracking.class).setup().visible().get();
         View rows = screen.findViewById(R.id.display_tracking_recyclerview);
         SignIn.waitUntil(() -> texts(rows).contains("PC3001"));
@@ -413,9 +390,7 @@ public class StockTest {
 
     @Test
     public void storeHygieneChecklistNeedsTheLightCountsAndIsSaved() {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("110101", "1", "101", "ND10001", "");
+        loginAs("110101");
         StoreHygenieActivity screen = Robolectric.buildActivity(StoreHygenieActivity.class).setup().visible().get();
         screen.findViewById(R.id.store_hygiene_save_button).performClick();
         assertEquals("Please fill working light", toast());
@@ -432,9 +407,7 @@ public class StockTest {
 
     @Test
     public void storeVisualPhotoIsUploadedAndTickedForTheDay() throws Exception {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("110101", "1", "101", "ND10001", "");
+        loginAs("110101");
         StoreVisualActivity screen = Robolectric.buildActivity(StoreVisualActivity.class).setup().visible().get();
         View tick = screen.findViewById(R.id.tracker_gsb_image_tick);
         assertEquals(View.GONE, tick.getVisibility());
@@ -449,9 +422,7 @@ public class StockTest {
 
     @Test
     public void brandStorePosmPhotoNeedsAQuantityAndIsTicked() throws Exception {
-        SignIn.prepare();
-        StubServer.reset();
-        loginAs("110101", "1", "101", "ND10001", "");
+        loginAs("110101");
         POSMDeployment screen = Robolectric.buildActivity(POSMDeployment.class).setup().visible().get();
         View tick = screen.findViewById(R.id.posm_deployment_viera_image_tick);
         assertEquals(View.GONE, tick.getVisibility());
@@ -469,19 +440,6 @@ public class StockTest {
     }
 
     // ---- helpers --------------------------------------------------------------------------------
-
-    /** Hands a real small JPEG to the camera request the screen started, as the camera app does. */
-    private static void takePhoto(Activity screen) throws Exception {
-        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // A FileProvider address is /<root name>/<path under the root> (res/xml/provider_paths.xml).
-        String[] parts = output.getPath().split("/", 3);
-        File root = parts[1].equals("files") ? screen.getFilesDir() : screen.getExternalFilesDir(null);
-        File photo = new File(root, parts[2]);
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-    }
 
     /** Taps the scan icon at the field's right end and hands back the scanner's result. */
     private static void scan(Activity screen, EditText field, String contents) {

@@ -1,65 +1,59 @@
 package galmevio.pi.stock;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
-import galmevio.pi.DatabasePackage.LoginData;
-import galmevio.pi.DatabasePackage.LoginDataMapper;
-import galmevio.pi.DatabasePackage.UserTable;
-import galmevio.pi.SignIn;
-import galmevio.pi.Utils.SSLClass;
+import javax.imageio.ImageIO;
 
-/** What the screen tests of the stock and issue areas do on a screen, as a user does it. */
+import galmevio.pi.SignIn;
+
+/** What the screen tests do on a screen, as a user does it. */
 public final class Ui {
 
     private Ui() {
-    }
-
-
-    /**
-     * Writes the login row and preferences as LoginScreen does after a successful login (which
-     * also set up the process's SSL handling).
-     */
-    public static void loginAs(String empId, String appId, String branchId, String ndwdCode, String dealerId) {
-        SSLClass.handleSSLHandshake();
-        forgetFileProviderRoots();
-        new UserTable();
-        LoginData data = new LoginData();
-        data.id = "1";
-        data.user_id = empId;
-        data.name = empId;
-        data.user_password = "Pi@" + empId;
-        data.branchid = branchId;
-        data.app_id = appId;
-        data.NDWDCode_code = ndwdCode;
-        data.dealer_id = dealerId;
-        data.app_id1 = appId;
-        data.fisType = "brand";
-        data.agency = "Multiplier";
-        new LoginDataMapper().add_info(data);
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginExtraParam", Context.MODE_PRIVATE).edit()
-                .putString("fisSellOut", "SELL OUT").putString("tlId", "200101").apply();
     }
 
     /**
@@ -80,10 +74,27 @@ public final class Ui {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    public static void waitForToast(String text) {
+        SignIn.waitUntil(() -> text.equals(toast()));
+    }
+
     /** The texts of the visible text views under the view, one a line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
+        return out.toString();
+    }
+
+    /** The texts of all text views under the view, hidden ones too, each followed by a space. */
+    public static String allTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(allTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
         return out.toString();
     }
 
@@ -112,30 +123,65 @@ public final class Ui {
         throw new AssertionError("no row with " + text + " in " + texts(list));
     }
 
-    /** Taps the entry of the autocomplete's drop-down list, as the user does. */
-    public static void pick(AutoCompleteTextView field, String value) {
-        ListAdapter adapter = field.getAdapter();
-        ListView dropDown = new ListView(field.getContext());
-        dropDown.setAdapter(adapter);
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (value.equals(adapter.getItem(i))) {
-                field.setText(value, false);
-                field.getOnItemClickListener().onItemClick(dropDown, null, i, i);
-                return;
+    /** Whether a text view under the view (a laid-out list's rows included) holds the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof RecyclerView) {
+            rows((RecyclerView) view);
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
             }
         }
-        throw new AssertionError(value + " is not offered");
+        return false;
     }
 
-    /** The last shown dialog that holds the view. */
+    /** The list's rows, laid out at a phone's width. */
+    public static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The texts of the adapter's entries (none without an adapter). */
+    public static List<String> entries(Adapter adapter) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.add(String.valueOf(adapter.getItem(i)));
+        }
+        return out;
+    }
+
+    /** Waits for the drop-down to offer the value, then taps it as the user does: the text is set, then the listener runs. */
+    public static void pick(AutoCompleteTextView field, String value) {
+        SignIn.waitUntil(() -> entries(field.getAdapter()).contains(value));
+        int position = entries(field.getAdapter()).indexOf(value);
+        ListView dropDown = new ListView(field.getContext());
+        dropDown.setAdapter(field.getAdapter());
+        field.setText(value, false);
+        field.getOnItemClickListener().onItemClick(dropDown, null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last dialog on screen that holds the view. */
     public static Dialog dialogWith(int viewId) {
         for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
             Dialog dialog = ShadowDialog.getShownDialogs().get(i);
-            if (dialog.findViewById(viewId) != null) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
                 return dialog;
             }
         }
-        throw new AssertionError("no dialog shows the view");
+        throw new AssertionError("no dialog on screen holds the view");
     }
 
     /** Waits for a dialog that holds the view to show, as one shown after the server's reply. */
@@ -144,7 +190,7 @@ public final class Ui {
         SignIn.waitUntil(() -> {
             try {
                 found[0] = dialogWith(viewId);
-                return found[0].isShowing();
+                return true;
             } catch (AssertionError e) {
                 return false;
             }
@@ -163,6 +209,59 @@ public final class Ui {
             }
         }
         throw new AssertionError(value + " is not offered");
+    }
+
+    /** Touches the date field as a user does, picks the day that many days ahead and returns it as dd-MM-yyyy. */
+    public static String pickDate(Activity activity, int fieldId, int daysAhead) {
+        View field = activity.findViewById(fieldId);
+        SignIn.waitUntil(() -> {
+            long now = SystemClock.uptimeMillis();
+            field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+            return ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysAhead);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignIn.waitUntil(() -> !picker.isShowing());
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.ROOT).format(day.getTime());
+    }
+
+    /** Answers the camera request the activity started: a small JPEG written to its EXTRA_OUTPUT, then RESULT_OK. */
+    public static void takePhoto(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("camera started", camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(10, 10, 0xff8800);
+        ImageIO.write(image, "jpg", providerFile(activity, output));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The file behind one of the app's FileProvider URIs (roots of res/xml/provider_paths.xml). */
+    private static File providerFile(Context context, Uri uri) {
+        List<String> segments = uri.getPathSegments();
+        File root;
+        switch (segments.get(0)) {
+            case "external_app_files":
+                root = context.getExternalFilesDir(null);
+                break;
+            case "external_files":
+                root = Environment.getExternalStorageDirectory();
+                break;
+            case "files":
+                root = context.getFilesDir();
+                break;
+            default:
+                root = context.getCacheDir();
+        }
+        File file = new File(root, String.join("/", segments.subList(1, segments.size())));
+        file.getParentFile().mkdirs();
+        return file;
     }
 
     /** Asks the stand-in directly, as a check of what the app posted. */

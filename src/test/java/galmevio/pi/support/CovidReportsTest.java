@@ -1,7 +1,7 @@
 package galmevio.pi.support;
 
+import static galmevio.pi.SignIn.loginAs;
 import static galmevio.pi.support.DeclarationsTest.photo;
-import static galmevio.pi.support.SupportCentreTest.loginAs;
 import static galmevio.pi.support.SupportCentreTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

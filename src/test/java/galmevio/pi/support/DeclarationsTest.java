@@ -1,6 +1,7 @@
 package galmevio.pi.support;
 
-import static galmevio.pi.support.SupportCentreTest.loginAs;
+import static galmevio.pi.SignIn.loginAs;
+import static galmevio.pi.stock.Ui.forgetFileProviderRoots;
 import static galmevio.pi.support.SupportCentreTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,8 +16,6 @@ import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -53,17 +50,6 @@ public class DeclarationsTest {
         StubServer.reset();
         loginAs("110102");
         forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps the roots it read first (of an earlier test's folders); each test has its own. */
-    static void forgetFileProviderRoots() {
-        try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -1,6 +1,6 @@
 package galmevio.pi.support;
 
-import static galmevio.pi.support.SupportCentreTest.loginAs;
+import static galmevio.pi.SignIn.loginAs;
 import static galmevio.pi.support.SupportCentreTest.text;
 import static galmevio.pi.support.SupportCentreTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -112,7 +112,7 @@ public class DrawerPagesTest {
     }
 
     @Test
-    public void profileShowsTheEmployeesDetailsFromTheHrService() {
+    public void profileShowsTheEmployeesDetailsFromTheHrService() throws Exception {
         ProfileDetailsActivity profile = Robolectric.buildActivity(ProfileDetailsActivity.class).setup().get();
         SignIn.waitUntil(() -> !text(profile.findViewById(R.id.profile_details_textview)).isEmpty());
         assertEquals("Employee ID : 110101\nName : Priya Verma\nDesignation : FIS\nMobile : 9899012301\n"
@@ -149,19 +149,8 @@ public class DrawerPagesTest {
         return shadowOf((WebView) page.findViewById(R.id.btl_module_webview_webview)).getLastLoadedUrl();
     }
 
-    private static String seed(String field) {
-        try {
-            org.json.JSONArray employees = new org.json.JSONArray(new String(java.nio.file.Files.readAllBytes(
-                    java.nio.file.Paths.get("stubs/server/seed/employees.json")), java.nio.charset.StandardCharsets.UTF_8));
-            for (int i = 0; i < employees.length(); i++) {
-                if (employees.getJSONObject(i).getString("empId").equals("110101")) {
-                    return employees.getJSONObject(i).getString(field);
-                }
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no 110101");
+    private static String seed(String field) throws Exception {
+        return SignIn.employee("110101").getString(field);
     }
 
     /** The page at the URL, as the WebView gets it. */

@@ -1,48 +1,36 @@
 package galmevio.pi.support;
 
+import static galmevio.pi.SignIn.loginAs;
+import static galmevio.pi.stock.Ui.entries;
+import static galmevio.pi.stock.Ui.pick;
+import static galmevio.pi.stock.Ui.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 import galmevio.pi.BlankActivity;
-import galmevio.pi.DatabasePackage.Database;
-import galmevio.pi.DatabasePackage.LoginData;
-import galmevio.pi.DatabasePackage.LoginDataMapper;
-import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
 import galmevio.pi.SupportCenterPakage.MyTab.MySelfQuesAns;
-import galmevio.pi.Utils.SSLClass;
 import galmevio.pi.SupportCenterPakage.OtherTab.OtherQuesAnsTab;
 import galmevio.pi.SupportCenterPakage.QuesWithAnswerPackage.QuesWithAnsScreen;
 import galmevio.pi.SupportCenterPakage.SupportCenter;
@@ -132,7 +120,7 @@ public class SupportCentreTest {
         AutoCompleteTextView category = ask.findViewById(R.id.question_category);
         AutoCompleteTextView product = ask.findViewById(R.id.productCategory);
         SignIn.waitUntil(() -> category.getAdapter() != null && product.getAdapter() != null);
-        assertEquals(List.of("Product", "Sales", "Service"), items(category));
+        assertEquals(List.of("Product", "Sales", "Service"), entries(category.getAdapter()));
         assertEquals(6, product.getAdapter().getCount());
 
         ask.findViewById(R.id.submit_quetion).performClick();
@@ -206,42 +194,6 @@ public class SupportCentreTest {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    /** Writes the login row and accepts the stand-in's certificate, as the login screen does for the seeded employee. */
-    static void loginAs(String empId) {
-        SSLClass.handleSSLHandshake();
-        try {
-            JSONArray employees = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/server/seed/employees.json")),
-                    StandardCharsets.UTF_8));
-            for (int i = 0; i < employees.length(); i++) {
-                JSONObject emp = employees.getJSONObject(i);
-                if (!emp.getString("empId").equals(empId)) {
-                    continue;
-                }
-                new UserTable();
-                new Database().deleteAllRow("UserLogin");
-                LoginData row = new LoginData();
-                row.id = "1";
-                row.user_id = empId;
-                row.name = emp.getString("empName");
-                row.user_password = emp.getString("password");
-                row.branchid = emp.getString("branchId");
-                row.app_id = emp.getString("appId");
-                row.app_id1 = emp.getString("appId1");
-                row.fisType = emp.getString("fisType");
-                row.agency = emp.optString("agency");
-                row.NDWDCode_code = emp.optString("NDWDCode", null);
-                row.dealer_id = emp.optString("dealerId", null);
-                new LoginDataMapper().add_info(row);
-                RuntimeEnvironment.getApplication().getSharedPreferences("LoginExtraParam", Context.MODE_PRIVATE).edit()
-                        .putString("tlId", emp.getString("tlId")).putString("fisSellOut", emp.getString("fisSellOut")).commit();
-                return;
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no seeded employee " + empId);
-    }
-
     /** The tab's fragment (0: my questions, 1: others' questions) once the pager has shown it. */
     private static Fragment tab(SupportCenter centre, int position) {
         Class<?> kind = position == 0 ? MySelfQuesAns.class : OtherQuesAnsTab.class;
@@ -262,13 +214,7 @@ public class SupportCentreTest {
     }
 
     private static List<String> answers(QuesWithAnsScreen screen, int count) {
-        RecyclerView list = screen.findViewById(R.id.ques_with_answer_answer_recyclerview);
-        SignIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        List<String> texts = new ArrayList<>();
-        for (View row : rows(list)) {
-            texts.add(text(row.findViewById(R.id.ques_with_answer_answer_recyclerview)));
-        }
-        return texts;
+        return texts(screen.findViewById(R.id.ques_with_answer_answer_recyclerview), R.id.ques_with_answer_answer_recyclerview, count);
     }
 
     static List<String> texts(RecyclerView list, int textId, int count) {
@@ -278,34 +224,6 @@ public class SupportCentreTest {
             texts.add(text(row.findViewById(textId)));
         }
         return texts;
-    }
-
-    static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 20000));
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    private static List<String> items(AutoCompleteTextView box) {
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < box.getAdapter().getCount(); i++) {
-            items.add(String.valueOf(box.getAdapter().getItem(i)));
-        }
-        return items;
-    }
-
-    /** Taps the item in the box's drop-down list, as a user picks it. */
-    private static void pick(AutoCompleteTextView box, String item) {
-        ListView dropDown = new ListView(box.getContext());
-        dropDown.setAdapter(box.getAdapter());
-        int position = items(box).indexOf(item);
-        AdapterView.OnItemClickListener listener = box.getOnItemClickListener();
-        listener.onItemClick(dropDown, null, position, position);
     }
 
     static String text(View view) {

@@ -9,11 +9,8 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +39,18 @@ import galmevio.pi.SignIn;
 import galmevio.pi.TLTargetVsAchievement.TLTargetVsAcievementActivity;
 import galmevio.pi.TLTargetVsAchievement.tlefiswisetarget.TLEmpWiseActivity;
 import galmevio.pi.sales.SalesEntryTest;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** Targets: setting FIS targets, target vs achievement (FIS, store, strategic, TL), focus models, monthly job schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetsTest {
+
+    @Before
+    public void setUp() {
+        SignIn.prepare();
+        StubServer.reset();
+    }
 
     @Test
     public void fisSetsATargetFromTheDrawerAndTheStoreTotalRises() {
@@ -72,7 +77,7 @@ public class TargetsTest {
         SignIn.waitUntil(() -> targetTab(tabs) != null && count(targetTab(tabs).getView().findViewById(R.id.mainRecyclerTargetVsAchive)) == 5);
         FisTargetVsAchiveActivity tab = targetTab(tabs);
         View airConditioners = row(tab.getView().findViewById(R.id.mainRecyclerTargetVsAchive), "Air Conditioner");
-        assertTrue(SalesEntryTest.shows(airConditioners, "5"));
+        assertTrue(Ui.shows(airConditioners, "5"));
 
         tab.getView().findViewById(R.id.fab1).performClick();
         assertEquals(StoreTotalTargeAchievment.class.getName(), SignIn.nextStarted(mis).getComponent().getClassName());
@@ -81,7 +86,7 @@ public class TargetsTest {
         assertEquals(StrategicTargetActivity.class.getName(), strategic.getComponent().getClassName());
         StrategicTargetActivity focus = Robolectric.buildActivity(StrategicTargetActivity.class, strategic).setup().get();
         SignIn.waitUntil(() -> count(focus.findViewById(R.id.mainStretegicRecycler)) == 4);
-        assertTrue(SalesEntryTest.shows(row(focus.findViewById(R.id.mainStretegicRecycler), "Television"), "TV-55UX700"));
+        assertTrue(Ui.shows(row(focus.findViewById(R.id.mainStretegicRecycler), "Television"), "TV-55UX700"));
     }
 
     @Test
@@ -94,29 +99,27 @@ public class TargetsTest {
         Intent next = SignIn.nextStarted(tl);
         TLEmpWiseActivity team = Robolectric.buildActivity(TLEmpWiseActivity.class, next).setup().get();
         SignIn.waitUntil(() -> count(team.findViewById(R.id.fisbranchwiseRecycler)) == 4);
-        assertTrue(SalesEntryTest.shows(row(team.findViewById(R.id.fisbranchwiseRecycler), "Neha Gupta"), "Neha Gupta"));
+        assertTrue(Ui.shows(row(team.findViewById(R.id.fisbranchwiseRecycler), "Neha Gupta"), "Neha Gupta"));
     }
 
     @Test
     public void focusModelIsCheckedSavedListedAndJoinsTheBranchStrategy() {
-        SignIn.prepare();
-        StubServer.reset();
-        SalesEntryTest.loginRow("110101", "1", "101", "ND10001", "", "200101");
+        SalesEntryTest.loginRow("110101");
         FisSaveFocusModelActivity focus = Robolectric.buildActivity(FisSaveFocusModelActivity.class).setup().get();
         SignIn.waitUntil(() -> "No Focus Model added by you".equals(ShadowToast.getTextOfLatestToast()));
         focus.findViewById(R.id.add_focus_button).performClick();
-        Dialog dialog = SalesEntryTest.dialogWith(R.id.sku_entry_dialog_category_autocomplete_textview);
+        Dialog dialog = Ui.dialogWith(R.id.sku_entry_dialog_category_autocomplete_textview);
         AutoCompleteTextView category = dialog.findViewById(R.id.sku_entry_dialog_category_autocomplete_textview);
-        SignIn.waitUntil(() -> position(category.getAdapter(), "Television") >= 0);
+        SignIn.waitUntil(() -> Ui.entries(category.getAdapter()).contains("Television"));
         dialog.findViewById(R.id.save_button).performClick();
         assertEquals("Please select category", ShadowToast.getTextOfLatestToast());
 
-        pick(category, "Television");
+        Ui.pick(category, "Television");
         AutoCompleteTextView sub = dialog.findViewById(R.id.sku_entry_dialog_subcategory_autocomplete_textview);
-        SignIn.waitUntil(() -> position(sub.getAdapter(), "LED 4K") >= 0);
-        pick(sub, "LED 4K");
+        SignIn.waitUntil(() -> Ui.entries(sub.getAdapter()).contains("LED 4K"));
+        Ui.pick(sub, "LED 4K");
         AutoCompleteTextView model = dialog.findViewById(R.id.dialog_model_autocomplete_textview);
-        SignIn.waitUntil(() -> position(model.getAdapter(), "TV-43UX650") >= 0);
+        SignIn.waitUntil(() -> Ui.entries(model.getAdapter()).contains("TV-43UX650"));
         model.setText("TV-43UX650");
         ((EditText) dialog.findViewById(R.id.stockmodel1)).setText("2");
         ((EditText) dialog.findViewById(R.id.targetmodel1)).setText("5");
@@ -124,18 +127,16 @@ public class TargetsTest {
         SignIn.waitUntil(() -> "Data Saved".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView saved = focus.findViewById(R.id.focus_display_recyclerview);
         SignIn.waitUntil(() -> count(saved) == 1);
-        assertTrue(SalesEntryTest.shows(row(saved, "TV-43UX650"), "TV-43UX650"));
+        assertTrue(Ui.shows(row(saved, "TV-43UX650"), "TV-43UX650"));
 
         StrategicTargetActivity strategy = Robolectric.buildActivity(StrategicTargetActivity.class).setup().get();
         SignIn.waitUntil(() -> count(strategy.findViewById(R.id.mainStretegicRecycler)) == 4);
-        assertTrue(SalesEntryTest.shows(row(strategy.findViewById(R.id.mainStretegicRecycler), "Television"), "TV-43UX650"));
+        assertTrue(Ui.shows(row(strategy.findViewById(R.id.mainStretegicRecycler), "Television"), "TV-43UX650"));
     }
 
     @Test
     public void monthlyJobScheduleNeedsEveryFieldThenSaves() {
-        SignIn.prepare();
-        StubServer.reset();
-        SalesEntryTest.loginRow("110101", "1", "101", "ND10001", "", "200101");
+        SalesEntryTest.loginRow("110101");
         BlankActivity home = Robolectric.buildActivity(BlankActivity.class).setup().get();
         FISMonthlyJobScheduleActivity form = open(home, R.id.fis_savedelearscheclude_ripple_layout, FISMonthlyJobScheduleActivity.class);
         assertEquals("ND10001", ((TextView) form.findViewById(R.id.ndwcode)).getText().toString());
@@ -156,8 +157,6 @@ public class TargetsTest {
     // ---- helpers --------------------------------------------------------------------------------
 
     private static BlankActivity home(String empId) {
-        SignIn.prepare();
-        StubServer.reset();
         return Robolectric.buildActivity(BlankActivity.class, SignIn.signIn(empId)).setup().get();
     }
 
@@ -204,27 +203,10 @@ public class TargetsTest {
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
         recycler.layout(0, 0, 1080, 100000);
         for (int i = 0; i < recycler.getChildCount(); i++) {
-            if (SalesEntryTest.shows(recycler.getChildAt(i), text)) {
+            if (Ui.shows(recycler.getChildAt(i), text)) {
                 return recycler.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static void pick(AutoCompleteTextView view, String value) {
-        ListView list = new ListView(view.getContext());
-        list.setAdapter(view.getAdapter());
-        int position = position(view.getAdapter(), value);
-        AdapterView.OnItemClickListener listener = view.getOnItemClickListener();
-        listener.onItemClick(list, null, position, position);
-    }
-
-    private static int position(ListAdapter adapter, String value) {
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (value.equals(String.valueOf(adapter.getItem(i)))) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

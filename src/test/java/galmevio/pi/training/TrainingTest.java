@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import galmevio.pi.BlankActivity;
-import galmevio.pi.DatabasePackage.Database;
-import galmevio.pi.DatabasePackage.LoginData;
-import galmevio.pi.DatabasePackage.LoginDataMapper;
-import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.DrawerScreen.Drawer;
 import galmevio.pi.FISClassRoomTrainingPackage.FisClassRoomTrainingActivity;
 import galmevio.pi.KnowledgeCenterPackage.KnowledgeCenter;
@@ -54,17 +50,21 @@ import galmevio.pi.pielmodule.ui.trainnigscore.ScoreCardActivity;
 import galmevio.pi.pielmodule.ui.trainnigscore.TNIScoreActivity;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
-import galmevio.pi.Utils.SSLClass;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** Knowledge centre, PIEL tests, schedules, scores and training feedback of an FIS user (110101) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
 
-    @Test
-    public void fromTheDrawerPielListsOpenTestsAndKnowledgeCentreListsTheChosenFiles() {
+    @Before
+    public void setUp() {
         SignIn.prepare();
         StubServer.reset();
+    }
+
+    @Test
+    public void fromTheDrawerPielListsOpenTestsAndKnowledgeCentreListsTheChosenFiles() {
         Drawer drawer = open(SignIn.signIn("110101"));
 
         Intent piel = click(drawer, R.id.piel_ripple_layout);
@@ -88,12 +88,12 @@ public class TrainingTest {
         Spinner year = centre.findViewById(R.id.knowledge_center_year_spinner);
         Spinner type = centre.findViewById(R.id.knowledge_center_attatchment_type_spinner);
         SignIn.waitUntil(() -> product.getAdapter() != null && year.getAdapter() != null && type.getAdapter() != null);
-        assertEquals(List.of("Select", "Air Conditioner", "Refrigerator", "Washing Machine", "LED TV"), items(product));
-        assertEquals(List.of("Select", "2025", "2024"), items(year));
-        assertEquals(List.of("Select", "PDF", "Video", "Image"), items(type));
-        select(product, "Air Conditioner");
-        select(year, "2025");
-        select(type, "PDF");
+        assertEquals(List.of("Select", "Air Conditioner", "Refrigerator", "Washing Machine", "LED TV"), Ui.entries(product.getAdapter()));
+        assertEquals(List.of("Select", "2025", "2024"), Ui.entries(year.getAdapter()));
+        assertEquals(List.of("Select", "PDF", "Video", "Image"), Ui.entries(type.getAdapter()));
+        Ui.select(product, "Air Conditioner");
+        Ui.select(year, "2025");
+        Ui.select(type, "PDF");
         RecyclerView files = centre.findViewById(R.id.knowledge_center_recyclerview);
         SignIn.waitUntil(() -> files.getAdapter() != null);
         assertEquals(List.of("Inverter AC range 2025 - feature sheet"), rowTexts(files, R.id.row_knowledge_center_description_textview));
@@ -101,8 +101,6 @@ public class TrainingTest {
 
     @Test
     public void noticeDialogListsUnseenNoticesAndSavingOpensTheKnowledgeItemsAndClearsTheCount() {
-        SignIn.prepare();
-        StubServer.reset();
         login();
         BlankActivity home = Robolectric.buildActivity(BlankActivity.class).setup().get();
         Drawer drawer = (Drawer) home.getSupportFragmentManager().findFragmentById(R.id.drawerFragment);
@@ -114,7 +112,7 @@ public class TrainingTest {
         ListView list = dialog.findViewById(R.id.mobile_list);
         SignIn.waitUntil(() -> list.getAdapter() != null);
         assertEquals(List.of("Air Conditioner - New Inverter AC Range - feature sheet", "All - Festive season scheme circular",
-                "Refrigerator - Refrigerator demo video", "Washing Machine - Washing machine care guide"), items(list));
+                "Refrigerator - Refrigerator demo video", "Washing Machine - Washing machine care guide"), Ui.entries(list.getAdapter()));
 
         dialog.findViewById(R.id.coming_soon_save_button1).performClick();
         Intent next = SignIn.nextStarted(home);
@@ -141,8 +139,6 @@ public class TrainingTest {
 
     @Test
     public void knowledgeItemsSearchWithNeitherTextNorProductAsksForAValue() {
-        SignIn.prepare();
-        StubServer.reset();
         login();
         ExsistingProductNewActivity items = Robolectric.buildActivity(ExsistingProductNewActivity.class).setup().get();
         RecyclerView rows = items.findViewById(R.id.existing_product_new_content_recycler);
@@ -154,8 +150,6 @@ public class TrainingTest {
 
     @Test
     public void pielKnowledgeCentreSearchesByProductYearAndTypeAndTracksTheView() {
-        SignIn.prepare();
-        StubServer.reset();
         login();
         org.robolectric.android.controller.ActivityController<ExistingProductActivity> controller =
                 Robolectric.buildActivity(ExistingProductActivity.class).setup();
@@ -167,12 +161,12 @@ public class TrainingTest {
         assertEquals("Please select product !", product.getError().toString());
 
         SignIn.waitUntil(() -> product.getAdapter() != null);
-        pick(product, "Refrigerator");
+        Ui.pick(product, "Refrigerator");
         SignIn.waitUntil(() -> year.getAdapter() != null);
-        pick(year, "2025");
+        Ui.pick(year, "2025");
         SignIn.waitUntil(() -> type.getAdapter() != null);
-        assertEquals(List.of("PDF", "Image"), items(type));
-        pick(type, "Image");
+        assertEquals(List.of("PDF", "Image"), Ui.entries(type.getAdapter()));
+        Ui.pick(type, "Image");
         screen.findViewById(R.id.search).performClick();
         RecyclerView rows = screen.findViewById(R.id.content_recycler);
         SignIn.waitUntil(() -> rows.getAdapter() != null);
@@ -188,13 +182,11 @@ public class TrainingTest {
         assertEquals("https://app-server.example/PI/uploads/kc/KC105_ref_poster.jpg", view.getData().toString());
         // Back from the viewer app: the time spent is recorded.
         controller.pause().stop().restart().start().resume();
-        waitToast("Hope you find the content valuable");
+        Ui.waitForToast("Hope you find the content valuable");
     }
 
     @Test
     public void classroomFeedbackNeedsEveryAnswerThenSavesAndTheNextTrainingIsOffered() {
-        SignIn.prepare();
-        StubServer.reset();
         login();
         FisClassRoomTrainingActivity form = Robolectric.buildActivity(FisClassRoomTrainingActivity.class).setup().get();
         SignIn.waitUntil(() -> "TR2301".equals(trainingOf(form)));
@@ -209,7 +201,7 @@ public class TrainingTest {
         assertEquals("Select an option to complete the fifth question", text(form, R.id.show_error_textview));
         form.findViewById(answers[4]).performClick();
         form.findViewById(R.id.training_feedback_submit_button).performClick();
-        waitToast("Training Feedback has been save successfully");
+        Ui.waitForToast("Training Feedback has been save successfully");
         assertTrue(form.isFinishing());
 
         FisClassRoomTrainingActivity next = Robolectric.buildActivity(FisClassRoomTrainingActivity.class).setup().get();
@@ -219,7 +211,7 @@ public class TrainingTest {
             next.findViewById(id).performClick();
         }
         next.findViewById(R.id.training_feedback_submit_button).performClick();
-        waitToast("Training Feedback has been save successfully");
+        Ui.waitForToast("Training Feedback has been save successfully");
 
         // Nothing left to give feedback on: the drawer item says so instead of opening the form.
         BlankActivity home = Robolectric.buildActivity(BlankActivity.class).setup().get();
@@ -232,8 +224,6 @@ public class TrainingTest {
 
     @Test
     public void assessmentTestTakenByIdShowsThePreviewAndLeavesTheOpenListForTheScores() {
-        SignIn.prepare();
-        StubServer.reset();
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthlyTestActivity.class)
                 .putExtra("testID", "T302").putExtra("testName", "Test Name : Refrigerator Features Quiz").putExtra("type", "byid");
@@ -247,7 +237,7 @@ public class TrainingTest {
         answer(test, R.id.option1);
         assertEquals(View.VISIBLE, test.findViewById(R.id.finshTest).getVisibility());
         test.findViewById(R.id.finshTest).performClick();
-        waitToast("Test Submit : Success");
+        Ui.waitForToast("Test Submit : Success");
         RecyclerView preview = test.findViewById(R.id.ansPreviewRecylerView);
         SignIn.waitUntil(() -> preview.getAdapter() != null);
         assertEquals(List.of("Your Ans: ( C ) Automatic defrosting", "Your Ans: ( A ) Door shelf"), rowTexts(preview, R.id.selectedAns));
@@ -264,15 +254,13 @@ public class TrainingTest {
 
     @Test
     public void preAndPostTestsOfATrainingFillItsScoreCard() {
-        SignIn.prepare();
-        StubServer.reset();
         login();
         PreTestActivity pre = Robolectric.buildActivity(PreTestActivity.class).setup().get();
         SignIn.waitUntil(() -> text(pre, R.id.question).startsWith("Which technology"));
         answer(pre, R.id.option2);
         answer(pre, R.id.option2);
         pre.findViewById(R.id.finshTest).performClick();
-        waitToast("Test Submit : Success");
+        Ui.waitForToast("Test Submit : Success");
         assertEquals(List.of("-", "2", "2"), scoreColumn(R.id.post));
 
         PostTestActivity post = Robolectric.buildActivity(PostTestActivity.class).setup().get();
@@ -281,22 +269,20 @@ public class TrainingTest {
         answer(post, R.id.option1);
         answer(post, R.id.option2);
         post.findViewById(R.id.finshTest).performClick();
-        waitToast("Test Submit : Success");
+        Ui.waitForToast("Test Submit : Success");
         assertEquals(List.of("1", "1", "1"), scoreColumn(R.id.pre));
         assertEquals(List.of("2", "2", "2"), scoreColumn(R.id.post));
     }
 
     @Test
     public void trainingScheduleJoinsAndDeclinesOnlyWithAReason() {
-        SignIn.prepare();
-        StubServer.reset();
         login();
         TrainingScheduleActivity schedule = Robolectric.buildActivity(TrainingScheduleActivity.class).setup().get();
         RecyclerView rows = schedule.findViewById(R.id.recyclerTraining);
         SignIn.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         assertEquals(List.of("Pending", "Pending", "Pending"), rowTexts(rows, R.id.status));
         row(rows, 0).findViewById(R.id.intrested).performClick();
-        waitToast("Join successfully");
+        Ui.waitForToast("Join successfully");
         assertTrue(schedule.isFinishing());
 
         TrainingScheduleActivity again = Robolectric.buildActivity(TrainingScheduleActivity.class).setup().get();
@@ -309,7 +295,7 @@ public class TrainingTest {
         assertEquals("Please enter reason", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.resion_text)).setText("On leave that week");
         dialog.findViewById(R.id.btncn).performClick();
-        waitToast("Status saved successfully");
+        Ui.waitForToast("Status saved successfully");
 
         TrainingScheduleActivity third = Robolectric.buildActivity(TrainingScheduleActivity.class).setup().get();
         RecyclerView rows3 = third.findViewById(R.id.recyclerTraining);
@@ -319,8 +305,6 @@ public class TrainingTest {
 
     @Test
     public void ojtEvaluationNeedsEachAnswerAndRemarkThenSaves() {
-        SignIn.prepare();
-        StubServer.reset();
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OJTTrainingFeedbackActivity.class)
                 .putExtra("empDetails", "Amit Singh,110102").putExtra("ndw", "ND10002");
@@ -345,14 +329,12 @@ public class TrainingTest {
         }
         ((EditText) form.findViewById(R.id.critical_feedback_remarks)).setText("Good demo, weak closure");
         form.findViewById(R.id.ojt_training_feedback_submit_button).performClick();
-        waitToast("OJT Training Feedback has been save successfully");
+        Ui.waitForToast("OJT Training Feedback has been save successfully");
         assertTrue(form.isFinishing());
     }
 
     @Test
     public void pdfViewerReportsTheLessonDoneOnBackAndImageViewerNeedsALink() {
-        SignIn.prepare();
-        StubServer.reset();
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFViewActivity.class)
                 .putExtra("URL", "https://app-server.example/PI/uploads/kc/KC101_inverter_ac_2025.pdf");
@@ -397,31 +379,6 @@ public class TrainingTest {
         return rowTexts(rows, id);
     }
 
-    /** Picks a suggestion as a tap in the dropdown does. */
-    private static void pick(AutoCompleteTextView field, String item) {
-        ListView popup = new ListView(field.getContext());
-        popup.setAdapter(field.getAdapter());
-        field.getOnItemClickListener().onItemClick(popup, null, items(field).indexOf(item), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> items(android.widget.AdapterView<?> view) {
-        return items(view.getAdapter());
-    }
-
-    private static List<String> items(AutoCompleteTextView view) {
-        return items(view.getAdapter());
-    }
-
-    private static List<String> items(android.widget.Adapter adapter) {
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            items.add(adapter.getItem(i).toString());
-        }
-        return items;
-    }
-
-
     private static Drawer open(Intent home) {
         return open(Robolectric.buildActivity(BlankActivity.class, home).setup().get());
     }
@@ -454,29 +411,12 @@ public class TrainingTest {
         return SignIn.started(drawer.requireActivity());
     }
 
-    /** The login row and extras as LoginScreen leaves them, and its process-wide TLS setting. */
+    /** The login row and extras as LoginScreen leaves them for 110101, and the device's id. */
     static void login() {
-        SSLClass.handleSSLHandshake();
         // A device id, as every device has (the test screens send it with the answers).
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "9f8e7d6c5b4a3921");
-        new UserTable();
-        new Database().deleteAllRow("UserLogin");
-        LoginData data = new LoginData();
-        data.id = "1";
-        data.user_id = "110101";
-        data.name = "Priya Verma";
-        data.user_password = "Pi@110101";
-        data.branchid = "101";
-        data.app_id = "1";
-        data.app_id1 = "1";
-        data.NDWDCode_code = "ND10001";
-        data.dealer_id = null;
-        data.fisType = "brand";
-        data.agency = "Multiplier";
-        new LoginDataMapper().add_info(data);
-        RuntimeEnvironment.getApplication().getSharedPreferences("LoginExtraParam", Context.MODE_PRIVATE).edit()
-                .putString("fisSellOut", "SELL OUT").putString("tlId", "200101").commit();
+        SignIn.loginAs("110101");
     }
 
     private static String text(Activity activity, int id) {
@@ -495,15 +435,5 @@ public class TrainingTest {
             texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    private static void select(Spinner spinner, String item) {
-        // Laid out at once, so the pick is reported now, as a tap does.
-        spinner.setSelection(items(spinner).indexOf(item), false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitToast(String text) {
-        SignIn.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

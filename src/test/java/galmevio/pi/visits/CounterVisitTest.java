@@ -1,10 +1,10 @@
 package galmevio.pi.visits;
 
+import static galmevio.pi.SignIn.loginAs;
+import static galmevio.pi.stock.Ui.entries;
+import static galmevio.pi.stock.Ui.pick;
 import static galmevio.pi.visits.VisitSupport.gps;
-import static galmevio.pi.visits.VisitSupport.loginAs;
-import static galmevio.pi.visits.VisitSupport.pick;
 import static galmevio.pi.visits.VisitSupport.rows;
-import static galmevio.pi.visits.VisitSupport.suggestions;
 import static galmevio.pi.visits.VisitSupport.tap;
 import static galmevio.pi.visits.VisitSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -33,8 +32,6 @@ import galmevio.pi.JsoModulNew.NonPIVisitCounter;
 import galmevio.pi.MISTLPackage.TlMisActivity;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
-import galmevio.pi.Utils.SSLClass;
-import stubs.server.StubServer;
 
 /** Non-PI counter visits, distributor visits and the daily beat check-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +39,7 @@ public class CounterVisitTest {
 
     @Before
     public void setUp() {
-        SignIn.prepare();
-        StubServer.reset();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        SSLClass.handleSSLHandshake(); // as the login screen does at the start
+        VisitSupport.start();
     }
 
     @Test
@@ -78,14 +72,14 @@ public class CounterVisitTest {
         AutoCompleteTextView distributors = screen.findViewById(R.id.distributor_visit_jso_distributor_autocomplete);
         AutoCompleteTextView codes = screen.findViewById(R.id.distributor_visit_jso_ndwcode_autocomplete);
         SignIn.waitUntil(() -> distributors.getAdapter() != null);
-        assertEquals(Arrays.asList("Western Electro Supply", "Konkan Appliance Agency"), suggestions(distributors));
+        assertEquals(Arrays.asList("Western Electro Supply", "Konkan Appliance Agency"), entries(distributors.getAdapter()));
 
         screen.findViewById(R.id.distributor_visit_jso_save_button).performClick();
         assertEquals("Please Select Distributor", ShadowToast.getTextOfLatestToast());
 
         pick(distributors, "Konkan Appliance Agency");
         SignIn.waitUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() > 0);
-        assertEquals(Arrays.asList("ND20002", "ND20003"), suggestions(codes));
+        assertEquals(Arrays.asList("ND20002", "ND20003"), entries(codes.getAdapter()));
         screen.findViewById(R.id.distributor_visit_jso_save_button).performClick();
         assertEquals("Please Select NDWD Code", ShadowToast.getTextOfLatestToast());
 

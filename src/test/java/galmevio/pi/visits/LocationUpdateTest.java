@@ -1,10 +1,10 @@
 package galmevio.pi.visits;
 
+import static galmevio.pi.SignIn.loginAs;
+import static galmevio.pi.stock.Ui.takePhoto;
 import static galmevio.pi.visits.VisitSupport.gps;
-import static galmevio.pi.visits.VisitSupport.loginAs;
 import static galmevio.pi.visits.VisitSupport.row;
 import static galmevio.pi.visits.VisitSupport.rows;
-import static galmevio.pi.visits.VisitSupport.takePhoto;
 import static galmevio.pi.visits.VisitSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -31,20 +30,14 @@ import galmevio.pi.LocationUpdatePackage.LocationUpdateStatusActivity;
 import galmevio.pi.LocationUpdatePackage.TLSOALocationUpdateActivity;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
-import galmevio.pi.Utils.SSLClass;
-import stubs.server.StubServer;
 
 /** Dealer location update: the dealer list, a request with photo and GPS, and the dealer's request status. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUpdateTest {
 
     @Before
-    public void setUp() throws Exception {
-        SignIn.prepare();
-        StubServer.reset();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        SSLClass.handleSSLHandshake(); // as the login screen does at the start
-        VisitSupport.freshFileProviderRoots();
+    public void setUp() {
+        VisitSupport.start();
     }
 
     @Test

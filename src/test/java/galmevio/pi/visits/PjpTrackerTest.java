@@ -1,10 +1,11 @@
 package galmevio.pi.visits;
 
-import static galmevio.pi.visits.VisitSupport.loginAs;
-import static galmevio.pi.visits.VisitSupport.pick;
+import static galmevio.pi.SignIn.loginAs;
+import static galmevio.pi.stock.Ui.entries;
+import static galmevio.pi.stock.Ui.pick;
 import static galmevio.pi.visits.VisitSupport.row;
 import static galmevio.pi.visits.VisitSupport.rows;
-import static galmevio.pi.visits.VisitSupport.suggestions;
+import static galmevio.pi.visits.VisitSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -40,11 +40,9 @@ import galmevio.pi.JSO.NonPICounter;
 import galmevio.pi.JSO.PIcounter;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
-import galmevio.pi.Utils.SSLClass;
 import galmevio.pi.TlPjpPlan.TLPjpPlanActivity;
 import galmevio.pi.TrackerPackage.TrackerPCS;
 import galmevio.pi.TrackerPackage.TrackerPCSTabPackage.SalesSummary.TrackerPCSSalesSummaryFrag;
-import stubs.server.StubServer;
 
 /** PJP plans and the PCS tracker of one dealer (its tabs), reached from a PJP row or a PI counter. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +50,7 @@ public class PjpTrackerTest {
 
     @Before
     public void setUp() {
-        SignIn.prepare();
-        StubServer.reset();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        SSLClass.handleSSLHandshake(); // as the login screen does at the start
+        VisitSupport.start();
     }
 
     @Test
@@ -63,10 +58,7 @@ public class PjpTrackerTest {
         // From the start: login, PIN, home, drawer item.
         Intent home = SignIn.signIn("200101");
         BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, home).setup().get();
-        View item = blank.findViewById(R.id.pjpplans_ripple_layout);
-        SignIn.waitUntil(() -> item.getVisibility() == View.VISIBLE && item.isEnabled());
-        item.performClick();
-        Intent pjp = SignIn.nextStarted(blank);
+        Intent pjp = tap(blank, R.id.pjpplans_ripple_layout);
         assertEquals(TLPjpPlanActivity.class.getName(), pjp.getComponent().getClassName());
 
         TLPjpPlanActivity plans = Robolectric.buildActivity(TLPjpPlanActivity.class, pjp).setup().get();
@@ -117,7 +109,7 @@ public class PjpTrackerTest {
         SignIn.waitUntil(() -> dealers.getAdapter() != null);
         // The branch's dealers (Mumbai West).
         assertEquals(Arrays.asList("ND20001 - Andheri Electro Mart", "ND20002 - Borivali Vision Store",
-                "ND20003 - Malad Digital Point"), suggestions(dealers));
+                "ND20003 - Malad Digital Point"), entries(dealers.getAdapter()));
         pick(dealers, "ND20002 - Borivali Vision Store");
         Intent tracker = SignIn.nextStarted(pcs);
         assertEquals(TrackerPCS.class.getName(), tracker.getComponent().getClassName());

@@ -1,10 +1,10 @@
 package galmevio.pi.visits;
 
+import static galmevio.pi.SignIn.loginAs;
+import static galmevio.pi.stock.Ui.entries;
+import static galmevio.pi.stock.Ui.pick;
+import static galmevio.pi.stock.Ui.takePhoto;
 import static galmevio.pi.visits.VisitSupport.gps;
-import static galmevio.pi.visits.VisitSupport.loginAs;
-import static galmevio.pi.visits.VisitSupport.pick;
-import static galmevio.pi.visits.VisitSupport.suggestions;
-import static galmevio.pi.visits.VisitSupport.takePhoto;
 import static galmevio.pi.visits.VisitSupport.tap;
 import static galmevio.pi.visits.VisitSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,20 +41,14 @@ import galmevio.pi.R;
 import galmevio.pi.SOPkg.Mis;
 import galmevio.pi.SOPkg.SoVisit;
 import galmevio.pi.SignIn;
-import galmevio.pi.Utils.SSLClass;
-import stubs.server.StubServer;
 
 /** The SO visit tracker: check-in at a company (photo, GPS), then the visit's details close it. */
 @RunWith(RobolectricTestRunner.class)
 public class SoVisitTest {
 
     @Before
-    public void setUp() throws Exception {
-        SignIn.prepare();
-        StubServer.reset();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        SSLClass.handleSSLHandshake(); // as the login screen does at the start
-        VisitSupport.freshFileProviderRoots();
+    public void setUp() {
+        VisitSupport.start();
         VisitSupport.deviceId();
     }
 
@@ -112,10 +105,10 @@ public class SoVisitTest {
         AutoCompleteTextView category = model.findViewById(R.id.visit_entry_dialog_category_autocomplete_textview);
         AutoCompleteTextView modelNo = model.findViewById(R.id.visit_entry_dialog_model_autocomplete_textview);
         SignIn.waitUntil(() -> category.getAdapter() != null);
-        assertTrue(suggestions(category).containsAll(Arrays.asList("Air Conditioner", "Television")));
+        assertTrue(entries(category.getAdapter()).containsAll(Arrays.asList("Air Conditioner", "Television")));
         pick(category, "Television");
         SignIn.waitUntil(() -> modelNo.getAdapter() != null);
-        assertEquals(Arrays.asList("TV-55UX700", "TV-43UX650", "TV-32HD300"), suggestions(modelNo));
+        assertEquals(Arrays.asList("TV-55UX700", "TV-43UX650", "TV-32HD300"), entries(modelNo.getAdapter()));
         pick(modelNo, "TV-55UX700");
         ((EditText) model.findViewById(R.id.visit_entry_dialog_total_price_edittext)).setText("2");
         model.findViewById(R.id.visit_entry_dialog_enter_button).performClick();

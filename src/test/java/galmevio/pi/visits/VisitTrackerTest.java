@@ -1,10 +1,10 @@
 package galmevio.pi.visits;
 
+import static galmevio.pi.SignIn.loginAs;
+import static galmevio.pi.stock.Ui.entries;
+import static galmevio.pi.stock.Ui.takePhoto;
 import static galmevio.pi.visits.VisitSupport.gps;
-import static galmevio.pi.visits.VisitSupport.loginAs;
 import static galmevio.pi.visits.VisitSupport.rows;
-import static galmevio.pi.visits.VisitSupport.suggestions;
-import static galmevio.pi.visits.VisitSupport.takePhoto;
 import static galmevio.pi.visits.VisitSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -38,21 +37,15 @@ import java.util.Arrays;
 import galmevio.pi.R;
 import galmevio.pi.RMMVisitTracker.RMMVisitTrackerActivity;
 import galmevio.pi.SignIn;
-import galmevio.pi.Utils.SSLClass;
 import galmevio.pi.TrackerPackage.TrackerVMPackage.TrackerActivity;
-import stubs.server.StubServer;
 
 /** The PVM/VM visit tracker (also the RMM visit tracker): dealer check-in photos, the day's visits, mock locations. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTrackerTest {
 
     @Before
-    public void setUp() throws Exception {
-        SignIn.prepare();
-        StubServer.reset();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        SSLClass.handleSSLHandshake(); // as the login screen does at the start
-        VisitSupport.freshFileProviderRoots();
+    public void setUp() {
+        VisitSupport.start();
         VisitSupport.deviceId();
     }
 
@@ -63,7 +56,7 @@ public class VisitTrackerTest {
         AutoCompleteTextView dealer = tracker.findViewById(R.id.tracker_search_edittext);
         RecyclerView visits = tracker.findViewById(R.id.out_office_detail_recyclerview);
         SignIn.waitUntil(() -> dealer.getAdapter() != null && visits.getAdapter() != null);
-        assertEquals(Arrays.asList("ND10001", "ND10002", "ND10003", "ND10004"), suggestions(dealer));
+        assertEquals(Arrays.asList("ND10001", "ND10002", "ND10003", "ND10004"), entries(dealer.getAdapter()));
         // Today's visits: ND10001, then ND10002.
         assertEquals(Arrays.asList("Sharma Electronics(ND10001)"), rows(visits, R.id.out_office_new_source_location_textview));
         assertEquals(Arrays.asList("Rohini Digital World(ND10002)"), rows(visits, R.id.out_office_new_destination_location_textview));
