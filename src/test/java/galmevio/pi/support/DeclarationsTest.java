@@ -57,7 +57,8 @@ public class DeclarationsTest {
         MoodometerActivity mood = Robolectric.buildActivity(MoodometerActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.mood_meter_save_button).performClick();
-        SignIn.waitUntil(() -> "Please select your today mood".equals(ShadowToast.getTextOfLatestToast()));
+        // a toast of an answer that comes late to an earlier screen may follow it
+        SignIn.waitUntil(() -> ShadowToast.showedToast("Please select your today mood"));
         assertNull(SignIn.started(mood));
 
         dialog.findViewById(R.id.mood_meter_happy_main_layout).performClick();
