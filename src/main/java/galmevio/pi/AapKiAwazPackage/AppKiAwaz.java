@@ -77,7 +77,7 @@ public class AppKiAwaz extends AppCompatActivity {
 
     TextView toolbar_title, writeIssueTextview, writeissueDialogBoxSelectTextview, writeissueDialogBoxSaveTextview, toolbar_rightTextview;
     LinearLayout writeIssueButton, writeissueDialogBoxSelectLayout;
-    public static LinearLayout writeIssueMainLayout;
+    LinearLayout writeIssueMainLayout;
     EditText writeissueDialogBoxissueEdittext;
     RecyclerView recyclerview;
     Spinner issueChooseSpinner;
@@ -213,6 +213,8 @@ public class AppKiAwaz extends AppCompatActivity {
     }
 
     public void dialogBox() {
+        filepathparam = "null";
+        selecturi = null;
         wirteissueDialogBox = new Dialog(AppKiAwaz.this);
         LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout3 = inflater2.inflate(R.layout.aap_ki_awaz_dialog_box, null);
@@ -292,6 +294,12 @@ public class AppKiAwaz extends AppCompatActivity {
                 selecturi = resultUri;
                 System.out.println("selectUri = "+ selecturi);
                 String path = AapKiAwazRecyclerViewAdapter.getPathFromUri(AppKiAwaz.this,selecturi);
+                if (path == null) {
+                    selecturi = null;
+                    filepathparam = "null";
+                    Toast.makeText(AppKiAwaz.this, "Unable to read the selected picture", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String fileNameNew = path.substring(path.lastIndexOf("/") + 1);
                 filenameParam = fileNameNew;
                 System.out.println("filename = "+filenameParam);
@@ -358,11 +366,7 @@ public class AppKiAwaz extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            if (selecturi.toString().contains("image")) {
-                path = AapKiAwazRecyclerViewAdapter.getPathFromUri(AppKiAwaz.this, selecturi);
-            } else if (selecturi.toString().contains("video")) {
-                path = AapKiAwazRecyclerViewAdapter.getPathFromUri(AppKiAwaz.this, selecturi);
-            }
+            path = AapKiAwazRecyclerViewAdapter.getPathFromUri(AppKiAwaz.this, selecturi);
 
             return null;
         }
@@ -498,7 +502,7 @@ public class AppKiAwaz extends AppCompatActivity {
 
         System.out.println("url = "+aapkiwawazlistUrl);
 
-        arrayListNew.clear();
+        arrayListNew = new ArrayList<>();
 
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, aapkiwawazlistUrl
                 , response -> {
@@ -609,9 +613,13 @@ public class AppKiAwaz extends AppCompatActivity {
 
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     private String decodeFile(String path) {
