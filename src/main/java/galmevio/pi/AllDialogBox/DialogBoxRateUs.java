@@ -139,6 +139,7 @@ public class DialogBoxRateUs {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         starratingSaveResponse = response;
                         System.out.println("XXX response = " + response);
 
@@ -147,6 +148,7 @@ public class DialogBoxRateUs {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 progressDialog.dismiss();
                 if (error instanceof ServerError) {
                     error.printStackTrace();
@@ -226,6 +228,8 @@ public class DialogBoxRateUs {
             if ("Success".equalsIgnoreCase(status)) {
                 Toast.makeText(context1, "Save Successfully", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
+            } else {
+                Toast.makeText(context1, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
             }
 
         }
