@@ -71,6 +71,7 @@ public class NewZeroSalesD {
     String userdetailsUrl,userdetailsResponseFromVolly;
     String userdetailsUrl1,userdetailsResponseFromVolly1;
     String saveDemoUrl;
+    RequestQueue requestQueue;
 
 
     /**
@@ -111,6 +112,12 @@ public class NewZeroSalesD {
         // Full screen width, with height following the content.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false); //this will prevent dismiss when touching outside
+        dialog.setOnDismissListener(d -> {
+            if (requestQueue != null) {
+                requestQueue.stop();
+                requestQueue = null;
+            }
+        });
         dialog.show();
 
         if (db.data_exists("UserLogin")) {
@@ -192,7 +199,7 @@ public class NewZeroSalesD {
 
         // This request fills old10, old02 and old06 asynchronously. The check handlers parse those
         // fields, so a tap before the response arrives, or for a slot missing from the response,
-        // makes Integer.parseInt receive null and throw.
+        // is refused with the message shown for a lower value.
         listWalkinHoursVolly();
 
         total_walkin_hour_layout_onclick.setOnClickListener(v -> {
@@ -275,15 +282,14 @@ public class NewZeroSalesD {
 
             // Each of the six counts must be at least the value last loaded by listGivenDemoVolly,
             // so counts can only grow. For example, a loaded LED count of "4" accepts "4" or "6"
-            // but rejects "3". Integer.parseInt throws NumberFormatException on empty text or on a
-            // null count, so this assumes all six categories came back from the server and every
-            // field holds digits.
-            if((Integer.parseInt(ledCount)<=Integer.parseInt(ledEditText))
-                    &&(Integer.parseInt(refCount)<=Integer.parseInt(refriText))
-                    &&(Integer.parseInt(wmCount)<=Integer.parseInt(wmText))
-                    &&(Integer.parseInt(acCount)<=Integer.parseInt(acText))
-                    &&(Integer.parseInt(mwoCount)<=Integer.parseInt(mwoText))
-                    &&(Integer.parseInt(audioCount)<=Integer.parseInt(audioText))){
+            // but rejects "3". Empty text, a null count or non-digit text fails the check, so a
+            // save needs all six categories from the server and digits in every field.
+            if(notLower(ledCount, ledEditText)
+                    &&notLower(refCount, refriText)
+                    &&notLower(wmCount, wmText)
+                    &&notLower(acCount, acText)
+                    &&notLower(mwoCount, mwoText)
+                    &&notLower(audioCount, audioText)){
 
                 // creating list of edittext
                 ArrayList<String> itemArrayList = new ArrayList<>();
@@ -332,7 +338,7 @@ public class NewZeroSalesD {
         check_10.setOnClickListener(v -> {
 
             String walkin10_2=walkin_count_10am_to_2pm.getText().toString().trim();
-            if(Integer.parseInt(old10)<=Integer.parseInt(walkin10_2)){
+            if(notLower(old10, walkin10_2)){
                 String x="10 AM - 02 PM";
                 saveWalkinCountWithHoursVolley(x,walkin10_2);
             }else{
@@ -341,7 +347,7 @@ public class NewZeroSalesD {
         });
         check_02.setOnClickListener(v -> {
             String walkin2_6=walkin_count_2pm_to_6pm.getText().toString().trim();
-            if(Integer.parseInt(old02)<=Integer.parseInt(walkin2_6)){
+            if(notLower(old02, walkin2_6)){
                 // The spacing "02 PM- 06 PM" must match the listing comparison exactly, apart from
                 // case.
                 String x="02 PM- 06 PM";
@@ -352,7 +358,7 @@ public class NewZeroSalesD {
         });
         check_06.setOnClickListener(v -> {
             String walkin6_10=walkin_count_6pm_to_11pm.getText().toString().trim();
-            if(Integer.parseInt(old06)<=Integer.parseInt(walkin6_10)){
+            if(notLower(old06, walkin6_10)){
                 // The listing sends every unmatched hours value to this field, so this label only
                 // needs to round-trip through the server unchanged.
                 String x="06 PM -10 PM";
@@ -366,14 +372,14 @@ public class NewZeroSalesD {
     /**
      * Posts empId, the slot label and the count. A "msg" of "Success" (any case) moves the user on
      * to the demo step and reloads its counts. Any other reply shows "Failed" and stays on this
-     * panel. Network errors are only printed, with no message to the user.
+     * panel. Network errors are printed and show "Failed, try after some time."
      */
     public void saveWalkinCountWithHoursVolley(final String Walkinhours,final String walkincount) {
 
-        // A new queue is created per call, and the cache is cleared here and disabled on the
-        // request. Each list therefore reflects the server's current state rather than a stored
-        // reply.
-        RequestQueue queue = Volley.newRequestQueue(dialog.getContext());
+        // One queue is shared by this dialog's calls, and the cache is cleared here and disabled
+        // on the request. Each list therefore reflects the server's current state rather than a
+        // stored reply.
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         userdetailsUrl1 = hostFile.saveWalkinCountWithHours();
         System.out.println("Url " + userdetailsUrl1);
@@ -410,6 +416,7 @@ public class NewZeroSalesD {
             } else if (error instanceof ParseError) {
                 error.printStackTrace();
             }
+            Toast.makeText(dialog.getContext(),"Failed, try after some time.",Toast.LENGTH_SHORT).show();
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -433,7 +440,7 @@ public class NewZeroSalesD {
      * other status, or a reply that is not JSON, leaves them as they were.
      */
     public void listcustomerlossVolly() {
-        RequestQueue queue = Volley.newRequestQueue(dialog.getContext());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
        String userdetailsUrl2 = hostFile.psr_listreasonforcustomerloss();
         System.out.println("Url psr_listreasonforcustomerloss " + userdetailsUrl2);
@@ -444,6 +451,7 @@ public class NewZeroSalesD {
                 String status = jsonobject.getString("status");
                 if (status.equalsIgnoreCase("Y")) {
                     JSONArray jsonArray = jsonobject.getJSONArray("listreasonforcustomerloss");
+                    customrlossArraylist.clear();
                     System.out.println("wwwww " + jsonArray);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -508,7 +516,7 @@ public class NewZeroSalesD {
      * for that slot.
      */
     public void listWalkinHoursVolly() {
-        RequestQueue queue = Volley.newRequestQueue(dialog.getContext());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         userdetailsUrl = hostFile.listWalkinCountWithHours();
         System.out.println("Url listWalkinHoursVolly " + userdetailsUrl);
@@ -586,7 +594,7 @@ public class NewZeroSalesD {
      * the loss step and loads its saved values.
      */
     public void saveGivenDemoVolly(final String allItems) {
-        RequestQueue queue = Volley.newRequestQueue(dialog.getContext());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         saveDemoUrl = hostFile.saveGivenDemo();
         System.out.println("Url " + saveDemoUrl);
@@ -639,7 +647,7 @@ public class NewZeroSalesD {
      * user can resend.
      */
     public void savecustomerLVolly(final String itemsLoss) {
-        RequestQueue queue = Volley.newRequestQueue(dialog.getContext());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         String userdetailsUrl2 = hostFile.psr_savecustomerloss();
         System.out.println("Url " + userdetailsUrl2);
@@ -693,7 +701,7 @@ public class NewZeroSalesD {
         // The loop below reads back with get(i), which matches the item just added only if the
         // list is empty when the response is processed.
         demoDataObjArraylist.clear();
-        RequestQueue queue = Volley.newRequestQueue(dialog.getContext());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         userdetailsUrl = hostFile.listGivenDemo();
         System.out.println("Url " + userdetailsUrl);
@@ -768,5 +776,20 @@ public class NewZeroSalesD {
         sr.setShouldCache(false);
         sr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(sr);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(dialog.getContext());
+        }
+        return requestQueue;
+    }
+
+    private static boolean notLower(String previous, String entered) {
+        try {
+            return Integer.parseInt(previous) <= Integer.parseInt(entered);
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
