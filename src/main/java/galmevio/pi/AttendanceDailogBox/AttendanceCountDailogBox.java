@@ -159,13 +159,14 @@ public class AttendanceCountDailogBox {
             @Override
             public void onResponse(String response) {
                 progress.dismiss();
+                queue.stop();
 
                 try {
 
                     JSONObject obj = new JSONObject(response);
                     String status = obj.getString("status");
                     // "presentcount" is read before status is checked. If it is missing, even a
-                    // non-"Y" reply skips the toast and only the stack trace is printed.
+                    // non-"Y" reply goes to the catch block below.
                     String presentCount = obj.getString("presentcount");
 
                     if (status.equalsIgnoreCase("Y")) {
@@ -220,12 +221,14 @@ public class AttendanceCountDailogBox {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unable to read attendance data.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progress.dismiss();
+                queue.stop();
                 // NoConnectionError is a subclass of Volley's NetworkError, so it must be tested
                 // before NetworkError to get its own message. Other error types get no toast.
                 if (error instanceof TimeoutError) {
