@@ -64,6 +64,7 @@ public class AttandanceRegularization extends AppCompatActivity {
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
 
     ProgressDialog progress;
+    RequestQueue queue;
 
     String empIdDb;
     String appidParam;
@@ -127,9 +128,19 @@ public class AttandanceRegularization extends AppCompatActivity {
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void listAttandanceRegularization(String empId, String appId) {
 
-        RequestQueue queue = Volley.newRequestQueue(AttandanceRegularization.this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(AttandanceRegularization.this);
+        }
         queue.getCache().clear();
         String url = hostFile.listAttendanceRegularize();
 
@@ -195,6 +206,8 @@ public class AttandanceRegularization extends AppCompatActivity {
                     }
                 }catch (Exception e){
                     progress.dismiss();
+                    Log.e("TLRegulaariseList", "Failed to parse response", e);
+                    Toast.makeText(AttandanceRegularization.this, "Parse error", Toast.LENGTH_SHORT).show();
                 }
 
                 // This runs after the try block, so the raw response is logged on success and on
