@@ -139,6 +139,7 @@ public class AttandanceRegularizeAdapter extends RecyclerView.Adapter<Attandance
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 response -> {
+                    queue.stop();
                     // response
                     try {
                         JSONObject jsonObject1 = new JSONObject(response);
@@ -155,6 +156,7 @@ public class AttandanceRegularizeAdapter extends RecyclerView.Adapter<Attandance
                     }
                 },
                 error -> {
+                    queue.stop();
 
                     if (error instanceof ServerError) {
                         error.printStackTrace();
