@@ -279,6 +279,7 @@ public class DSR extends AppCompatActivity {
                 destination.createNewFile();
                 InputStream inputStream = getContentResolver().openInputStream(imageUri);
                 Bitmap inbitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
 
                 // Frees the previous bitmap before a retake, so repeated captures do not keep full
                 // bitmaps alive.
@@ -388,7 +389,9 @@ public class DSR extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     /**
