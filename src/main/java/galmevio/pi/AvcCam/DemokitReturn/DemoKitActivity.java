@@ -157,7 +157,7 @@ public class DemoKitActivity extends AppCompatActivity {
             // order. The layout must give the field a right drawable, or this slot holds null.
             int DRAWABLE_RIGHT = 2;
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (serialNoEdittext.getRight() - serialNoEdittext.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                if (event.getX() >= (serialNoEdittext.getWidth() - serialNoEdittext.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                     if (checkPermissionsCamera()) {
                         serialNoboolean = true;
                         new IntentIntegrator(DemoKitActivity.this).initiateScan();
@@ -269,6 +269,7 @@ public class DemoKitActivity extends AppCompatActivity {
                     // then throws, the catch below swallows it, and the slot stays null, so the
                     // save check asks for this photo again.
                     frontBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
                     frontBitmap = getResizedBitmap(frontBitmap, 500);
 
                     // The 200x200 size is in pixels, not dp, so the thumbnail's on-screen size
@@ -283,6 +284,7 @@ public class DemoKitActivity extends AppCompatActivity {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
 
                     backBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
                     backBitmap = getResizedBitmap(backBitmap, 500);
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(200, 200);
@@ -295,6 +297,7 @@ public class DemoKitActivity extends AppCompatActivity {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
 
                     hardwareBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
                     hardwareBitmap = getResizedBitmap(hardwareBitmap, 500);
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(200, 200);
