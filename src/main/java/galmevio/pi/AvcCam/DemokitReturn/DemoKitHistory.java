@@ -108,6 +108,7 @@ public class DemoKitHistory extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, demokitListURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 demokitListResponse = response;
                 System.out.println("XXX response onduty= "+demokitListResponse);
 
@@ -117,6 +118,7 @@ public class DemoKitHistory extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 progressDialog.dismiss();
                 if (error instanceof ServerError) {
                     error.printStackTrace();
