@@ -126,6 +126,7 @@ public class DemokitHistoryRecyclerView extends RecyclerView.Adapter<DemokitHist
                 }else{
 
                     holder.returnbtn.setVisibility(View.GONE);
+                    holder.rreturndate.setText("Return  " + holder.todaydate.getText());
                     holder.rreturndate.setVisibility(View.VISIBLE);
                     holder.rname.setTextColor(context.getResources().getColor(R.color.grey));
                     holder.rname.setTextSize(18.0f);
@@ -220,6 +221,7 @@ public class DemokitHistoryRecyclerView extends RecyclerView.Adapter<DemokitHist
                 @Override
                 public void onResponse(String response) {
                     demokitAVCCLeadReturnResponse = response;
+                    requestQueue.stop();
                     System.out.println("XXX response onduty= "+demokitAVCCLeadReturnResponse);
 
                     demokitAyns myAsync = new demokitAyns();
@@ -229,6 +231,7 @@ public class DemokitHistoryRecyclerView extends RecyclerView.Adapter<DemokitHist
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     progressDialog.dismiss();
                     if (error instanceof ServerError) {
                         error.printStackTrace();
