@@ -122,6 +122,14 @@ public class DialogEditMap implements OnMapReadyCallback {
     String pincodeParam;
     String demoOnlyRemarkResponse;
     String demoOnlyRemarkurl;
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     public void dialogsEditMap(Context context, String status, String name, String address, String contact, String followupdate, String model, String model1, String custId) {
         dialogMap = new Dialog(context);
@@ -219,6 +227,10 @@ public class DialogEditMap implements OnMapReadyCallback {
         allsave.setOnClickListener(view -> {
             String nameDia = namedia.getText().toString().trim();
             String addressDia = addressdial.getText().toString().trim();
+            if (stateSpinner.getSelectedItem() == null || citySpinner.getSelectedItem() == null || pinSpinner.getSelectedItem() == null) {
+                Toast.makeText(context1, "Please select state, city and pincode", Toast.LENGTH_SHORT).show();
+                return;
+            }
             stateGET = stateSpinner.getSelectedItem().toString().trim();
             cityGET = citySpinner.getSelectedItem().toString().trim();
             pinCodeGET = pinSpinner.getSelectedItem().toString().trim();
@@ -273,9 +285,9 @@ public class DialogEditMap implements OnMapReadyCallback {
             String fullAddress = addressdial.getText().toString().trim();
             String[] addressArray = fullAddress.split(",");
             addressSplit = addressArray[0].trim();
-            citySplit = addressArray[1].trim();
-            stateSplit = addressArray[2].trim();
-            pinCodeSplit = addressArray[3].trim();
+            citySplit = addressArray.length > 1 ? addressArray[1].trim() : "";
+            stateSplit = addressArray.length > 2 ? addressArray[2].trim() : "";
+            pinCodeSplit = addressArray.length > 3 ? addressArray[3].trim() : "";
             addressdial.setText(addressSplit);
             modelVolly();
 
@@ -326,7 +338,7 @@ public class DialogEditMap implements OnMapReadyCallback {
 
     public void saveeditdetailsVolly(Context context, String custId, String name, String mobileno, String address, String city, String state, String pincode, String followupDate, String modelNo, String remarks, String modelRemark) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getSharedRequestQueue(context);
         requestQueue.getCache().clear();
         saveeditdetailsurl = hostFile.saveEditDetailsUrl();
         System.out.println("Url " + saveeditdetailsurl);
@@ -424,7 +436,8 @@ public class DialogEditMap implements OnMapReadyCallback {
                     System.out.println("DemoKitIssue"+response);
                 },
                 error -> {
-
+                    demo_demoKitIssue.setEnabled(true);
+                    Toast.makeText(context1, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }) {
 
             @Override
@@ -529,7 +542,7 @@ public class DialogEditMap implements OnMapReadyCallback {
 
     public void modelVolly() {
         progressDialog = ProgressDialog.show(context1, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(context1);
+        RequestQueue requestQueue = getSharedRequestQueue(context1);
         requestQueue.getCache().clear();
         modelArraylist.clear();
         modelUrl = hostFile.avcModel();
@@ -563,7 +576,7 @@ public class DialogEditMap implements OnMapReadyCallback {
 
     public void stateVolly() {
         progressDialog = ProgressDialog.show(context1, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(context1);
+        RequestQueue requestQueue = getSharedRequestQueue(context1);
         requestQueue.getCache().clear();
         stateArralist.clear();
         stateUrl = hostFile.stateUrl();
@@ -597,7 +610,7 @@ public class DialogEditMap implements OnMapReadyCallback {
 
     public void cityVolly(String state) {
         progressDialog = ProgressDialog.show(context1, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(context1);
+        RequestQueue requestQueue = getSharedRequestQueue(context1);
         requestQueue.getCache().clear();
         cityArraylist.clear();
         cityUrl = hostFile.cityUrl(state);
@@ -631,7 +644,7 @@ public class DialogEditMap implements OnMapReadyCallback {
 
     public void pincodeVolly(String city) {
         progressDialog = ProgressDialog.show(context1, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(context1);
+        RequestQueue requestQueue = getSharedRequestQueue(context1);
         requestQueue.getCache().clear();
         pincodeArraylist.clear();
         pincodeUrl = hostFile.pinCodeUrl(city);
@@ -688,7 +701,7 @@ public class DialogEditMap implements OnMapReadyCallback {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Success")) {
+            if ("Success".equalsIgnoreCase(status)) {
                 alledit.setVisibility(View.VISIBLE);
                 allsave.setVisibility(View.GONE);
                 namedia.setEnabled(false);
@@ -740,7 +753,7 @@ public class DialogEditMap implements OnMapReadyCallback {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
             stateVolly();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 modelArrayAdapter = new ArrayAdapter<String>(context1, android.R.layout.simple_spinner_dropdown_item, modelArraylist) {
 
                     @Override
@@ -818,7 +831,7 @@ public class DialogEditMap implements OnMapReadyCallback {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 stateArrayAdapter = new ArrayAdapter<String>(context1, android.R.layout.simple_spinner_dropdown_item, stateArralist) {
 
                     @Override
@@ -907,7 +920,7 @@ public class DialogEditMap implements OnMapReadyCallback {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 cityArrayAdapter = new ArrayAdapter<String>(context1, android.R.layout.simple_spinner_dropdown_item, cityArraylist) {
 
                     @Override
@@ -997,7 +1010,7 @@ public class DialogEditMap implements OnMapReadyCallback {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 pincodeArrayAdpater = new ArrayAdapter<String>(context1, android.R.layout.simple_spinner_dropdown_item, pincodeArraylist) {
 
                     @Override
@@ -1077,7 +1090,7 @@ public class DialogEditMap implements OnMapReadyCallback {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if(msg.equalsIgnoreCase("Success")){
+            if("Success".equalsIgnoreCase(msg)){
                 Toast.makeText(context1, "Saved Successfully", Toast.LENGTH_SHORT).show();
                 dialogDemoOnly.dismiss();
                 dialogDemoOption.dismiss();
