@@ -111,7 +111,7 @@ public class FragLeadCold extends Fragment {
                                     arrayList.get(s1).getModelNo(), arrayList.get(s1).getCustName(),
                                     arrayList.get(s1).getType()));
                         }
-                        if (CustAddress.contains(address)) {
+                        else if (CustAddress.contains(address)) {
                             arrayList1.add(new LeadColdDataObject(arrayList.get(s1).getFollowUp(), arrayList.get(s1).getCustId(),
                                     arrayList.get(s1).getCustAddress(), arrayList.get(s1).getCustContact(),
                                     arrayList.get(s1).getModelNo(), arrayList.get(s1).getCustName(),
@@ -189,6 +189,7 @@ public class FragLeadCold extends Fragment {
 
     public class leadColdAsync extends AsyncTask<Void,Void,Void> {
         String status, followUp, custId, custAddress, custContact, modelNo, custName, type;
+        boolean parseFailed;
 
         @Override
         protected void onPreExecute() {
@@ -216,6 +217,7 @@ public class FragLeadCold extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                parseFailed = true;
             }
             return null;
         }
@@ -224,7 +226,9 @@ public class FragLeadCold extends Fragment {
         protected void onPostExecute(Void Void) {
             super.onPostExecute(Void);
             progressDialog.dismiss();
-            if ("Y".equalsIgnoreCase(status)) {
+            if (parseFailed) {
+                interNetDialogBox.internetDialogBox(getActivity(), "parse");
+            } else if ("Y".equalsIgnoreCase(status)) {
                 layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 adapter = new LeadColdRecyclerView(getActivity(), arrayList);
                 recyclerView.setLayoutManager(layoutManager);
