@@ -142,7 +142,7 @@ public class FragLeadHot extends Fragment {
                                     arrayList.get(s1).getModelNo(), arrayList.get(s1).getCustName(),
                                     arrayList.get(s1).getType()));
                         }
-                        if (CustAddress.contains(address)) {
+                        else if (CustAddress.contains(address)) {
                             arrayList1.add(new LeadHotDataObject(arrayList.get(s1).getFollowUp(), arrayList.get(s1).getCustId(),
                                     arrayList.get(s1).getCustAddress(), arrayList.get(s1).getCustContact(),
                                     arrayList.get(s1).getModelNo(), arrayList.get(s1).getCustName(),
@@ -222,6 +222,7 @@ public class FragLeadHot extends Fragment {
 
     String status, followUp, custId, custAddress, custContact, modelNo, custName, type;
     public class leadAsync extends AsyncTask<Void,Void,Void> {
+        boolean parseFailed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -234,6 +235,7 @@ public class FragLeadHot extends Fragment {
                 status = jsonObject.getString("status");
                 if (status.equalsIgnoreCase("Y")){
                     JSONArray jsonArray = jsonObject.getJSONArray("listAVCCLead");
+                    arrayList.clear();
                     for (int s=0; s<jsonArray.length(); s++){
                         JSONObject jsonObject1 = jsonArray.getJSONObject(s);
                         followUp = jsonObject1.getString("followUp");
@@ -248,6 +250,8 @@ public class FragLeadHot extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                parseFailed = true;
+                arrayList.clear();
             }
             return null;
         }
@@ -256,7 +260,9 @@ public class FragLeadHot extends Fragment {
         protected void onPostExecute(Void Void) {
             super.onPostExecute(Void);
             progressDialog.dismiss();
-            if ("Y".equalsIgnoreCase(status)) {
+            if (parseFailed) {
+                interNetDialogBox.internetDialogBox(getActivity(), "parse");
+            } else if ("Y".equalsIgnoreCase(status)) {
                 layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 adapter = new LeadHotRecyclerView(getActivity(), arrayList);
                 recyclerView.setLayoutManager(layoutManager);
@@ -289,7 +295,9 @@ public class FragLeadHot extends Fragment {
         Cursor cursor = requireContext().getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     public static final int MULTIPLE_PERMISSIONS = 99;
