@@ -132,7 +132,7 @@ public class FragLeadWarm extends Fragment {
                                     arrayList.get(i).getCustName(),
                                     arrayList.get(i).getType()));
                         }
-                        if(aadress.contains(mobile)){
+                        else if(aadress.contains(mobile)){
                             arrayList1.add(new LeadWarmDataObject(arrayList.get(i).getFollowUp(),
                                     arrayList.get(i).getCustId(),
                                     arrayList.get(i).getCustAddress(),
@@ -172,12 +172,15 @@ public class FragLeadWarm extends Fragment {
 
         StringRequest request = new StringRequest(Request.Method.POST, avccLeadList, response -> {
 
+            queue.stop();
             avccLeadResponse = response;
+            arrayList.clear();
             System.out.println("XXX response onduty= "+response);
             FragLeadWarm.leadWarmAsync listAsync = new FragLeadWarm.leadWarmAsync();
             listAsync.execute();
 
         }, error -> {
+            queue.stop();
             progressDialog.dismiss();
 
             if (error instanceof ServerError) {
