@@ -44,12 +44,12 @@ public class LeadColdRecyclerView extends RecyclerView.Adapter<LeadColdRecyclerV
         holder.itemView.setTag(arrayList.get(position));
 
         try {
-                String followDate = arrayList.get(position).getFollowUp().replaceAll("-", "/");
-            String custAddress = arrayList.get(position).getCustAddress();
-            String custContact = arrayList.get(position).getCustContact();
-            String modelNo = arrayList.get(position).getModelNo();
-            String custName = arrayList.get(position).getCustName();
-            String type = arrayList.get(position).getType();
+                String followDate = orEmpty(arrayList.get(position).getFollowUp()).replaceAll("-", "/");
+            String custAddress = orEmpty(arrayList.get(position).getCustAddress());
+            String custContact = orEmpty(arrayList.get(position).getCustContact());
+            String modelNo = orEmpty(arrayList.get(position).getModelNo());
+            String custName = orEmpty(arrayList.get(position).getCustName());
+            String type = orEmpty(arrayList.get(position).getType());
 
             holder.goTodsr.setVisibility(View.GONE);
 
@@ -62,15 +62,25 @@ public class LeadColdRecyclerView extends RecyclerView.Adapter<LeadColdRecyclerV
 
             if (!followDate.isEmpty()) {
                 holder.followdateTextview.setText(followDate);
+            } else {
+                holder.followdateTextview.setText("");
             }
             if (!custAddress.isEmpty())
                 holder.adressTextview.setText(custAddress);
+            else
+                holder.adressTextview.setText("");
             if (!modelNo.isEmpty())
                 holder.modelnoTextview.setText("Model : " + modelNo);
+            else
+                holder.modelnoTextview.setText("");
             if (!custContact.isEmpty())
                 holder.contactTextview.setText(custContact);
+            else
+                holder.contactTextview.setText("");
             if (!custName.isEmpty())
                 holder.nameTextview.setText(custName);
+            else
+                holder.nameTextview.setText("");
             if(!type.isEmpty()){
                 holder.statusTextview.setText(type);
 
@@ -115,6 +125,10 @@ public class LeadColdRecyclerView extends RecyclerView.Adapter<LeadColdRecyclerV
         });
 
 
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     @Override
