@@ -46,25 +46,35 @@ public class LeadHotRecyclerView extends RecyclerView.Adapter<LeadHotRecyclerVie
 
         try {
 
-            String followDate = arrayList.get(position).getFollowUp().replaceAll("-", "/");
-            String custAddress = arrayList.get(position).getCustAddress();
-            String custContact = arrayList.get(position).getCustContact();
-            String modelNo = arrayList.get(position).getModelNo();
-            String custName = arrayList.get(position).getCustName();
-            String type = arrayList.get(position).getType();
+            String followDate = orEmpty(arrayList.get(position).getFollowUp()).replaceAll("-", "/");
+            String custAddress = orEmpty(arrayList.get(position).getCustAddress());
+            String custContact = orEmpty(arrayList.get(position).getCustContact());
+            String modelNo = orEmpty(arrayList.get(position).getModelNo());
+            String custName = orEmpty(arrayList.get(position).getCustName());
+            String type = orEmpty(arrayList.get(position).getType());
 
             holder.goTodsr.setVisibility(View.VISIBLE);
             if (!followDate.isEmpty())
                 holder.followdateTextview.setText(followDate);
+            else
+                holder.followdateTextview.setText("");
             if (!custAddress.isEmpty())
                 holder.adressTextview.setText(custAddress);
+            else
+                holder.adressTextview.setText("");
             if (!modelNo.isEmpty())
                 holder.modelnoTextview.setText("Model : " + modelNo);
+            else
+                holder.modelnoTextview.setText("");
             if (!custContact.isEmpty())
                 holder.contactTextview.setText(custContact);
+            else
+                holder.contactTextview.setText("");
             if (!custName.isEmpty()) {
                 holder.nameTextview.setText(custName);
                 System.out.println("custname" + custName);
+            } else {
+                holder.nameTextview.setText("");
             }
             if (!type.isEmpty()) {
                 holder.statusTextview.setText(type);
@@ -105,6 +115,7 @@ public class LeadHotRecyclerView extends RecyclerView.Adapter<LeadHotRecyclerVie
             String detailsId = String.valueOf(holder.detailsofLead.getId());
 
             dialogEditMap.dialogsEditMap(context, "Hot Lead", custName, custAddress, custContact, followUp, modelNo, type, detailsId);
+            holder.detailsofLead.post(() -> holder.detailsofLead.setClickable(true));
         });
 
         holder.goTodsr.setId(Integer.parseInt(arrayList.get(position).getCustId()));
@@ -130,6 +141,10 @@ public class LeadHotRecyclerView extends RecyclerView.Adapter<LeadHotRecyclerVie
     @Override
     public int getItemCount() {
         return arrayList.size();
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     public static class LeadHotRecyclerViewHolder extends RecyclerView.ViewHolder {
