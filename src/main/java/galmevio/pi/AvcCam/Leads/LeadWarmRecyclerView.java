@@ -66,18 +66,28 @@ public class LeadWarmRecyclerView extends RecyclerView.Adapter<LeadWarmRecyclerV
 
             if (!followupdate.isEmpty())
                 holder.followdateTextview.setText(followupdate);
+            else
+                holder.followdateTextview.setText("");
 
             if (!addreess.isEmpty())
                 holder.adressTextview.setText(addreess);
+            else
+                holder.adressTextview.setText("");
 
             if (!modelno.isEmpty())
                 holder.modelnoTextview.setText("Model : " + modelno);
+            else
+                holder.modelnoTextview.setText("");
 
             if (!contact.isEmpty())
                 holder.contactTextview.setText(contact);
+            else
+                holder.contactTextview.setText("");
 
             if (!name.isEmpty())
                 holder.nameTextview.setText(name);
+            else
+                holder.nameTextview.setText("");
 
             if (!status.isEmpty()) {
                 holder.statusTextview.setText(status);
