@@ -88,6 +88,7 @@ public class AVCLEADSaleFragment extends Fragment {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, avccLeadList,
                 response -> {
+                    queue.stop();
                     avccLeadResponse = response;
                     System.out.println("XXX response lead= " + response);
 
@@ -95,6 +96,7 @@ public class AVCLEADSaleFragment extends Fragment {
 
                 }, error -> {
 
+            queue.stop();
             progressDialog.dismiss();
             if (error instanceof ServerError) {
                 error.printStackTrace();
