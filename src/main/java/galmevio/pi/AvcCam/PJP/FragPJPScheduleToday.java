@@ -55,6 +55,7 @@ public class FragPJPScheduleToday extends Fragment
 
 	ArrayList<PJPMeetingScheduleDataOBject> arrayList = new ArrayList<>();
 	PJPScheduleRecyclerView adapter;
+	RequestQueue queue;
 	ProgressDialog progressDialog;
 	String avccLeadList, avccLeadResponse,empIdDb,appidParam,dateParam;
 
@@ -123,9 +124,10 @@ public class FragPJPScheduleToday extends Fragment
 	public void leadColdVolly(final String dateParam)
 	{
 		progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-		RequestQueue queue = Volley.newRequestQueue(requireActivity());
+		if (queue == null) queue = Volley.newRequestQueue(requireActivity().getApplicationContext());
 		queue.getCache().clear();
 		arrayList.clear();
+		if (adapter != null) adapter.notifyDataSetChanged();
 
 		avccLeadList = hostFile.avccPJPlist();
 		System.out.println("Url " + avccLeadList);
@@ -184,6 +186,7 @@ public class FragPJPScheduleToday extends Fragment
 	public class leadColdAsync extends AsyncTask<Void, Void, Void> {
 		String status;
 		String followUp, custId, custAddress, custContact, modelNo, custName, type, state, city, pincode;
+		ArrayList<PJPMeetingScheduleDataOBject> result = new ArrayList<>();
 
 		@Override
 		protected void onPreExecute() {
@@ -213,7 +216,7 @@ public class FragPJPScheduleToday extends Fragment
 						city = jobj.getString("city");
 						pincode = jobj.getString("pincode");
 
-						arrayList.add(new PJPMeetingScheduleDataOBject(followUp, custId, custAddress, custContact, modelNo, custName, type,state,city,pincode));
+						result.add(new PJPMeetingScheduleDataOBject(followUp, custId, custAddress, custContact, modelNo, custName, type,state,city,pincode));
 					}
 				}
 			} catch (Exception e) {
@@ -229,6 +232,8 @@ public class FragPJPScheduleToday extends Fragment
 			progressDialog.dismiss();
 			// status stays null when the response could not be parsed
 			if ("Y".equalsIgnoreCase(status)) {
+				arrayList.clear();
+				arrayList.addAll(result);
 				recyclerView.setVisibility(View.VISIBLE);
 				layoutManager = new StaggeredGridLayoutManager(1, LinearLayoutManager.VERTICAL);
 				adapter = new PJPScheduleRecyclerView(getActivity(), arrayList);
@@ -239,6 +244,13 @@ public class FragPJPScheduleToday extends Fragment
 				Toast.makeText(getActivity(), "No data found", Toast.LENGTH_SHORT).show();
 			}
 		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (queue != null) queue.stop();
 	}
 
 	public static String getCalculatedDate(String dateFormat, int days)
