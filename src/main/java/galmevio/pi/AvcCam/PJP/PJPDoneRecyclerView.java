@@ -119,18 +119,18 @@ public class PJPDoneRecyclerView extends RecyclerView.Adapter<PJPDoneRecyclerVie
 
 		});
 
+		holder.callText.setOnClickListener(v -> {
+			Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + arrayList.get(position).getCustContact()));
+			context.startActivity(i);
+		});
+
 		holder.goTodsr.setOnClickListener(view -> {
 			String custName = arrayList.get(position).getCustName();
 			String custAddress = arrayList.get(position).getCustAddress();
 			String custMobile = arrayList.get(position).getCustContact();
 			String custModel = arrayList.get(position).getModelNo();
 
-			holder.callText.setOnClickListener(v -> {
-				Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + custMobile));
-				context.startActivity(i);
-			});
-
-			String id = String.valueOf(holder.goTodsr.getId());
+			String id = String.valueOf(holder.detailsofLead.getId());
 			Intent intent = new Intent(context, DSR.class);
 			intent.putExtra("custId", id);
 			intent.putExtra("name", custName);
