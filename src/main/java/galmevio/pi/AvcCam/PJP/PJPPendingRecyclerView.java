@@ -57,6 +57,7 @@ public class PJPPendingRecyclerView extends RecyclerView.Adapter<PJPPendingRecyc
     String dsrSaveUrl ;
     String dsrSaveresponseFromVolly ;
     int positionGlobal ;
+    private RequestQueue requestQueue;
 
 
     public PJPPendingRecyclerView(Context context, ArrayList<PJPPendingDataObject> arrayList) {
@@ -238,7 +239,8 @@ public class PJPPendingRecyclerView extends RecyclerView.Adapter<PJPPendingRecyc
     public void pjpPendingDoneVolly(int position, String custID, String srNo)
     {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
+        RequestQueue queue = requestQueue;
         queue.getCache().clear();
 
         positionGlobal=position;
@@ -302,6 +304,7 @@ public class PJPPendingRecyclerView extends RecyclerView.Adapter<PJPPendingRecyc
 
 
         String status ;
+        boolean failed ;
 
         @Override
         protected void onPreExecute() {
@@ -318,6 +321,7 @@ public class PJPPendingRecyclerView extends RecyclerView.Adapter<PJPPendingRecyc
 
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -334,6 +338,8 @@ public class PJPPendingRecyclerView extends RecyclerView.Adapter<PJPPendingRecyc
                 PJPPendingRecyclerView.this.notifyDataSetChanged();
 
                 Toast.makeText(context, "Save Successfully", Toast.LENGTH_SHORT).show();
+            }else if (failed) {
+                Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             }else {
                 Toast.makeText(context, "No any pending PJP found", Toast.LENGTH_SHORT).show();
             }
