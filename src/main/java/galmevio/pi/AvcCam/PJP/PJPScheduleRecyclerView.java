@@ -47,12 +47,12 @@ public class  PJPScheduleRecyclerView extends RecyclerView.Adapter<PJPScheduleRe
 
         try {
 
-            final String followDate = arrayList.get(i).getFollowUp().replaceAll("-", "/");
-            final String address = arrayList.get(i).getCustAddress();
-            final String mobileNumber = arrayList.get(i).getCustContact();
-            final String mobode = arrayList.get(i).getModelNo();
-            final String customerName = arrayList.get(i).getCustName();
-            final String status = arrayList.get(i).getType();
+            final String followDate = nz(arrayList.get(i).getFollowUp()).replaceAll("-", "/");
+            final String address = nz(arrayList.get(i).getCustAddress());
+            final String mobileNumber = nz(arrayList.get(i).getCustContact());
+            final String mobode = nz(arrayList.get(i).getModelNo());
+            final String customerName = nz(arrayList.get(i).getCustName());
+            final String status = nz(arrayList.get(i).getType());
 
             final String state = arrayList.get(i).getState();
             final String cts = arrayList.get(i).getCity();
@@ -76,19 +76,29 @@ public class  PJPScheduleRecyclerView extends RecyclerView.Adapter<PJPScheduleRe
                 else{
                     holder.recyclerLayout.setVisibility(View.GONE);
                 }
+            } else {
+                holder.followdateTextview.setText("");
             }
 
             if (!address.isEmpty())
                 holder.adressTextview.setText(address+","+cts+","+state+","+pincode);
+            else
+                holder.adressTextview.setText("");
 
             if (!mobode.isEmpty())
                 holder.modelnoTextview.setText("Model : " + mobode);
+            else
+                holder.modelnoTextview.setText("");
 
             if (!mobileNumber.isEmpty())
                 holder.contactTextview.setText(mobileNumber);
+            else
+                holder.contactTextview.setText("");
 
             if (!customerName.isEmpty())
                 holder.nameTextview.setText(customerName);
+            else
+                holder.nameTextview.setText("");
 
             if (!status.isEmpty()) {
                 holder.statusTextview.setText(status);
@@ -108,6 +118,8 @@ public class  PJPScheduleRecyclerView extends RecyclerView.Adapter<PJPScheduleRe
                     holder.recyclerLayout.setVisibility(View.GONE);
                     holder.statusTextview.setTextColor(context.getResources().getColor(R.color.leave_color));
                 }
+            } else {
+                holder.statusTextview.setText("");
             }
 
             holder.recyclerLayout.setId(Integer.parseInt(arrayList.get(i).getCustId()));
@@ -162,6 +174,10 @@ public class  PJPScheduleRecyclerView extends RecyclerView.Adapter<PJPScheduleRe
     @Override
     public int getItemCount() {
         return arrayList.size();
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
     }
 
     public static class HotLeadRecyclerViewHolder extends RecyclerView.ViewHolder {
