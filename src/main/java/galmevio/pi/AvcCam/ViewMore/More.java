@@ -117,6 +117,17 @@ public class More extends AppCompatActivity
 
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (toolbar == findViewById(R.id.toolbar))
+        {
+            toolbar = null;
+            toolbar_title = null;
+        }
+        super.onDestroy();
+    }
+
     public void viewMoreVolly(String custIdd)
     {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
@@ -128,11 +139,13 @@ public class More extends AppCompatActivity
 
         StringRequest request = new StringRequest(Request.Method.POST, AVCCHistory, listAVCCHistoryResponse ->
         {
+            requestQueue.stop();
             More.this.listAVCCHistoryResponse = listAVCCHistoryResponse;
             System.out.println("XXX response onduty= " + listAVCCHistoryResponse);
             new ViewMoreAsync().execute();
         }, error ->
         {
+            requestQueue.stop();
             progressDialog.dismiss();
             if (error instanceof ServerError)
             {
