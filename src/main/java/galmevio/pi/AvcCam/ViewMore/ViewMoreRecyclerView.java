@@ -50,10 +50,18 @@ public class ViewMoreRecyclerView extends RecyclerView.Adapter<ViewMoreRecyclerV
             {
                 holder.remarks.setText(remarks);
             }
+            else
+            {
+                holder.remarks.setText("");
+            }
 
             if (!date.isEmpty())
             {
                 holder.date.setText(date);
+            }
+            else
+            {
+                holder.date.setText("");
             }
 
         }
