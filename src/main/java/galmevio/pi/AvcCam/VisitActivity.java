@@ -395,7 +395,7 @@ public class VisitActivity extends AppCompatActivity implements OnMapReadyCallba
             dialog_out_of_office_option_wearhouse_radio_dynamic.setChecked(false);
             dialog_out_of_office_option_exhibition_radio_dynamic.setChecked(false);
             dialog_out_of_office_option_upcountry_radio_dynamic.setChecked(false);
-            dialog_out_of_office_option_client_visit_radio_dynamic.setChecked(true);
+            dialog_out_of_office_option_client_visit_radio_dynamic.setChecked(false);
             dialog_out_of_office_option_other_radio_dynamic.setChecked(false);
             dialog_out_of_office_option_site_racee_radio_dynamic.setChecked(true);
             dialog_out_of_office_option_partner_visit_radio_dynamic.setChecked(false);
@@ -603,7 +603,7 @@ public class VisitActivity extends AppCompatActivity implements OnMapReadyCallba
     public void onDutyVolly()
     {
         progressDialog = ProgressDialog.show(VisitActivity.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(VisitActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         onDutyUrl = hostFile.addOutOfOffice();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, onDutyUrl, response -> {
@@ -743,6 +743,29 @@ public class VisitActivity extends AppCompatActivity implements OnMapReadyCallba
 
     }
 
+    private RequestQueue mRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, (com.google.android.gms.location.LocationListener) this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     Database db = new Database();
 
 
@@ -790,10 +813,14 @@ public class VisitActivity extends AppCompatActivity implements OnMapReadyCallba
     String dateParam;
 
     public void OODetailStatusVolly() {
+        if (dateCurrent == null) {
+            Toast.makeText(this, "Please select date", Toast.LENGTH_SHORT).show();
+            return;
+        }
         dateParam = dateCurrent;
         System.out.println("CCCC = " + dateCurrent);
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         urlOODetailStatus = hostFile.onDutyDetailStatus(empIdDb, dateParam, "10");
         System.out.println("Url 00" + urlOODetailStatus);
@@ -861,6 +888,13 @@ public class VisitActivity extends AppCompatActivity implements OnMapReadyCallba
         super.onActivityResult(reqCode, resultCode, data);
         SimpleDateFormat mSDF = new SimpleDateFormat("hh:mm a");
         mSDF.format(new Date());
+        if (reqCode == MY_PERMISSIONS_REQUEST_LOCATION && resultCode == RESULT_OK) {
+            try {
+                LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest,  (com.google.android.gms.location.LocationListener) this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         if (reqCode == PICK_CONTACT && resultCode == RESULT_OK) {
             try {
                 Uri contactData = data.getData();
@@ -873,6 +907,7 @@ public class VisitActivity extends AppCompatActivity implements OnMapReadyCallba
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                         phones.moveToFirst();
+                        phones.close();
                         String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
