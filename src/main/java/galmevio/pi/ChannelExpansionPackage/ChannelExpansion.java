@@ -107,7 +107,7 @@ public class ChannelExpansion extends AppCompatActivity {
                 ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
                 LinearLayout vgTab = (LinearLayout) vg.getChildAt(tab.getPosition());
                 TextView tabTextView = (TextView) vgTab.getChildAt(1);
-                tabTextView.setTypeface(tabTextView.getTypeface(), Typeface.NORMAL);
+                tabTextView.setTypeface(Typeface.create(tabTextView.getTypeface(), Typeface.NORMAL));
             }
 
             @Override
