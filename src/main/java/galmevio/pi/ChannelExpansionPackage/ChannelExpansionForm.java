@@ -101,6 +101,7 @@ public class ChannelExpansionForm extends Fragment
 
         // Index 0 "Select" is only a hint. Since it is also the spinner's first selection, the
         // save handler must reject it.
+        channelClassificationArrayList.clear();
         channelClassificationArrayList.add("Select");
         channelClassificationArrayList.add("BS");
         channelClassificationArrayList.add("DD");
@@ -220,6 +221,9 @@ public class ChannelExpansionForm extends Fragment
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             // Comparing on the literal handles a null msg. The reply counts as success only if
             // "msg" equals "Success", ignoring case.
             if ("Success".equalsIgnoreCase(msg)){
