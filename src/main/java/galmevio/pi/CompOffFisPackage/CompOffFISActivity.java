@@ -68,6 +68,7 @@ public class CompOffFISActivity extends AppCompatActivity {
 
     String leaveRequestUrl;
     String leaveRequestResponseFromVolly;
+    private RequestQueue requestQueue;
 
     //Parameters
     String appidParam;
@@ -167,7 +168,7 @@ public class CompOffFISActivity extends AppCompatActivity {
             String reason_edittext = reasonEdittext.getText().toString().trim();
             if (reason_edittext.isEmpty()){
                 Toast.makeText(CompOffFISActivity.this, "Please enter reason for Comp-Off", Toast.LENGTH_SHORT).show();
-            }else if (empIdDb.equalsIgnoreCase("")) {
+            }else if (empIdDb == null || empIdDb.equalsIgnoreCase("")) {
                 Toast.makeText(CompOffFISActivity.this, "Employee id not found.", Toast.LENGTH_SHORT).show();
             } else if (tlid.equalsIgnoreCase("")){
                 Toast.makeText(this, "Team leader id not found.", Toast.LENGTH_SHORT).show();
@@ -179,6 +180,12 @@ public class CompOffFISActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
+
 
 
     /**
@@ -188,8 +195,8 @@ public class CompOffFISActivity extends AppCompatActivity {
     public void saveCompOffVolly(final String remarks){
 
         progressDialog = ProgressDialog.show(CompOffFISActivity.this, "","Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(CompOffFISActivity.this);
-        // A new queue is made on every call. Clearing its cache and disabling caching on the
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(CompOffFISActivity.this);
+        // One queue is kept for the screen. Clearing its cache and disabling caching on the
         // request below means the answer always comes from the server.
         requestQueue.getCache().clear();
         leaveRequestUrl = hostFile.saveCompOff();
@@ -285,7 +292,7 @@ public class CompOffFISActivity extends AppCompatActivity {
 
             // A case-insensitive "Success" closes the screen. Any other msg stays on the form and
             // is shown together with print.
-            if (status.equalsIgnoreCase("Success")){
+            if ("Success".equalsIgnoreCase(status)){
                 Toast.makeText(CompOffFISActivity.this, "Comp-Off saved sucessfully.", Toast.LENGTH_SHORT).show();
                 finish();
             }else {
@@ -303,7 +310,7 @@ public class CompOffFISActivity extends AppCompatActivity {
     public void compOffBalanceVolley(){
 
         progressDialog = ProgressDialog.show(CompOffFISActivity.this, "","Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(CompOffFISActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(CompOffFISActivity.this);
         requestQueue.getCache().clear();
         String leaveAvailUrl = hostFile.compOffBalance();
         System.out.println("Leave Availed Url "+leaveAvailUrl);
