@@ -86,6 +86,14 @@ public class CompareActivityWebview extends AppCompatActivity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
     /**
      * Keeps every navigation inside this WebView. Each page start opens a progress dialog that the
      * matching finish closes.
@@ -106,6 +114,9 @@ public class CompareActivityWebview extends AppCompatActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             // Page started loading
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = ProgressDialog.show(CompareActivityWebview.this, "", "Please Wait...");
         }
 
