@@ -55,10 +55,12 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
     ArrayList<CompetationListMainRecyclerDataObject> _listDataHeader;
     HashMap<String, ArrayList<CompetationListInsideRecyclerDataObject>> _listDataChild;
     /**
-     * Entered quantities are keyed by child position only, not by group. All groups share this
-     * map, and it is cleared after each group is saved or removed.
+     * Entered quantities are keyed by child position within one group. Each group title has its
+     * own map in groupQtyMaps; map points at the map of the group being saved, and it is cleared
+     * after that group is saved or removed.
      */
     HashMap<Integer, String> map = new HashMap<>();
+    private final HashMap<String, HashMap<Integer, String>> groupQtyMaps = new HashMap<>();
     String branchIddb, empIdDb, appIddb, NDWD_code;
     private final Context _context;
     HostFile hostFile = new HostFile();
@@ -108,7 +110,7 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return _listDataHeader.get(groupPosition).getTitle().hashCode();
     }
 
     @Override
@@ -135,12 +137,11 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
 
 
         full_expand_list_title.setText(_listDataHeader.get(groupPosition).getTitle());
-        // The save button shows only on an expanded group. The list's enabled state follows
-        // whichever group view was bound last.
+        // The save button shows only on an expanded group. The list stays enabled either way.
         if (!isExpanded) {
             full_expand_list_save_textview.setVisibility(View.GONE);
             linearLayout.setBackgroundColor(_context.getResources().getColor(R.color.grey));
-            expandableListView.setEnabled(false);
+            expandableListView.setEnabled(true);
         } else {
             full_expand_list_save_textview.setVisibility(View.VISIBLE);
             expandableListView.setEnabled(true);
@@ -148,6 +149,8 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
         }
         System.out.println("XXXX groupposition " + groupPosition);
         full_expand_list_save_textview.setOnClickListener(v -> {
+            arrayList = _listDataChild.get(_listDataHeader.get(groupPosition).getTitle());
+            map = qtyMapFor(groupPosition);
             // App id "3" saves against the dealer code typed in the activity. Every other app uses
             // the code from the login row.
             if (appIddb.equalsIgnoreCase("3")) {//qty value set for Dealer
@@ -268,6 +271,7 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
                         System.out.println("itme xjfb " + qtynew);
                         try {
                             JSONArray jsonArray = new JSONArray(qtynew);
+                            boolean hasBlank = false;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 String qtySend = jsonObject.getString("qty");
@@ -275,14 +279,16 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
                                 String company_name = jsonObject.getString("competitorName");
 
                                 // Blank quantities are not "0", so they pass the filter above and
-                                // are checked here. The whole array is sent at the first non-blank
-                                // item, and each blank item before it shows a toast.
-                                if (!qtySend.equalsIgnoreCase("")) {
-                                    competationSaveVolly(qtynew, NDWD_code);
-                                    break;
-                                } else {
+                                // are checked here. The array is sent only when no item is blank;
+                                // the first blank item shows a toast.
+                                if (qtySend.equalsIgnoreCase("")) {
                                     Toast.makeText(_context, company_name + " quantity cannot be blank, please enter any value.", Toast.LENGTH_SHORT).show();
+                                    hasBlank = true;
+                                    break;
                                 }
+                            }
+                            if (!hasBlank) {
+                                competationSaveVolly(qtynew, NDWD_code);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -305,8 +311,12 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        // arrayList is replaced on every child bind. The save click therefore reads the children
-        // of whichever group was bound last, and map is indexed into that same list by child
+        if (holder.qtyWatcher != null) {
+            holder.competation_recycler_content_panasonic_edittext.removeTextChangedListener(holder.qtyWatcher);
+        }
+        final HashMap<Integer, String> groupMap = qtyMapFor(groupPosition);
+        // arrayList is replaced on every child bind. The save click sets it again to the children
+        // of its own group, and that group's map is indexed into the same list by child
         // position.
         arrayList = _listDataChild.get(_listDataHeader.get(groupPosition).getTitle());
         final String competitorName = arrayList.get(childPosition).getCompetitorName();
@@ -320,14 +330,16 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
             String qtyNew = finalViewHolder.competation_recycler_content_panasonic_edittext.getText().toString().trim();
             System.out.println("Value = " + qtyNew);
             // A focus change, in or out, stores the trimmed text even when it is empty. A cleared
-            // field reaches the map only this way.
-            map.put(childPosition, qtyNew);
+            // field also reaches the map this way.
+            groupMap.put(childPosition, qtyNew);
             System.out.println("map = " + map);
         });
-        if (!appIddb.equalsIgnoreCase("1") && !appIddb.equalsIgnoreCase("11")) {//stored qty shown as is
+        if (groupMap.containsKey(childPosition)) {//qty entered before the group was closed
+            holder.competation_recycler_content_panasonic_edittext.setText(groupMap.get(childPosition));
+        } else if (!appIddb.equalsIgnoreCase("1") && !appIddb.equalsIgnoreCase("11")) {//stored qty shown as is
             System.out.println("3");
             String value = arrayList.get(childPosition).getQty();
-            map.put(childPosition, value);
+            groupMap.put(childPosition, value);
             holder.competation_recycler_content_panasonic_edittext.setText(qty);
         } else {//app ids 1 and 11 show a zero qty as blank
             // Apps 1 and 11 show a zero quantity as an empty field and store "", so at save time
@@ -335,38 +347,38 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
             if (qty.equalsIgnoreCase("0")) {
                 holder.competation_recycler_content_panasonic_edittext.setText("");
                 System.out.println("1");
-                map.put(childPosition, "");
+                groupMap.put(childPosition, "");
             } else {
                 String value = arrayList.get(childPosition).getQty();
-                map.put(childPosition, value);
+                groupMap.put(childPosition, value);
                 holder.competation_recycler_content_panasonic_edittext.setText(qty);
                 System.out.println("2");
             }
         }
         ChildViewHolder finalViewHolder1 = holder;
-        holder.competation_recycler_content_panasonic_edittext.addTextChangedListener(new TextWatcher() {
+        holder.qtyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Records the text as it was before the change, if any.
                 String qtyNew = finalViewHolder1.competation_recycler_content_panasonic_edittext.getText().toString().trim();
                 System.out.println("Value = " + qtyNew);
                 if (!qtyNew.isEmpty()) {
-                    map.put(childPosition, qtyNew);
+                    groupMap.put(childPosition, qtyNew);
                 }
                 System.out.println("map = " + map);
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text is not stored here. For example, deleting a typed "5" leaves "5" in
-                // the map until the focus listener records "".
+                // Empty text is stored too, so a cleared field reaches the map at once.
                 String qtyNew = finalViewHolder1.competation_recycler_content_panasonic_edittext.getText().toString().trim();
                 System.out.println("Value = " + qtyNew);
                 if (!qtyNew.isEmpty()) {
                     finalViewHolder1.competation_recycler_content_panasonic_edittext.setError(null);
-                    map.put(childPosition, qtyNew);
+                    groupMap.put(childPosition, qtyNew);
                 } else {
                     finalViewHolder1.competation_recycler_content_panasonic_edittext.setError("Please enter value");
+                    groupMap.put(childPosition, qtyNew);
                 }
                 System.out.println("map = " + map);
             }
@@ -374,7 +386,8 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.competation_recycler_content_panasonic_edittext.addTextChangedListener(holder.qtyWatcher);
 
         return convertView;
     }
@@ -382,6 +395,7 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
     public static class ChildViewHolder {
         TextView competation_company_name_textview;
         EditText competation_recycler_content_panasonic_edittext;
+        TextWatcher qtyWatcher;
 
         public ChildViewHolder(View view) {
             competation_company_name_textview = view.findViewById(R.id.competation_company_name_textview);
@@ -407,10 +421,12 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
         System.out.println("Url " + competationSaveUrl);
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, competationSaveUrl
                 , response -> {
+            queue.stop();
             competationSaveResponseFromVolly = response;
             System.out.println("XXX response = " + response);
             new CompaetationExpandListAdapter.CompetationSaveAysnc().execute();
         }, error -> {
+            queue.stop();
             progressDialog.dismiss();
             if (error instanceof ServerError) {
                 error.printStackTrace();
@@ -452,6 +468,16 @@ public class CompaetationExpandListAdapter extends BaseExpandableListAdapter {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjReq);
+    }
+
+    private HashMap<Integer, String> qtyMapFor(int groupPosition) {
+        String title = _listDataHeader.get(groupPosition).getTitle();
+        HashMap<Integer, String> groupMap = groupQtyMaps.get(title);
+        if (groupMap == null) {
+            groupMap = new HashMap<>();
+            groupQtyMaps.put(title, groupMap);
+        }
+        return groupMap;
     }
 
     public void removeGroup(int groupPosition) {
