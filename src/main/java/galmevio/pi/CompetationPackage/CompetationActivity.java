@@ -160,10 +160,12 @@ public class CompetationActivity extends AppCompatActivity {
         competationUrl = hostFile.competationUrl();
         System.out.println("Url "+competationUrl);
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, competationUrl, response -> {
+            requestQueue.stop();
             competationResponseFromVolly = response;
             System.out.println("competationVolly = "+ response);
             new CompetationAysnc().execute();
         }, error -> {
+            requestQueue.stop();
             progressDialog.dismiss();
             if(error instanceof ServerError){
                 error.printStackTrace();
@@ -409,10 +411,22 @@ public class CompetationActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         intent.putExtra("MESSAGE", "Fail");
         setResult(66, intent);
+        super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nameTextview != null && nameTextview.getContext() == this) {
+            topBarMainTextview = null;
+            nameTextview = null;
+            addressTextview = null;
+            toolbar_rightTextview = null;
+            dealerCodeSpinner = null;
+        }
     }
 }
