@@ -267,8 +267,10 @@ public class NewProductLaunchActivity extends AppCompatActivity {
                     // Parsing runs in BrandAsynkTast, which reads brandResponce.
                     new BrandAsynkTast().execute();
                     System.out.println("brandresponce " + response);
+                    queue.stop();
                 },
                 error -> {
+                    queue.stop();
                     progressDialog.dismiss();
                     if (error instanceof com.android.volley.ServerError) {
                         error.printStackTrace();
@@ -320,8 +322,10 @@ public class NewProductLaunchActivity extends AppCompatActivity {
                     // categoryList is emptied before the task refills it, so repeated loads do not
                     // duplicate entries.
                     new CategoryAsynctask().execute();
+                    queue.stop();
                 },
                 error -> {
+                    queue.stop();
                     progressDialog.dismiss();
                     if (error instanceof com.android.volley.ServerError) {
                         error.printStackTrace();
@@ -376,8 +380,10 @@ public class NewProductLaunchActivity extends AppCompatActivity {
                     // arrives.
                     subcategory_autucomplete.setText("");
                     new SubCategoryListAsynk().execute();
+                    queue.stop();
                 },
                 error -> {
+                    queue.stop();
                     progressDialog.dismiss();
                     if (error instanceof com.android.volley.ServerError) {
                         error.printStackTrace();
@@ -656,7 +662,7 @@ public class NewProductLaunchActivity extends AppCompatActivity {
      */
     public class NewProductLaunchSaveAsync extends AsyncTask<Void, Void, Void> {
 
-        String msg;
+        String msg = "Parse error";
 
         @Override
         protected void onPreExecute() {
@@ -705,7 +711,7 @@ public class NewProductLaunchActivity extends AppCompatActivity {
      */
     public class SubCategoryListAsynk extends AsyncTask<Void, Void, Void> {
 
-        String subcategory, status;
+        String subcategory, status = "";
 
         @Override
         protected void onPreExecute() {
@@ -814,7 +820,7 @@ public class NewProductLaunchActivity extends AppCompatActivity {
      */
     public class CategoryAsynctask extends AsyncTask<Void, Void, Void> {
 
-        String status;
+        String status = "";
 
         @Override
         protected void onPreExecute() {
@@ -928,7 +934,7 @@ public class NewProductLaunchActivity extends AppCompatActivity {
      * brand name. This task never dismisses progressDialog.
      */
     public class BrandAsynkTast extends AsyncTask<Void, Void, Void> {
-        String status;
+        String status = "";
 
         @Override
         protected void onPreExecute() {
