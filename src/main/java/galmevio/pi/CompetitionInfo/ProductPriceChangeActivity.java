@@ -56,6 +56,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -128,6 +129,7 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
     File destination, folder;
 
     private final HostFile hostFile = new HostFile();
+    private RequestQueue subCategoryQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -280,6 +282,14 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
         getBrandList();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subCategoryQueue != null) {
+            subCategoryQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fetches the brand list for appIddb. Unlike the other requests, it shows no progress dialog,
      * and its parse task does not dismiss one.
@@ -392,7 +402,10 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
      */
     public void getSubCategoryList(String cat) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(this);
+        if (subCategoryQueue == null) {
+            subCategoryQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue MyRequestQueue = subCategoryQueue;
         MyRequestQueue.getCache().clear();
 
         this.modelUrl = hostFile.getSubCategoryJso();
@@ -613,7 +626,7 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 ArrayList<String> tempList = categoryList;
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(ProductPriceChangeActivity.this, android.R.layout.simple_spinner_dropdown_item, tempList ) {
                     @Override
@@ -732,7 +745,7 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 ArrayList<String> tempList = subCategoryList;
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(ProductPriceChangeActivity.this, android.R.layout.simple_spinner_dropdown_item, tempList ) {
                     @Override
@@ -850,7 +863,7 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 ArrayList<String> tempList = brandList;
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(ProductPriceChangeActivity.this, android.R.layout.simple_spinner_dropdown_item, tempList ) {
                     @Override
@@ -945,19 +958,18 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
             send_capture_photo = output + "";
 
 
-            InputStream iStream = null;
-            try {
-                iStream = getContentResolver().openInputStream(picUri);
-            } catch (FileNotFoundException e) {
+            Bitmap bmp = null;
+            try (InputStream iStream = getContentResolver().openInputStream(picUri)) {
+                bmp = BitmapFactory.decodeStream(iStream);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            Bitmap bmp = BitmapFactory.decodeStream(iStream);
             int width = 300;
 
             // This is a preview-sized copy with a 300 px longer side. The second request-code-1
             // block below may replace it with the larger optimized bitmap.
-            upload = getResizedBitmap(bmp, width);
+            upload = bmp != null ? getResizedBitmap(bmp, width) : null;
 
 
             play_captured_photos.setDataAndType(picUri, "image/jpeg");
@@ -988,7 +1000,10 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
             try {
                 // createNewFile does nothing when the camera has already written the file.
                 destination.createNewFile();
-                Bitmap bmp = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                Bitmap bmp;
+                try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
+                    bmp = BitmapFactory.decodeStream(imageStream);
+                }
                 int width = 300;
 
                 // Order matters here. upload first gets the 300 px copy, then optimizeImage
@@ -1017,8 +1032,8 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
         if (requestCode == 1 && resultCode == RESULT_OK && currentAPIVersion >= Build.VERSION_CODES.M) {
             send_capture_photo = output + "";
             file = new File(send_capture_photo);
-            // With no returned data, the file at output is optimized. With data, the result's data
-            // string is passed as the path instead.
+            // With no returned data, or with a data string, the file at destination is optimized,
+            // since that is where the camera wrote the photo.
             if (data != null) {
                 String path = data.getDataString();
                 android.content.ClipData clipData = data.getClipData();
@@ -1032,10 +1047,10 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
                 }
 
                 if (path != null) {
-                    optimizeImage(path);
+                    optimizeImage(destination.getAbsolutePath());
                 }
             } else {
-                optimizeImage(file.getAbsolutePath());
+                optimizeImage(destination.getAbsolutePath());
 
             }
             // filenameParam is set again from output, so it keeps the same value the first block
