@@ -227,12 +227,14 @@ public class PromoterContChangeActivity extends AppCompatActivity {
         // The raw reply is kept in a field so the background task can parse it off the main
         // thread.
         StringRequest strReq = new StringRequest(Request.Method.POST, modelUrl, response -> {
+            rQueue.stop();
             brandResponce = response;
             // Clear before the background task starts filling the list
             brandList.clear();
             new BrandAsynkTast().execute();
             System.out.println("brandresponce "+response);
         }, volleyError -> {
+            rQueue.stop();
             // No dialog is shown while the brand list loads
             if (progressDialog != null) {
                 progressDialog.dismiss();
