@@ -508,6 +508,9 @@ public class PromoterIncentiveChangeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promoter_incentive_change);
+        if (savedInstanceState != null && savedInstanceState.getString("destination") != null) {
+            destination = new File(savedInstanceState.getString("destination"));
+        }
 
         // Login details come from the row with id "1". Without a UserLogin row, all ids stay null.
         if (db.data_exists("UserLogin")) {
@@ -779,9 +782,11 @@ public class PromoterIncentiveChangeActivity extends AppCompatActivity {
             subCategoryList.clear();
             subcategory_autucomplete.setText("");
             new PromoterIncentiveChangeActivity.SubCategoryListAsynk().execute();
+            requestQueue.stop();
 
         }, error -> {
             progressDialog.dismiss();
+            requestQueue.stop();
             if (error instanceof TimeoutError) {
 
                 error.printStackTrace();
@@ -1008,6 +1013,14 @@ public class PromoterIncentiveChangeActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (destination != null) {
+            outState.putString("destination", destination.getAbsolutePath());
+        }
     }
 
     @Override
