@@ -66,9 +66,17 @@ public class DRecyclerAdpt extends RecyclerView.Adapter<DRecyclerAdpt.RcycViewHo
         {
             holder.modelName.setText(modelName);
         }
+        else
+        {
+            holder.modelName.setText("");
+        }
         if (!serialNo.isEmpty())
         {
             holder.modelSerial.setText(serialNo);
+        }
+        else
+        {
+            holder.modelSerial.setText("");
         }
     }
 
