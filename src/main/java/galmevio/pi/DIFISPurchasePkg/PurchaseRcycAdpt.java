@@ -108,12 +108,22 @@ public class PurchaseRcycAdpt extends RecyclerView.Adapter<PurchaseRcycAdpt.Rcyc
             {
                 holder.modelName.setText(modelName);
             }
+            else
+            {
+                holder.modelName.setText("");
+            }
             if (!qty.isEmpty())
             {
                 holder.modelQty.setText(qty);
             }
+            else
+            {
+                holder.modelQty.setText("");
+            }
             if (!modelNo.isEmpty()) {
                 holder.modelNo.setText(modelNo);
+            } else {
+                holder.modelNo.setText("");
             }
         }
         catch (Exception e)
@@ -201,12 +211,14 @@ public class PurchaseRcycAdpt extends RecyclerView.Adapter<PurchaseRcycAdpt.Rcyc
                 psr_serialNoResponseFromVolly = response;
                 System.out.println("XXX response = "+ psr_serialNoResponseFromVolly);
                 new PurchaseModelAsync().execute();
+                MyRequestQueue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error)
             {
                 progressDialog.dismiss();
+                MyRequestQueue.stop();
                 if (error instanceof ServerError)
                 {
                     error.printStackTrace();
