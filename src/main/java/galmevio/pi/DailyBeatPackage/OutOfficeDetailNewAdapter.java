@@ -81,7 +81,7 @@ public class OutOfficeDetailNewAdapter extends RecyclerView.Adapter<OutOfficeDet
     @Override
     public int getItemCount() {
         int size;
-        if (list.size() == 1)
+        if (list.size() <= 1)
         {
             size = list.size();
         }
