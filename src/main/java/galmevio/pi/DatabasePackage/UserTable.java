@@ -122,7 +122,7 @@ public class UserTable {
         String[] columns = {"id VARCHAR",
                 "id_layout VARCHAR",
                 "transportType VARCHAR",
-                "distance VARCHRA",
+                "distance VARCHAR",
                 "amount VARCHAR",
                 "proof VARCHAR",
                 "srNo VARCHAR",
