@@ -141,6 +141,7 @@ public class KnowCentNoti {
             productTyperesponse = response1;
             System.out.println("distributoreResponce " + productTyperesponse);
 
+            requestQueue.stop();
             try {
                 JSONObject js = new JSONObject(productTyperesponse);
                 String statuss = js.getString("msg");
@@ -155,6 +156,7 @@ public class KnowCentNoti {
             }
 
         }, error -> {
+            requestQueue.stop();
 
             // NoConnectionError is a subclass of NetworkError in Volley, so it must be tested
             // first to get its own empty message key. A plain VolleyError that matches no branch
@@ -237,9 +239,11 @@ public class KnowCentNoti {
             productTyperesponse = response1;
             System.out.println("distributoreResponce " + productTyperesponse);
 
+            requestQueue.stop();
             new productAsynk().execute();
 
         }, error -> {
+            requestQueue.stop();
 
             // The same ordering rule applies as in save: NoConnectionError is tested before
             // NetworkError, and unmatched errors are dropped.
