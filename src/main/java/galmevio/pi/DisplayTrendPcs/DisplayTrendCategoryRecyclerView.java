@@ -1,6 +1,8 @@
 package galmevio.pi.DisplayTrendPcs;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +54,9 @@ public class DisplayTrendCategoryRecyclerView extends RecyclerView.Adapter<Displ
         // Only the final position gets the grey total background, and the item count includes that
         // row.
         if (position==arrayList.size()-1){   // set Total layout background color
-            holder.mainLayout.setBackgroundColor(context.getResources().getColor(R.color.grey));
+            holder.mainLayout.setBackground(new ColorDrawable(context.getResources().getColor(R.color.grey)));
+        } else {
+            holder.mainLayout.setBackground(holder.defaultBackground);
         }
 
 
@@ -67,6 +71,7 @@ public class DisplayTrendCategoryRecyclerView extends RecyclerView.Adapter<Displ
 
         TextView categoryTextview, tgtTextview, achTExtview, achPerTExtview, noBillsTExtview, avgBillingTExtview;
         LinearLayout mainLayout;
+        Drawable defaultBackground;
 
         public DisplayTrendCategoryRecyclerViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -78,6 +83,7 @@ public class DisplayTrendCategoryRecyclerView extends RecyclerView.Adapter<Displ
             noBillsTExtview = itemView.findViewById(R.id.dispay_target_trend_no_bills_target_textview);
             avgBillingTExtview = itemView.findViewById(R.id.dispay_target_trend_avg_billing_target_textview);
             mainLayout = itemView.findViewById(R.id.mainLayout);
+            defaultBackground = mainLayout.getBackground();
 
         }
     }
