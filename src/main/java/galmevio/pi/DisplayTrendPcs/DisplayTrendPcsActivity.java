@@ -64,6 +64,7 @@ public class DisplayTrendPcsActivity extends AppCompatActivity {
     HostFile hostFile=new HostFile();
 
     ProgressDialog progressDialog;
+    private RequestQueue requestQueue;
 
     String empIdDb,branchIdParam,appidParam;
     String monthListUrl,monthListResponseFromVolly;
@@ -129,12 +130,27 @@ public class DisplayTrendPcsActivity extends AppCompatActivity {
      distributeListVolly(appidParam,empIdDb);
     }
 
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     public void distributeListVolly(final String appid, final String empid) {
         // Every request opens its own dialog in this one shared field. Success dismisses it in
         // onPostExecute and failure in the error listener, so a second request started before the
         // first ends replaces the reference.
         progressDialog =  ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = sharedQueue();
         // The cache is cleared and each request sets setShouldCache(false), so every load reaches
         // the server.
         queue.getCache().clear();
@@ -244,7 +260,7 @@ public class DisplayTrendPcsActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")){
+            if ("Y".equalsIgnoreCase(status)){
                 // Names are rebuilt in the same order as distributerArrayList, so a spinner
                 // position indexes both lists.
                 distributernameArraylist.clear();
@@ -278,7 +294,7 @@ public class DisplayTrendPcsActivity extends AppCompatActivity {
 
     public void monthListVolly() {
         progressDialog =  ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = sharedQueue();
         queue.getCache().clear();
         monthListUrl = hostFile.monthListUrl();
         System.out.println("month list "+ monthListUrl);
@@ -326,11 +342,13 @@ public class DisplayTrendPcsActivity extends AppCompatActivity {
     }
 
     /**
-     * Parses the month list into monthArrayList, which also backs the month spinner's adapter.
+     * Parses the month list into its own list; onPostExecute then copies it, on the main thread,
+     * into monthArrayList, which also backs the month spinner's adapter.
      */
     public class MonthListAsync extends AsyncTask<Void,Void,Void>{
         String status;
         String month;
+        ArrayList<String> months=new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -342,11 +360,11 @@ public class DisplayTrendPcsActivity extends AppCompatActivity {
                 status=jsonObject.getString("status");
                 if (status.equalsIgnoreCase("Y")){
                     JSONArray listMon_yyyy=jsonObject.getJSONArray("listMon_yyyy");
-                    monthArrayList.clear();
+                    months.clear();
                     for (int i=0;i<listMon_yyyy.length();i++){
                         JSONObject singleJsonObject=listMon_yyyy.getJSONObject(i);
                         month = singleJsonObject.getString("month");
-                        monthArrayList.add(month);
+                        months.add(month);
                      }
                 }
             }
@@ -362,7 +380,9 @@ public class DisplayTrendPcsActivity extends AppCompatActivity {
             progressDialog.dismiss();
             // As with the distributor spinner, setting the adapter selects the first month. That
             // loads the report for the current distributor and first month at once.
-            if (status.equalsIgnoreCase("Y")){
+            if ("Y".equalsIgnoreCase(status)){
+                monthArrayList.clear();
+                monthArrayList.addAll(months);
                 monthArrayAdapter=new ArrayAdapter<String>(DisplayTrendPcsActivity.this,android.R.layout.simple_dropdown_item_1line,monthArrayList);
                 monthSpinner.setAdapter(monthArrayAdapter);
                 monthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -395,7 +415,7 @@ public class DisplayTrendPcsActivity extends AppCompatActivity {
      */
     public void targetAchVolly(String distrinuterid, String month) {
         progressDialog =  ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = sharedQueue();
         queue.getCache().clear();
         // Both result lists are emptied before the request because TargetAchAsync only appends to
         // them. Without this, a new selection would stack on the last report.
@@ -550,7 +570,7 @@ public class DisplayTrendPcsActivity extends AppCompatActivity {
             progressDialog.dismiss();
             // Each section is shown or hidden on its own flag, so both toasts can appear for one
             // response.
-            if (statusTarget.equalsIgnoreCase("Y")){
+            if ("Y".equalsIgnoreCase(statusTarget)){
                 categoryRecyclerview.setVisibility(View.VISIBLE);
                 // A one-column staggered grid lays the rows out as a plain vertical list.
                 categorylayoutManager = new StaggeredGridLayoutManager(1, LinearLayoutManager.VERTICAL);
@@ -561,7 +581,7 @@ public class DisplayTrendPcsActivity extends AppCompatActivity {
                 categoryRecyclerview.setVisibility(View.GONE);
                 Toast.makeText(DisplayTrendPcsActivity.this,"No any target and achievement found",Toast.LENGTH_SHORT).show();
             }
-            if (statusSales.equalsIgnoreCase("Y")){
+            if ("Y".equalsIgnoreCase(statusSales)){
                 storeDataRecyclerview.setVisibility(View.VISIBLE);
                 storeDatalayoutManager = new StaggeredGridLayoutManager(1, LinearLayoutManager.VERTICAL);
                 storeDataRecyclerview.setLayoutManager(storeDatalayoutManager);
