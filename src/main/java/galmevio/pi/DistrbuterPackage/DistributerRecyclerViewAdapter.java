@@ -153,6 +153,7 @@ public class DistributerRecyclerViewAdapter extends RecyclerView.Adapter<Distrib
             DistributerSales.salesDetailMainLayout.setVisibility(View.GONE);
             DistributerSales.addSalesTextview.setVisibility(View.VISIBLE);
             DistributerSales.totalamountTextview.setText("\u20B90.00");
+            DistributerSales.totalquanitityTextview.setText("0 items");
 
         } else {
             DistributerSales.salesDetailMainLayout.setVisibility(View.VISIBLE);
@@ -289,11 +290,14 @@ public class DistributerRecyclerViewAdapter extends RecyclerView.Adapter<Distrib
                 categoryListResponseFromVolly=response;
                 System.out.println("XXX response = "+response);
                 new CategoryListAsync().execute();
+                queue.stop();
             }
         },new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError error){
                 progressDialog.dismiss();
+                queue.stop();
+                Toast.makeText(context,"Unable to load category, please try again",Toast.LENGTH_SHORT).show();
                 if (error instanceof TimeoutError){
                     error.printStackTrace();
                 }else if (error instanceof NoConnectionError){
@@ -335,11 +339,13 @@ public class DistributerRecyclerViewAdapter extends RecyclerView.Adapter<Distrib
                 subCategoryListResponseFromVolly=response;
                 System.out.println("XXX response = "+response);
                 new SubcategoryListAsync().execute();
+                queue.stop();
             }
         },new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError error){
                 progressDialog.dismiss();
+                queue.stop();
                 if (error instanceof TimeoutError){
                     error.printStackTrace();
                 }else if (error instanceof NoConnectionError){
@@ -383,11 +389,13 @@ public class DistributerRecyclerViewAdapter extends RecyclerView.Adapter<Distrib
                 modelListResponseFromVolly=response;
                 System.out.println("XXX response = "+response);
                 new ModelListAsync().execute();
+                queue.stop();
             }
         },new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError error){
                 progressDialog.dismiss();
+                queue.stop();
                 if (error instanceof TimeoutError){
                     error.printStackTrace();
                 }else if (error instanceof NoConnectionError){
@@ -491,7 +499,7 @@ public class DistributerRecyclerViewAdapter extends RecyclerView.Adapter<Distrib
                     categoryAutoCompleteTextview.showDropDown();
                 });
                 categoryAutoCompleteTextview.setOnItemClickListener((adapterView, view, position, id)->{
-                    String selectedItem = categotyArrayList.get(position).getCategory();
+                    String selectedItem = adapterView.getItemAtPosition(position).toString();
                     subcategoryListVolly("6",selectedItem);
                 });
 
@@ -569,7 +577,7 @@ public class DistributerRecyclerViewAdapter extends RecyclerView.Adapter<Distrib
                     subcategoryAutoCompleteTextview.showDropDown();
                 });
                 subcategoryAutoCompleteTextview.setOnItemClickListener((adapterView, view, position, id)-> {
-                    String selectedItem = subCategoryArrayList.get(position).getSubcategory();
+                    String selectedItem = adapterView.getItemAtPosition(position).toString();
                     modelListVolly("6",selectedItem);
                 });
             }else{
