@@ -97,6 +97,7 @@ public class DistributerSales extends AppCompatActivity {
     LinearLayout addSalesCartLayout;
     Button enterButton;
     Dialog salesDailogBox;
+    private RequestQueue sharedRequestQueue;
 
 
     ProgressDialog progressDialog;
@@ -329,12 +330,27 @@ public class DistributerSales extends AppCompatActivity {
     }
 
 
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(this);
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void distributeListVolly(String appidParam, String empidParam) {
 
         // initialise progressbar
 
         progressDialog = ProgressDialog.show(DistributerSales.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.getCache().clear();  // clear  the cache
         distributerListUrl = hostFile.getDistributer();  //get URL
@@ -395,7 +411,7 @@ public class DistributerSales extends AppCompatActivity {
         // initialise progressbar
 
         progressDialog = ProgressDialog.show(DistributerSales.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.getCache().clear();  // clear  the cache
         dealerListUrl = hostFile.getdealerNamebyDistributer();  //get URL
@@ -453,7 +469,7 @@ public class DistributerSales extends AppCompatActivity {
         // initialise progressbar
 
         progressDialog = ProgressDialog.show(DistributerSales.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.getCache().clear();  // clear  the cache
         dealerAddressListUrl = hostFile.getdealerAddressbyDistributer();  //get URL
@@ -507,7 +523,7 @@ public class DistributerSales extends AppCompatActivity {
     public void categoryListVolly(String appIdParam) {
 
         progressDialog = ProgressDialog.show(DistributerSales.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();  // clear  the cache
         categoryListUrl = hostFile.getPCSCategoryList();  //get URL
         System.out.println("Url " + categoryListUrl);
@@ -564,7 +580,7 @@ public class DistributerSales extends AppCompatActivity {
     public void subcategoryListVolly(String appIdParam, String category_name_param) {
 
         progressDialog = ProgressDialog.show(DistributerSales.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.getCache().clear();  // clear  the cache
         subCategoryListUrl = hostFile.getPCSSubCategoryList();  //get URL
@@ -617,7 +633,7 @@ public class DistributerSales extends AppCompatActivity {
     public void modelListVolly(String appIdParam, String subcategory_name_param) {
 
         progressDialog = ProgressDialog.show(DistributerSales.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.getCache().clear();  // clear  the cache
         modelListUrl = hostFile.getPCSModelList();  //get URL
@@ -670,7 +686,7 @@ public class DistributerSales extends AppCompatActivity {
     public void salesSaveVolly(String item_json_param,String dealer_id_param) {
 
         progressDialog = ProgressDialog.show(DistributerSales.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
 
         requestQueue.getCache().clear();  // clear  the cache
         salesUrl = hostFile.fisDistributerSales();  //get URL
@@ -691,6 +707,7 @@ public class DistributerSales extends AppCompatActivity {
 
         }, error -> {
             progressDialog.dismiss();
+            Toast.makeText(DistributerSales.this, "Something went wrong.Please try again.", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
 
@@ -768,7 +785,7 @@ public class DistributerSales extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
 
                 distributernameArraylist.clear();
 
@@ -807,7 +824,8 @@ public class DistributerSales extends AppCompatActivity {
 
                 distributerAutoCompletetextview.setOnItemClickListener((adapterView, view, i, l) -> {
 
-                    String distributer_id_param=distributerArrayList.get(i).getDistributerid();
+                    int selectedIndex=distributernameArraylist.indexOf((String) adapterView.getItemAtPosition(i));
+                    String distributer_id_param=distributerArrayList.get(selectedIndex).getDistributerid();
 
                     dealerListVolly("6",empIdDb,distributer_id_param);
                 });
@@ -900,6 +918,8 @@ public class DistributerSales extends AppCompatActivity {
                 dealerAutocompleteTextview.setOnItemClickListener((adapterView, view, i, l) -> {
 
                     String dealer_name_param=dealerArrayList.get(i).getDealername();
+                    dealerid_param=null;
+                    dealerAddressAutocompleteTextview.setText("");
 
                     dealerAddressListVolly("6",empIdDb,dealer_name_param);
 
@@ -933,6 +953,7 @@ public class DistributerSales extends AppCompatActivity {
                 status=jsonObject.getString("status");
                 if (status.equalsIgnoreCase("Y"))
                 {
+                    dealerAddressArrayList.clear();
                     JSONArray listPCSDealerAddress=jsonObject.getJSONArray("listPCSDealerAddress");
                     for (int i=0;i<listPCSDealerAddress.length();i++)
                     {
@@ -965,6 +986,7 @@ public class DistributerSales extends AppCompatActivity {
             if (status.equalsIgnoreCase("Y"))
             {
 
+                dealerAddressArraylist.clear();
                 for (int i = 0; i < dealerAddressArrayList.size(); i++) {
                     dealerAddressArraylist.add(dealerAddressArrayList.get(i).getCity());
 
@@ -972,7 +994,7 @@ public class DistributerSales extends AppCompatActivity {
 
                 dealerAddressArrayAdapter = new ArrayAdapter<String>(DistributerSales.this, android.R.layout.simple_dropdown_item_1line, dealerAddressArraylist);
                 dealerAddressAutocompleteTextview.setAdapter(dealerAddressArrayAdapter);
-                dealerAutocompleteTextview.setThreshold(1);
+                dealerAddressAutocompleteTextview.setThreshold(1);
 
                 dealerAddressAutocompleteTextview.setOnClickListener(view -> {
                     dealerAddressAutocompleteTextview.showDropDown();
@@ -980,7 +1002,8 @@ public class DistributerSales extends AppCompatActivity {
 
                 dealerAddressAutocompleteTextview.setOnItemClickListener((adapterView, view, i, l) -> {
 
-                        dealerid_param=dealerAddressArrayList.get(i).getDealerid();
+                        int selectedIndex=dealerAddressArraylist.indexOf((String) adapterView.getItemAtPosition(i));
+                        dealerid_param=dealerAddressArrayList.get(selectedIndex).getDealerid();
                         System.out.println("DDDD dealer id= "+ dealerid_param);
 
 
@@ -1290,7 +1313,7 @@ public class DistributerSales extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            if (msg.equalsIgnoreCase("Success"))
+            if ("Success".equalsIgnoreCase(msg))
             {
                 progressDialog.dismiss();
                 Toast.makeText(DistributerSales.this, "Successfully Saved", Toast.LENGTH_SHORT).show();
