@@ -193,6 +193,7 @@ public class Drawer extends Fragment {
     ComingSoonDialigClass comingSoonDialigClass = new ComingSoonDialigClass();
     DialogBoxRateUs dialogBoxRateUs = new DialogBoxRateUs();
     HostFile hostFile = new HostFile();
+    private RequestQueue requestQueue;
 
     /**
      * Each successful attendance response appends one entry.
@@ -1413,11 +1414,10 @@ public class Drawer extends Fragment {
                 db.deleteAllRow("weeklyLeaveTable");
                 db.deleteAllRow("fourdigitPin");
                 db.deleteAllRow("officeLocation");
+                SharedPreferences preferences = requireActivity().getSharedPreferences("prismplusshared", 0);
+                preferences.edit().clear().apply();
                 startActivity(new Intent(getActivity(), LoginScreen.class));
             }).setNegativeButton("Cancel", null).show();
-
-            SharedPreferences preferences = requireActivity().getSharedPreferences("prismplusshared", 0);
-            preferences.edit().clear().apply();
         });
 
         // If package info cannot be read, the exception is only printed and the label keeps its
@@ -1473,9 +1473,9 @@ public class Drawer extends Fragment {
      */
     public void showAttdVolly() {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        // A new queue is built on every call. Clearing its cache and turning off caching on the
+        // One queue is shared by all calls. Clearing its cache and turning off caching on the
         // request means each refresh asks the server again instead of reusing an earlier reply.
-        RequestQueue queue = Volley.newRequestQueue(requireActivity());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         showAttdUrl = hostFile.showAttendance();
         System.out.println("Url " + showAttdUrl);
@@ -1542,7 +1542,7 @@ public class Drawer extends Fragment {
      */
     public void checkDisplayVolly() {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(requireActivity());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         showDisplayUrl = hostFile.checkDisplay();
         System.out.println("Url " + showDisplayUrl);
@@ -1598,7 +1598,7 @@ public class Drawer extends Fragment {
      * errors are only logged, so the badge stays hidden from creation.
      */
     public void piel_CountKCNoti(String portalid) {
-        RequestQueue queue = Volley.newRequestQueue(requireActivity());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         String registerurl = hostFile.piel_CountKCNoti(portalid);
         System.out.println("Url " + registerurl);
@@ -1633,6 +1633,22 @@ public class Drawer extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(requireActivity().getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
@@ -1678,10 +1694,10 @@ public class Drawer extends Fragment {
             // on screen.
             noti_count.setVisibility(GONE);
             piel_number.setVisibility(GONE);
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 // A count of exactly "0" keeps the badges hidden. Any other string, including a
                 // non-numeric one, is shown as the badge text.
-                if (kcnoticount.equalsIgnoreCase("0")) {
+                if (kcnoticount == null || kcnoticount.equalsIgnoreCase("0")) {
                     noti_count.setVisibility(GONE);
                 } else {
                     piel_number.setVisibility(View.VISIBLE);
@@ -1922,7 +1938,7 @@ public class Drawer extends Fragment {
      */
     public void checkLastThreeDaysSalesStatusFIS(String from) {
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
 
         String registerurl = hostFile.checkLastThreeDaysSalesStatus();
@@ -1996,12 +2012,13 @@ public class Drawer extends Fragment {
                 }
 
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
 
         }, error -> {
 
+            Toast.makeText(requireContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
@@ -2045,7 +2062,7 @@ public class Drawer extends Fragment {
     public void FisClassRoomTrainingDetails() {
         // Fetches whether classroom training feedback is open for this user. Only the FIS block
         // calls it, for app ids 1 and 11.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
 
         String getTrainerandParticipatesDetailsurl = hostFile.getTrainerandParticipatesDetails();
@@ -2136,7 +2153,7 @@ public class Drawer extends Fragment {
 
             // Both flags must be "Y" for the normal "fis_sales" entry. One "N", or a flag missing
             // from the response, takes the "no_sales" path.
-            if (panastatus.equalsIgnoreCase("Y") && compstaus.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(panastatus) && "Y".equalsIgnoreCase(compstaus)) {
 
 
                 progressDialog.dismiss();
