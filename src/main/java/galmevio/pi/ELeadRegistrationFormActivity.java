@@ -192,15 +192,16 @@ public class ELeadRegistrationFormActivity extends AppCompatActivity {
                         }, f_year, f_month, f_day);
                         datePicker.show();
 
-                        // The lower bound is the date returned for offset 1, parsed back with the
-                        // same dd/MM/yyyy pattern. It is applied after show(); the visible picker
-                        // picks up the new minimum.
+                        // The bounds are the dates returned for offsets 1 and 15, parsed back with
+                        // the same dd/MM/yyyy pattern. They are applied after show(); the visible
+                        // picker picks up the new range.
                         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
                         String start= Resignation.getCalculatedDate("dd/MM/yyyy", 1);
                         String end= Resignation.getCalculatedDate("dd/MM/yyyy", 15);
                         final Date endDate1 = f.parse(end);
                         final Date startDate1 = f.parse(start);
                         datePicker.getDatePicker().setMinDate(startDate1.getTime());
+                        datePicker.getDatePicker().setMaxDate(endDate1.getTime());
                     } }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -327,6 +328,7 @@ public class ELeadRegistrationFormActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                requestQueue.stop();
                 AlertDialog.Builder builder = new AlertDialog.Builder(ELeadRegistrationFormActivity.this);
                 // The server body is shown verbatim. Any successful response, whatever its
                 // content, closes the screen once Okay is pressed. The dialog is not cancelable,
@@ -350,6 +352,7 @@ public class ELeadRegistrationFormActivity extends AppCompatActivity {
                 // the NetworkError branch or it would get the network_error dialog. A VolleyError
                 // of any other type only dismisses the progress dialog, with no message.
                 progressDialog.dismiss();
+                requestQueue.stop();
                 if (error instanceof ServerError) {
                     error.printStackTrace();
                     interNetDialogBox.internetDialogBox(ELeadRegistrationFormActivity.this,"server_error");
