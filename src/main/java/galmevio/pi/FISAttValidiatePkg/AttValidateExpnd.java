@@ -31,10 +31,12 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import galmevio.pi.DatabasePackage.Database;
@@ -84,18 +86,6 @@ public class AttValidateExpnd extends BaseExpandableListAdapter{
 
         }
         SSLClass.handleSSLHandshake();
-    }
-
-    @Override
-    public void onGroupExpanded(int groupPosition) {
-        super.onGroupExpanded(groupPosition);
-        arrowbutton.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
-    }
-
-    @Override
-    public void onGroupCollapsed(int groupPosition) {
-        super.onGroupCollapsed(groupPosition);
-        arrowbutton.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
     }
 
     @Override
@@ -259,7 +249,7 @@ public class AttValidateExpnd extends BaseExpandableListAdapter{
     }
 
     public double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.#");
+        DecimalFormat twoDForm = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -303,6 +293,7 @@ public class AttValidateExpnd extends BaseExpandableListAdapter{
         TextView address1=(TextView)vi.findViewById(R.id.fis_attd_validate_dealer_address_textview);
         TextView save=vi.findViewById(R.id.fis_attd_validate_save_textview);
         arrowbutton=(ImageView)vi.findViewById(R.id.fis_attd_validate_down_arrow_imageview);
+        arrowbutton.setImageResource(isExpanded ? R.drawable.ic_keyboard_arrow_up_black_24dp : R.drawable.ic_keyboard_arrow_down_black_24dp);
 
         fullname.setText(_listDataHeader.get(groupPosition).getEmpName());
         id.setText(" ("+_listDataHeader.get(groupPosition).getEmpId()+")");
@@ -352,6 +343,7 @@ public class AttValidateExpnd extends BaseExpandableListAdapter{
         }
         System.out.println("Url ="+AttdValidateIndividualUrl);
         StringRequest request = new StringRequest(Request.Method.POST,AttdValidateIndividualUrl, response ->{
+            requestQueue.stop();
             AttdValidateIndividualFromResponse =response;
             childindex=childIndex;
             this.parentIndex = parentIndex;
@@ -359,7 +351,9 @@ public class AttValidateExpnd extends BaseExpandableListAdapter{
             new AttdValidateIndividualAsync().execute();
 
         }, error -> {
+            requestQueue.stop();
             progressDialog.dismiss();
+            Toast.makeText(_context,"Something went wrong",Toast.LENGTH_SHORT).show();
             if( error instanceof TimeoutError) {
                 error.printStackTrace();
             }else if (error instanceof NoConnectionError) {
@@ -419,6 +413,7 @@ public class AttValidateExpnd extends BaseExpandableListAdapter{
         AttdValidateOnceUrl = hostFile.attdValidateOnceToBMMUrl();
         System.out.println("Url ="+AttdValidateOnceUrl);
         StringRequest request = new StringRequest(Request.Method.POST,AttdValidateOnceUrl, response ->{
+            requestQueue.stop();
             AttdValidateOnceFromResponse =response;
             this.parentIndex = parentIndex;
 
@@ -426,7 +421,9 @@ public class AttValidateExpnd extends BaseExpandableListAdapter{
             new AttdValidateOnceAsync().execute();
 
         }, error -> {
+            requestQueue.stop();
             progressDialog.dismiss();
+            Toast.makeText(_context,"Something went wrong",Toast.LENGTH_SHORT).show();
             if( error instanceof TimeoutError) {
                 error.printStackTrace();
             }else if (error instanceof NoConnectionError) {
