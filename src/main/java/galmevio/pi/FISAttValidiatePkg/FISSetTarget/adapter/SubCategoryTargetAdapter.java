@@ -137,13 +137,17 @@ public class SubCategoryTargetAdapter extends RecyclerView.Adapter<SubCategoryTa
                     String stockvalue =     valueList.get(getAdapterPosition()).getStockqty().trim();
                     String targetvalue =    valueList.get(getAdapterPosition()).getTargetqty().trim();
 
-                        // Nothing is checked until both fields hold text. Both must then be plain
-                        // integers, since Integer.parseInt throws NumberFormatException on
-                        // anything else.
+                        // Nothing is checked until both fields hold text. Both must then be numbers
+                        // (a decimal or a long digit run is read too); anything else is left unchecked.
                         if (!stockvalue.isEmpty() && !targetvalue.isEmpty()){
 
-                            int StockInt= Integer.parseInt(stockvalue);
-                            int TargetInt =  Integer.parseInt(targetvalue);
+                            double StockInt, TargetInt;
+                            try {
+                                StockInt= Double.parseDouble(stockvalue);
+                                TargetInt =  Double.parseDouble(targetvalue);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
 
                             // Setting "0" reruns this watcher. For example, stock 600 becomes 0,
                             // and any target above 0 then turns the stock text red.
@@ -191,8 +195,13 @@ public class SubCategoryTargetAdapter extends RecyclerView.Adapter<SubCategoryTa
                     String targetvalue =    valueList.get(getAdapterPosition()).getTargetqty().trim();
                     
                         if (!stockvalue.isEmpty() && !targetvalue.isEmpty()){
-                            int StockInt= Integer.parseInt(stockvalue);
-                            int TargetInt =  Integer.parseInt(targetvalue);
+                            double StockInt, TargetInt;
+                            try {
+                                StockInt= Double.parseDouble(stockvalue);
+                                TargetInt =  Double.parseDouble(targetvalue);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
 
                             // Only the target is capped here. For example, target 700 becomes "0",
                             // the watcher reruns, and with stock 40 the stock text turns black.
