@@ -161,6 +161,7 @@ public class FisAttendanceRegularisation extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,misFisweeklyUrl,
                 response ->
                 {
+                    requestQueue.stop();
                     if(!response.equals(null))
                     {
                         misFisweeklyFromResponse =response;
@@ -176,6 +177,7 @@ public class FisAttendanceRegularisation extends AppCompatActivity {
                 },
                 error ->
                 {
+                    requestQueue.stop();
                     progressDialog.dismiss();
 
                     // NoConnectionError is a subclass of NetworkError in Volley, so it must be
@@ -309,7 +311,7 @@ public class FisAttendanceRegularisation extends AppCompatActivity {
 
 
                             // i and j are the group and child positions.
-                            subitemArrayList.add(new AttdValidateChildDataObj(i,j,mLatitude,attendanceType,eLongitude,totalHrs,eLatitude,eLongitude,eTime,srno,eImage,mImage,mTime,mDate,eDate,date));
+                            subitemArrayList.add(new AttdValidateChildDataObj(i,j,mLatitude,attendanceType,eLongitude,totalHrs,eLatitude,mLongitude,eTime,srno,eImage,mImage,mTime,mDate,eDate,date));
                         }
 
                         arrayList.add(new AttdValidateParentDataObj(empId,dealerName,address,tlId,empName,NDWDCode,subitemArrayList));
