@@ -160,6 +160,7 @@ public class FisSalesRegularisation extends AppCompatActivity {
                 response ->
                 {
                     misFisweeklyFromResponse =response;
+                    requestQueue.stop();
 
                     System.out.println("XXX response = "+response);
 
@@ -171,6 +172,7 @@ public class FisSalesRegularisation extends AppCompatActivity {
                 error ->
                 {
                     progressDialog.dismiss();
+                    requestQueue.stop();
 
                     // NoConnectionError is a subclass of NetworkError in Volley, so it must be
                     // tested before NetworkError. An error type not listed here only dismisses the
