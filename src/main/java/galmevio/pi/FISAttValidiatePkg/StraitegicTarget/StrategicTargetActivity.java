@@ -96,7 +96,7 @@ public class StrategicTargetActivity extends AppCompatActivity {
         System.out.println("TargetFISURL " + carDetailsUpdate_useridUrl);
 
         progress.setMessage("Straitegic Target loading...");
-        // Not cancelable, so the screen stays blocked until the success handler dismisses it.
+        // Not cancelable, so the screen stays blocked until the response or error handler dismisses it.
         progress.setCancelable(false);
         progress.show();
         //Initialize the request and request using POST method and passing the url.
@@ -104,6 +104,7 @@ public class StrategicTargetActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 System.out.println("Targetresponce " + response);
+                requestQueue.stop();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -167,6 +168,7 @@ public class StrategicTargetActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progress.dismiss();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -175,6 +177,8 @@ public class StrategicTargetActivity extends AppCompatActivity {
             // here show no dialog.
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
+                progress.dismiss();
                 //If any error happen to server.
                 if (error instanceof ServerError) {
                     error.printStackTrace();
