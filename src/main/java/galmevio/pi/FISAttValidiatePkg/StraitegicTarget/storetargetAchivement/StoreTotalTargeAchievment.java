@@ -60,6 +60,7 @@ public class StoreTotalTargeAchievment extends AppCompatActivity {
     LoginDataMapper loginDataMapper = new LoginDataMapper();
 
     ArrayList<SubCategory> storeTargetAchivModels = new ArrayList<>();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +106,7 @@ public class StoreTotalTargeAchievment extends AppCompatActivity {
     }
     public void storefinaltargetachivement(String empIdDb) {
         RequestQueue queue = Volley.newRequestQueue(this);
+        requestQueue = queue;
         // A new queue is created on every call. Clearing its cache, together with
         // setShouldCache(false), makes each call go to the server.
         queue.getCache().clear();
@@ -118,7 +120,7 @@ public class StoreTotalTargeAchievment extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // getString throws JSONException when a key is missing. That exception is
-                        // only logged below, and the screen keeps whatever it showed before.
+                        // logged below and a "Data not found" message is shown.
                         String status = jsonObject.getString("status");
 
                         // Only the exact string "Y" counts as success; every other status shows
@@ -181,6 +183,7 @@ public class StoreTotalTargeAchievment extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Data not found", Toast.LENGTH_SHORT).show();
                     }
 
                 }, error -> {
@@ -214,7 +217,7 @@ public class StoreTotalTargeAchievment extends AppCompatActivity {
                 // Sent as the POST form body. empId is the only parameter.
                 Map<String, String> params = new HashMap<>();
 
-                params.put("empId", empIdDb);
+                params.put("empId", empIdDb == null ? "" : empIdDb);
                 return params;
             }
         };
@@ -227,6 +230,14 @@ public class StoreTotalTargeAchievment extends AppCompatActivity {
                 1,
                 1.0f));
         queue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
