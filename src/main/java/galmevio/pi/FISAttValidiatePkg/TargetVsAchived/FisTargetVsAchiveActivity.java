@@ -41,6 +41,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import galmevio.pi.AllDialogBox.InterNetDialogBox;
@@ -164,6 +165,7 @@ public class FisTargetVsAchiveActivity extends Fragment {
         progress.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
             System.out.println("Targetresponce "+response);
+            requestQueue.stop();
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String status = jsonObject.getString("status");
@@ -192,8 +194,8 @@ public class FisTargetVsAchiveActivity extends Fragment {
                             valueArrayList.add(valueTargetModel);
 
                         }
-                        // optString gives "" for a missing key, and skuDialogbox parses these four
-                        // fields as integers.
+                        // optString gives "" for a missing key, which skuDialogbox counts as 0 in
+                        // the totals.
                         listfistargetallocation.setTarget(jsonObject1.optString("tQty"));
                         listfistargetallocation.setTargetval(jsonObject1.optString("tPrice"));
                         listfistargetallocation.setAchiv(jsonObject1.optString("sQty"));
@@ -223,6 +225,7 @@ public class FisTargetVsAchiveActivity extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 progress.dismiss();
                 // NoConnectionError extends NetworkError, so it must be checked before
                 // NetworkError to get its own dialog. Errors of any other type only close the
@@ -293,24 +296,33 @@ public class FisTargetVsAchiveActivity extends Fragment {
         mainachiveqty = skuDailog.findViewById(R.id.mainachiveqty);
         mainachiveValue = skuDailog.findViewById(R.id.mainachiveValue);
         int tQty = 0;
-        int tVal = 0;
+        double tVal = 0;
         int sQty = 0;
-        int sVal = 0;
-        // Each of the four fields must be a plain integer string. An empty value, null or a
-        // decimal such as "12.5" throws NumberFormatException. Sums are int and wrap past
-        // 2,147,483,647. Example: target quantities "10" and "5" give "Tar Qyt: 15".
+        double sVal = 0;
+        // An empty or missing field counts as 0, and a price may have decimals such as "12.5".
+        // Quantity sums are int and wrap past 2,147,483,647. Example: target quantities "10" and
+        // "5" give "Tar Qyt: 15".
         for (int i = 0;i<myPojosList.size();i++){
-            tQty = tQty + Integer.parseInt(myPojosList.get(i).getTarget());
-            tVal = tVal + Integer.parseInt(myPojosList.get(i).getTargetval());
-            sQty = sQty + Integer.parseInt(myPojosList.get(i).getAchiv());
-            sVal = sVal + Integer.parseInt(myPojosList.get(i).getAchivvalue());
+            tQty = tQty + (int) number(myPojosList.get(i).getTarget());
+            tVal = tVal + number(myPojosList.get(i).getTargetval());
+            sQty = sQty + (int) number(myPojosList.get(i).getAchiv());
+            sVal = sVal + number(myPojosList.get(i).getAchivvalue());
         }
         maintargetqty.setText("Tar Qyt: "+tQty);
-        // Totals are whole numbers, so ".00" is appended as text.
-        maintargetValue.setText("Val: "+tVal+".00");
+        // Values are shown with two decimals, so "1500" is shown as "1500.00".
+        maintargetValue.setText("Val: "+String.format(Locale.US, "%.2f", tVal));
         mainachiveqty.setText("Achi Qty: "+sQty);
-        mainachiveValue.setText("Val: "+sVal+".00");
+        mainachiveValue.setText("Val: "+String.format(Locale.US, "%.2f", sVal));
         mainCate.setText("Total");
         cancle.setOnClickListener(v -> skuDailog.dismiss());
+    }
+
+    /** The number in the text, or 0 when the text is empty or not a number. */
+    private double number(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
