@@ -314,6 +314,7 @@ public class BrandStoreDisplayTracking extends AppCompatActivity {
     public class DisplayTrackingListAsync extends AsyncTask<Void,Void,Void>
     {
         String subCategory,productCode,qty,category;
+        ArrayList<DisplayTrackingDataObject> loadedList=new ArrayList<>();
         String status;
         @Override
         protected void onPreExecute() {
@@ -339,7 +340,7 @@ public class BrandStoreDisplayTracking extends AppCompatActivity {
 
 
                         DisplayTrackingDataObject data=new DisplayTrackingDataObject(subCategory,productCode,qty,category);
-                        displayTrackingList.add(data);
+                        loadedList.add(data);
                     }
                 }
             } catch (Exception e)
@@ -353,7 +354,8 @@ public class BrandStoreDisplayTracking extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")){
+            if ("Y".equalsIgnoreCase(status)){
+                displayTrackingList=loadedList;
                 recyclerView.setVisibility(View.VISIBLE);
                 layoutManager=new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
                 adapter=new DisplayTrackingRcyclerAdapter(BrandStoreDisplayTracking.this,displayTrackingList);
@@ -376,7 +378,7 @@ public class BrandStoreDisplayTracking extends AppCompatActivity {
         progressDialog=ProgressDialog.show(this,"","Please Wait...");
         RequestQueue requestQueue = Volley.newRequestQueue((Context) this);
         requestQueue.getCache().clear();
-        displayTrackingList.clear();
+        displayTrackingList=new ArrayList<>();
         displaytrackingListUrl =hostFile.displaytrackingListUrl();
         System.out.println("Url "+displaytrackingListUrl);
         StringRequest request = new StringRequest(Request.Method.POST, displaytrackingListUrl, new Response.Listener<String>() {
@@ -459,7 +461,7 @@ public class BrandStoreDisplayTracking extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Success")){
+            if ("Success".equalsIgnoreCase(status)){
                 Toast.makeText(BrandStoreDisplayTracking.this,"Save Successfully",Toast.LENGTH_SHORT).show();
 
                 //get current date
@@ -569,7 +571,7 @@ public class BrandStoreDisplayTracking extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")){
+            if ("Y".equalsIgnoreCase(status)){
                 dialogCategoryEdittext.setText(category);
                 dialogCategoryEdittext.setEnabled(false);
                 dialogSubCategoryEdittext.setText(subCategory);
@@ -641,11 +643,11 @@ public class BrandStoreDisplayTracking extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent resultIntent = new Intent();
         resultIntent.putExtra("MESSAGE", "Success");
         resultIntent.putExtra("WHERE", "brandDisplayTracking");
         setResult(11, resultIntent);
+        super.onBackPressed();
         finish();
     }
 }
