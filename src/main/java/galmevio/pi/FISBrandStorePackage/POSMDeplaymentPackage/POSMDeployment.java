@@ -207,6 +207,7 @@ public class POSMDeployment extends AppCompatActivity {
                         stream = null;
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                    try { if (stream != null) stream.close(); } catch (Exception e) { e.printStackTrace(); }
                     upload = getResizedBitmap(bitmap, 300);
 
                     intent1.setDataAndType(photoURI, "image/jpeg");
@@ -214,6 +215,7 @@ public class POSMDeployment extends AppCompatActivity {
 
                     file = new File(send_capture_photo);
                     String camera_image_url = file.getAbsolutePath();
+                    filePath = camera_image_url;
                     System.out.println("file = "+ file);
                     filenameParam = file.getName();
                     filenameParam = filenameParam.trim();
@@ -303,7 +305,9 @@ public class POSMDeployment extends AppCompatActivity {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     // RunTime permission
@@ -466,12 +470,13 @@ public class POSMDeployment extends AppCompatActivity {
                     ref=jsonObject.getString("ref");
                     mwo=jsonObject.getString("mwo");
                     pew=jsonObject.getString("pew");
-                    wp=jsonObject.getString("ap");
+                    wp=jsonObject.getString("wp");
                     ap=jsonObject.getString("ap");
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = null;
             }
             return null;
         }
@@ -480,7 +485,7 @@ public class POSMDeployment extends AppCompatActivity {
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 if(viera.equalsIgnoreCase("Y")){
                     vieraTickImageview.setVisibility(View.VISIBLE);
                     vieraMainLayout.setEnabled(false);
@@ -547,7 +552,7 @@ public class POSMDeployment extends AppCompatActivity {
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Success")) {
+            if ("Success".equalsIgnoreCase(status)) {
                 Toast.makeText(POSMDeployment.this, "Successfully uploaded", Toast.LENGTH_SHORT).show();
                 qtyAlertBox.dismiss();
                 if(picCategoryString.equalsIgnoreCase("viera")){
