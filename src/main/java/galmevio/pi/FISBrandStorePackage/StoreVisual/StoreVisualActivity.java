@@ -105,6 +105,11 @@ public class StoreVisualActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_visual);
+        if (savedInstanceState != null) {
+            picCategoryString = savedInstanceState.getString("picCategoryString");
+            if (savedInstanceState.getString("destination") != null)
+                destination = new File(savedInstanceState.getString("destination"));
+        }
 
         gsbImageLayout=(LinearLayout)findViewById(R.id.tracker_gsb_image_layout);
         outletFronLayout=(LinearLayout)findViewById(R.id.tracker_outlet_front_layout);
@@ -172,6 +177,13 @@ public class StoreVisualActivity extends AppCompatActivity {
         sideWallTwoLayout.setOnClickListener(v -> {
             cameraFunction("side_wall_2");
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picCategoryString", picCategoryString);
+        if (destination != null) outState.putString("destination", destination.getAbsolutePath());
     }
 
     //code for camera open
@@ -250,9 +262,13 @@ public class StoreVisualActivity extends AppCompatActivity {
 
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     //  User defined Permission check
@@ -291,6 +307,7 @@ public class StoreVisualActivity extends AppCompatActivity {
             new StoreVisualImageSaveAsync().execute();
         }, error -> {
             progressDialog.dismiss();
+            Toast.makeText(StoreVisualActivity.this,"oops!!.Try again after sometime",Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
@@ -486,7 +503,6 @@ public class StoreVisualActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(gsbImagetickImage.getVisibility()==View.VISIBLE && outletFrontickImage.getVisibility()==View.VISIBLE && sideWallOnetickImage.getVisibility()==View.VISIBLE
                 && sideWallTwotickImage.getVisibility()==View.VISIBLE && frontWalltickImage.getVisibility()==View.VISIBLE && ceilingtickImage.getVisibility()==View.VISIBLE){
             Intent intent = new Intent();
@@ -502,6 +518,7 @@ public class StoreVisualActivity extends AppCompatActivity {
             finish();
 
         }
+        super.onBackPressed();
     }
     //code fr optimize image
     public static Bitmap getResizedBitmap(Bitmap image, int maxSize) {
