@@ -75,12 +75,29 @@ public class FisClassRoomTrainingActivity extends AppCompatActivity {
      * This stays empty until the details call succeeds. The submit is refused while it is empty.
      */
     String trainingId="";
+    RequestQueue volleyQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fis_class_room_training);
         initialise();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(FisClassRoomTrainingActivity.this);
+        }
+        return volleyQueue;
     }
 
     /**
@@ -541,8 +558,8 @@ public class FisClassRoomTrainingActivity extends AppCompatActivity {
         // The dialog opens before the request is queued, and both the response and the error
         // callback close it.
         progressDialog=ProgressDialog.show(FisClassRoomTrainingActivity.this,"","Please wait");
-        RequestQueue queue = Volley.newRequestQueue(FisClassRoomTrainingActivity.this);
-        // Each call builds its own queue. The cache is cleared and caching is turned off so that
+        RequestQueue queue = getVolleyQueue();
+        // Both calls share one queue. The cache is cleared and caching is turned off so that
         // every call goes to the server.
         queue.getCache().clear();
         String saveTrainingFeedbackURL=hostFile.saveFisTrainingFeedback();
@@ -644,7 +661,7 @@ public class FisClassRoomTrainingActivity extends AppCompatActivity {
     {
         // This replaces any earlier dialog held in the shared progressDialog field.
         progressDialog=ProgressDialog.show(FisClassRoomTrainingActivity.this,"","Please wait");
-        RequestQueue queue = Volley.newRequestQueue(FisClassRoomTrainingActivity.this);
+        RequestQueue queue = getVolleyQueue();
         queue.getCache().clear();
         String Url=hostFile.getTrainerandParticipatesDetails();
         System.out.println("Url "+Url);
@@ -782,7 +799,7 @@ public class FisClassRoomTrainingActivity extends AppCompatActivity {
                 training_date_text.setText(training_date);
                 // trainingId is only filled here, after a "Y" reply. On any other outcome it keeps
                 // "" and every submit stops at the "Training Id not found" toast.
-                trainingId=trainingid;
+                trainingId=trainingid == null ? "" : trainingid;
             }
             else
             {
