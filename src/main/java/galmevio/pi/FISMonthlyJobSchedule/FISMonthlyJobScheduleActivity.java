@@ -153,15 +153,15 @@ public class FISMonthlyJobScheduleActivity extends AppCompatActivity {
             currentMinute = calendar.get(Calendar.MINUTE);
 
             // The picker is in 12-hour mode, but the callback still gets sHour as 0 to 23. The
-            // label therefore keeps the 24-hour number and only adds a suffix: 14:05 shows as
-            // "14:05 PM" and 09:30 as "09:30 AM". The same text goes into openDate and closeDate.
+            // label therefore converts it to a 12-hour number and adds a suffix: 14:05 shows as
+            // "02:05 PM" and 09:30 as "09:30 AM". The same text goes into openDate and closeDate.
             timePickerDialog = new TimePickerDialog(FISMonthlyJobScheduleActivity.this, (timePicker, sHour, sMinute) -> {
                 if (sHour >= 12) {
                     amPm = " PM";
                 } else {
                     amPm = " AM";
                 }
-                openingTime.setText(String.format("%02d:%02d", sHour, sMinute)+amPm);
+                openingTime.setText(String.format("%02d:%02d", sHour % 12 == 0 ? 12 : sHour % 12, sMinute)+amPm);
             }, currentHour, currentMinute, false);
             timePickerDialog.show();
         });
@@ -176,7 +176,7 @@ public class FISMonthlyJobScheduleActivity extends AppCompatActivity {
                 } else {
                     amPm = " AM";
                 }
-                closingTime.setText(String.format("%02d:%02d", sHour, sMinute)+amPm);
+                closingTime.setText(String.format("%02d:%02d", sHour % 12 == 0 ? 12 : sHour % 12, sMinute)+amPm);
             }, currentHour, currentMinute, false);
             timePickerDialog.show();
         });
@@ -278,7 +278,7 @@ public class FISMonthlyJobScheduleActivity extends AppCompatActivity {
                     params.put("empId", empIdedit.getText().toString().trim());
                     params.put("NDWDCode", ndwcode.getText().toString().trim());
                     // Both times use today's date from onCreate, giving text like "dd/MM/yyyy
-                    // 14:05 PM". A closing time past midnight still carries the same day.
+                    // 02:05 PM". A closing time past midnight still carries the same day.
                     params.put("openDate", dateString3.trim() + " " + openingTime.getText());
                     params.put("closeDate", dateString3.trim() + " " + closingTime.getText());
                     params.put("weekOff", selectedDay.trim());

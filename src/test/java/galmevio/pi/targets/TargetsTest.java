@@ -148,7 +148,7 @@ public class TargetsTest {
         ((Spinner) form.findViewById(R.id.weekoffdaySpinner)).setSelection(2);
         setTime(form, R.id.openingTime, 10);
         setTime(form, R.id.closingTime, 21);
-        assertEquals("21:00 PM", ((TextView) form.findViewById(R.id.closingTime)).getText().toString());
+        assertEquals("09:00 PM", ((TextView) form.findViewById(R.id.closingTime)).getText().toString());
         form.findViewById(R.id.save_monthlyschedule).performClick();
         SignIn.waitUntil(() -> "Data Saved".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());
