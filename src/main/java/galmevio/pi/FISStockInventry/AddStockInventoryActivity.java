@@ -79,6 +79,7 @@ public class AddStockInventoryActivity extends AppCompatActivity {
     TextInputLayout categoryTextinputLayout, modelTextinputLayout;
     String modelcategoryUrl, modelwithrespectcategoryUrl, modelwithrespectcategoryFromVolly, modelcategoryFromVolly;
     private String apiUrl;
+    private RequestQueue sharedRequestQueue;
     ArrayAdapter<String> categoryArrayAdapter, modelArrayAdapter;
     /**
      * Category names shown in the dropdown and matched on save. They are copied from catArrayList
@@ -247,6 +248,22 @@ public class AddStockInventoryActivity extends AppCompatActivity {
         });
     }
 
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(this);
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Posts one stock entry. The progress dialog is local and is dismissed in both the response
      * and the error paths.
@@ -254,9 +271,9 @@ public class AddStockInventoryActivity extends AppCompatActivity {
     public void saveStockinventory(String modelGetfinal, String salesStockNo, String displayinputStock) {
         ProgressDialog progressDialog = ProgressDialog.show(AddStockInventoryActivity.this, "", "Please Wait...");
 
-        // Each call gets a fresh queue with its cache cleared, and setShouldCache(false) is set
+        // Each call clears the queue's cache, and setShouldCache(false) is set
         // below, so every post goes to the server instead of being answered from a cached copy.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         apiUrl = hostFile.psr_saveStockInventory();
         System.out.println("Url " + apiUrl);
@@ -360,7 +377,7 @@ public class AddStockInventoryActivity extends AppCompatActivity {
         ProgressDialog progressDialog = ProgressDialog.show(AddStockInventoryActivity.this, "", "Please Wait...");
 
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
 
         apiUrl = hostFile.listSubCategoryfromModel();
@@ -441,7 +458,7 @@ public class AddStockInventoryActivity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
 
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
 
         modelArrayList.clear();
@@ -659,7 +676,7 @@ public class AddStockInventoryActivity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
 
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
 
         modelNoArralist.clear();
