@@ -54,6 +54,7 @@ public class StockInventryActivity extends AppCompatActivity {
     HostFile hostFile = new HostFile();
 
     private String apiUrl,apiUrlSo;
+    private RequestQueue stockRequestQueue;
 
     String empIdDb;
     String appidParam;
@@ -145,13 +146,16 @@ public class StockInventryActivity extends AppCompatActivity {
      */
     public void getStockList() {
         final ProgressDialog progressDialog = ProgressDialog.show(StockInventryActivity.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getStockRequestQueue();
         // Together with setShouldCache(false), clearing the cache makes every load, including the
         // one from onRestart, go to the server.
         requestQueue.getCache().clear();
         // Clearing first makes a reload replace the rows instead of appending to the previous
         // result.
         stocklistdata.clear();
+        if (recyclerStockInventory.getAdapter() != null) {
+            recyclerStockInventory.getAdapter().notifyDataSetChanged();
+        }
         apiUrl = hostFile.psr_listStockInventory();
         System.out.println("Url " + apiUrl);
 
@@ -171,7 +175,7 @@ public class StockInventryActivity extends AppCompatActivity {
                             JSONArray jsonArray=jsonObject.getJSONArray("listStockInventory");
                             // Every element must carry modelNo, dqty, sqty and NDWDCode. A missing
                             // key throws, the catch below skips the adapter step, and rows parsed
-                            // so far stay in the list without being shown.
+                            // so far are discarded.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1=jsonArray.getJSONObject(i);
                                 System.out.println("modelNoXXXX " + jsonObject1.getString("modelNo"));
@@ -193,6 +197,8 @@ public class StockInventryActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stocklistdata.clear();
+                        interNetDialogBox.internetDialogBox(StockInventryActivity.this, "parse");
                     }
                 }, error -> {
             progressDialog.dismiss();
@@ -259,7 +265,7 @@ public class StockInventryActivity extends AppCompatActivity {
      */
     public void getStockListforSO() {
         final ProgressDialog progressDialog = ProgressDialog.show(StockInventryActivity.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getStockRequestQueue();
         requestQueue.getCache().clear();
         stocklistdata.clear();
         apiUrlSo = hostFile.listStockInventoryso();
@@ -296,6 +302,8 @@ public class StockInventryActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        stocklistdata.clear();
+                        interNetDialogBox.internetDialogBox(StockInventryActivity.this, "parse");
                     }
                 }, error -> {
             progressDialog.dismiss();
@@ -349,6 +357,13 @@ public class StockInventryActivity extends AppCompatActivity {
 
 
 
+    private RequestQueue getStockRequestQueue() {
+        if (stockRequestQueue == null) {
+            stockRequestQueue = Volley.newRequestQueue(this);
+        }
+        return stockRequestQueue;
+    }
+
     /**
      * Reloads when the screen comes back into view, for example after returning from the add
      * screen, so new entries appear without reopening the activity.
@@ -361,5 +376,14 @@ public class StockInventryActivity extends AppCompatActivity {
         }else{
             getStockList();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (stockRequestQueue != null) {
+            stockRequestQueue.stop();
+            stockRequestQueue = null;
+        }
+        super.onDestroy();
     }
 }
