@@ -371,6 +371,10 @@ public class FaceReocgActivity extends AppCompatActivity {
     public void CompairFaceApiVolly() {
         try {
             compairFaceApiUrl = hostFile.compareFace();
+            // The image is taken for this request and cleared here. The next compare needs a new
+            // capture, and until then the done button only shows "Please click image".
+            final Bitmap compareUpload = upload;
+            upload = null;
             System.out.println("url mark attd = " + compairFaceApiUrl);
             System.out.println("file name = " + registerFilename);
             VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, compairFaceApiUrl,
@@ -441,13 +445,9 @@ public class FaceReocgActivity extends AppCompatActivity {
                 protected Map<String, DataPart> getByteData() {
                     Map<String, DataPart> params = new HashMap<>();
                     try {
-                        if (upload != null) {
-                            params.put("img1", new VolleyMultipartRequest.DataPart("IMG_00.jpg", AppHelper.getfile(context, upload), "image/jpeg"));
+                        if (compareUpload != null) {
+                            params.put("img1", new VolleyMultipartRequest.DataPart("IMG_00.jpg", AppHelper.getfile(context, compareUpload), "image/jpeg"));
                             System.out.println("Params_image= " + params);
-                            // The image is cleared once it is added to the body. The next compare
-                            // needs a new capture, and until then the done button only shows
-                            // "Please click image".
-                            upload = null;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -471,6 +471,10 @@ public class FaceReocgActivity extends AppCompatActivity {
     public void RegisterFaceApiVolly() {
         try {
             registerFaceApiUrl = hostFile.faceRegistration();
+            // Taken for this request and cleared here, so the register button asks for a new
+            // photo before it sends again.
+            final Bitmap registerImage = registerUpload;
+            registerUpload = null;
             System.out.println("url mark attd = " + registerFaceApiUrl);
             System.out.println("file name = " + registerFilename);
             VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, registerFaceApiUrl,
@@ -539,12 +543,9 @@ public class FaceReocgActivity extends AppCompatActivity {
                 protected Map<String, DataPart> getByteData() {
                     Map<String, DataPart> params = new HashMap<>();
                     try {
-                        if (registerUpload != null) {
-                            params.put("img1", new VolleyMultipartRequest.DataPart("IMG_001.jpg", AppHelper.getfile(context, registerUpload), "image/jpeg"));
+                        if (registerImage != null) {
+                            params.put("img1", new VolleyMultipartRequest.DataPart("IMG_001.jpg", AppHelper.getfile(context, registerImage), "image/jpeg"));
                             System.out.println("Params_image= " + params);
-                            // Cleared once added, so the register button asks for a new photo
-                            // before it sends again.
-                            registerUpload = null;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -713,7 +714,7 @@ public class FaceReocgActivity extends AppCompatActivity {
 
         // Image written to the app's files directory by captureImage / captureImage1
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            if (registerAPIVersion >= Build.VERSION_CODES.M) {
+            if (registerAPIVersion >= Build.VERSION_CODES.M && registerOutput != null) {
                 System.out.println("11111");
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 Log.d("**cameraCheck2", "" + registerOutput);
@@ -729,6 +730,13 @@ public class FaceReocgActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
+                if (image_stream != null) {
+                    try {
+                        image_stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 registerUpload = getResizedBitmap(bitmap, 300);
                 intent.setDataAndType(uri, "image/jpeg");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -750,8 +758,8 @@ public class FaceReocgActivity extends AppCompatActivity {
                     checkMePicBoolean = false;
                 }
             }
-        } else {
-            if (currentAPIVersion >= Build.VERSION_CODES.M) {
+        } else if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
+            if (currentAPIVersion >= Build.VERSION_CODES.M && output != null) {
                 System.out.println("11111");
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 Log.d("**cameraCheck2", "" + output);
@@ -765,6 +773,13 @@ public class FaceReocgActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
+                if (image_stream != null) {
+                    try {
+                        image_stream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 upload = getResizedBitmap(bitmap, 300);
                 intent.setDataAndType(uri, "image/jpeg");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -795,9 +810,10 @@ public class FaceReocgActivity extends AppCompatActivity {
                 // createNewFile returns false without error if the camera has already written the
                 // file. The picture is then read back through registerImageUri.
                 registerDestination.createNewFile();
-                InputStream ims = getContentResolver().openInputStream(registerImageUri);
-                Bitmap bitmap = BitmapFactory.decodeStream(ims);
-                registerUpload = getResizedBitmap(bitmap, 300);
+                try (InputStream ims = getContentResolver().openInputStream(registerImageUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                    registerUpload = getResizedBitmap(bitmap, 300);
+                }
                 registerFilename = "IMG_001.jpg";
                 if (morningPicBoolean) {
                     registerMePic.setImageBitmap(registerUpload);
@@ -815,9 +831,10 @@ public class FaceReocgActivity extends AppCompatActivity {
                 // createNewFile returns false without error if the camera has already written the
                 // file. The picture is then read back through imageUri.
                 destination.createNewFile();
-                InputStream ims = getContentResolver().openInputStream(imageUri);
-                Bitmap bitmap = BitmapFactory.decodeStream(ims);
-                upload = getResizedBitmap(bitmap, 300);
+                try (InputStream ims = getContentResolver().openInputStream(imageUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                    upload = getResizedBitmap(bitmap, 300);
+                }
                 filenameParam = "IMG_00.jpg";
                 if (morningPicBoolean) {
                     registerMePic.setImageBitmap(registerUpload);
