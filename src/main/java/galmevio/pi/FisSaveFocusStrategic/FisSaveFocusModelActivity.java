@@ -74,10 +74,11 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
     UserTable userTable = new UserTable();
     LoginData loginData = new LoginData();
     LoginDataMapper loginDataMapper = new LoginDataMapper();
-    public  static RecyclerView skurecyclerview;
+    public RecyclerView skurecyclerview;
     FisSaveFocuslayRecyclerAdapter adapter;
     StaggeredGridLayoutManager layoutManager;
     ArrayList<DataModelObjects> skuDisplayList = new ArrayList<>();
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,6 +104,22 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
         // empIdDb and the response fills skurecyclerview.
         getListFocusSaved();
 
+    }
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -229,8 +246,8 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
      */
     public void categoryVolly() {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
-        // Each call builds its own queue. Clearing the cache together with setShouldCache(false)
+        RequestQueue queue = getQueue();
+        // All calls share one queue. Clearing the cache together with setShouldCache(false)
         // makes every call go to the server.
         queue.getCache().clear();
         categoryArralist.clear();
@@ -286,7 +303,7 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
      */
     public void modelWithRespectCategoryVolly(String getCategory) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         queue.getCache().clear();
 
         modelUrl = hostFile.getModelJso();
@@ -342,7 +359,7 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
      */
     public void getSubCategory(String category){
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         queue.getCache().clear();
 
         modelUrl = hostFile.getSubCategory();
@@ -397,11 +414,8 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
      */
     public void saveFocusDatt(String empId, String category, String subCategory, String model,String targetQty, String stockQty) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         queue.getCache().clear();
-        // Emptying the category list makes the save button's category check fail until
-        // categoryVolly refills it. That happens when the dialog is opened again.
-        categoryArralist.clear();
         categoryUrl = hostFile.saveFocusData();
         System.out.println("Url " + categoryUrl);
 
@@ -414,6 +428,9 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 String msg = jsonObject.getString("msg");
+                // Emptying the category list makes the save button's category check fail until
+                // categoryVolly refills it. That happens when the dialog is opened again.
+                categoryArralist.clear();
 
                 if (msg.equalsIgnoreCase("Success")){
                     Toast.makeText(this, "Data Saved", Toast.LENGTH_SHORT).show();
@@ -433,6 +450,7 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
             }
 
         }, error -> {
@@ -491,7 +509,7 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
      */
     public void getListFocusSaved(){
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         queue.getCache().clear();
         // Cleared before the request, so a reload after a save replaces the rows instead of
         // appending to them.
@@ -503,6 +521,7 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
         StringRequest skuRequest = new StringRequest(Request.Method.POST, getFocusUrl, response -> {
 
             System.out.println("XXX response = " + response);
+            progressDialog.dismiss();
             try {
 
                 JSONObject jsonObject = new JSONObject(response);
@@ -637,7 +656,7 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             // Closed before the status test, so the progress dialog goes away whatever the status.
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 ArrayList<String> subCategoryList1 = subCategoryList;
                 // subCategoryList1 is the same object as subCategoryList, not a copy.
                 ArrayAdapter subcategoryArrayAdapter = new ArrayAdapter<String>(FisSaveFocusModelActivity.this, android.R.layout.simple_spinner_dropdown_item, subCategoryList1) {
@@ -755,7 +774,7 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 ArrayList<String> modelList1 = modelList;
                 ArrayAdapter modelArrayAdapter = new ArrayAdapter<String>(FisSaveFocusModelActivity.this, android.R.layout.simple_spinner_dropdown_item, modelList1) {
                     @Override
@@ -979,7 +998,7 @@ public class FisSaveFocusModelActivity extends AppCompatActivity {
             super.onPostExecute(aVoid);
             // Closed before the status test, so the progress dialog goes away whatever the status.
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 ArrayList<String> categoryArralist1 = categoryArralist;
                 ArrayAdapter categoryArrayAdapter = new ArrayAdapter<String>(FisSaveFocusModelActivity.this, android.R.layout.simple_spinner_dropdown_item, categoryArralist1) {
                     @Override
