@@ -109,6 +109,14 @@ public class FourDigitPinScreen extends AppCompatActivity {
     Button mood_meter_save_button;
     private String imei;
     private String mAppId;
+    private RequestQueue pinRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (pinRequestQueue == null) {
+            pinRequestQueue = Volley.newRequestQueue(this);
+        }
+        return pinRequestQueue;
+    }
 
 
     @Override
@@ -427,6 +435,15 @@ public class FourDigitPinScreen extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pinRequestQueue != null) {
+            pinRequestQueue.stop();
+            pinRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private boolean checkPermissions() {
 
         try {
@@ -570,8 +587,8 @@ public class FourDigitPinScreen extends AppCompatActivity {
             setNewPasswordButton.setOnClickListener(v->{
 
                 String newPassword=newPasswordEdittext.getText().toString().trim();
-                if(newPassword.isEmpty()){
-                    Toast.makeText(FourDigitPinScreen.this, "Please enter new pin", Toast.LENGTH_SHORT).show();
+                if(newPassword.length()!=4){
+                    Toast.makeText(FourDigitPinScreen.this, "Please enter 4 digit pin", Toast.LENGTH_SHORT).show();
                 }
                 else{
                     db.deleteAllRow("fourdigitPin");
@@ -670,7 +687,7 @@ public class FourDigitPinScreen extends AppCompatActivity {
     public void loginAsync(String Loginuser, final String password) {
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         url = hostFile.loginUrl();
         System.out.println("Url " + url);
@@ -729,7 +746,7 @@ public class FourDigitPinScreen extends AppCompatActivity {
 
     }
     private void saveLoginHistory(){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         url = hostFile.saveLoginHistory();
         System.out.println("Url " + url);
@@ -826,7 +843,7 @@ public class FourDigitPinScreen extends AppCompatActivity {
 
     }
     public void setfcmVollyRequest(String Loginuser, String FCMtoken, String app_version1) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         setfcm_url = hostFile.setFcmDetail( Loginuser,  FCMtoken,  app_version1, imei);
         System.out.println("Url fcm " + FCMtoken);
@@ -980,7 +997,7 @@ public class FourDigitPinScreen extends AppCompatActivity {
                     editor.putString("fisSellOut",fisSellOut);
                     editor.putString("tlId",tlId);
                     editor.apply();
-                    if (fissellOut.equalsIgnoreCase("SELL OUT TRAINER")) {
+                    if (fisSellOut.equalsIgnoreCase("SELL OUT TRAINER")) {
 
                         SharedPreferences sharedPreferences1 = getSharedPreferences("StoreSwitch", MODE_PRIVATE);
                         storeCode = sharedPreferences1.getString("storeCode", "").trim();
@@ -1058,7 +1075,7 @@ public class FourDigitPinScreen extends AppCompatActivity {
                     editor.putString("fisSellOut",fisSellOut);
                     editor.putString("tlId",tlId);
                     editor.apply();
-                    if (password_string.equalsIgnoreCase("MASTER_PASSWORD_PLACEHOLDER") || empIdDb.equalsIgnoreCase("100021")) {
+                    if (!msg.equals("Block Prism app") && !msg.equalsIgnoreCase("You are using different device!") && (password_string.equalsIgnoreCase("MASTER_PASSWORD_PLACEHOLDER") || empIdDb.equalsIgnoreCase("100021"))) {
 
                             db.deleteAllRow("UserLogin");
                             loginData.id = "1";
