@@ -98,6 +98,7 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.READ_CONTACTS", "android.permission.READ_PHONE_STATE"};
     private String imei;
+    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -347,6 +348,7 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
             imei = getDeviceIMEI();
             System.out.println("IMEI = "+imei);
         } else {
+            imei = getDeviceIMEI();
             Toast.makeText(this, "Please permit permission", Toast.LENGTH_SHORT).show();
         }
     }
@@ -569,7 +571,7 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
 
     //--------login Async---------------------------------------------------------------------------
     public void loginAsync(final String empID, String passwordString) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
 
         url = hostFile.loginUrl();
@@ -627,8 +629,15 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     private void saveLoginHistory() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
 
         url = hostFile.saveLoginHistory();
@@ -717,6 +726,7 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
                     tlId=jsonObject.getString("tlId");
                     agency = jsonObject.optString("agency");
                     Constants.instance().storeValueString("extp", encriptPass);
+                    ndwdCodeArray.clear();
                     if (fisSellOut.equalsIgnoreCase("SELL OUT TRAINER")) {
                         JSONArray NDWDCodeArray = jsonObject.getJSONArray("NDWDCODE_Array");
                         for (int i = 0; i < NDWDCodeArray.length(); i++) {
@@ -734,6 +744,8 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "N";
+                message = "Something went wrong";
             }
             return null;
         }
@@ -750,7 +762,7 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
                     editor.putString("tlId", tlId);
                     editor.apply();
 
-                    if(fissellOut.equalsIgnoreCase("SELL OUT TRAINER")){
+                    if(fisSellOut.equalsIgnoreCase("SELL OUT TRAINER")){
                         SharedPreferences preferences1 = getSharedPreferences("StoreSwitch", Context.MODE_PRIVATE);
                         storeCode = preferences1.getString("storeCode", "").trim();
 
@@ -830,7 +842,7 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
 
                         }else{
 
-                            if(fissellOut.equalsIgnoreCase("SELL OUT TRAINER")){
+                            if(fisSellOut.equalsIgnoreCase("SELL OUT TRAINER")){
                                 SharedPreferences preferences1 = getSharedPreferences("StoreSwitch", Context.MODE_PRIVATE);
                                 storeCode = preferences1.getString("storeCode", "").trim();
 
@@ -904,6 +916,8 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     }
+                } else {
+                    Toast.makeText(FourDigitPinScreenJava.this, "" + message, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -936,7 +950,7 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
     }
 
     public void setfcmVollyRequest(final String empID, final String fcm_key, final String app_version) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
 
         setfcm_url = hostFile.setFcmDetail(empID, fcm_key, app_version,imei);
