@@ -62,7 +62,8 @@ public class RMMHolidayOptionList extends AppCompatActivity {
     TextView toolbar_title;
     /**
      * Static so the adapter can attach its Save click handler without a reference to this
-     * activity. It points at the view of the most recently created instance.
+     * activity. It points at the view of the most recently resumed instance, and is cleared when
+     * that instance is destroyed.
      */
     public static TextView toolbar_rightTextview;
     HostFile hostFile = new HostFile();
@@ -102,6 +103,20 @@ public class RMMHolidayOptionList extends AppCompatActivity {
 
         // Started last so the login fields it sends have already been read.
         rmmWiseEmpListVolly();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        toolbar_rightTextview = toolbar.findViewById(R.id.toolbar_right_text);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (toolbar != null && toolbar_rightTextview == toolbar.findViewById(R.id.toolbar_right_text)) {
+            toolbar_rightTextview = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -186,8 +201,8 @@ public class RMMHolidayOptionList extends AppCompatActivity {
                 // numbers to strings.
                 if (msg.equalsIgnoreCase("200")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("listRMMwiseAppIdGT1");
-                    // An exception on one item stops the loop but keeps the items already added.
-                    // msg is still "200", so a partial list is shown.
+                    // An exception on one item stops the loop. The catch below drops the items
+                    // already added and clears msg, so no partial list is shown.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         empId = jsonObject1.getString("empId");
@@ -199,6 +214,8 @@ public class RMMHolidayOptionList extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                arrayList.clear();
+                msg = null;
             }
             return null;
         }
@@ -206,8 +223,9 @@ public class RMMHolidayOptionList extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // msg stays null when the body is not JSON or lacks "status", which falls to the else
-            // branch and its toast. A "200" with an empty array shows an empty list and no toast.
+            // msg is null when the body is not JSON, lacks "status" or has a malformed item, which
+            // falls to the else branch and its toast. A "200" with an empty array shows an empty
+            // list and no toast.
             if ("200".equalsIgnoreCase(msg)) {
                 progressDialog.dismiss();
                 // One span, and orientation 1 is vertical, so this behaves as a single-column
