@@ -26,12 +26,13 @@ public class AppHelper {
             while (read < bytes.length) {
                 int n = in.read(bytes, read, bytes.length - read);
                 if (n < 0) {
-                    break;
+                    return null;
                 }
                 read += n;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return bytes;
     }
