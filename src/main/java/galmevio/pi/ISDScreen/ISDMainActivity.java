@@ -86,6 +86,9 @@ public class ISDMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_isd_main);
+        if (savedInstanceState != null && savedInstanceState.getString("output") != null) {
+            output = new File(savedInstanceState.getString("output"));
+        }
 
         statusTextview = findViewById(R.id.isd_main_status_textview);
         markButton = findViewById(R.id.isd_main_mark_button);
@@ -162,6 +165,14 @@ public class ISDMainActivity extends AppCompatActivity {
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (output != null) {
+            outState.putString("output", output.getAbsolutePath());
         }
     }
 
