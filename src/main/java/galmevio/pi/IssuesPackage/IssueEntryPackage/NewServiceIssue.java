@@ -58,6 +58,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,6 +117,7 @@ public class NewServiceIssue extends Fragment {
     int REQUEST_CAMERA = 0;
     String[] permissionsCamera = {Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
     ArrayList<SalesPsrModelWithRespectCatDataObj> modelArrayList = new ArrayList<>();
+    private RequestQueue lookupQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -338,9 +340,9 @@ public class NewServiceIssue extends Fragment {
             String formatFlatNo=flatNo.replaceAll(","," ");
             String locality=localityEdittextAddressDialog.getText().toString().trim();
             String formatLocality=locality.replaceAll(","," ");
-            String pincode=pincodeSpinnerAddressDialog.getSelectedItem().toString();
-            String state=stateSpinnerAddressDialog.getSelectedItem().toString().trim();
-            String city=citySpinnerAddressDialog.getSelectedItem().toString().trim();
+            String pincode=pincodeSpinnerAddressDialog.getSelectedItem()==null?"":pincodeSpinnerAddressDialog.getSelectedItem().toString();
+            String state=stateSpinnerAddressDialog.getSelectedItem()==null?"":stateSpinnerAddressDialog.getSelectedItem().toString().trim();
+            String city=citySpinnerAddressDialog.getSelectedItem()==null?"":citySpinnerAddressDialog.getSelectedItem().toString().trim();
             if(formatFlatNo.isEmpty()){
                 Toast.makeText(getActivity(), "Please fill Flat No. / Building No. ", Toast.LENGTH_SHORT).show();
             }else if(formatLocality.isEmpty()){
@@ -373,9 +375,25 @@ public class NewServiceIssue extends Fragment {
 
     }
 
+    private RequestQueue sharedRequestQueue() {
+        if (lookupQueue == null) {
+            lookupQueue = Volley.newRequestQueue(getActivity());
+        }
+        return lookupQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (lookupQueue != null) {
+            lookupQueue.stop();
+            lookupQueue = null;
+        }
+        super.onDestroy();
+    }
+
     public void stateVolly() {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.getCache().clear();
         stateArralist.clear();
         stateUrl=hostFile.stateUrl();
@@ -412,9 +430,9 @@ public class NewServiceIssue extends Fragment {
     }
     public void cityVolly(String state) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.getCache().clear();
-        cityArraylist.clear();
+        cityArraylist = new ArrayList<>();
         cityUrl=hostFile.cityUrl(state);
         System.out.println("Url "+cityUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.GET,  cityUrl, response -> {
@@ -449,7 +467,7 @@ public class NewServiceIssue extends Fragment {
     }
     public void pincodeVolly(String city) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.getCache().clear();
         pincodeArraylist.clear();
         pincodeUrl=hostFile.pinCodeUrl(city);
@@ -517,7 +535,7 @@ public class NewServiceIssue extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 stateArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, stateArralist);
                 stateSpinnerAddressDialog.setAdapter(stateArrayAdapter);
                 System.out.println("State found");
@@ -559,7 +577,7 @@ public class NewServiceIssue extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 cityArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, cityArraylist);
                 citySpinnerAddressDialog.setAdapter(cityArrayAdapter);
                 System.out.println("State found");
@@ -601,7 +619,7 @@ public class NewServiceIssue extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 pincodeArrayAdpater = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, pincodeArraylist);
                 pincodeSpinnerAddressDialog.setAdapter(pincodeArrayAdpater);
                 System.out.println("State found");
@@ -757,7 +775,7 @@ public class NewServiceIssue extends Fragment {
             if (!hasFocus) {
                 String text =modelNoAutoCompleteTextview.getText().toString();
                 ListAdapter listAdapter = modelNoAutoCompleteTextview.getAdapter();
-                for(int i=0; i<listAdapter.getCount(); i++) {
+                for(int i=0; listAdapter != null && i<listAdapter.getCount(); i++) {
                     String temp = listAdapter.getItem(i).toString();
                     if(text.compareTo(temp) == 0)
                         return;
@@ -789,7 +807,7 @@ public class NewServiceIssue extends Fragment {
 
     public void modelCategoryVolly() {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.getCache().clear();
         categoryArralist.clear();
         catArrayList.clear();
@@ -844,7 +862,7 @@ public class NewServiceIssue extends Fragment {
     }
     public void modelWithRespectCategoryVolly(String category) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.getCache().clear();
         modelArrayList.clear();
         modelNoArralist.clear();
@@ -926,7 +944,7 @@ public class NewServiceIssue extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if(status.equalsIgnoreCase("Y")) {
+            if("Y".equalsIgnoreCase(status)) {
                 for (int i=0;i<catArrayList.size();i++)
                 {
                     categoryArralist.add(catArrayList.get(i).getCategory());
@@ -969,7 +987,7 @@ public class NewServiceIssue extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if(status.equalsIgnoreCase("Y")) {
+            if("Y".equalsIgnoreCase(status)) {
                 for (int i=0;i<modelArrayList.size();i++)
                 {
                     modelNoArralist.add(modelArrayList.get(i).getModel());
@@ -995,7 +1013,10 @@ public class NewServiceIssue extends Fragment {
         if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             try {
                 destination.createNewFile();
-                Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageUri));
+                Bitmap bitmap;
+                try (InputStream imageStream = getActivity().getContentResolver().openInputStream(imageUri)) {
+                    bitmap = BitmapFactory.decodeStream(imageStream);
+                }
                 Uri resultUri = getImageUri(getActivity(), bitmap);
                 file = new File(getRealPathFromURI(resultUri));//create path from uri
                 System.out.println("file = "+file);
@@ -1169,7 +1190,7 @@ public class NewServiceIssue extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if (msg.equalsIgnoreCase("Success")) {
+            if ("Success".equalsIgnoreCase(msg)) {
                 getActivity().finish();
                 Intent intent=new Intent(getActivity(),ShowIssueActivity.class);
                 startActivity(intent);
