@@ -251,6 +251,19 @@ public class SalesEntryTest {
         SignIn.waitUntil(() -> "3".equals(((EditText) again.findViewById(R.id.customer_loss_reason_outOfStock)).getText().toString()));
     }
 
+    @Test
+    public void zeroSalesDemoSaveWithAnEmptyFieldIsRefused() {
+        loginRow("110102");
+        BlankActivity host = Robolectric.buildActivity(BlankActivity.class).setup().get();
+        new NewZeroSalesD().newZeroSalesDialogBox(host);
+        Dialog dialog = Ui.dialogWith(R.id.given_demo_save_button);
+        dialog.findViewById(R.id.given_demo_layoutonclick).performClick();
+        SignIn.waitUntil(() -> "0".equals(((EditText) dialog.findViewById(R.id.audio_giving_demo)).getText().toString()));
+        ((EditText) dialog.findViewById(R.id.led_given_demo)).setText("");
+        dialog.findViewById(R.id.given_demo_save_button).performClick();
+        assertEquals("Only higher value is allowed than previous value.", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers --------------------------------------------------------------------------------
 
     /** The login row and preferences as LoginScreen and the PIN screen leave them. */
