@@ -601,6 +601,20 @@ public class DrawerTest {
         expect(SignIn.started(activity), LoginScreen.class);
     }
 
+    @Test
+    public void cancellingLogoutKeepsTheUsersPreferences() throws Exception {
+        Drawer drawer = open(loginAs("110101"));
+        Activity activity = drawer.requireActivity();
+        activity.getSharedPreferences("prismplusshared", 0).edit().putString("DealerCategory", "Platinum").commit();
+        click(drawer, R.id.logout_ripple_layout);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Platinum", activity.getSharedPreferences("prismplusshared", 0).getString("DealerCategory", ""));
+        assertTrue(new Database().data_exists("UserLogin"));
+        assertNull(SignIn.started(activity));
+    }
+
     // ---- helpers ----------------------------------------------------------------------------------
 
     /** Stores the login row and extra login values as the PIN screen does after login; returns the home intent. */
