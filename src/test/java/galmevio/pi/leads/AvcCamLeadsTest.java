@@ -154,6 +154,32 @@ public class AvcCamLeadsTest {
     }
 
     @Test
+    public void editingALeadWhoseAddressHasNoCityStateOrPincodeOpensTheAddressFields() {
+        SignIn.loginAs("101001");
+        LeadManagement leads = Robolectric.buildActivity(LeadManagement.class).setup().get();
+        visibleNames(leads, R.id.pjp_hot_id_recyclerview, 6);
+        leads.findViewById(R.id.add_new_id).performClick();
+        AddNewLead form = Robolectric.buildActivity(AddNewLead.class, SignIn.nextStarted(leads)).setup().get();
+        type(form, R.id.add_new_lead_name_edittext, "Irfan Pathan");
+        type(form, R.id.add_new_lead_contact_edittext, "9820099999");
+        type(form, R.id.add_new_lead_address_edittext, "21 Carter Road Bandra West");
+        type(form, R.id.add_new_lead_model_edittext, "DC-G9");
+        type(form, R.id.add_new_lead_followup_edittext, "20/01/2027");
+        ((Spinner) form.findViewById(R.id.add_new_lead_type_spinner)).setSelection(0);
+        form.findViewById(R.id.add_new_lead_save_button).performClick();
+        Ui.waitForToast("Save Successfully");
+
+        LeadManagement again = Robolectric.buildActivity(LeadManagement.class, SignIn.nextStarted(form)).setup().get();
+        visibleNames(again, R.id.pjp_hot_id_recyclerview, 7);
+        find(rowOf(again.findViewById(R.id.pjp_hot_id_recyclerview), "Irfan Pathan"), 9001, LinearLayout.class).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.edit_all).performClick();
+        Spinner pin = dialog.findViewById(R.id.map_dialog_pin_spinner);
+        SignIn.waitUntil(() -> pin.getAdapter() != null && pin.getSelectedItem() != null);
+        assertEquals("21 Carter Road Bandra West", text(dialog.findViewById(R.id.edit_address_id)));
+    }
+
+    @Test
     public void demoOptionsOfALeadRecordADemoOrOpenTheKitFormUnlessAKitIsOut() {
         SignIn.loginAs("101001");
         LeadManagement leads = Robolectric.buildActivity(LeadManagement.class).setup().get();
