@@ -43,8 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -250,6 +252,17 @@ public class AvcCamLeadsTest {
         View returned = rowWith(after.findViewById(R.id.demo_kit_return_recycler_id), R.id.receiver_name_id, "Rohan Desai", 3);
         assertEquals(View.GONE, returned.findViewById(R.id.return_id).getVisibility());
         assertTrue(text(returned.findViewById(R.id.return_date)).startsWith("Return  "));
+    }
+
+    @Test
+    public void returningADemoKitShowsTheReturnDateOnItsRow() {
+        SignIn.loginAs("101001");
+        DemoKitHistory history = Robolectric.buildActivity(DemoKitHistory.class).setup().get();
+        View row = rowWith(history.findViewById(R.id.demo_kit_return_recycler_id), R.id.receiver_name_id, "Sana Kapadia", 2);
+        row.findViewById(R.id.return_id).performClick();
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        assertEquals("Return  " + today, text(row.findViewById(R.id.return_date)));
+        Ui.waitForToast("Save Successfully");
     }
 
     @Test
