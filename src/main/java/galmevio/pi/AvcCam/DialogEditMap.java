@@ -236,7 +236,7 @@ public class DialogEditMap implements OnMapReadyCallback {
             pinCodeGET = pinSpinner.getSelectedItem().toString().trim();
             String fuDate = String.valueOf(meetingDate.getText()).replaceAll("-", "");
             String modelIntrestedIn;
-            if (modelInterestedIn.getVisibility() == View.VISIBLE) {
+            if (modelInterestedIn.getVisibility() == View.VISIBLE || mapDialogModelSpinner.getSelectedItem() == null) {
                 modelIntrestedIn = modelInterestedIn.getText().toString().trim();
             } else {
                 modelIntrestedIn = mapDialogModelSpinner.getSelectedItem().toString().trim();
