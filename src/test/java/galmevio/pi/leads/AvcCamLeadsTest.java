@@ -286,6 +286,23 @@ public class AvcCamLeadsTest {
     }
 
     @Test
+    public void dsrFromADoneMeetingOpensForThatCustomer() {
+        SignIn.loginAs("101001");
+        LeadManagement leads = Robolectric.buildActivity(LeadManagement.class).setup().get();
+        visibleNames(leads, R.id.pjp_hot_id_recyclerview, 6);
+        LeadManagement.tabSecondMainLayout.performClick();
+        visibleNames(leads, R.id.pjp_schedule_recyclerview, 4);
+        View tabs = leads.getSupportFragmentManager().findFragmentById(R.id.lead_mgnt_frame_layout).getView();
+        tabs.findViewById(R.id.upper_tab_layout_third_linear_layout).performClick();
+        assertEquals(List.of("Meena Joshi"), visibleNames(leads, R.id.pjp_done_id_recyclerview, 4));
+
+        rowOf(leads.findViewById(R.id.pjp_done_id_recyclerview), "Meena Joshi").findViewById(R.id.dsr_id).performClick();
+        Intent next = SignIn.nextStarted(leads);
+        assertEquals(DSR.class.getName(), next.getComponent().getClassName());
+        assertEquals("5104", next.getStringExtra("custId"));
+    }
+
+    @Test
     public void dsrChecksTheFormThenPostsTheSaleWithInvoicePhotoAndMisCountsIt() throws Exception {
         SignIn.loginAs("101001");
         DSR fromDrawer = Robolectric.buildActivity(DSR.class).setup().get();
