@@ -303,6 +303,24 @@ public class AvcCamLeadsTest {
     }
 
     @Test
+    public void searchingALeadWhoseNameIsAlsoInItsAddressShowsItOnce() {
+        SignIn.loginAs("101001");
+        AddNewLead form = Robolectric.buildActivity(AddNewLead.class).setup().get();
+        type(form, R.id.add_new_lead_name_edittext, "Sai Krupa Stores");
+        type(form, R.id.add_new_lead_contact_edittext, "9820099998");
+        type(form, R.id.add_new_lead_address_edittext, "Sai Krupa Stores Andheri West, Mumbai, Maharashtra, 400053");
+        type(form, R.id.add_new_lead_model_edittext, "DC-G9");
+        type(form, R.id.add_new_lead_followup_edittext, "20/01/2027");
+        form.findViewById(R.id.add_new_lead_save_button).performClick();
+        Ui.waitForToast("Save Successfully");
+
+        LeadManagement leads = Robolectric.buildActivity(LeadManagement.class).setup().get();
+        visibleNames(leads, R.id.pjp_hot_id_recyclerview, 7);
+        ((EditText) leads.findViewById(R.id.edt_mob_no)).setText("Sai Krupa Stores");
+        assertEquals(List.of("Sai Krupa Stores"), visibleNames(leads, R.id.pjp_hot_id_recyclerview, 1));
+    }
+
+    @Test
     public void dsrChecksTheFormThenPostsTheSaleWithInvoicePhotoAndMisCountsIt() throws Exception {
         SignIn.loginAs("101001");
         DSR fromDrawer = Robolectric.buildActivity(DSR.class).setup().get();
