@@ -159,6 +159,33 @@ public class CompetitionJobsTest {
     }
 
     @Test
+    public void quantitiesTypedInTwoGroupsAreEachSavedWithTheirOwnGroup() {
+        SignIn.loginAs("130101");
+        CompetationActivity screen = Robolectric.buildActivity(CompetationActivity.class).setup().get();
+        ExpandableListView groups = screen.findViewById(R.id.competation_expandableview);
+        assertEquals(List.of("LED TV", "Air Conditioner", "Refrigerator"), titles(groups));
+        pick(CompetationActivity.dealerCodeSpinner, "ND10002");
+        layout(groups);
+        enterQuantities(groups, "4", "0", "7");
+
+        // Air conditioners are opened (which closes LED TV), typed and saved first.
+        groups.expandGroup(1);
+        layout(groups);
+        enterQuantities(groups, "3", "5");
+        saveButton(groups).performClick();
+        SignIn.waitUntil(() -> "Successfully saved..".equals(ShadowToast.getTextOfLatestToast()));
+
+        // LED TV still holds what was typed in it, and saving it sends a request of its own.
+        groups.expandGroup(0);
+        layout(groups);
+        assertEquals(List.of("4", "0", "7"), quantities(groups));
+        ShadowToast.reset();
+        saveButton(groups).performClick();
+        SignIn.waitUntil(() -> "Successfully saved..".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of("Refrigerator"), titles(groups));
+    }
+
+    @Test
     public void fisEntersCompetitionDisplayCountsGroupByGroup() {
         BlankActivity home = home("110102");
         home.findViewById(R.id.fis_displaytrend__ripple_layout).performClick();
