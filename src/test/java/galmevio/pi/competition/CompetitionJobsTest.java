@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,6 +186,17 @@ public class CompetitionJobsTest {
         saveButton(groups).performClick();
         SignIn.waitUntil(() -> "Successfully saved..".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("Refrigerator"), titles(groups));
+    }
+
+    @Test
+    public void aClosedGroupOpensWhenTapped() {
+        SignIn.loginAs("130101");
+        CompetationActivity screen = Robolectric.buildActivity(CompetationActivity.class).setup().get();
+        ExpandableListView groups = screen.findViewById(R.id.competation_expandableview);
+        assertEquals(List.of("LED TV", "Air Conditioner", "Refrigerator"), titles(groups));
+        layout(groups);
+        tap(groups, "Refrigerator");
+        assertTrue(groups.isGroupExpanded(2));
     }
 
     @Test
@@ -372,6 +386,24 @@ public class CompetitionJobsTest {
             texts.add(field.getText().toString());
         }
         return texts;
+    }
+
+    /** Taps the header of the group with the given title, as a finger does. */
+    private static void tap(ExpandableListView groups, String title) {
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            TextView header = groups.getChildAt(i).findViewById(R.id.competation_top_bar_textview);
+            if (header != null && title.equals(header.getText().toString())) {
+                View row = groups.getChildAt(i);
+                float x = row.getLeft() + row.getWidth() / 2f;
+                float y = row.getTop() + row.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                groups.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                groups.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return;
+            }
+        }
+        throw new AssertionError("no group " + title);
     }
 
     /** The save button in the header of the open group. */
