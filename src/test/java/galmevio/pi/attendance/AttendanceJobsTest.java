@@ -23,6 +23,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,14 +44,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Date;
+
+import javax.imageio.ImageIO;
 
 import galmevio.pi.AttendanceDailogBox.AttendanceCountDailogBox;
 import galmevio.pi.AttendanceRegularization.AttandanceRegularization;
@@ -142,6 +148,29 @@ public class AttendanceJobsTest {
         ISDMainActivity again = Robolectric.buildActivity(ISDMainActivity.class).setup().get();
         TextView status = again.findViewById(R.id.isd_main_status_textview);
         SignIn.waitUntil(() -> status.getText().toString().equals("Attendance is not marked today."));
+    }
+
+    @Test
+    public void aPhotoThatComesBackAfterTheScreenWasMadeAgainIsKeptForThePunch() throws Exception {
+        SignIn.loginAs("170101");
+        giveLastKnownLocation(19.2301, 72.8561, false);
+        ActivityController<ISDMainActivity> controller = Robolectric.buildActivity(ISDMainActivity.class).setup();
+        SignIn.waitUntil(() -> controller.get().findViewById(R.id.isd_main_photo_button).getVisibility() == View.VISIBLE);
+        controller.get().findViewById(R.id.isd_main_photo_button).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+
+        // The phone is turned while the camera app is open, so the screen is made again before the photo returns.
+        controller.recreate();
+        ISDMainActivity screen = controller.get();
+        try (OutputStream out = screen.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(screen).callOnActivityResult(ISDMainActivity.REQUEST_CAMERA, Activity.RESULT_OK, new Intent());
+        Button mark = screen.findViewById(R.id.isd_main_mark_button);
+        SignIn.waitUntil(() -> "Mark In".contentEquals(mark.getText()) && mark.getVisibility() == View.VISIBLE);
+        mark.performClick();
+        SignIn.waitUntil(() -> "Mark Out".contentEquals(mark.getText()));
+        assertEquals("Attendance marked successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
