@@ -469,7 +469,7 @@ public class NewServiceIssue extends Fragment {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
         RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.getCache().clear();
-        pincodeArraylist.clear();
+        pincodeArraylist = new ArrayList<>();
         pincodeUrl=hostFile.pinCodeUrl(city);
         System.out.println("Url "+pincodeUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.GET,  pincodeUrl, response -> {
