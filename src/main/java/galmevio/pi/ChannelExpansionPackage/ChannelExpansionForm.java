@@ -263,6 +263,9 @@ public class ChannelExpansionForm extends Fragment
                 // tested first to get its own dialog. Any error type not listed only dismisses the
                 // progress dialog.
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (error instanceof ServerError) {
                     error.printStackTrace();
                     interNetDialogBox.internetDialogBox(getActivity(), "server_error");
