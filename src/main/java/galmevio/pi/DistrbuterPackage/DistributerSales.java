@@ -917,7 +917,7 @@ public class DistributerSales extends AppCompatActivity {
 
                 dealerAutocompleteTextview.setOnItemClickListener((adapterView, view, i, l) -> {
 
-                    String dealer_name_param=dealerArrayList.get(i).getDealername();
+                    String dealer_name_param=adapterView.getItemAtPosition(i).toString();
                     dealerid_param=null;
                     dealerAddressAutocompleteTextview.setText("");
 
@@ -1093,7 +1093,7 @@ public class DistributerSales extends AppCompatActivity {
                 });
 
                 categoryAutoCompleteTextview.setOnItemClickListener((adapterView, view, i, l) -> {
-                    String category_name= categotyArrayList.get(i).getCategory();
+                    String category_name= adapterView.getItemAtPosition(i).toString();
                     subcategoryListVolly("6",category_name);
                 });
 
@@ -1183,7 +1183,7 @@ public class DistributerSales extends AppCompatActivity {
 
                 subcategoryAutoCompleteTextview.setOnItemClickListener((adapterView, view, i, l) -> {
 
-                    String subcategory_name= subCategoryArrayList.get(i).getSubcategory();
+                    String subcategory_name= adapterView.getItemAtPosition(i).toString();
                     modelListVolly("6",subcategory_name);
                 });
 
