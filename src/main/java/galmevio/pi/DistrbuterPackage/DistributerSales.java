@@ -881,7 +881,7 @@ public class DistributerSales extends AppCompatActivity {
             super.onPostExecute(aVoid);
 
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y"))
+            if ("Y".equalsIgnoreCase(status))
             {
                 dealernameArraylist.clear();
 
@@ -983,7 +983,7 @@ public class DistributerSales extends AppCompatActivity {
 
             progressDialog.dismiss();
 
-            if (status.equalsIgnoreCase("Y"))
+            if ("Y".equalsIgnoreCase(status))
             {
 
                 dealerAddressArraylist.clear();
@@ -1070,7 +1070,7 @@ public class DistributerSales extends AppCompatActivity {
             {
                 categoryArrayAdapter.clear();
             }
-            if (status.equalsIgnoreCase("Y"))
+            if ("Y".equalsIgnoreCase(status))
             {
 
 
@@ -1159,7 +1159,7 @@ public class DistributerSales extends AppCompatActivity {
             {
                 subcategoryArrayAdapter.clear();
             }
-            if (status.equalsIgnoreCase("Y"))
+            if ("Y".equalsIgnoreCase(status))
             {
                 for (int i = 0; i < subCategoryArrayList.size(); i++) {
                     subcategoryArralist.add(subCategoryArrayList.get(i).getSubcategory());
@@ -1246,7 +1246,7 @@ public class DistributerSales extends AppCompatActivity {
             {
                 modelArrayAdapter.clear();
             }
-            if (status.equalsIgnoreCase("Y"))
+            if ("Y".equalsIgnoreCase(status))
             {
                 for (int i = 0; i < modelAddressArrayList.size(); i++) {
                     modelNoArralist.add(modelAddressArrayList.get(i).getModel());
