@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +120,26 @@ public class CompetitionJobsTest {
         text(screen, R.id.currentIncentive, "300");
         text(screen, R.id.revisedIncentive, "450");
         takePhoto(screen, R.id.camera_image);
+        screen.findViewById(R.id.save).performClick();
+        SignIn.waitUntil(screen::isFinishing);
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPromoterIncentivePhotoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+        SignIn.loginAs("110102");
+        ActivityController<PromoterIncentiveChangeActivity> controller = Robolectric.buildActivity(PromoterIncentiveChangeActivity.class).setup();
+        AutoCompleteTextView brand = controller.get().findViewById(R.id.brand_auto);
+        SignIn.waitUntil(() -> brand.getAdapter() != null);
+        // The phone turns while the camera app is open, so the photo comes back to a new screen.
+        ShadowActivity.IntentForResult capture = openCamera(controller.get(), R.id.camera_image);
+        controller.recreate();
+        PromoterIncentiveChangeActivity screen = controller.get();
+        shadowOf(screen).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        pickCategory(screen, "Washing Machine", "Front Load");
+        pick(screen.findViewById(R.id.brand_auto), "Brand H");
+        text(screen, R.id.currentIncentive, "300");
+        text(screen, R.id.revisedIncentive, "450");
         screen.findViewById(R.id.save).performClick();
         SignIn.waitUntil(screen::isFinishing);
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
@@ -330,6 +351,12 @@ public class CompetitionJobsTest {
 
     /** Taps the camera button and hands back a real JPEG at the file the screen gave the camera. */
     private static void takePhoto(Activity screen, int buttonId) throws Exception {
+        ShadowActivity.IntentForResult capture = openCamera(screen, buttonId);
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Taps the camera button and, as the camera app, writes a real JPEG at the file the screen gave it. */
+    private static ShadowActivity.IntentForResult openCamera(Activity screen, int buttonId) throws Exception {
         screen.findViewById(buttonId).performClick();
         ShadowActivity shadow = shadowOf(screen);
         ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
@@ -340,7 +367,7 @@ public class CompetitionJobsTest {
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         image.setRGB(10, 10, 0xff8800);
         ImageIO.write(image, "jpg", new File(folder, "IMG_001.jpg"));
-        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
+        return capture;
     }
 
     private static List<String> titles(ExpandableListView groups) {
