@@ -69,6 +69,18 @@ public class TargetsTest {
     }
 
     @Test
+    public void aStockOfElevenDigitsIsCappedLikeAnyStockAbove500() {
+        BlankActivity home = home("110101");
+        FISSetTargetActivity set = open(home, R.id.fis_setTarget_ripple_layout, FISSetTargetActivity.class);
+        RecyclerView rows = set.findViewById(R.id.fis_set_target_recyclerview);
+        SignIn.waitUntil(() -> count(rows) == 11);
+        EditText stock = row(rows, "Split AC").findViewById(R.id.stock);
+        stock.setText("12345678901");
+        assertEquals("Stock value cannot be greater than 500.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", stock.getText().toString());
+    }
+
+    @Test
     public void targetVsAchievementItemShowsTheCategoriesAndOpensStoreAndStrategicTargets() {
         BlankActivity home = home("110101");
         MisIsdActivity mis = open(home, R.id.target_achievment, MisIsdActivity.class);
