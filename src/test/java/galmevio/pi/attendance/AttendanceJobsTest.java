@@ -55,6 +55,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -333,6 +334,27 @@ public class AttendanceJobsTest {
                 .findViewById(R.id.fis_attd_validate_invalidate_textview).performClick();
         SignIn.waitUntil(() -> "Save Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(sent - 1, list3.getExpandableListAdapter().getChildrenCount(at));
+    }
+
+    @Test
+    public void teamLeaderSeesTheWorkingHoursOnAPhoneThatWritesDecimalsWithAComma() {
+        SignIn.loginAs("200101");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            FisAttendanceRegularisation screen = Robolectric.buildActivity(FisAttendanceRegularisation.class).setup().get();
+            ExpandableListView list = screen.findViewById(R.id.fis_attendance_validate_expandableview);
+            SignIn.waitUntil(() -> list.getExpandableListAdapter() != null);
+            for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++) {
+                for (int day = 0; day < list.getExpandableListAdapter().getChildrenCount(group); day++) {
+                    TextView hours = list.getExpandableListAdapter().getChildView(group, day, false, null, list)
+                            .findViewById(R.id.fis_attd_validate_workin_hour_textview);
+                    assertTrue(hours.getText().toString(), hours.getText().toString().matches("|: [0-9]+\\.[0-9] hrs"));
+                }
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
