@@ -439,6 +439,23 @@ public class StockTest {
         assertTrue(server("psr_listBsPosmDeployment.action", "empId=110101&date=" + TODAY).contains("\"viera\":\"Y\",\"ac\":\"N\""));
     }
 
+    @Test
+    public void brandStorePosmReopenedTicksTheApPhotoButNotTheWp() throws Exception {
+        loginAs("110101");
+        POSMDeployment screen = Robolectric.buildActivity(POSMDeployment.class).setup().visible().get();
+        screen.findViewById(R.id.posm_deployment_ap_layout).performClick();
+        Dialog qty = dialogWith(R.id.posm_qty_dialog_qty_edittext);
+        ((EditText) qty.findViewById(R.id.posm_qty_dialog_qty_edittext)).setText("1");
+        qty.findViewById(R.id.posm_dialog_qty_click_button).performClick();
+        takePhoto(screen);
+        SignIn.waitUntil(() -> "Successfully uploaded".equals(toast()));
+
+        POSMDeployment reopened = Robolectric.buildActivity(POSMDeployment.class).setup().visible().get();
+        SignIn.waitUntil(() -> reopened.findViewById(R.id.posm_deployment_ap_tick).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, reopened.findViewById(R.id.posm_deployment_wp_tick).getVisibility());
+        assertTrue(reopened.findViewById(R.id.posm_deployment_wp_layout).isEnabled());
+    }
+
     // ---- helpers --------------------------------------------------------------------------------
 
     /** Taps the scan icon at the field's right end and hands back the scanner's result. */
