@@ -268,6 +268,9 @@ public class StockInventryActivity extends AppCompatActivity {
         RequestQueue requestQueue = getStockRequestQueue();
         requestQueue.getCache().clear();
         stocklistdata.clear();
+        if (recyclerStockInventory.getAdapter() != null) {
+            recyclerStockInventory.getAdapter().notifyDataSetChanged();
+        }
         apiUrlSo = hostFile.listStockInventoryso();
         System.out.println("Url " + apiUrlSo);
 
