@@ -1121,7 +1121,7 @@ public class FourDigitPinScreen extends AppCompatActivity {
                             finish();
                             Intent intent = new Intent(FourDigitPinScreen.this, LoginScreen.class);
                             startActivity(intent);
-                        } else if (fissellOut.equalsIgnoreCase("SELL OUT TRAINER")) {
+                        } else if (fisSellOut.equalsIgnoreCase("SELL OUT TRAINER")) {
 
 
 
