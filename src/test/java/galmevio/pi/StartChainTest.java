@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +57,17 @@ public class StartChainTest {
         assertEquals(null, SignIn.started(login));
         assertEquals(null, SignIn.started(again));
         assertFalse(new Database().data_exists("UserLogin"));
+    }
+
+    @Test
+    public void sellOutTrainerWithNoStoredRoleIsSentToPickAStoreAtPinLogin() {
+        SignIn.prepare();
+        StubServer.reset();
+        SignIn.loginAs("110103");
+        RuntimeEnvironment.getApplication().getSharedPreferences("LoginExtraParam", Context.MODE_PRIVATE).edit().clear().commit();
+        SignIn.nextStarted(SignIn.enterPin(SignIn.PIN));
+        Intent next = SignIn.nextStarted(SignIn.enterPin(SignIn.PIN));
+        assertEquals(StoreSelection.class.getName(), next.getComponent().getClassName());
     }
 
     private static String accessMessage() {
