@@ -107,6 +107,16 @@ public class DeclarationsTest {
     }
 
     @Test
+    public void cancellingTheRegisterCameraKeepsTheFaceScreenAskingForAPicture() {
+        FaceReocgActivity face = Robolectric.buildActivity(FaceReocgActivity.class).setup().get();
+        face.findViewById(R.id.isd_morning_circle_imageview1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(face).getNextStartedActivityForResult();
+        shadowOf(face).receiveResult(capture.intent, Activity.RESULT_CANCELED, new Intent());
+        face.findViewById(R.id.registr).performClick();
+        assertEquals("Please click image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void ocrShowsAFourDigitCodeThatRenewsEveryTwoMinutesAndTakesThePhotoOfIt() {
         OCRActivity ocr = Robolectric.buildActivity(OCRActivity.class).setup().get();
         String code = text(ocr.findViewById(R.id.ocr_otp_textview));
