@@ -410,6 +410,7 @@ public class FourDigitPinScreen extends AppCompatActivity {
             imei = getDeviceIMEI();
             System.out.println("IMEI = "+ imei);
         } else {
+            imei = getDeviceIMEI();
             Toast.makeText(this, "Please permit permission", Toast.LENGTH_SHORT).show();
         }
 
@@ -947,6 +948,7 @@ public class FourDigitPinScreen extends AppCompatActivity {
                     Constants.instance().storeValueString("extp",encriptPass);
 
                     if (fisSellOut.equalsIgnoreCase("SELL OUT TRAINER")){
+                        ndwdCodeArray.clear();
                         JSONArray ndwdCodeArrayJSON = jsonObject.getJSONArray("NDWDCODE_Array");
                         for (int i = 0; i < ndwdCodeArrayJSON.length(); i++) {
                             NDWDCodeArrayString = ndwdCodeArrayJSON.get(i).toString();
@@ -1193,6 +1195,9 @@ public class FourDigitPinScreen extends AppCompatActivity {
                         }
 
                     }
+                } else {
+
+                    Toast.makeText(FourDigitPinScreen.this, "" + msg, Toast.LENGTH_SHORT).show();
                 }
 
             }
