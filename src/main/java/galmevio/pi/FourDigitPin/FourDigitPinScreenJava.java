@@ -826,7 +826,7 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
                     editor.putString("tlId", tlId);
                     editor.apply();
 
-                    if (!password_string.equalsIgnoreCase("MASTER_PASSWORD_PLACEHOLDER") && (!empIdDb.equalsIgnoreCase("100021"))) {
+                    if ((!password_string.equalsIgnoreCase("MASTER_PASSWORD_PLACEHOLDER") && (!empIdDb.equalsIgnoreCase("100021"))) || message.equals("Block Prism app") || message.equalsIgnoreCase("You are using different device!")) {
 
                         if (message.equals("Block Prism app")) {
                             Toast.makeText(FourDigitPinScreenJava.this, "App Access blocked.", Toast.LENGTH_SHORT).show();

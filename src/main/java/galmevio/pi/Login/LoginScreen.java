@@ -501,7 +501,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
 
                         System.out.println("12345654323456   TL IDDDDDD Login  =====  " + tlId);
 
-                        if (password_string.equalsIgnoreCase("MASTER_PASSWORD_PLACEHOLDER") || username_string.equalsIgnoreCase("100021")) {
+                        if (!message.equals("Block Prism app") && !message.equalsIgnoreCase("You are using different device!") && (password_string.equalsIgnoreCase("MASTER_PASSWORD_PLACEHOLDER") || username_string.equalsIgnoreCase("100021"))) {
                             progressDialog.dismiss();
                             Toast.makeText(LoginScreen.this, message, Toast.LENGTH_SHORT).show();
 
