@@ -753,7 +753,6 @@ public class StoreHygenieActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // msgFromAPI is still "Fail" unless a save succeeded, so leaving without saving reports
         // "Fail" under the same result code and "WHERE" tag.
         if (msgFromAPI.equalsIgnoreCase("Success")) {
@@ -769,5 +768,6 @@ public class StoreHygenieActivity extends AppCompatActivity {
             setResult(11, receiveIntent);
             finish();
         }
+        super.onBackPressed();
     }
 }
