@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -55,7 +57,10 @@ public class DeclarationsTest {
     @Test
     public void moodometerAsksForAMoodThenSavesItAndGoesHome() {
         MoodometerActivity mood = Robolectric.buildActivity(MoodometerActivity.class).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // The screen's own mood dialog, not the latest one: the self-declaration screen of the test before
+        // can still get its status answer and show its blocking dialog (which holds the same save button id)
+        // while this screen is being set up.
+        Dialog dialog = dialogOf(mood, R.id.mood_meter_save_button);
         dialog.findViewById(R.id.mood_meter_save_button).performClick();
         // a toast of an answer that comes late to an earlier screen may follow it
         SignIn.waitUntil(() -> ShadowToast.showedToast("Please select your today mood"));
@@ -135,6 +140,20 @@ public class DeclarationsTest {
         // The save row shows from the start; the code row goes once the photo is read.
         SignIn.waitUntil(() -> ocr.findViewById(R.id.ocr_otp_main_layout).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, ocr.findViewById(R.id.ocr_save_main_layout).getVisibility());
+    }
+
+    /** The dialog on screen that the given screen itself opened and that holds the view. */
+    static Dialog dialogOf(Activity screen, int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context != screen && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == screen && dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog of " + screen + " on screen holds the view");
     }
 
     /** Taps the picture view and hands back a photo of one colour as the camera app would write it. */
