@@ -162,14 +162,7 @@ public class AvcCamLeadsTest {
         visibleNames(leads, R.id.pjp_hot_id_recyclerview, 6);
         leads.findViewById(R.id.add_new_id).performClick();
         AddNewLead form = Robolectric.buildActivity(AddNewLead.class, SignIn.nextStarted(leads)).setup().get();
-        type(form, R.id.add_new_lead_name_edittext, "Irfan Pathan");
-        type(form, R.id.add_new_lead_contact_edittext, "9820099999");
-        type(form, R.id.add_new_lead_address_edittext, "21 Carter Road Bandra West");
-        type(form, R.id.add_new_lead_model_edittext, "DC-G9");
-        type(form, R.id.add_new_lead_followup_edittext, "20/01/2027");
-        ((Spinner) form.findViewById(R.id.add_new_lead_type_spinner)).setSelection(0);
-        form.findViewById(R.id.add_new_lead_save_button).performClick();
-        Ui.waitForToast("Save Successfully");
+        saveLead(form, "Irfan Pathan", "9820099999", "21 Carter Road Bandra West");
 
         LeadManagement again = Robolectric.buildActivity(LeadManagement.class, SignIn.nextStarted(form)).setup().get();
         visibleNames(again, R.id.pjp_hot_id_recyclerview, 7);
@@ -306,13 +299,7 @@ public class AvcCamLeadsTest {
     public void searchingALeadWhoseNameIsAlsoInItsAddressShowsItOnce() {
         SignIn.loginAs("101001");
         AddNewLead form = Robolectric.buildActivity(AddNewLead.class).setup().get();
-        type(form, R.id.add_new_lead_name_edittext, "Sai Krupa Stores");
-        type(form, R.id.add_new_lead_contact_edittext, "9820099998");
-        type(form, R.id.add_new_lead_address_edittext, "Sai Krupa Stores Andheri West, Mumbai, Maharashtra, 400053");
-        type(form, R.id.add_new_lead_model_edittext, "DC-G9");
-        type(form, R.id.add_new_lead_followup_edittext, "20/01/2027");
-        form.findViewById(R.id.add_new_lead_save_button).performClick();
-        Ui.waitForToast("Save Successfully");
+        saveLead(form, "Sai Krupa Stores", "9820099998", "Sai Krupa Stores Andheri West, Mumbai, Maharashtra, 400053");
 
         LeadManagement leads = Robolectric.buildActivity(LeadManagement.class).setup().get();
         visibleNames(leads, R.id.pjp_hot_id_recyclerview, 7);
@@ -399,6 +386,18 @@ public class AvcCamLeadsTest {
             address.setAddressLine(0, "Carter Road, Bandra West, Mumbai");
             return Collections.singletonList(address);
         }
+    }
+
+    /** Fills the new-lead form with a hot DC-G9 lead and saves it. */
+    private static void saveLead(AddNewLead form, String name, String contact, String address) {
+        type(form, R.id.add_new_lead_name_edittext, name);
+        type(form, R.id.add_new_lead_contact_edittext, contact);
+        type(form, R.id.add_new_lead_address_edittext, address);
+        type(form, R.id.add_new_lead_model_edittext, "DC-G9");
+        type(form, R.id.add_new_lead_followup_edittext, "20/01/2027");
+        ((Spinner) form.findViewById(R.id.add_new_lead_type_spinner)).setSelection(0);
+        form.findViewById(R.id.add_new_lead_save_button).performClick();
+        Ui.waitForToast("Save Successfully");
     }
 
     private static void type(Activity activity, int id, String value) {
