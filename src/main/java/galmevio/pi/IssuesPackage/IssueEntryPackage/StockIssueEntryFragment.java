@@ -265,6 +265,26 @@ public class StockIssueEntryFragment extends Fragment {
         return view;
     }
 
+    private RequestQueue listRequestQueue;
+
+    private RequestQueue getListRequestQueue() {
+        if (listRequestQueue == null) {
+            listRequestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return listRequestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listRequestQueue != null) {
+            listRequestQueue.cancelAll(request -> true);
+            listRequestQueue.stop();
+            listRequestQueue = null;
+            if (progressDialog != null) progressDialog.dismiss();
+        }
+    }
+
     public static void disableSoftInputFromAppearing(EditText editText) {
         editText.setRawInputType(InputType.TYPE_CLASS_TEXT);
         editText.setTextIsSelectable(true);
@@ -272,7 +292,7 @@ public class StockIssueEntryFragment extends Fragment {
 
     public void modelCategoryVolly(){
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getListRequestQueue();
         requestQueue.getCache().clear();
         categoryArralist.clear();
         catArrayList.clear();
@@ -285,6 +305,7 @@ public class StockIssueEntryFragment extends Fragment {
             new SalesModelCategoryAsync().execute();
         }, error -> {
             progressDialog.dismiss();
+            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
@@ -349,6 +370,10 @@ public class StockIssueEntryFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
+            if (status == null) {
+                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
 
             if ("Y".equalsIgnoreCase(status)) {
 
@@ -397,7 +422,7 @@ public class StockIssueEntryFragment extends Fragment {
 
     public void modelWithRespectCategoryVolly(String categoryAtTxt){
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = getListRequestQueue();
         requestQueue.getCache().clear();
         modelArrayList.clear();
         modelNoArralist.clear();
@@ -410,6 +435,7 @@ public class StockIssueEntryFragment extends Fragment {
             new SalesModelWithRespectCategoryAsync().execute();
         }, error -> {
             progressDialog.dismiss();
+            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
@@ -475,6 +501,10 @@ public class StockIssueEntryFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
+            if (status == null) {
+                Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
+            }
 
             if ("Y".equalsIgnoreCase(status)) {
 
@@ -608,6 +638,7 @@ public class StockIssueEntryFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
 
             if ("Success".equalsIgnoreCase(msg)){
                 Intent intent = new Intent(getActivity(), ShowIssueActivity.class);
