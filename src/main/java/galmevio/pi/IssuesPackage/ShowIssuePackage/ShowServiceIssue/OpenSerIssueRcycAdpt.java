@@ -230,6 +230,7 @@ public class OpenSerIssueRcycAdpt extends RecyclerView.Adapter<OpenSerIssueRcycA
         StringRequest stringRequest=new StringRequest(Request.Method.POST, closeUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 closeResponseFromVolly=response;
                 System.out.println("XXX response = "+response);
                 CloseIssueAsync closeIssueAsync=new CloseIssueAsync();
@@ -238,7 +239,9 @@ public class OpenSerIssueRcycAdpt extends RecyclerView.Adapter<OpenSerIssueRcycA
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 progressDialog.dismiss();
+                Toast.makeText(context, "oops!!! Something is wrong. Please try again later", Toast.LENGTH_SHORT).show();
                 if (error instanceof TimeoutError) {
                     error.printStackTrace();
                 }
