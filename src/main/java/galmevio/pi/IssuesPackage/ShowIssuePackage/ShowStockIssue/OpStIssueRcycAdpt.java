@@ -231,11 +231,14 @@ public class OpStIssueRcycAdpt extends RecyclerView.Adapter<OpStIssueRcycAdpt.Rc
         closeUrl=hostFile.closeStockIssueUrl();
         System.out.println("Url "+closeUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, closeUrl, response -> {
+            queue.stop();
             closeResponseFromVolly=response;
             System.out.println("XXX response = "+closeResponseFromVolly);
             new CloseIssueAsync().execute();
         }, error -> {
+            queue.stop();
             progressDialog.dismiss();
+            Toast.makeText(context, "oops!!! Something is wrong. Please try again later", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
