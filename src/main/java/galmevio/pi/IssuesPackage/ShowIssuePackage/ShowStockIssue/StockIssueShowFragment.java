@@ -110,24 +110,34 @@ public class StockIssueShowFragment extends Fragment {
         System.out.println("Url today" + openIssueUrl);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, openIssueUrl, response -> {
+            queue.stop();
             openIssueResponseFromVolly = response;
             System.out.println("XXX issueopen= " + openIssueResponseFromVolly);
+            arrayList.clear();
             new OpenIssueAsync().execute();
         }, error -> {
+            queue.stop();
             progressDialog.dismiss();
+            if (getActivity() == null) return;
 
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(getActivity(), "time_out");
             } else if (error instanceof NoConnectionError) {
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(getActivity(), "");
             } else if (error instanceof AuthFailureError) {
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(getActivity(), "authentication");
             } else if (error instanceof ServerError) {
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(getActivity(), "server_error");
             } else if (error instanceof NetworkError) {
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(getActivity(), "network_error");
             } else if (error instanceof ParseError) {
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(getActivity(), "parse");
             }
         }
         ) {
@@ -316,6 +326,7 @@ public class StockIssueShowFragment extends Fragment {
             super.onPostExecute(aVoid);
 
             progressDialog.dismiss();
+            if (getActivity() == null) return;
 
             mainLinearLayout.setVisibility(View.VISIBLE);
 
