@@ -87,7 +87,7 @@ public class JsoLocationNewAdapter extends RecyclerView.Adapter<JsoLocationNewAd
     @Override
     public int getItemCount() {
         // Example: 4 stops give 3 rows (1→2, 2→3, 3→4); 1 stop gives 1 row.
-        if (list.size() == 1) {
+        if (list.size() <= 1) {
             return list.size();
         } else {
             return list.size() - 1;
