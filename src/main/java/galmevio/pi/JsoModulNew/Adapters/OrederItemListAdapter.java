@@ -43,17 +43,21 @@ public class OrederItemListAdapter extends RecyclerView.Adapter<OrederItemListAd
         holder.addedquantity.setText(listdata.get(position).getQty());
 
         holder.deleteItem.setOnClickListener(view -> {
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The model number is read before removal, because after removal this index holds the
             // next item or is out of range.
-            Toast.makeText(context, "Removed : " + listdata.get(position).getModelNumber(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Removed : " + listdata.get(pos).getModelNumber(), Toast.LENGTH_SHORT).show();
             // This removes from the caller's own ArrayList, so the caller sees the item gone as
             // well.
-            listdata.remove(position);
+            listdata.remove(pos);
             // The removal must happen before this notify, so getItemCount already matches the list
             // when RecyclerView asks again.
-            notifyItemRemoved(position);
+            notifyItemRemoved(pos);
             // Rebind the following rows so their captured positions stay current
-            notifyItemRangeChanged(position, listdata.size());
+            notifyItemRangeChanged(pos, listdata.size());
             // This message shows only when the last remaining item is deleted, not when the list
             // starts out empty.
             if (listdata.size() == 0) {
