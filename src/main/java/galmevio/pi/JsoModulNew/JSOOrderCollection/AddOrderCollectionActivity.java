@@ -75,6 +75,8 @@ public class AddOrderCollectionActivity extends AppCompatActivity {
     LoginDataMapper loginDataMapper = new LoginDataMapper();
     String selectedDealerId = null;
     String distributerId=null;
+    String subCategoryListFor = null;
+    private RequestQueue requestQueue;
     OrederItemListAdapter orederItemListAdapter;
     RecyclerView itemListRecyclerView;
     ArrayList<OrderItemModel> itemModelsList= new ArrayList<>();
@@ -218,7 +220,7 @@ public class AddOrderCollectionActivity extends AppCompatActivity {
                     // subCategoryList only holds the subcategories of the last category fetched,
                     // and modelList only the models of the last subcategory. contains needs an
                     // exact, case-sensitive match.
-                    if (subCategoryList.contains(getSubcat)) {
+                    if (subCategoryList.contains(getSubcat) && getCat.equals(subCategoryListFor)) {
                         String getModel = model_autocomplete.getText().toString();
                         if (modelList.contains(getModel)) {
                             OrderItemModel orderItemModel= new OrderItemModel();
@@ -297,17 +299,9 @@ public class AddOrderCollectionActivity extends AppCompatActivity {
                 Log.e("error",""+e);
             }
             // savePCSSALES only queues the request. The list is cleared and this screen is
-            // finished at once, before any reply arrives, so the order id toast is shown from the
-            // response handler later.
+            // finished from the response handler once the order id arrives.
             savePCSSALES(""+arr);
                 Log.e("ObjectCreated",": "+obj);
-                itemModelsList.clear();
-                // The next screen receives the dealer id as "dealerId". finish removes this form
-                // from the back stack.
-                Intent jso = new Intent(this, JsoOrderCollectionActivity.class);
-                jso.putExtra("dealerId", selectedDealerId);
-                startActivity(jso);
-                finish();
             }else{
                 Toast.makeText(this,"Sorry no data in order list",Toast.LENGTH_SHORT).show();
             }
@@ -316,7 +310,7 @@ public class AddOrderCollectionActivity extends AppCompatActivity {
 
     public void getJsoCategory() {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = sharedQueue();
         // The cache is cleared and the request is not cached, so every call asks the server again.
         queue.getCache().clear();
         modelUrl = hostFile.getCategoryForJso();
@@ -371,7 +365,7 @@ public class AddOrderCollectionActivity extends AppCompatActivity {
 
     public void getSubCategoryList(String category) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = sharedQueue();
         queue.getCache().clear();
         modelUrl = hostFile.getSubCategoryJso();
         System.out.println("Url " + modelUrl);
@@ -380,6 +374,7 @@ public class AddOrderCollectionActivity extends AppCompatActivity {
                     subCategoryResponse = response;
                     System.out.println("subCategoryResponse" + response);
                     subCategoryList.clear();
+                    subCategoryListFor = category;
                     subcategory_autucomplete.setText("");
                     model_autocomplete.setText("");
                     new SubCategoryListAsynk().execute();
@@ -420,7 +415,7 @@ public class AddOrderCollectionActivity extends AppCompatActivity {
 
     public void getModelList(String subcategory) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = sharedQueue();
         queue.getCache().clear();
         modelUrl = hostFile.getModelJso();
         System.out.println("Url " + modelUrl);
@@ -464,23 +459,47 @@ public class AddOrderCollectionActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(jsonObjectRequest);
     }
+    private RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll((RequestQueue.RequestFilter) request -> true);
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void savePCSSALES(String val) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = sharedQueue();
         queue.getCache().clear();
         modelUrl = hostFile.savePCSSales();
         System.out.println("Url " + modelUrl);
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, modelUrl,
                 response -> {
                     // The order id is shown only when the reply is JSON with an "orderId" key.
-                    // Anything else is caught and logged, with no message to the user.
+                    // Anything else is caught, logged and reported, and the order lines stay.
                     progressDialog.dismiss();
                     System.out.println("saveData)) " + response);
                     try{
                         JSONObject dealerObject = new JSONObject(response);
                         Toast.makeText(AddOrderCollectionActivity.this, "Order : " + dealerObject.getString("orderId"), Toast.LENGTH_SHORT).show();
+                        itemModelsList.clear();
+                        // The next screen receives the dealer id as "dealerId". finish removes this form
+                        // from the back stack.
+                        Intent jso = new Intent(AddOrderCollectionActivity.this, JsoOrderCollectionActivity.class);
+                        jso.putExtra("dealerId", selectedDealerId);
+                        startActivity(jso);
+                        finish();
                     }catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(AddOrderCollectionActivity.this, "Order could not be saved", Toast.LENGTH_SHORT).show();
                     }
 
                 }, error -> {
