@@ -474,6 +474,7 @@ public class SaveShipmentActivity extends AppCompatActivity {
         // The model argument is read from the spinner before this call, so emptying the list
         // behind the spinner's adapter here does not change the value that gets posted.
         modelList.clear();
+        modelList.add(model);
 
         String url = hostFile.saveShipmentOrder();
 
@@ -484,6 +485,7 @@ public class SaveShipmentActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
+                queue.stop();
 
                 // A reply without "msg" throws JSONException and lands in the catch, so the dialog
                 // is dismissed on every path.
@@ -504,6 +506,7 @@ public class SaveShipmentActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 } catch (JSONException e) {
                     progressDialog.dismiss();
+                    Toast.makeText(SaveShipmentActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
@@ -513,6 +516,7 @@ public class SaveShipmentActivity extends AppCompatActivity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
 
                         progressDialog.dismiss();
 
