@@ -88,7 +88,7 @@ public class JsoProductOrderActivity extends AppCompatActivity {
                 ViewGroup viewGroup = (ViewGroup) tabLayout.getChildAt(0);
                 LinearLayout viewGroup1 = (LinearLayout) viewGroup.getChildAt(tab.getPosition());
                 TextView tabTextview = (TextView) viewGroup1.getChildAt(1);
-                tabTextview.setTypeface(tabTextview.getTypeface(), Typeface.NORMAL);
+                tabTextview.setTypeface(Typeface.create(tabTextview.getTypeface(), Typeface.NORMAL));
             }
 
             @Override
