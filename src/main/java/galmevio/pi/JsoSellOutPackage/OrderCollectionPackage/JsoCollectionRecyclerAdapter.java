@@ -88,6 +88,7 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
 
     Button enterButton;
     Context context;
+    static RequestQueue requestQueue;
     /**
      * This list is static, so every instance and any caller reading
      * JsoCollectionRecyclerAdapter.arrayList share it. The constructor stores the caller's list
@@ -304,17 +305,24 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
         notifyItemChanged(position);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
-     * Shows a progress dialog, then posts appId to the category list URL. A new queue is built for
-     * each call, and its cache is cleared and caching is turned off, so every opening fetches a
+     * Shows a progress dialog, then posts appId to the category list URL. One queue is shared by
+     * all calls, and its cache is cleared and caching is turned off, so every opening fetches a
      * fresh list. The timeout is 30 s, with Volley's default retry count and backoff. On success
      * the raw text goes to CategoryListAsync, which dismisses the progress dialog. On error the
-     * progress dialog is dismissed and the error is only printed.
+     * progress dialog is dismissed, the error is printed and a toast is shown.
      */
     public void categoryListVolly(String appId) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         categoryListUrl = hostFile.getPCSCategoryList();
         System.out.println("Url " + categoryListUrl);
@@ -333,6 +341,7 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
                 }, error -> {
 
             progressDialog.dismiss();
+            Toast.makeText(context, "Unable to load categories, please try again", Toast.LENGTH_SHORT).show();
 
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
@@ -448,10 +457,10 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
                     categoryAutoCompleteTextview.showDropDown();
                 });
 
-                // Picking a category starts the sub-category lookup for it, using the picked index
-                // into categotyArrayList.
+                // Picking a category starts the sub-category lookup for it, using the picked entry
+                // of the shown, possibly filtered, list.
                 categoryAutoCompleteTextview.setOnItemClickListener((parent, view, position, id) -> {
-                    String varCategory = categotyArrayList.get(position).getCategory();
+                    String varCategory = parent.getItemAtPosition(position).toString();
                     String appId = "6";
                     subcategoryListVolly(appId,varCategory);
                 });
@@ -470,7 +479,7 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
     public void subcategoryListVolly(String appId,String category) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         subCategoryListUrl = hostFile.getPCSSubCategoryList();
         System.out.println("Url " + subCategoryListUrl);
@@ -597,7 +606,7 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
 
                 // Picking a sub-category starts the model lookup for it.
                 subcategoryAutoCompleteTextview.setOnItemClickListener((parent, view, position, id) -> {
-                    String varSubCategory = subCategoryArrayList.get(position).getSubcategory();
+                    String varSubCategory = parent.getItemAtPosition(position).toString();
                     String appId = "6";
                     modelListVolly(appId,varSubCategory);
                 });
@@ -616,7 +625,7 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
     public void modelListVolly(String appId,String subcategory) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         modelListUrl = hostFile.getPCSModelList();
         System.out.println("Url " + modelListUrl);
