@@ -98,6 +98,7 @@ public class OrderCollection extends Fragment {
     LoginDataMapper loginDataMapper=new LoginDataMapper();
     String appidParam,branchIdParam,distributerridgetParam,dealerIdgetParam,NdwdgetParam;
     HostFile hostFile=new HostFile();
+    RequestQueue requestQueue;
     ArrayList<DistributerListDataObject>distributerArrayList=new ArrayList<>();
     ArrayList<DealerListDataObject>dealerArrayList=new ArrayList<>();
     ArrayList<DealerAddressDataObject>dealerAddressArrayList=new ArrayList<>();
@@ -197,6 +198,22 @@ public class OrderCollection extends Fragment {
         return view;
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     public void salesEntrtyDialog(){
         salesDailogBox = new Dialog(getActivity());
         LayoutInflater layoutInflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -269,7 +286,7 @@ public class OrderCollection extends Fragment {
 
     public void distributeListVolly(String appId, String empId) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue MyRequestQueue = getRequestQueue();
         MyRequestQueue.getCache().clear();
         distributerArrayList.clear();
         distributerListUrl = hostFile.getDistributer();
@@ -363,7 +380,7 @@ public class OrderCollection extends Fragment {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
-            if(status.equalsIgnoreCase("Y")){
+            if("Y".equalsIgnoreCase(status)){
                 distributernameArraylist.clear();
                 dealerArrayList.clear();
                 dealerAddressArrayList.clear();
@@ -442,9 +459,10 @@ public class OrderCollection extends Fragment {
     }
     public void dealerListVolly(String appId, String empId,String distributorID) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue MyRequestQueue = getRequestQueue();
         MyRequestQueue.getCache().clear();
         dealernameArraylist.clear();
+        dealerIdgetParam = null;
 
         dealerListUrl = hostFile.getdealerNamebyDistributer();
 
@@ -615,9 +633,10 @@ public class OrderCollection extends Fragment {
 
     public void dealerAddressListVolly(String appId, String empId,String dealerName) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue MyRequestQueue = getRequestQueue();
         MyRequestQueue.getCache().clear();
         dealerAddressArrayList.clear();
+        dealerIdgetParam = null;
         dealerAddressArraylist.clear();
 
         dealerAddressListUrl = hostFile.getdealerAddressbyDistributer();
@@ -718,7 +737,7 @@ public class OrderCollection extends Fragment {
 
                 dealerAddressArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, dealerAddressArraylist);
                 dealerAddressAutocompleteTextview.setAdapter(dealerAddressArrayAdapter);
-                dealerAutocompleteTextview.setThreshold(1);
+                dealerAddressAutocompleteTextview.setThreshold(1);
                 dealerAddressAutocompleteTextview.setOnClickListener(v -> dealerAddressAutocompleteTextview.showDropDown());
 
                 dealerAddressAutocompleteTextview.setOnItemClickListener((parent, view, position, id) -> {
@@ -771,7 +790,7 @@ public class OrderCollection extends Fragment {
 
     public void categoryListVolly(String appId) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue MyRequestQueue = getRequestQueue();
         MyRequestQueue.getCache().clear();
         categoryListUrl = hostFile.getPCSCategoryList();
 
@@ -871,7 +890,7 @@ public class OrderCollection extends Fragment {
                 categoryArrayAdapter.clear();
             }
 
-            if(status.equalsIgnoreCase("Y")){
+            if("Y".equalsIgnoreCase(status)){
 
                 for (int i=0; i< categotyArrayList.size(); i++){
                     categoryArralist.add(categotyArrayList.get(i).getCategory());
@@ -936,7 +955,7 @@ public class OrderCollection extends Fragment {
 
     public void subcategoryListVolly(String appId,String category) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue MyRequestQueue = getRequestQueue();
         MyRequestQueue.getCache().clear();
         subCategoryListUrl = hostFile.getPCSSubCategoryList();
 
@@ -1095,7 +1114,7 @@ public class OrderCollection extends Fragment {
 
     public void modelListVolly(String appId,String subcategory) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue MyRequestQueue = getRequestQueue();
         MyRequestQueue.getCache().clear();
         modelListUrl = hostFile.getPCSModelList();
 
@@ -1251,7 +1270,7 @@ public class OrderCollection extends Fragment {
 
     public void salesSaveVolly(final String orderItems, final String dealerId,final String distributorId) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue MyRequestQueue = getRequestQueue();
         MyRequestQueue.getCache().clear();
         salesUrl = hostFile.jsoOrderSaveUrl();
 
@@ -1264,6 +1283,7 @@ public class OrderCollection extends Fragment {
             salesFisSaveAsync.execute();
         }, error -> {
             progressDialog.dismiss();
+            Toast.makeText(getActivity(), "Something went wrong.Please try again.", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError)
             {
                 error.printStackTrace();
@@ -1304,7 +1324,7 @@ public class OrderCollection extends Fragment {
         };
         MyStringRequest.setShouldCache(false);
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
-                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         MyRequestQueue.add(MyStringRequest);
     }
@@ -1333,7 +1353,7 @@ public class OrderCollection extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            if(msg.equalsIgnoreCase("Success")){
+            if("Success".equalsIgnoreCase(msg)){
                 progressDialog.dismiss();
 
                 Toast.makeText(getActivity(), "Successfully Saved", Toast.LENGTH_SHORT).show();
