@@ -66,6 +66,7 @@ public class JsoOrderRecyclerview extends RecyclerView.Adapter<JsoOrderRecyclerv
     String orderShippedUrl, orderShippedResponseFromVolly;
     ProgressDialog progressDialog;
     ArrayList<String> ordershippedArraylist=new ArrayList<>();
+    static RequestQueue requestQueue;
 
     EditText shippedQtyEdittext;
     TextView submitButton;
@@ -219,7 +220,9 @@ public class JsoOrderRecyclerview extends RecyclerView.Adapter<JsoOrderRecyclerv
      */
     public void orderShippedVolly(String orderid, String srno, String shippedQty) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         // The cache is cleared here and setShouldCache(false) is set below, so the close request
         // never gets its answer from the cache.
         requestQueue.getCache().clear();
@@ -233,9 +236,10 @@ public class JsoOrderRecyclerview extends RecyclerView.Adapter<JsoOrderRecyclerv
             new OrderShippedAsync().execute();
         }, error -> {
 
-            // Each error type is only logged and no message is shown. Dismissing here is what ends
+            // Each error type is logged and a failure message is shown. Dismissing here is what ends
             // the wait.
             progressDialog.dismiss();
+            Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
            if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
