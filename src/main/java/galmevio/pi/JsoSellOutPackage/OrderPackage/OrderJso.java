@@ -73,8 +73,25 @@ public class OrderJso extends Fragment {
     JsoOrderRecyclerview adapter;
     StaggeredGridLayoutManager layoutManager;
     String empIdDb, dealeridParam, NDWDCodeParam;
+    private RequestQueue requestQueue;
 
     public OrderJso() {
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -103,7 +120,7 @@ public class OrderJso extends Fragment {
 
     public void distributeListVolly(final String premp_app_id, final String urlforempid) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         distributerListUrl = hostFile.getDistributer();
         System.out.println("Url " + distributerListUrl);
@@ -241,7 +258,7 @@ public class OrderJso extends Fragment {
 
     public void dealerListVolly(final String premp_app_id, final String urlforempid, final String distributerid) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         dealerListUrl = hostFile.getdealerNamebyDistributer();
         System.out.println("Url " + dealerListUrl);
@@ -373,7 +390,7 @@ public class OrderJso extends Fragment {
 
     public void dealerAddressListVolly(final String premp_app_id, final String urlforempid, final String dealername) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         dealerAddressListUrl = hostFile.getdealerAddressbyDistributer();
         System.out.println("Url " + dealerAddressListUrl);
@@ -441,6 +458,7 @@ public class OrderJso extends Fragment {
                 status = jsonObject.getString("status");
                 if (status.equalsIgnoreCase("Y")) {
                     jsonArray = jsonObject.getJSONArray("listPCSDealerAddress");
+                    dealerAddressArrayList = new ArrayList<DealerAddressDataObject>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject1 = jsonArray.getJSONObject(i);
                         dealerid = jsonObject1.getString("dealerId");
@@ -460,6 +478,7 @@ public class OrderJso extends Fragment {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
             if ("Y".equalsIgnoreCase(status)) {
+                dealerAddressArraylist.clear();
                 for (int i = 0; i < dealerAddressArrayList.size(); i++) {
                     dealerAddressArraylist.add(dealerAddressArrayList.get(i).getCity());
                 }
@@ -503,7 +522,7 @@ public class OrderJso extends Fragment {
 
     public void orderlistVolly(final String distributerId, final String dealerId) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         orderListUrl = hostFile.jsoOrderListUrl();
         System.out.println("Url " + orderListUrl);
@@ -570,6 +589,7 @@ public class OrderJso extends Fragment {
                 status = jsonObject.getString("status");
                 if (status.equalsIgnoreCase("Y")) {
                     jsonArray = jsonObject.getJSONArray("listPCSOrderDetails");
+                    orderArrayList = new ArrayList<OrderListDataObject>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject1 = jsonArray.getJSONObject(i);
                         balQty = jsonObject1.getString("balanceQty");
@@ -601,6 +621,7 @@ public class OrderJso extends Fragment {
                 recyclerView.setAdapter(adapter);
                 recyclerView.setNestedScrollingEnabled(false);
             } else {
+                recyclerView.setAdapter(null);
                 Toast.makeText(getActivity(), "No any data is found", Toast.LENGTH_SHORT).show();
             }
         }
