@@ -67,16 +67,18 @@ public class SOSellOutActivity extends AppCompatActivity implements SOSaleoutRec
     ArrayList<SOSaleoutDataObject> dataList = new ArrayList<>();
     /**
      * dealerArrayList is static and shared. dealerCodeVolly clears it, and DealerCodeAsync refills
-     * it on a worker thread.
+     * it on the main thread once parsing is done.
      */
     public static ArrayList<String> dealerArrayList = new ArrayList<String>();
     public static AutoCompleteTextView ndwdcodeAuto;
     StaggeredGridLayoutManager layoutManager;
     /**
-     * Stays null until listSOOderSaleOut has parsed at least one row. It is passed to the upload
-     * screen as empID.
+     * Set to the user's own id when listSOOderSaleOut starts, then to the empId of its last parsed
+     * row. It is passed to the upload screen as empID.
      */
     private String lastVisitBy;
+    private String confirmedCode, lookupCode;
+    private RequestQueue requestQueue;
     String NDWDCodes = "blank";
     Button okButton ,uploadNewSales;
     ProgressDialog progressDialog;
@@ -155,7 +157,7 @@ public class SOSellOutActivity extends AppCompatActivity implements SOSaleoutRec
 
 
         uploadNewSales.setOnClickListener(v -> {
-            if(!ndwdcodeAuto.getText().toString().isEmpty()) {
+            if(!ndwdcodeAuto.getText().toString().isEmpty() && ndwdcodeAuto.getText().toString().toUpperCase().equals(confirmedCode)) {
                 Intent intent = new Intent(SOSellOutActivity.this, UploadSoSaleOutActivity.class);
                 // The code is upper-cased here in the same way as in listSOOderSaleOut, so both
                 // screens use one form.
@@ -172,11 +174,15 @@ public class SOSellOutActivity extends AppCompatActivity implements SOSaleoutRec
      */
     public void listSOOderSaleOut(String ndwdcode) {
         HostFile hostFile = new HostFile();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        // Each call builds a new request queue, and caching is disabled below, so results always
+        RequestQueue requestQueue = getRequestQueue();
+        // The queue's cache is cleared, and caching is disabled below, so results always
         // come from the server.
         requestQueue.getCache().clear();
         dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        lastVisitBy = empIdDb;
         String url = hostFile.psr_listCSMSSellOut();
         System.out.println("Url " + url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -222,7 +228,7 @@ public class SOSellOutActivity extends AppCompatActivity implements SOSaleoutRec
                     }
                 },
                 error -> {
-
+                    Toast.makeText(SOSellOutActivity.this, "Sale data could not be loaded, please try again", Toast.LENGTH_SHORT).show();
                     if (error instanceof TimeoutError) {
                         error.printStackTrace();
 
@@ -265,7 +271,7 @@ public class SOSellOutActivity extends AppCompatActivity implements SOSaleoutRec
     public void NDWDInfoVolly(String ndwdcode) {
         progressDialog = ProgressDialog.show(SOSellOutActivity.this, "", "Please Wait...");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         HostFile hostFile = new HostFile();
         String url = hostFile.NDWDCodeInfo();
@@ -276,6 +282,7 @@ public class SOSellOutActivity extends AppCompatActivity implements SOSaleoutRec
                     // The field must be set before the task starts, because doInBackground reads
                     // it, not a parameter.
                     ndwdCodeResponse = response;
+                    lookupCode = ndwdcode;
                     progressDialog.dismiss();
                     System.out.println("XXX response = " + ndwdCodeResponse);
                     new NDWDInfoAsync().execute();
@@ -360,6 +367,7 @@ public class SOSellOutActivity extends AppCompatActivity implements SOSaleoutRec
             // else branch instead of throwing.
             if ("Success".equalsIgnoreCase(status)) {
                 details.setText("NDWDCode-"+NWDCode+ " FIS : "+fisCount+" Dealer: "+dealerName+" Branch: "+branchId);
+                confirmedCode = lookupCode.toUpperCase();
                 uploadNewSales.setVisibility(View.VISIBLE);
                 // The dealer's sell-out list is fetched only after its details are confirmed,
                 // using the upper-cased code.
@@ -367,6 +375,7 @@ public class SOSellOutActivity extends AppCompatActivity implements SOSaleoutRec
 
             } else {
                 adapter = new SOSaleoutRecyclerView(SOSellOutActivity.this, dataList, SOSellOutActivity.this);
+                recyclerview.setAdapter(adapter);
                 details.setText("details");
                 lastsalesdetails.setText("last Sale:");
                 // The shared dataList is cleared, so the rows from a previous dealer no longer
@@ -446,6 +455,7 @@ public class SOSellOutActivity extends AppCompatActivity implements SOSaleoutRec
          * NDWDInfoVolly response.
          */
         String ndwdCodeResponse, dealername, status, dealeraddress;
+        ArrayList<String> codes = new ArrayList<>(), names = new ArrayList<>(), addresses = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -468,9 +478,9 @@ public class SOSellOutActivity extends AppCompatActivity implements SOSaleoutRec
                         dealername = object.getString("dealerName");
                         dealeraddress = object.getString("address");
 
-                        dealernameArrayList.add(dealername);
-                        dealerAddressArrayList.add(dealeraddress);
-                        dealerArrayList.add(ndwdCodeResponse);
+                        names.add(dealername);
+                        addresses.add(dealeraddress);
+                        codes.add(ndwdCodeResponse);
                     }
                 }
             } catch (Exception e) {
@@ -483,6 +493,12 @@ public class SOSellOutActivity extends AppCompatActivity implements SOSaleoutRec
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             if ("Y".equalsIgnoreCase(status)) {
+                dealerArrayList.clear();
+                dealerArrayList.addAll(codes);
+                dealernameArrayList.clear();
+                dealernameArrayList.addAll(names);
+                dealerAddressArrayList.clear();
+                dealerAddressArrayList.addAll(addresses);
                 // The adapter wraps dealerArrayList itself, not a copy.
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                         SOSellOutActivity.this,
@@ -514,6 +530,21 @@ public class SOSellOutActivity extends AppCompatActivity implements SOSaleoutRec
                 Toast.makeText(SOSellOutActivity.this, "oops!! No any dealer is found.Try again after sometime", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
