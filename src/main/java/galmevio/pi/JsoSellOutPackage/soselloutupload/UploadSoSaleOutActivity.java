@@ -91,6 +91,7 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
     String empIdDb, appidParam, branchIdParam, NDWDCodeParam, dealerIDParam, nwdCode, fdt, ttd;
     private final HostFile hostFile = new HostFile();
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
+    private RequestQueue volleyQueue;
 
     Database db = new Database();
     UserTable userTable = new UserTable();
@@ -268,15 +269,30 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
         });
 
         // This reads the view's starting text. The list response later puts lastDate into
-        // todateTextview but never updates toDate. Only a pick in the dialog changes toDate after
-        // this point.
+        // todateTextview and toDate, and a pick in the dialog also changes toDate.
         ttd = todateTextview.getText().toString();
-        toDate = ttd.replaceAll("-", "");
+        toDate = ttd.replaceAll("/", "");
 
         System.out.println("fdate todate : " + toDate);
 
         listSOOderSaleOut(nwdCode, empIdDb);
 
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(UploadSoSaleOutActivity.this);
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -287,9 +303,9 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
 
         progressDialog = ProgressDialog.show(UploadSoSaleOutActivity.this, "", "Please Wait...");
 
-        RequestQueue queue = Volley.newRequestQueue(UploadSoSaleOutActivity.this);
+        RequestQueue queue = getVolleyQueue();
         // Together with setShouldCache(false), clearing the cache makes every call reach the
-        // server. Each call builds its own RequestQueue.
+        // server. All calls share one RequestQueue.
         queue.getCache().clear();
 
         modelcategoryUrl = hostFile.modelCategory();
@@ -389,7 +405,7 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
 
             progressDialog.dismiss();
 
-            if (str.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(str)) {
 
                 // Each pass builds a new adapter over the same categoryArralist and reinstalls the
                 // listeners. Only the last one stays attached, and by then it sees every entry.
@@ -499,7 +515,7 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
 
         progressDialog = ProgressDialog.show(UploadSoSaleOutActivity.this, "", "Please Wait...");
 
-        RequestQueue queue = Volley.newRequestQueue(UploadSoSaleOutActivity.this);
+        RequestQueue queue = getVolleyQueue();
         queue.getCache().clear();
 
         modelwithrespectcategoryUrl = hostFile.model();
@@ -600,7 +616,7 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
 
             progressDialog.dismiss();
 
-            if (str.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(str)) {
 
                 for (int i = 0; i < modelArrayList.size(); i++) {
 
@@ -687,7 +703,7 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
 
         ProgressDialog progressDialog = ProgressDialog.show(UploadSoSaleOutActivity.this, "", "Please Wait...");
 
-        RequestQueue queue = Volley.newRequestQueue(UploadSoSaleOutActivity.this);
+        RequestQueue queue = getVolleyQueue();
 
         queue.getCache().clear();
 
@@ -727,6 +743,7 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
 
                             latest_sales_updated_date.setText(mDate);
                             todateTextview.setText(mDate);
+                            toDate = todateTextview.getText().toString().replaceAll("/", "");
 
                             adapter = new SOSaleoutRecyclerView(UploadSoSaleOutActivity.this, soSaleoutDataList,UploadSoSaleOutActivity.this);
                             layoutManager = new StaggeredGridLayoutManager(1, LinearLayoutManager.VERTICAL);
@@ -805,13 +822,9 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
 
         ProgressDialog progressDialog = ProgressDialog.show(UploadSoSaleOutActivity.this, "", "Please Wait...");
 
-        RequestQueue queue = Volley.newRequestQueue(UploadSoSaleOutActivity.this);
+        RequestQueue queue = getVolleyQueue();
 
         queue.getCache().clear();
-
-        // The list is emptied before the save finishes. Only the delayed reload after a successful
-        // save refills it.
-        soSaleoutDataList.clear();
 
         String SavelistCSMSSellOutUrl = hostFile.psr_saveCSMSSellOut();
 
@@ -862,21 +875,27 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
             if (error instanceof TimeoutError) {
 
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(UploadSoSaleOutActivity.this, "time_out");
             } else if (error instanceof NoConnectionError) {
 
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(UploadSoSaleOutActivity.this, "");
             } else if (error instanceof AuthFailureError) {
 
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(UploadSoSaleOutActivity.this, "authentication");
             } else if (error instanceof ServerError) {
 
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(UploadSoSaleOutActivity.this, "server_error");
             } else if (error instanceof NetworkError) {
 
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(UploadSoSaleOutActivity.this, "network_error");
             } else if (error instanceof ParseError) {
 
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(UploadSoSaleOutActivity.this, "parse");
             }
         }) {
             @Override
@@ -891,8 +910,8 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
                 params.put("branchId", branchIdParam);
                 params.put("modelNo", model);
                 // fromDate and toDate are read when the request body is built. They carry whatever
-                // the from-date response and the picker last set, or the views' starting text if
-                // neither has run.
+                // the from-date response, the list response and the picker last set, or the views'
+                // starting text if none has run.
                 params.put("fromDate", fromDate);
                 params.put("toDate", toDate);
 
@@ -913,7 +932,7 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
     public void soSaleOutFromDate() {
 
         final HostFile hostFile = new HostFile();
-        RequestQueue queue = Volley.newRequestQueue(UploadSoSaleOutActivity.this);
+        RequestQueue queue = getVolleyQueue();
         queue.getCache().clear();
 
         String soSaleOutFromDateUrl = hostFile.soSaleOutFromDate();
