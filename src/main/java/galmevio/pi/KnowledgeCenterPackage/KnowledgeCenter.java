@@ -328,6 +328,8 @@ public class KnowledgeCenter extends AppCompatActivity {
             @Override
             public void onErrorResponse(com.android.volley.VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(KnowledgeCenter.this, "No attatchment list found", Toast.LENGTH_SHORT).show();
+                productListVolly();
 
                 if (error instanceof TimeoutError)
                 {
@@ -603,6 +605,7 @@ public class KnowledgeCenter extends AppCompatActivity {
                 yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        if (yearSpinner.getSelectedItem() == null || attatchmentTypeSpinner.getSelectedItem() == null) return;
                         String selectproduct = productSpinner.getSelectedItem().toString().trim();
                         String selectyear = yearSpinner.getSelectedItem().toString().trim();
                         String selectfileType = attatchmentTypeSpinner.getSelectedItem().toString().trim();
@@ -631,6 +634,7 @@ public class KnowledgeCenter extends AppCompatActivity {
                 attatchmentTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        if (yearSpinner.getSelectedItem() == null || attatchmentTypeSpinner.getSelectedItem() == null) return;
                         String selectproduct = productSpinner.getSelectedItem().toString().trim();
                         String selectyear = yearSpinner.getSelectedItem().toString().trim();
                         String selectfileType = attatchmentTypeSpinner.getSelectedItem().toString().trim();
@@ -659,6 +663,7 @@ public class KnowledgeCenter extends AppCompatActivity {
                 productSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        if (yearSpinner.getSelectedItem() == null || attatchmentTypeSpinner.getSelectedItem() == null) return;
                         String selectproduct = productSpinner.getSelectedItem().toString().trim();
                         String selectyear = yearSpinner.getSelectedItem().toString().trim();
                         String selectfileType = attatchmentTypeSpinner.getSelectedItem().toString().trim();
@@ -686,6 +691,7 @@ public class KnowledgeCenter extends AppCompatActivity {
                 searchButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (yearSpinner.getSelectedItem() == null || attatchmentTypeSpinner.getSelectedItem() == null) return;
                         String selectproduct = productSpinner.getSelectedItem().toString().trim();
                         String selectyear = yearSpinner.getSelectedItem().toString().trim();
                         String selectfileType = attatchmentTypeSpinner.getSelectedItem().toString().trim();
@@ -763,6 +769,8 @@ public class KnowledgeCenter extends AppCompatActivity {
                 {
                     error.printStackTrace();
                 }
+                recyclerview.setVisibility(View.GONE);
+                Toast.makeText(KnowledgeCenter.this, "Unable to load content, please try again", Toast.LENGTH_SHORT).show();
             }
         }){
 
