@@ -70,7 +70,7 @@ public class ExsistingProductNewActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     /**
      * Both requests write their raw response here. ProductListAsynkTast parses whatever the field
-     * holds when it runs.
+     * holds when it is created.
      */
     String productTyperesponse;
     AutoCompleteTextView  productType;
@@ -284,7 +284,7 @@ public class ExsistingProductNewActivity extends AppCompatActivity {
     }
     /**
      * Fetches all items by POST, stores them in searchList and shows them unfiltered. The progress
-     * dialog shown first is dismissed on status "Y" or on a network error.
+     * dialog shown first is dismissed when the response or a network error arrives.
      */
     public void getContentList()
     {
@@ -300,13 +300,14 @@ public class ExsistingProductNewActivity extends AppCompatActivity {
                 response -> {
                     productTyperesponse = response;
                     System.out.println("distributoreResponce " + productTyperesponse);
+                    requestQueue.stop();
+                    progressDialog.dismiss();
                     try {
                         JSONObject jsonObject = new JSONObject(productTyperesponse);
                         String status = jsonObject.getString("status");
                         // Only status "Y", in any case, fills and shows the list.
                         if (status.equalsIgnoreCase("Y"))
                         {
-                            progressDialog.dismiss();
                             JSONArray jsonArray = jsonObject.getJSONArray("listKCSearch");
                             // getString throws when a key is missing. That jumps to the catch
                             // before the adapter is set, and items added so far stay in
@@ -340,6 +341,7 @@ public class ExsistingProductNewActivity extends AppCompatActivity {
                 },
                 error ->
                 {
+                    requestQueue.stop();
                     progressDialog.dismiss();
                     // NoConnectionError is a subclass of Volley's NetworkError, so it must be
                     // tested before the NetworkError branch or it would never be reached.
@@ -407,11 +409,13 @@ public class ExsistingProductNewActivity extends AppCompatActivity {
                 response -> {
                     productTyperesponse = response;
                     System.out.println("distributoreResponce " + productTyperesponse);
+                    requestQueue.stop();
                     ProductListAsynkTast load_values = new ProductListAsynkTast();
                     load_values.execute();
                 },
                 error->
                 {
+                    requestQueue.stop();
 
                     if (error instanceof TimeoutError)
                     {
@@ -474,6 +478,7 @@ public class ExsistingProductNewActivity extends AppCompatActivity {
     public class ProductListAsynkTast extends AsyncTask<Void, Void, Void>
     {
         String status;
+        String productResponse = productTyperesponse;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -483,7 +488,7 @@ public class ExsistingProductNewActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             try {
 
-                JSONObject jsonObject1 = new JSONObject(productTyperesponse);
+                JSONObject jsonObject1 = new JSONObject(productResponse);
                 status = jsonObject1.getString("status");
 
                 if (status.equalsIgnoreCase("Y"))
