@@ -86,6 +86,24 @@ public class LeaveFISActivity extends AppCompatActivity {
 
     private float dayCount;
 
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -255,9 +273,10 @@ public class LeaveFISActivity extends AppCompatActivity {
                         }
                     }
                 } catch (ParseException e) {
-                    // Both fields are filled from pickers in dd/MM/yyyy. Any other text aborts
-                    // with an unchecked exception.
-                    throw new RuntimeException(e);
+                    // Both fields are filled from pickers in dd/MM/yyyy. Any other text is
+                    // rejected with a message.
+                    e.printStackTrace();
+                    Toast.makeText(LeaveFISActivity.this, "Please enter dates in dd/MM/yyyy format", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -302,8 +321,8 @@ public class LeaveFISActivity extends AppCompatActivity {
      */
     public void saveLeaveRequestVolly(String fromdate, String todate, String remark) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        final RequestQueue[] queue = {Volley.newRequestQueue(this)};
-        // A new queue is created per call, so earlier requests are never reused or cancelled here.
+        final RequestQueue[] queue = {getRequestQueue()};
+        // One queue is shared across calls; earlier requests are not cancelled here.
         queue[0].getCache().clear();
         leaveRequestUrl = hostFile.leaveRequest();
 
@@ -318,16 +337,22 @@ public class LeaveFISActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     if (error instanceof TimeoutError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(LeaveFISActivity.this, "time_out");
                     } else if (error instanceof NoConnectionError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(LeaveFISActivity.this, "");
                     } else if (error instanceof AuthFailureError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(LeaveFISActivity.this, "authentication");
                     } else if (error instanceof ServerError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(LeaveFISActivity.this, "server_error");
                     } else if (error instanceof NetworkError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(LeaveFISActivity.this, "network_error");
                     } else if (error instanceof ParseError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(LeaveFISActivity.this, "parse");
                     }
                 }) {
             @Override
@@ -361,7 +386,7 @@ public class LeaveFISActivity extends AppCompatActivity {
      */
     public void currentDateTime(String currentDate, String fromdate, String todate, String remark) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        final RequestQueue[] queue = {Volley.newRequestQueue(this)};
+        final RequestQueue[] queue = {getRequestQueue()};
         queue[0].getCache().clear();
         leaveRequestUrl = hostFile.psr_currentDateTime();
 
@@ -486,7 +511,7 @@ public class LeaveFISActivity extends AppCompatActivity {
      */
     public void checkLeaveAvailedVolly() {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        final RequestQueue[] queue = {Volley.newRequestQueue(this)};
+        final RequestQueue[] queue = {getRequestQueue()};
         queue[0].getCache().clear();
         String checkLeaveAvailedUrl = hostFile.leaveAvailed();
         System.out.println("Leave Availed Url " + checkLeaveAvailedUrl);
@@ -567,7 +592,7 @@ public class LeaveFISActivity extends AppCompatActivity {
      */
     public void checkLeaveBalance(String currentDate, String fromdate, String todate, String remark) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        final RequestQueue[] queue = {Volley.newRequestQueue(this)};
+        final RequestQueue[] queue = {getRequestQueue()};
         queue[0].getCache().clear();
         String checkLeaveAvailedUrl = hostFile.checkLeaveBvailed();
         System.out.println("Leave Availed Url " + checkLeaveAvailedUrl);
@@ -655,7 +680,7 @@ public class LeaveFISActivity extends AppCompatActivity {
      * the from-date field can be touched before the response arrives.
      */
     public void checkFinancialYearForLeaveDateSelection() {
-        final RequestQueue[] queue = {Volley.newRequestQueue(this)};
+        final RequestQueue[] queue = {getRequestQueue()};
         queue[0].getCache().clear();
         String checkFinancialYearForDateSelectionUrl = hostFile.psr_get_finanicalyearwisedate();
         System.out.println("Leave Availed Url " + checkFinancialYearForDateSelectionUrl);
