@@ -88,6 +88,10 @@ public class LocationUpdateSaveImageLocationActivity extends AppCompatActivity i
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_update_save_image_location);
+        String savedOutput = savedInstanceState == null ? null : savedInstanceState.getString("output");
+        if (savedOutput != null) {
+            output = new File(savedOutput);
+        }
 
         dealerTextview = findViewById(R.id.location_update_save_image_location_dealer_textview);
         latlongTextview = findViewById(R.id.location_update_save_image_location_latlong_textview);
@@ -203,8 +207,16 @@ public class LocationUpdateSaveImageLocationActivity extends AppCompatActivity i
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             startActivityForResult(intent, REQUEST_CAMERA);
-        } catch (ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException | SecurityException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (output != null) {
+            outState.putString("output", output.getAbsolutePath());
         }
     }
 
