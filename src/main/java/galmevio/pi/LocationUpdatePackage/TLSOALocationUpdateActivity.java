@@ -66,6 +66,8 @@ public class TLSOALocationUpdateActivity extends AppCompatActivity {
 
     HostFile hostFile = new HostFile();
 
+    RequestQueue requestQueue;
+
     RecyclerView location_update_recycler_view;
 
     TextView locationupdatestatustextview;
@@ -122,14 +124,25 @@ public class TLSOALocationUpdateActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
 
     public void GetDealerDetailsForLocationUpdate() {
 
         progressDialog = ProgressDialog.show(this, "", "Please wait");
-        // A new queue is made per call. Clearing its cache here and calling setShouldCache(false)
+        // One queue is made per activity and stopped in onDestroy. Clearing its cache here and calling setShouldCache(false)
         // below both keep responses from being reused, so every call reaches the server.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.getCache().clear();
         // Cleared before the request so that a repeated call does not keep rows from the last
         // response.
@@ -150,6 +163,9 @@ public class TLSOALocationUpdateActivity extends AppCompatActivity {
 
         }, volleyError -> {
             progressDialog.dismiss();
+            location_update_recycler_view.setVisibility(View.GONE);
+            locationupdatestatuslayout.setVisibility(View.VISIBLE);
+            locationupdatestatustextview.setText("Note : Dealer details not found, please try again");
             if (volleyError instanceof TimeoutError) {
                 volleyError.printStackTrace();
             } else if (volleyError instanceof NoConnectionError) {
@@ -254,6 +270,7 @@ public class TLSOALocationUpdateActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = null;
 
             }
 
