@@ -68,6 +68,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
   //Constant class Obj
   private HostFile hostFile = new HostFile();
   
+  private RequestQueue requestQueue;
+  
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -114,13 +116,28 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         timerText.setVisibility(View.INVISIBLE);
  
         String msg = sentotp.getText().toString();
-        if(msg.equalsIgnoreCase("sent otp")){
+        if(msg.equalsIgnoreCase("sent otp") || msg.equalsIgnoreCase("Re-sent")){
           sentotp.setEnabled(true);
           sentotp.setText("Re-sent");
         }
       }
     };
     countDownTimer.start();
+  }
+  
+  private RequestQueue getRequestQueue() {
+    if (requestQueue == null) {
+      requestQueue = Volley.newRequestQueue(ForgetPasswordActivity.this);
+    }
+    return requestQueue;
+  }
+  
+  @Override
+  protected void onDestroy() {
+    if (requestQueue != null) {
+      requestQueue.stop();
+    }
+    super.onDestroy();
   }
   
   //change password call volly
@@ -145,7 +162,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     else {
       progressDialog = ProgressDialog.show(ForgetPasswordActivity.this, "", "Please Wait...");
       
-      RequestQueue requestQueue = Volley.newRequestQueue(ForgetPasswordActivity.this);
+      RequestQueue requestQueue = getRequestQueue();
       requestQueue.getCache().clear();
   
       String url = hostFile.changePassword();
@@ -165,15 +182,19 @@ public class ForgetPasswordActivity extends AppCompatActivity {
             Intent intent = new Intent(ForgetPasswordActivity.this, LoginScreen.class);
             startActivity(intent);
             finish();
+          } else {
+            Toast.makeText(ForgetPasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
           }
       
         } catch (JSONException e) {
           e.printStackTrace();
+          Toast.makeText(ForgetPasswordActivity.this, "Unable to change password", Toast.LENGTH_SHORT).show();
         }
   
         System.out.println("XXXresponse_change= " + response);
   
       }, error -> {
+        progressDialog.dismiss();
   
         if (error instanceof ServerError) {
           error.printStackTrace();
@@ -237,7 +258,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
       Toast.makeText(ForgetPasswordActivity.this, "Please enter empid", Toast.LENGTH_SHORT).show();
     }
     else {
-      RequestQueue requestQueue = Volley.newRequestQueue(ForgetPasswordActivity.this);
+      RequestQueue requestQueue = getRequestQueue();
       requestQueue.getCache().clear();
   
       String url = hostFile.sentOTP();
@@ -264,6 +285,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         
         } catch (JSONException e) {
           e.printStackTrace();
+          Toast.makeText(ForgetPasswordActivity.this, "Unable to send OTP", Toast.LENGTH_SHORT).show();
         }
       
       }, error -> {
