@@ -109,6 +109,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
     String tlId;
     Button okButton;
     TextView checkAccess;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,6 +173,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
                 } else {
 
                     /* GPS ON/OFF */
+                    if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
                     mGoogleApiClient = new GoogleApiClient.Builder(this)
                             .addApi(LocationServices.API)
                             .addConnectionCallbacks(this)
@@ -239,7 +241,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
         progressDialog = ProgressDialog.show(LoginScreen.this, "", "Please Wait...");
         login_button.setEnabled(false);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         url = hostFile.loginUrl();
         System.out.println("Url " + url);
@@ -420,6 +422,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
 
                    Constants.instance().storeValueString("extp", extp);
 
+                    ndwdCodeArray.clear();
                     if (fisSellOut.equalsIgnoreCase("SELL OUT TRAINER")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("NDWDCODE_Array");
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -660,7 +663,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
 
     private void saveImeichangeRequestVolley() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         url = hostFile.saveFisIMEIResetRequest();
         System.out.println("Url " + url);
@@ -735,7 +738,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
 
 
     private void saveAppAccessRequestVolley() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         url = hostFile.saveFisAppAccessRequest();
         System.out.println("Url " + url);
@@ -836,7 +839,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
         switch (status.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
                 try {
-                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, locationRequest, this);
                     }
                 } catch (Exception e) {
@@ -863,6 +866,18 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
     }
 
     @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        return requestQueue;
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
@@ -872,6 +887,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
+                        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
                         mGoogleApiClient = new GoogleApiClient.Builder(this)
                                 .addApi(LocationServices.API)
                                 .addConnectionCallbacks(this)
