@@ -105,6 +105,8 @@ public class LoginScreenOLd extends AppCompatActivity {
 
     IntentFilter filter;
 
+    private RequestQueue requestQueue;
+
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
 
     @Override
@@ -137,7 +139,6 @@ public class LoginScreenOLd extends AppCompatActivity {
             login_button = (Button) findViewById(R.id.login_done_button);
             SSLClass.handleSSLHandshake();
 
-            checkPermissions();
             if (checkPermissions()) {
 
                 String imei = getDeviceIMEI();
@@ -158,7 +159,7 @@ public class LoginScreenOLd extends AppCompatActivity {
                     progressDialog = ProgressDialog.show(LoginScreenOLd.this, "", "Please Wait...");
                     login_button.setEnabled(false);
                     // post with volley
-                    RequestQueue MyRequestQueue = Volley.newRequestQueue(LoginScreenOLd.this);
+                    RequestQueue MyRequestQueue = getRequestQueue();
                     MyRequestQueue.getCache().clear();
                     url = hostFile.loginUrl();
                     System.out.println("Url " + url);
@@ -224,14 +225,14 @@ public class LoginScreenOLd extends AppCompatActivity {
         password_edittext.setOnTouchListener((v, event) -> {
             final int DRAWABLE_RIGHT = 2;
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (event.getRawX() >= (password_edittext.getRight() - password_edittext.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                if (event.getX() >= (password_edittext.getWidth() - password_edittext.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                     password_edittext.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     password_edittext.setSelection(password_edittext.getText().length());
                     return true;
                 }
             }
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (password_edittext.getRight() - password_edittext.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                if (event.getX() >= (password_edittext.getWidth() - password_edittext.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                     password_edittext.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     password_edittext.setSelection(password_edittext.getText().length());
                     return true;
@@ -269,6 +270,22 @@ public class LoginScreenOLd extends AppCompatActivity {
 
     }
 
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     public boolean saveArray(ArrayList<String> array) {
         SharedPreferences sp = this.getSharedPreferences("NDWDCODEARRAY",
@@ -378,6 +395,7 @@ public class LoginScreenOLd extends AppCompatActivity {
                     Log.e("agency00000", "/  " + agency);
                     Constants.instance().storeValueString("extp", param);
 
+                    ndwdCodeArray.clear();
                     if (fisSellOut.equalsIgnoreCase("SELL OUT TRAINER")) {
                         JSONArray jsonArray2 = jsonObject.getJSONArray("NDWDCODE_Array");
                         for (int i = 0; i < jsonArray2.length(); i++) {
@@ -417,6 +435,10 @@ public class LoginScreenOLd extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A login missing a field goes no further; the blocked and other-device answers keep their dialogs.
+                if (!"Block Prism app".equals(message) && !"You are using different device!".equalsIgnoreCase(message)) {
+                    status = null;
+                }
             }
 
             return null;
@@ -565,7 +587,7 @@ public class LoginScreenOLd extends AppCompatActivity {
 
 
     private void saveImeichangeRequestVolley() {
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = getRequestQueue();
         rq.getCache().clear();
         url = hostFile.saveFisIMEIResetRequest();
         System.out.println("Url " + url);
@@ -631,7 +653,7 @@ public class LoginScreenOLd extends AppCompatActivity {
     }
 
     private void saveAppAccessRequestVolley() {
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = getRequestQueue();
         rq.getCache().clear();
         url = hostFile.saveFisAppAccessRequest();
         System.out.println("Url " + url);
