@@ -76,6 +76,8 @@ public class MISOtherUserActivity extends AppCompatActivity {
     //ArrayList
     ArrayList<IsdAttedWeekDObj> arrayList = new ArrayList<>();
 
+    RequestQueue requestQueue;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +172,7 @@ public class MISOtherUserActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = null;
             }
             return null;
         }
@@ -202,7 +205,9 @@ public class MISOtherUserActivity extends AppCompatActivity {
 
         progressDialog = ProgressDialog.show(MISOtherUserActivity.this, "", "Please Wait...");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MISOtherUserActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(MISOtherUserActivity.this);
+        }
         requestQueue.getCache().clear();
         arrayList.clear();
 
@@ -276,6 +281,15 @@ public class MISOtherUserActivity extends AppCompatActivity {
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public static String getCalculatedDate(String dateFormat, int i) {
