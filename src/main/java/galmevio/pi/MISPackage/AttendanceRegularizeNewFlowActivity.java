@@ -113,6 +113,7 @@ public class AttendanceRegularizeNewFlowActivity extends AppCompatActivity imple
     String regularizeTypeString,AttendanceTypeSend,intentDate1,attttype,IntentType;
     ArrayList<AttendanceregularizeTypeModel> regularizeArrayList = new ArrayList<>();
     HostFile hostFile = new HostFile();
+    private RequestQueue requestQueue;
     String appidParam, branchIdParam,RegularizeTypeString;
     GoogleMap googleMap;
  GoogleApiClient mGoogleApiClient;
@@ -156,9 +157,9 @@ public class AttendanceRegularizeNewFlowActivity extends AppCompatActivity imple
         // onLocationChanged calls isShowing on it without a null check.
         fakeLocationDialog();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // The answer to code 111 falls through the switch in onRequestPermissionsResult. Only
-            // the code 99 request made by checkPermissions leads to a location client being built
-            // there.
+            // The answer to code 111 asks again through checkPermissions in
+            // onRequestPermissionsResult, and a location client is built there once everything is
+            // granted.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 111);
         }
         // Login data is read only when a UserLogin row exists. Otherwise appidParam and
@@ -478,11 +479,14 @@ public class AttendanceRegularizeNewFlowActivity extends AppCompatActivity imple
     }
 
     /**
-     * Sends one regularization. A new queue is built for each call and its cache cleared, and the
-     * request itself is not cached, so every submit goes out to the server.
+     * Sends one regularization. One queue is kept for the activity and its cache cleared on each
+     * call, and the request itself is not cached, so every submit goes out to the server.
      */
     public void fisRegulariseAttandance(final String empIdDb, final String attendancetype, final String date, final String intime, final String outtime, final String remarks) {
-        RequestQueue queue = Volley.newRequestQueue(AttendanceRegularizeNewFlowActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(AttendanceRegularizeNewFlowActivity.this);
+        }
+        RequestQueue queue = requestQueue;
         queue.getCache().clear();
         String url = hostFile.sendAttendanceRegularize();
         System.out.println("Url " + url);
@@ -686,14 +690,23 @@ public class AttendanceRegularizeNewFlowActivity extends AppCompatActivity imple
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
+            case 111:
+                // A request made while this one was pending was cancelled, so ask again now.
+                if (!checkPermissions()) {
+                    break;
+                }
             case 99:
-                // Only the first result is checked. For the multi-permission request from
-                // checkPermissions, that is the first missing permission in permissions1 order. A
-                // denial closes the screen.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Empty results mean the request was cancelled. Otherwise only fine location
+                // decides, and a denial closes the screen.
+                if (grantResults.length == 0) {
+                    break;
+                }
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // This builds the same client and settings check as onCreate, now that
                     // permission has been granted.
+                    if (mGoogleApiClient != null) {
+                        mGoogleApiClient.disconnect();
+                    }
                     mGoogleApiClient = new GoogleApiClient.Builder(this)
                             .addApi(LocationServices.API)
                             .addConnectionCallbacks(this)
@@ -726,6 +739,9 @@ public class AttendanceRegularizeNewFlowActivity extends AppCompatActivity imple
                 // and checks the settings again, which should then reach SUCCESS. Declining closes
                 // the screen.
                 if (resultCode == Activity.RESULT_OK) {
+                    if (mGoogleApiClient != null) {
+                        mGoogleApiClient.disconnect();
+                    }
                     mGoogleApiClient = new GoogleApiClient.Builder(this)
                             .addApi(LocationServices.API)
                             .addConnectionCallbacks(this)
@@ -837,6 +853,17 @@ public class AttendanceRegularizeNewFlowActivity extends AppCompatActivity imple
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
     /**
      * Reverse-geocodes to the first address, with each line followed by a newline; two lines give
