@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -64,6 +65,8 @@ public class AttendMonthReAdpt extends RecyclerView.Adapter<AttendMonthReAdpt.Rc
     public static class RcycViewHolder extends RecyclerView.ViewHolder {
         LinearLayout mainLayout;
         TextView dateTextview,inTimeTextview,outTimeTextview,workTimeTextview,attdTypeTextview,regularize;
+        CharSequence regularizeDefaultText;
+        ColorStateList regularizeDefaultColors;
 
         public RcycViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -71,6 +74,8 @@ public class AttendMonthReAdpt extends RecyclerView.Adapter<AttendMonthReAdpt.Rc
             mainLayout=itemView.findViewById(R.id.mis_isd_monthly_attd_recycler_main_layout);
             dateTextview=itemView.findViewById(R.id.mis_isd_monthly_attd_recycler_date_textview);
             regularize=itemView.findViewById(R.id.regularize1);
+            regularizeDefaultText=regularize.getText();
+            regularizeDefaultColors=regularize.getTextColors();
             inTimeTextview=itemView.findViewById(R.id.mis_isd_monthly_attd_recycler_in_time_textview);
             outTimeTextview=itemView.findViewById(R.id.mis_isd_monthly_attd_recycler_out_time_textview);
             workTimeTextview=itemView.findViewById(R.id.mis_isd_monthly_attd_recycler_work_work_textview);
@@ -138,6 +143,8 @@ public class AttendMonthReAdpt extends RecyclerView.Adapter<AttendMonthReAdpt.Rc
             if(arrayList.get(position).getLink().equals("Y")){
                 System.out.println("jordan  "+arrayList.get(position).getLink());
                 holder.regularize.setVisibility(View.VISIBLE);
+                holder.regularize.setText(holder.regularizeDefaultText);
+                holder.regularize.setTextColor(holder.regularizeDefaultColors);
                 holder.regularize.setEnabled(true);
             }
             else if(arrayList.get(position).getLink().equals("R")){
@@ -179,20 +186,28 @@ public class AttendMonthReAdpt extends RecyclerView.Adapter<AttendMonthReAdpt.Rc
 
             if (!date1.isEmpty()) {
                 holder.dateTextview.setText(date1);
+            } else {
+                holder.dateTextview.setText("");
             }
 
             if (!intime.isEmpty()) {
                 holder.inTimeTextview.setText("In-time : " + intime);
+            } else {
+                holder.inTimeTextview.setText("");
             }
 
             if (!outTime.isEmpty()) {
                 holder.outTimeTextview.setText("Out-time : " + outTime);
 
+            } else {
+                holder.outTimeTextview.setText("");
             }
 
             if (!worktime.isEmpty()) {
                 holder.workTimeTextview.setText("Work time " + worktime + " hours");
 
+            } else {
+                holder.workTimeTextview.setText("");
             }
 
             holder.attdTypeTextview.setText(attendanceType);
@@ -233,6 +248,7 @@ public class AttendMonthReAdpt extends RecyclerView.Adapter<AttendMonthReAdpt.Rc
 
         }, error -> {
 
+            Toast.makeText(context, "Request could not be sent. Please try again.", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
@@ -300,6 +316,10 @@ public class AttendMonthReAdpt extends RecyclerView.Adapter<AttendMonthReAdpt.Rc
                 Toast.makeText(context, "Please select attendance type.", Toast.LENGTH_SHORT).show();
             } else {
 
+                int typeIndex = regularizeArrayList1.indexOf(regularize_type.getText().toString());
+                if (typeIndex >= 0) {
+                    AtttendanceReguType = regularizeArrayList.get(typeIndex).getAtType();
+                }
                 Intent intent = new Intent(context, AttendanceRegularizeNewFlowActivity.class);
                 intent.putExtra("EmpId", empId);
                 intent.putExtra("RegularizeDate", date);
@@ -331,6 +351,7 @@ public class AttendMonthReAdpt extends RecyclerView.Adapter<AttendMonthReAdpt.Rc
         String url = hostFile.regularizeAttendanceType();
         System.out.println("Url " + url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+            requestQueue.stop();
 
             regularizeTypeStringResponse = response;
             RegularizeTypeAsync regularizeTypeAsync = new RegularizeTypeAsync();
@@ -339,6 +360,8 @@ public class AttendMonthReAdpt extends RecyclerView.Adapter<AttendMonthReAdpt.Rc
 
 
         }, error -> {
+            requestQueue.stop();
+            Toast.makeText(context, "Could not load attendance types. Please try again.", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
