@@ -149,8 +149,6 @@ public class MisIsdAttendMonth extends Fragment {
                     }
                     fromdateTextview.setText(strDay + "/" + strMonth + "/" + year1);
 
-                    arrayList.clear();
-
                     // Either date may be shown as dd-MM-yyyy or dd/MM/yyyy; strip both separators
                     misFisMonthlyVolly(fromdateTextview.getText().toString().trim().replaceAll("[-/]", ""), todateTextview.getText().toString().trim().replaceAll("[-/]", ""));
 
@@ -183,7 +181,6 @@ public class MisIsdAttendMonth extends Fragment {
                         strMonth = String.valueOf((monthOfYear + 1));
                     }
                     todateTextview.setText(strDay + "/" + strMonth + "/" + year1);
-                    arrayList.clear();
                     // Either date may be shown as dd-MM-yyyy or dd/MM/yyyy; strip both separators
                     misFisMonthlyVolly(fromdateTextview.getText().toString().trim().replaceAll("[-/]", ""), todateTextview.getText().toString().trim().replaceAll("[-/]", ""));
 
@@ -210,7 +207,6 @@ public class MisIsdAttendMonth extends Fragment {
     public void misFisMonthlyVolly(String datefrom, String dateTo) {
         RequestQueue queue = Volley.newRequestQueue(requireActivity());
         queue.getCache().clear();
-        arrayList.clear();
 
         misFisMonthlyUrl = hostFile.misFisAttendance();
         System.out.println("Url " + misFisMonthlyUrl);
@@ -218,9 +214,11 @@ public class MisIsdAttendMonth extends Fragment {
         StringRequest strReq = new StringRequest(Request.Method.POST, misFisMonthlyUrl, response -> {
             misFisMonthlyFromResponse = response;
             System.out.println("XXX response onduty= " + response);
+            queue.stop();
             new MisIsdMonthlyAsync().execute();
         },
                 error -> {
+                    queue.stop();
 
                     if (error instanceof ServerError) {
                         error.printStackTrace();
@@ -274,6 +272,7 @@ public class MisIsdAttendMonth extends Fragment {
 
     public class MisIsdMonthlyAsync extends AsyncTask<Void, Void, Void> {
         String status = "N", weekoff, holiday, leave, training, present, marketClose, inTime, workTime, outTime, date, attendanceType, link, date1;
+        ArrayList<IsdAttedWeekDObj> parsedList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -305,11 +304,12 @@ public class MisIsdAttendMonth extends Fragment {
                         attendanceType = jsonObject1.getString("attendanceType");
                         link = jsonObject1.getString("link");
                         date1 = jsonObject1.getString("date1");
-                        arrayList.add(new IsdAttedWeekDObj(inTime, workTime, outTime, date, attendanceType, link, date1));
+                        parsedList.add(new IsdAttedWeekDObj(inTime, workTime, outTime, date, attendanceType, link, date1));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "N";
             }
             return null;
         }
@@ -327,6 +327,8 @@ public class MisIsdAttendMonth extends Fragment {
                 attdSummarymarketcloseValueTextview.setText(marketClose);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setVisibility(View.VISIBLE);
+                arrayList.clear();
+                arrayList.addAll(parsedList);
                 layoutManager = new StaggeredGridLayoutManager(1, 1);
                 adapter = new AttendMonthReAdpt(getActivity(), arrayList, empIdDb);
                 recyclerView.setLayoutManager(layoutManager);
@@ -351,7 +353,7 @@ public class MisIsdAttendMonth extends Fragment {
     public void attdstatusVolly() {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.getCache().clear();
-        arrayList.clear();
+        attdstatuslist.clear();
 
         attdstatusUrl = hostFile.attdstatusMis();
 
@@ -464,7 +466,8 @@ public class MisIsdAttendMonth extends Fragment {
 
 
             } else {
-                Toast.makeText(getActivity(), "No any attendance is found", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "No any attendance is found", Toast.LENGTH_SHORT).show();
                 attdstatus_main_layout.setVisibility(View.GONE);
             }
         }
