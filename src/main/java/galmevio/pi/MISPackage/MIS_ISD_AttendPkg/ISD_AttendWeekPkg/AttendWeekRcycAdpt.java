@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.Gravity;
@@ -60,12 +61,16 @@ public class AttendWeekRcycAdpt extends RecyclerView.Adapter<AttendWeekRcycAdpt.
     public static class RcycViewHolder extends RecyclerView.ViewHolder{
         LinearLayout mainLayout;
         TextView dateTextview,inTimeTextview,outTimeTextview,workTimeTextview,attdTypeTextview,regularize;
+        CharSequence regularizeLabel;
+        ColorStateList regularizeColors;
 
         public RcycViewHolder(View view) {
             super(view);
             mainLayout = (LinearLayout)view.findViewById(R.id.mis_isd_weekly_attd_recycler_main_layout);
             dateTextview = (TextView)view.findViewById(R.id.mis_isd_weekly_attd_recycler_date_textview);
             regularize = (TextView)view.findViewById(R.id.regularize);
+            regularizeLabel = regularize.getText();
+            regularizeColors = regularize.getTextColors();
             inTimeTextview = (TextView)view.findViewById(R.id.mis_isd_weekly_attd_recycler_in_time_textview);
             outTimeTextview = (TextView)view.findViewById(R.id.mis_isd_weekly_attd_recycler_out_time_textview);
             workTimeTextview = (TextView)view.findViewById(R.id.mis_isd_weekly_attd_recycler_work_work_textview);
@@ -133,6 +138,8 @@ public class AttendWeekRcycAdpt extends RecyclerView.Adapter<AttendWeekRcycAdpt.
 
             if (arrayList.get(position).getLink().equals("Y")) {
                 holder.regularize.setVisibility(View.VISIBLE);
+                holder.regularize.setText(holder.regularizeLabel);
+                holder.regularize.setTextColor(holder.regularizeColors);
                 holder.regularize.setEnabled(true);
             } else if (arrayList.get(position).getLink().equals("R")) {
                 holder.regularize.setVisibility(View.VISIBLE);
@@ -216,6 +223,10 @@ public class AttendWeekRcycAdpt extends RecyclerView.Adapter<AttendWeekRcycAdpt.
             else {
 
 
+                int typeIndex = regularizeArrayList1.indexOf(regularize_type.getText().toString());
+                if (typeIndex >= 0) {
+                    AtttendanceReguType = regularizeArrayList.get(typeIndex).getAtType();
+                }
                 Intent intent = new Intent(context, AttendanceRegularizeNewFlowActivity.class);
                 intent.putExtra("EmpId", EmpId);
                 intent.putExtra("RegularizeDate", date);
@@ -244,12 +255,14 @@ public class AttendWeekRcycAdpt extends RecyclerView.Adapter<AttendWeekRcycAdpt.
         System.out.println("Url "+Url);
         StringRequest je = new StringRequest(Request.Method.POST, Url,
                 response -> {
+                    queue.stop();
 
                     regularizeTypeStringResponse= response;
 
                     new RegularizeTypeAsync().execute();
 
                 }, error -> {
+            queue.stop();
 
             if(error instanceof TimeoutError){
                 error.printStackTrace();
@@ -295,6 +308,7 @@ public class AttendWeekRcycAdpt extends RecyclerView.Adapter<AttendWeekRcycAdpt.
         String typeName;
         String atType;
         String status;
+        ArrayList<AttendanceregularizeTypeModel> parsedList = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -314,7 +328,7 @@ public class AttendWeekRcycAdpt extends RecyclerView.Adapter<AttendWeekRcycAdpt.
                         typeName = jsonObject1.getString("attdtypename");
                         atType = jsonObject1.getString("attdtype");
                         System.out.println("sdjgjfhdhsdfkhdsffggf "+ typeName);
-                        regularizeArrayList.add(new AttendanceregularizeTypeModel(typeName,atType));
+                        parsedList.add(new AttendanceregularizeTypeModel(typeName,atType));
 
                     }
                 }
@@ -332,6 +346,9 @@ public class AttendWeekRcycAdpt extends RecyclerView.Adapter<AttendWeekRcycAdpt.
             super.onPostExecute(aVoid);
             try {
                 if(status.equalsIgnoreCase("Y")) {
+                    regularizeArrayList.clear();
+                    regularizeArrayList1.clear();
+                    regularizeArrayList.addAll(parsedList);
                     for (int i = 0; i < regularizeArrayList.size(); i++) {
                         regularizeArrayList1.add(regularizeArrayList.get(i).getTypeName());
                         AtttendanceReguType = regularizeArrayList.get(i).getAtType();
