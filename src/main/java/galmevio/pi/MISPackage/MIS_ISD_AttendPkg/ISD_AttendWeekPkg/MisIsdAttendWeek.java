@@ -143,10 +143,12 @@ public class MisIsdAttendWeek extends Fragment {
         System.out.println("Url " + misFisWeeklyUrl);
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST, misFisWeeklyUrl, misFisWeeklyResponse->{
+            requestQueue.stop();
             misFisWeeklyFromResponse=misFisWeeklyResponse;
             System.out.println("XXX response onduty= "+misFisWeeklyFromResponse);
             new MisIsdWeeklyAsync().execute();
         }, error->{
+            requestQueue.stop();
             progressDialog.dismiss();
             if (error instanceof ServerError){
                 error.printStackTrace();
@@ -205,6 +207,7 @@ public class MisIsdAttendWeek extends Fragment {
         // Dataobj
         String outTime,intime,worktime,status;
         String date,date1,attendanceType,link;
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -245,6 +248,7 @@ public class MisIsdAttendWeek extends Fragment {
 
 
           }catch (Exception e){
+              failed = true;
               e.printStackTrace();
           }
 
@@ -258,7 +262,9 @@ public class MisIsdAttendWeek extends Fragment {
 
             progressDialog.dismiss();
 
-            if("Y".equalsIgnoreCase(status)){
+            if(failed){
+                interNetDialogBox.internetDialogBox(getActivity(),"parse");
+            }else if("Y".equalsIgnoreCase(status)){
 
                 layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 adapter = new AttendWeekRcycAdpt(getActivity(), arrayList,empIdDb);
