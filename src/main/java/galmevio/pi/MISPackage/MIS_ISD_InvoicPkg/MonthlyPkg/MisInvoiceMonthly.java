@@ -95,11 +95,12 @@ public class MisInvoiceMonthly extends Fragment {
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date currentDate = new Date();
         String formattedCurrentDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(currentDate);
+        String formattedMonthStart = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(calendar.getTime());
         System.out.println("date = " + formattedCurrentDate.replaceAll("-", ""));
 
         todateTextview.setText("" + formattedCurrentDate);
-        fromdateTextview.setText("" + formattedCurrentDate);
-        dateFromParam = formattedCurrentDate.replaceAll("-", "");
+        fromdateTextview.setText("" + formattedMonthStart);
+        dateFromParam = formattedMonthStart.replaceAll("-", "");
         dateToParam = formattedCurrentDate.replaceAll("-", "");
         misFisWeeklyVolly(dateFromParam, dateToParam);
 
@@ -121,7 +122,7 @@ public class MisInvoiceMonthly extends Fragment {
                     }
 
                     fromdateTextview.setText(day1 + "/" + month1 + "/" + year1_);
-                    arrayList.clear();
+                    arrayList = new ArrayList<>();
                     misFisWeeklyVolly(fromdateTextview.getText().toString().trim().replaceAll("/", ""), todateTextview.getText().toString().trim().replaceAll("[-/]", ""));
 
                 }, year, month, day);
@@ -156,7 +157,7 @@ public class MisInvoiceMonthly extends Fragment {
                     }
 
                     todateTextview.setText(day1 + "/" + month1 + "/" + year1_);
-                    arrayList.clear();
+                    arrayList = new ArrayList<>();
                     misFisWeeklyVolly(fromdateTextview.getText().toString().trim().replaceAll("[-/]", ""), todateTextview.getText().toString().trim().replaceAll("/", ""));
 
                 }, year, month, day);
@@ -183,21 +184,23 @@ public class MisInvoiceMonthly extends Fragment {
 
     public void misFisWeeklyVolly(String fromdate, String todate) {
 
-        arrayList.clear();
+        arrayList = new ArrayList<>();
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
         RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
         requestQueue.getCache().clear();
-        arrayList.clear();
+        listHashMap = new HashMap<>();
         misFisTodayUrl = hostFile.misFisAttendance();
         System.out.println("Url monthly= " + misFisTodayUrl);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, misFisTodayUrl,
                 response -> {
+                    requestQueue.stop();
                     misFisTodayFromResponse = response;
                     System.out.println("XXX response = " + response);
 
                     new MisIsdWeeklyAsync().execute();
                 }, error -> {
+            requestQueue.stop();
             progressDialog.dismiss();
             if (error instanceof ServerError) {
                 error.printStackTrace();
@@ -281,8 +284,8 @@ public class MisInvoiceMonthly extends Fragment {
                         for (int k = 0; k < itemList.length(); k++) {
                             JSONObject e = itemList.getJSONObject(k);
                             itemName = e.getString("model");
+                            itemNameList.add(itemName);
                         }
-                        itemNameList.add(itemName);
 
                         MisMonthlyDObj misWeeklyDObj = new MisMonthlyDObj(String.valueOf(i), amount, invoiceNumber, itemCount, itemNameList, dateofpurchase, pincode, address, serialnoList, mobile, customername);
                         arrayList.add(misWeeklyDObj);
@@ -291,6 +294,7 @@ public class MisInvoiceMonthly extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "N";
             }
             return null;
         }
@@ -313,9 +317,10 @@ public class MisInvoiceMonthly extends Fragment {
                 }
                 String[] separated = String.valueOf(v).split(Pattern.quote("."));
                 totalqtyTextview.setText(separated[0] + " items");
-                totalpriceTextview.setText("₹ " + v1 + "0");
+                totalpriceTextview.setText("₹ " + String.format(Locale.getDefault(), "%.2f", v1));
 
             } else {
+                recyclerView.setAdapter(null);
                 totalInvoicesTextview.setText("Total Invoices: 0");
                 totalqtyTextview.setText("0 items");
                 totalpriceTextview.setText("₹ 0.00");
