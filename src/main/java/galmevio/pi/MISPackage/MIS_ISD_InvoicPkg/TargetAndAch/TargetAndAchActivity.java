@@ -59,6 +59,7 @@ public class TargetAndAchActivity extends Fragment {
     String empIdDb, appidParam, branchIdParam, NDWDCodeDb;
 
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     String tarAchFromResponse, Url, UrlStore, tarAchFromResponseStore;
     TextView targetSumValTextview, achSumValTextview, targetSumVolTextview, achSumVolTextview;
 
@@ -102,11 +103,27 @@ public class TargetAndAchActivity extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
     public void targetAchVolly() {
 
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue queue = requestQueue;
         queue.getCache().clear();
         arrayList.clear();
 
@@ -168,6 +185,7 @@ public class TargetAndAchActivity extends Fragment {
 
     public class TargetAchAsync extends AsyncTask<Void, Void, Void> {
         String status;
+        boolean parseFailed;
         String value, volume, volumeSum, category, valueSum;
 
         @Override
@@ -202,6 +220,8 @@ public class TargetAndAchActivity extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = null;
+                parseFailed = true;
             }
 
 
@@ -211,6 +231,10 @@ public class TargetAndAchActivity extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+
+            if (getView() == null) {
+                return;
+            }
 
             progressDialog.dismiss();
 
@@ -239,6 +263,9 @@ public class TargetAndAchActivity extends Fragment {
                 targetAchStoreVolly();
 
             } else {
+                if (parseFailed) {
+                    interNetDialogBox.internetDialogBox(getActivity(), "parse");
+                }
                 targetAchStoreVolly();
             }
 
@@ -249,7 +276,10 @@ public class TargetAndAchActivity extends Fragment {
 
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue queue = requestQueue;
         queue.getCache().clear();
         arrayListStore.clear();
 
@@ -343,6 +373,10 @@ public class TargetAndAchActivity extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+
+            if (getView() == null) {
+                return;
+            }
 
             progressDialog.dismiss();
 
