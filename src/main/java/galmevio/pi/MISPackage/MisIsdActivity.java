@@ -67,7 +67,8 @@ public class MisIsdActivity extends AppCompatActivity {
         tabfourtextview4 = findViewById(R.id.upper_tab_layout_4_textview);
         tabfourview4 = findViewById(R.id.upper_tab_layout_4_view);
 
-        // Login row "1" supplies the ids. Without a UserLogin row these fields stay null.
+        // Login row "1" supplies the ids. Without a UserLogin row these fields stay null, except
+        // appidParam, which is set to an empty string.
         if (db.data_exists("UserLogin")) {
             loginData = loginDataMapper.getInfo("1");
             empIdDb = loginData.user_id;
@@ -78,6 +79,7 @@ public class MisIsdActivity extends AppCompatActivity {
             fisType = loginData.fisType;
             System.out.println("XXXX emp id = " + appidParam);
         }
+        if (appidParam == null) appidParam = "";
         linearLayout1 = findViewById(R.id.layout1);
 
         // Only appId "11" shows all four tabs. For any other appId the Stock tab is GONE and the
@@ -135,8 +137,8 @@ public class MisIsdActivity extends AppCompatActivity {
         actionBarDrawerToggle.getDrawerArrowDrawable().setColor(getColor(R.color.white));
 
         //invoice
-        tabFirstview.setVisibility(View.VISIBLE);
-        tabSecondview.setVisibility(View.GONE);
+        tabFirstview.setVisibility(tabFirstMainLayout.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
+        tabSecondview.setVisibility(tabFirstMainLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         tabThirdview.setVisibility(View.GONE);
         tabfourview4.setVisibility(View.GONE);
 
@@ -147,8 +149,8 @@ public class MisIsdActivity extends AppCompatActivity {
         tabThirdtextview.setText("Incentive");
         tabfourtextview4.setText("Stock");
 
-        tabFirsttextview.setTypeface(null, Typeface.BOLD);
-        tabSecondtextview.setTypeface(null, Typeface.NORMAL);
+        tabFirsttextview.setTypeface(null, tabFirstMainLayout.getVisibility() == View.VISIBLE ? Typeface.BOLD : Typeface.NORMAL);
+        tabSecondtextview.setTypeface(null, tabFirstMainLayout.getVisibility() == View.VISIBLE ? Typeface.NORMAL : Typeface.BOLD);
         tabThirdtextview.setTypeface(null, Typeface.NORMAL);
         tabfourtextview4.setTypeface(null, Typeface.NORMAL);
 
@@ -219,5 +221,13 @@ public class MisIsdActivity extends AppCompatActivity {
             // otherwise.
             getSupportFragmentManager().beginTransaction().replace(R.id.fis_frame_layout, new DIFISStockMISFragment()).commit();
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (toolbar != null && toolbar_title == toolbar.findViewById(R.id.toolbar_title)) {
+            toolbar_title = null;
+        }
+        super.onDestroy();
     }
 }
