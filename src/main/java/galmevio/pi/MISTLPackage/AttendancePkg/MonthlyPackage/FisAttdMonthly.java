@@ -65,6 +65,7 @@ public class FisAttdMonthly extends Fragment {
     ProgressDialog progressDialog;
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
     String misFisweeklyUrl, misFisweeklyFromResponse;
+    RequestQueue requestQueue;
     Database db = new Database();
     UserTable userTable = new UserTable();
     LoginData loginData = new LoginData();
@@ -118,7 +119,7 @@ public class FisAttdMonthly extends Fragment {
         calendar.set(Calendar.DATE, 1);
         Date date = calendar.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        dateFormat.setTimeZone(calendar.getTimeZone());
         String fromdate = dateFormat.format(date);
         fromdateTextview.setText("" + fromdate);    // From Date XML Code Here
 
@@ -253,7 +254,7 @@ public class FisAttdMonthly extends Fragment {
                         String mobile = arrayList.get(j).getMobile();
 
 
-                        if (attendanceType.toLowerCase().contains(empname_current.toLowerCase())) {
+                        if (empname.toLowerCase().contains(empname_current.toLowerCase())) {
 
                             MonthlyAttdDObj objsearch = new MonthlyAttdDObj(totalprice, address, empname, attendanceType, mobile);
                             arrayList1.add(objsearch);
@@ -283,7 +284,9 @@ public class FisAttdMonthly extends Fragment {
     public void misFisTodayVolly(String datefrom, String dateto) {
 
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         requestQueue.getCache().clear();
         arrayList.clear();
         misFisweeklyUrl = hostFile.misTLUrl();
@@ -356,6 +359,7 @@ public class FisAttdMonthly extends Fragment {
 
 
         String status;
+        boolean failed;
         String workingHours, address, empname, attendanceType, mobile;
 
         @Override
@@ -407,6 +411,8 @@ public class FisAttdMonthly extends Fragment {
 
                 } catch(Exception e){
                 e.printStackTrace();
+                failed = true;
+                arrayList.clear();
                 }
                 return null;
             }
@@ -417,9 +423,13 @@ public class FisAttdMonthly extends Fragment {
 
             progressDialog.dismiss();
 
+            layoutManager = new StaggeredGridLayoutManager(1,
+                    StaggeredGridLayoutManager.VERTICAL);
+            adapter = new MonthlyAttdRcycAdpt(getActivity(), new ArrayList<>(arrayList));
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setAdapter(adapter);
 
-
-            if("Y".equalsIgnoreCase(status))
+            if(!failed && "Y".equalsIgnoreCase(status))
             {
 
                 // Summary values from the response
@@ -446,9 +456,22 @@ public class FisAttdMonthly extends Fragment {
 
             }
 
+            if (failed) {
+                interNetDialogBox.internetDialogBox(getActivity(), "parse");
+            }
+
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
 
     public static String getCalculatedDate(String dateFormat, int days) {
         Calendar cal = Calendar.getInstance();
