@@ -166,7 +166,7 @@ public class MisFisTLTodayAttd extends Fragment {
     public void misFisTodayVolly(final String fromdate, final String todate) {
 
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
         queue.getCache().clear();
         arrayList.clear();
 
@@ -179,6 +179,7 @@ public class MisFisTLTodayAttd extends Fragment {
                     @Override
                     public void onResponse(String response) {
 
+                        queue.stop();
                         misFisweeklyFromResponse = response;
                         System.out.println("TodayAttendanceResponce " + response);
                         new MisIsdWeeklyAsync().execute();
@@ -187,6 +188,7 @@ public class MisFisTLTodayAttd extends Fragment {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 progressDialog.dismiss();
 
                 if (error instanceof ServerError) {
