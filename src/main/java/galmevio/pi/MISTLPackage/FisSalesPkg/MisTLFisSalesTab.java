@@ -51,7 +51,7 @@ public class MisTLFisSalesTab extends Fragment {
                 final TextView tv = (TextView) ((LinearLayout) ((ViewGroup) tabLayout.getChildAt(0))
                         .getChildAt(tab.getPosition()))
                         .getChildAt(1);
-                tv.setTypeface(tv.getTypeface(), Typeface.NORMAL);
+                tv.setTypeface(Typeface.create(tv.getTypeface(), Typeface.NORMAL));
             }
 
             @Override
