@@ -55,6 +55,9 @@ public class MonthlyExpandableListAdapter extends BaseExpandableListAdapter {
     String salesValidResponseFromVolly;
     String salesRequestListUrl;
     int positionGlobal;
+    int groupPositionGlobal;
+    static RequestQueue requestQueue;
+    private final HashMap<Integer, ImageView> groupArrows = new HashMap<>();
 
 
 
@@ -77,13 +80,19 @@ public class MonthlyExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public void onGroupExpanded(int groupPosition) {
         super.onGroupExpanded(groupPosition);
-        arrowbutton.animate().rotation(180f).start();
+        ImageView arrow = groupArrows.get(groupPosition);
+        if (arrow != null) {
+            arrow.animate().rotation(180f).start();
+        }
     }
 
     @Override
     public void onGroupCollapsed(int groupPosition) {
         super.onGroupCollapsed(groupPosition);
-        arrowbutton.animate().rotation(0f).start();
+        ImageView arrow = groupArrows.get(groupPosition);
+        if (arrow != null) {
+            arrow.animate().rotation(0f).start();
+        }
 
     }
 
@@ -143,6 +152,9 @@ public class MonthlyExpandableListAdapter extends BaseExpandableListAdapter {
         TextView totalSalesTextView = (TextView) convertView.findViewById(R.id.mis_tl_sales_recycler_content_total_sales_textview);
         ImageView callImageView = (ImageView) convertView.findViewById(R.id.mis_tl_sales_recycler_content_call_imagview);
         arrowbutton = (ImageView) convertView.findViewById(R.id.mis_tl_sales_recycler_content_down_arrow_imagview);
+        groupArrows.values().remove(arrowbutton);
+        groupArrows.put(groupPosition, arrowbutton);
+        arrowbutton.setRotation(isExpanded ? 180f : 0f);
 
         //SetTextFromDataObjects
         final String emp = _listDataHeader.get(groupPosition).getEmp();
@@ -201,23 +213,22 @@ public class MonthlyExpandableListAdapter extends BaseExpandableListAdapter {
         String srno1 = _listDataChild.get(_listDataHeader.get(groupPosition).getEmp()).get(childPosition).getSrno();
         final String empId = _listDataHeader.get(groupPosition).getEmpId();
 
-        arrowbutton.animate().rotation(180f).start();
+        ImageView groupArrow = groupArrows.get(groupPosition);
+        if (groupArrow != null) {
+            groupArrow.animate().rotation(180f).start();
+        }
 
         final String ndwdValue = ndwdcode;
         final String srnoValue = srno1;
 
         //Invalidate
         invalidateTextView.setOnClickListener(view -> {
-            l.remove(childPosition);
-            notifyDataSetChanged();
             validateSale(ndwdValue, empId, srnoValue, "N", tlId, childPosition, groupPosition);
 
         });
 
         //Validate
         validateTextView.setOnClickListener(view -> {
-            l.remove(childPosition);
-            notifyDataSetChanged();
             validateSale(ndwdValue, empId, srnoValue, "Y", tlId, childPosition, groupPosition);
         });
 
@@ -235,11 +246,15 @@ public class MonthlyExpandableListAdapter extends BaseExpandableListAdapter {
         progressDialog = ProgressDialog.show(_context, "", "Please Wait...");
 
         // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(_context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(_context.getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         queue.getCache().clear();
 
             //Calling Api
             this.positionGlobal = position;
+            this.groupPositionGlobal = groupPosition;
             salesRequestListUrl = hostFile.salesValidation();
             System.out.println("Url " + salesRequestListUrl);
             //Request a string response from the provided URL.
@@ -251,6 +266,7 @@ public class MonthlyExpandableListAdapter extends BaseExpandableListAdapter {
                         new salesRequestApprovalAysnc().execute();
                     }, error -> {
                 progressDialog.dismiss();
+                Toast.makeText(_context, "oops!Something went wrong,Please try again later...", Toast.LENGTH_SHORT).show();
                 if (error instanceof TimeoutError) {
                     error.printStackTrace();
                 } else if (error instanceof NoConnectionError) {
@@ -313,6 +329,8 @@ public class MonthlyExpandableListAdapter extends BaseExpandableListAdapter {
 
             //Toast
             if ("Success".equalsIgnoreCase(status)) {
+                _listDataChild.get(_listDataHeader.get(groupPositionGlobal).getEmp()).remove(positionGlobal);
+                notifyDataSetChanged();
                 Toast.makeText(_context, "Successfully Saved", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(_context, "oops!Something went wrong,Please try again later...", Toast.LENGTH_SHORT).show();
