@@ -115,7 +115,7 @@ public class MisTLFisTodaySales extends Fragment {
 
     public void misFisTodayVolly(final String fromdate,final String todate) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.getCache().clear();
 
         misFisweeklyUrl =hostFile.misTLUrl();
@@ -125,6 +125,7 @@ public class MisTLFisTodaySales extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, misFisweeklyUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 misFisweeklyFromResponse = response;
                 if (TextUtils.isEmpty(response)) {
                     Toast.makeText(getContext(), "No response found", Toast.LENGTH_LONG).show();
@@ -139,6 +140,7 @@ public class MisTLFisTodaySales extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
 
                progressDialog.dismiss();
                 if (error instanceof ServerError) {
@@ -254,6 +256,7 @@ public class MisTLFisTodaySales extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = null;
             }
 
             return null;
@@ -262,7 +265,14 @@ public class MisTLFisTodaySales extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            if (getActivity() == null || getView() == null) {
+                return;
+            }
 
             if ("Y".equalsIgnoreCase(status))
             {
