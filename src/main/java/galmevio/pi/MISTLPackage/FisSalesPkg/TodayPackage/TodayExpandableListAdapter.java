@@ -52,6 +52,10 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
     ProgressDialog progressDialog;
     int positionGlobal;
     ImageView arrowbutton;
+    HashMap<Integer, ImageView> arrowViews = new HashMap<>();
+    static RequestQueue requestQueue;
+    ArrayList<MisTLTodaySalesSubitemsDataObject> listGlobal;
+    MisTLTodaySalesSubitemsDataObject itemGlobal;
     LoginDataMapper loginDataMapper = new LoginDataMapper();
     LoginData loginData = new LoginData();
     Database db;
@@ -85,14 +89,30 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public void onGroupExpanded(int groupPosition) {
         super.onGroupExpanded(groupPosition);
-        arrowbutton.animate().rotation(180f).start();
+        ImageView arrow = groupArrow(groupPosition);
+        if (arrow != null) {
+            arrow.animate().rotation(180f).start();
+        }
+    }
+
+    private ImageView groupArrow(int groupPosition) {
+        ImageView arrow = arrowViews.get(groupPosition);
+        return arrow != null && Integer.valueOf(groupPosition).equals(arrow.getTag()) ? arrow : null;
+    }
+
+    private void restoreItem() {
+        listGlobal.add(positionGlobal, itemGlobal);
+        notifyDataSetChanged();
     }
 
     @Override
     public void onGroupCollapsed(int groupPosition) {
         super.onGroupCollapsed(groupPosition);
 
-        arrowbutton.animate().rotation(0f).start();
+        ImageView arrow = groupArrow(groupPosition);
+        if (arrow != null) {
+            arrow.animate().rotation(0f).start();
+        }
     }
 
     @Override
@@ -161,7 +181,8 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
 
         invalidateTextView.setOnClickListener( view -> {
 
-            arrayList.remove(childPosition);
+            listGlobal = arrayList;
+            itemGlobal = arrayList.remove(childPosition);
             notifyDataSetChanged();
 
             validateSale(ndwdCodeToValidate, empId, srnoToValidate, "N", tlId, childPosition);
@@ -169,7 +190,8 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
 
         validateTextView.setOnClickListener(view -> {
 
-            arrayList.remove(childPosition);
+            listGlobal = arrayList;
+            itemGlobal = arrayList.remove(childPosition);
             notifyDataSetChanged();
 
             validateSale(ndwdCodeToValidate, empId, srnoToValidate, "Y", tlId, childPosition);
@@ -232,6 +254,8 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
                 .findViewById(R.id.mis_tl_sales_recycler_content_call_imagview);
         arrowbutton = (ImageView) convertView
                 .findViewById(R.id.mis_tl_sales_recycler_content_down_arrow_imagview);
+        arrowbutton.setTag(groupPosition);
+        arrowViews.put(groupPosition, arrowbutton);
 
 
 
@@ -273,7 +297,9 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
     public void validateSale(String ndwdCode, String empId, String srnp, String isValidated,String tId,int position) {
 
         progressDialog = ProgressDialog.show(_context, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(_context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(_context.getApplicationContext());
+        }
         requestQueue.getCache().clear();
 
         positionGlobal = position;
@@ -287,6 +313,8 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
             new salesRequestApprovalAysnc().execute();
         }, error -> {
             progressDialog.dismiss();
+            restoreItem();
+            Toast.makeText(_context, "oops!Something went wrong,Please try again later...", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
 
@@ -359,6 +387,7 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
                 notifyDataSetChanged();
 
             } else {
+                restoreItem();
                 Toast.makeText(_context, "oops!Something went wrong,Please try again later...", Toast.LENGTH_SHORT).show();
             }
         }
