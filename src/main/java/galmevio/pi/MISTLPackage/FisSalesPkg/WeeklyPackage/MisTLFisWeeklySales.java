@@ -61,6 +61,8 @@ public class MisTLFisWeeklySales extends Fragment {
 
     WeeklyExpanableListAdapter listAdapter;
 
+    RequestQueue requestQueue;
+
     HostFile hostFile = new HostFile();
     Database db = new Database();
 
@@ -128,11 +130,20 @@ public class MisTLFisWeeklySales extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     /////////////   MIS weekly sales Volley   /////////////////
     public void misFisTodayVolly(String fromdate, String todate) {
 
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.getCache().clear();
 
         misFisweeklyUrl = hostFile.misTLUrl();
@@ -278,6 +289,7 @@ public class MisTLFisWeeklySales extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = null;
             }
 
 
@@ -301,7 +313,7 @@ public class MisTLFisWeeklySales extends Fragment {
                     totalPriceOverall = totalPriceOverall + Double.parseDouble(arrayList.get(i).getPrice());
                     totalItems = totalItems + Double.parseDouble(arrayList.get(i).getItems());
                 }
-                totalpriceTextview.setText("\u20B9 "+ totalPriceOverall+"0");
+                totalpriceTextview.setText("\u20B9 "+ String.format(Locale.US, "%.2f", totalPriceOverall));
 
                 String value = String.valueOf(totalItems);
                 String[] parts = value.split(Pattern.quote("."));
