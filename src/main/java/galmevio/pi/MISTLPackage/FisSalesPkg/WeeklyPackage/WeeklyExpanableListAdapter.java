@@ -88,7 +88,7 @@ public class WeeklyExpanableListAdapter extends BaseExpandableListAdapter {
         TextView totalSalesTextview = convertView.findViewById(R.id.mis_tl_sales_recycler_content_total_sales_textview);
         ImageView callImagview = convertView.findViewById(R.id.mis_tl_sales_recycler_content_call_imagview);
         ImageView downArrowImageView = convertView.findViewById(R.id.mis_tl_sales_recycler_content_down_arrow_imagview);
-        downArrowImageView.animate().rotation(180).start();
+        downArrowImageView.animate().rotation(isExpanded ? 180 : 0).start();
 
         String nameString = _listDataHeader.get(groupPosition).getEmp();
         String contactString = _listDataHeader.get(groupPosition).getMobile();
