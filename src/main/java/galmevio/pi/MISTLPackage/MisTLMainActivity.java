@@ -78,4 +78,12 @@ public class MisTLMainActivity extends AppCompatActivity {
 
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (toolbar != null && toolbar_title == toolbar.findViewById(R.id.toolbar_title)) {
+            toolbar_title = null;
+        }
+        super.onDestroy();
+    }
 }
