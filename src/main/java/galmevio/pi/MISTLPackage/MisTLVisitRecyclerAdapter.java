@@ -62,6 +62,8 @@ public class MisTLVisitRecyclerAdapter extends RecyclerView.Adapter<MisTLVisitRe
             holder.visitDateTextview.setText(visitDate);
             if(!TextUtils.isEmpty(address)) {
                 holder.addressTextview.setText(address);
+            } else {
+                holder.addressTextview.setText("");
             }
 
             holder.mis_tl_attd_recycler_content_attdIntime_textview.setText("InTime:-"+inTime);
