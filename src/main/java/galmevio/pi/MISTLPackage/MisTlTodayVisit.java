@@ -65,6 +65,7 @@ public class MisTlTodayVisit extends Fragment {
     TextView noOfitems, totalInvoices, totalSales, fromdateTextview, todateTextview, attd_summary_today_visit_value_textview, attd_summary_today_present_value_textview,attd_summary_today_avgvisit_textview,attd_summary_distributor_visit_value_textview;
     LinearLayout distributorLayout;
     DatePickerDialog datePicker;
+    RequestQueue requestQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mis_tl_today_visit, container, false);
@@ -190,9 +191,21 @@ public class MisTlTodayVisit extends Fragment {
         });
         return view;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     public void misTlTodayVolly(String fromdate, String todate) {
         progressDialog = ProgressDialog.show(getActivity(), "","Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.getCache().clear();
         arrayList.clear();
         misTlVisitUrl = hostFile.listTLJSODateWiseVisit();
@@ -247,6 +260,8 @@ public class MisTlTodayVisit extends Fragment {
 
     public class MisIsdWeeklyAsync extends AsyncTask<Void, Void, Void> {
         String dealerName, address, inTime, visitDate, outTime,visitcount,avgVisit,distributorVisitCount,status,workingDays;
+        ArrayList<MisTlVisitDataObject> resultList = new ArrayList<>();
+        boolean parseFailed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -272,12 +287,13 @@ public class MisTlTodayVisit extends Fragment {
                         inTime = jsonObject1.getString("inTime");
                         visitDate = jsonObject1.getString("visitDate");
                         outTime = jsonObject1.getString("outTime");
-                        arrayList.add(new MisTlVisitDataObject(dealerName, address, visitDate, inTime, outTime));
+                        resultList.add(new MisTlVisitDataObject(dealerName, address, visitDate, inTime, outTime));
                     }
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                parseFailed = true;
             }
 
             return null;
@@ -286,6 +302,11 @@ public class MisTlTodayVisit extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (parseFailed) {
+                interNetDialogBox.internetDialogBox(getActivity(), "parse");
+            }
+            arrayList.clear();
+            arrayList.addAll(resultList);
             attd_summary_today_visit_value_textview.setText(""+visitcount);
             attd_summary_today_present_value_textview.setText(""+workingDays);
             if(appidParam.equals("6")){
