@@ -78,6 +78,7 @@ public class TLAttdMISActivity extends Fragment {
     DatePickerDialog datePicker;
     AttendWeekRcycAdpt adapter;
     ArrayList<IsdAttedWeekDObj> arrayList = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -143,7 +144,7 @@ public class TLAttdMISActivity extends Fragment {
                     fromdateTextview.setText(newDay + "/" + newMonth + "/" + year);
 
                     arrayList.clear();
-                    misFisWeeklyVolly(fromdateTextview.getText().toString().trim().replaceAll("/",""),todateTextview.getText().toString().trim().replaceAll("-",""));
+                    misFisWeeklyVolly(fromdateTextview.getText().toString().trim().replaceAll("/",""),todateTextview.getText().toString().trim().replaceAll("[-/]",""));
 
 
                 }, mYear, mMonth, mDay);
@@ -180,7 +181,7 @@ public class TLAttdMISActivity extends Fragment {
 
 
                     arrayList.clear();
-                    misFisWeeklyVolly(fromdateTextview.getText().toString().trim().replaceAll("/",""),todateTextview.getText().toString().trim().replaceAll("/",""));
+                    misFisWeeklyVolly(fromdateTextview.getText().toString().trim().replaceAll("[-/]",""),todateTextview.getText().toString().trim().replaceAll("/",""));
 
 
                 }, mYear, mMonth, mDay);
@@ -207,7 +208,9 @@ public class TLAttdMISActivity extends Fragment {
     public void misFisWeeklyVolly(String fromdate,String todate) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.getCache().clear();
         arrayList.clear();
 
@@ -258,6 +261,15 @@ public class TLAttdMISActivity extends Fragment {
         requestQueue.add(stringRequest);
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
 
     public static String getCalculatedDate(String dateFormat, int days) {
         Calendar cal = Calendar.getInstance();
