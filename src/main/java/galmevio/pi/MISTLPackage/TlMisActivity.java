@@ -100,7 +100,7 @@ public class TlMisActivity extends AppCompatActivity
 
         tabSecondMainLayout.setOnClickListener(v -> {  // Clickable code
             tabFirstview.setVisibility(View.GONE);
-            tabSecondview.setVisibility(View.GONE);
+            tabSecondview.setVisibility(View.VISIBLE);
 
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fis_frame_layout, new TLAttdMISActivity())
@@ -109,7 +109,7 @@ public class TlMisActivity extends AppCompatActivity
             toolbar_title.setText("MIS - My Attendance");
 
             tabFirsttextview.setTypeface(null, Typeface.NORMAL);
-            tabSecondtextview.setTypeface(null, Typeface.NORMAL);
+            tabSecondtextview.setTypeface(null, Typeface.BOLD);
         });
 
     } // Main Program Closed Here...
