@@ -238,6 +238,8 @@ public class TLWiseEmpList extends AppCompatActivity{
 
             }catch (Exception p){
                 p.printStackTrace();
+                arrayList.clear();
+                msg = null;
             }
 
             return null;
