@@ -108,9 +108,12 @@ public class TLWiseEmpRecyclerAdapter extends RecyclerView.Adapter<TLWiseEmpRecy
 
                 else if (!isChecked){
 
-                    empIdArrayList.remove((arrayList.get(position)).getEmpId());
+                    int index = empIdArrayList.indexOf((arrayList.get(position)).getEmpId());
 
-                    appIdArrayList.remove((arrayList.get(position)).getAppId());
+                    if (index >= 0) {
+                        empIdArrayList.remove(index);
+                        appIdArrayList.remove(index);
+                    }
 
                 }
 
