@@ -80,6 +80,8 @@ public class MobilePurchaseRecyclerAdpater extends RecyclerView.Adapter<MobilePu
 
     String psr_IMEIResponseFromVolly;
 
+    private static RequestQueue requestQueue;
+
     public MobilePurchaseRecyclerAdpater(Context context, ArrayList<MobilePIMPurchaseQtyListDataObject> modelList) {
 
         this.context = context;
@@ -227,7 +229,11 @@ public class MobilePurchaseRecyclerAdpater extends RecyclerView.Adapter<MobilePu
 
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+
+        RequestQueue queue = requestQueue;
 
         queue.getCache().clear();
 
