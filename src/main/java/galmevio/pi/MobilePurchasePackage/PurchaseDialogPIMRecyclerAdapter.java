@@ -81,9 +81,9 @@ public class PurchaseDialogPIMRecyclerAdapter  extends RecyclerView.Adapter<Purc
 
         String modelName = imeiList.get(position).getModelNo();
 
-        String imei1 = imeiList.get(position).getImei1().trim();
+        String imei1 = imeiList.get(position).getImei1() == null ? "" : imeiList.get(position).getImei1().trim();
 
-        String imei2 = imeiList.get(position).getImei2().trim();
+        String imei2 = imeiList.get(position).getImei2() == null ? "" : imeiList.get(position).getImei2().trim();
 
         holder.modelTextview.setText(modelName);
 
