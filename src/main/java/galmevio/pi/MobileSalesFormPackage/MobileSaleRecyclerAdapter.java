@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import galmevio.pi.R;
 import galmevio.pi.SalesPackage.SalesEntryFormNew;
@@ -54,9 +55,11 @@ public class MobileSaleRecyclerAdapter extends RecyclerView.Adapter<MobileSaleRe
 
         holder.cancelImageview.setOnClickListener((View.OnClickListener) view -> {
 
-            arrayList.remove(position);
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(position, getItemCount());
+            int currentPosition = holder.getAdapterPosition();
+            if (currentPosition == RecyclerView.NO_POSITION) return;
+            arrayList.remove(currentPosition);
+            notifyItemRemoved(currentPosition);
+            notifyItemRangeChanged(currentPosition, getItemCount());
         });
     }
 
@@ -78,7 +81,7 @@ public class MobileSaleRecyclerAdapter extends RecyclerView.Adapter<MobileSaleRe
             for (int i=0; i < arrayList.size() ; i++)
             {
                 total = total + Double.parseDouble(arrayList.get(i).getTotalAmount());
-                SalesEntryFormNew.totalamountTextview.setText("₹ "+total+"0");
+                SalesEntryFormNew.totalamountTextview.setText("₹ "+String.format(Locale.US, "%.2f", total));
             }
         }
         return arrayList.size();
