@@ -37,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -214,6 +215,12 @@ public class OCRActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled capture leaves the screen as it was, with the timer still running.
@@ -245,7 +252,9 @@ public class OCRActivity extends AppCompatActivity {
                     destination.createNewFile();
                     // If decoding fails, bm stays null, and onPostExecute takes the "Could not set
                     // up the detector!" branch.
-                    bm = BitmapFactory.decodeStream(OCRActivity.this.getContentResolver().openInputStream(imageUri));
+                    try (InputStream imageStream = OCRActivity.this.getContentResolver().openInputStream(imageUri)) {
+                        bm = BitmapFactory.decodeStream(imageStream);
+                    }
 
                     // Inserts a copy into MediaStore and reads back its file path. file,
                     // filenameParam and filePath are set only here, and any exception leaves them
@@ -282,17 +291,17 @@ public class OCRActivity extends AppCompatActivity {
                     String lines = "";
                     String words = "";
                     // blocks accumulates across iterations and is normalised on each pass.
-                    // Appending "AB 0 042" gives "AB0042" once spaces are removed, then " 0042"
-                    // once non-digit runs become one space. Digits split by spaces can still
+                    // Appending "AB 0 042" gives "AB0042" once spaces are removed, then a line
+                    // break and "0042" once non-digit runs become one line break. Digits split by spaces can still
                     // match.
                     for (int index = 0; index < textBlocks.size(); index++) {
                         //extract scanned text blocks here
                         TextBlock tBlock = textBlocks.valueAt(index);
-                        blocks = blocks + tBlock.getValue() + "\n" + "\n";
+                        blocks = blocks + "\n" + tBlock.getValue() + "\n" + "\n";
                         System.out.println("String blocks inside block loop = " + blocks);
                         blocks = blocks.trim();
                         blocks = blocks.replaceAll(" ", "");
-                        blocks = blocks.replaceAll("[^0-9]+", " ");
+                        blocks = blocks.replaceAll("[^0-9]+", "\n");
                         for (Text line : tBlock.getComponents()) {
                             //extract scanned text lines here
                             lines = lines + line.getValue() + "\n";
@@ -352,7 +361,6 @@ public class OCRActivity extends AppCompatActivity {
 
                 // The listeners are set again on every result, replacing the previous ones.
                 saveTextview.setOnClickListener(view -> {
-                    Toast.makeText(OCRActivity.this, "Save successfully", Toast.LENGTH_SHORT).show();
                     // The drawing cache renders the layout as shown, with the photo and the status
                     // overlay, into one bitmap. It is saved as a JPEG at quality 90 with an IMG_O_
                     // prefix, so raw captures keep the IMG_ names.
@@ -371,7 +379,9 @@ public class OCRActivity extends AppCompatActivity {
 
                     try {
                         out = new FileOutputStream(imagedestination);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                            Toast.makeText(OCRActivity.this, "Save successfully", Toast.LENGTH_SHORT).show();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -424,9 +434,13 @@ public class OCRActivity extends AppCompatActivity {
             // Expects a Uri with at least one row and a DATA column, and reads that column from
             // the first row.
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
 
         /*get image file path code ends here*/
