@@ -120,6 +120,7 @@ public class NotificationScreen extends AppCompatActivity {
         StringRequest volleyRequest = new StringRequest(Request.Method.POST, notificationListUrl,
                 response -> {
 
+                    queue.stop();
                     notificatioListResponseFromVolly = response;
                     System.out.println("XXX response = " + notificatioListResponseFromVolly);
                     NotificatioListAsync smsStatusAsyncClass = new NotificatioListAsync();
@@ -127,6 +128,7 @@ public class NotificationScreen extends AppCompatActivity {
                 },
                 error -> {
 
+                    queue.stop();
                     progressDialog.dismiss();
                     if (error instanceof ServerError) {
                         //Ex: server is down
@@ -171,6 +173,7 @@ public class NotificationScreen extends AppCompatActivity {
     public class NotificatioListAsync extends AsyncTask<Void, Void, Void> {
 
         String status,isView,srNo,description,title,date;
+        boolean failed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -204,6 +207,7 @@ public class NotificationScreen extends AppCompatActivity {
             }catch (Exception e)
             {
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -228,6 +232,9 @@ public class NotificationScreen extends AppCompatActivity {
             {
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
+            }
+            if (failed) {
+                interNetDialogBox.internetDialogBox(NotificationScreen.this,"parse");
             }
 
         }
