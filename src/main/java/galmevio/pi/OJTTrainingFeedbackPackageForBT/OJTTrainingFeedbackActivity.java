@@ -647,6 +647,7 @@ public class OJTTrainingFeedbackActivity extends AppCompatActivity {
         StringRequest postRequest = new StringRequest(1, saveTrainingFeedbackURL,
                 response -> {
                     progressDialog.dismiss();
+                    queue.stop();
                     System.out.println("TrainingDetailsResponseFromVolly " + response);
                     try {
                         JSONObject obj = new JSONObject(response);
@@ -670,10 +671,12 @@ public class OJTTrainingFeedbackActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(OJTTrainingFeedbackActivity.this, "Failed to saved OJT Training Feedback", Toast.LENGTH_SHORT).show();
                     }
                 },
                 error -> {
                     progressDialog.dismiss();
+                    queue.stop();
                     if (error instanceof ServerError) {
                         error.printStackTrace();
                         interNetDialogBox.internetDialogBox(OJTTrainingFeedbackActivity.this, "server_error");
