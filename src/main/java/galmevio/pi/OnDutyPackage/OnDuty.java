@@ -125,6 +125,7 @@ public class OnDuty extends AppCompatActivity implements OnMapReadyCallback,
 
     int locationImageviewCount = 1;
     int savedCount;
+    ArrayList<Integer> savedRows = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -139,7 +140,9 @@ public class OnDuty extends AppCompatActivity implements OnMapReadyCallback,
         });
         topBarDoneImage.setOnClickListener(v -> {
             for (int i = 0; i < onDutyVisiTypeStringArrraylist.size(); i++) {
-                onDutyVolly(i);
+                if (!savedRows.contains(i)) {
+                    onDutyVolly(i);
+                }
             }
         });
         SSLClass.handleSSLHandshake();
@@ -163,9 +166,14 @@ public class OnDuty extends AppCompatActivity implements OnMapReadyCallback,
             }
             if (!"Success".equalsIgnoreCase(msg)) {
                 Toast.makeText(OnDuty.this, "Somethimg went wrong...", Toast.LENGTH_SHORT).show();
-            } else if (++savedCount == onDutyVisiTypeStringArrraylist.size()) {
-                Toast.makeText(OnDuty.this, "Your Onduty is successfully saved", Toast.LENGTH_SHORT).show();
-                finish();
+            } else {
+                if (!savedRows.contains(i)) {
+                    savedRows.add(i);
+                }
+                if (savedRows.size() == onDutyVisiTypeStringArrraylist.size()) {
+                    Toast.makeText(OnDuty.this, "Your Onduty is successfully saved", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
             }
         }, error -> {
             error.printStackTrace();
@@ -645,6 +653,12 @@ public class OnDuty extends AppCompatActivity implements OnMapReadyCallback,
     }
 
     protected synchronized void buildGoogleApiClient() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -900,6 +914,7 @@ public class OnDuty extends AppCompatActivity implements OnMapReadyCallback,
                         if (hasPhone.equalsIgnoreCase("1")) {
                             Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                             phones.moveToFirst();
+                            phones.close();
                             String cNumber = c.getString(c.getColumnIndex("data1"));
                             String name = c.getString(c.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
                             dialog_out_of_office_info_dialog_contact.setText(name + " (" + cNumber + ")");
