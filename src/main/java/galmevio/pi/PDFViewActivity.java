@@ -68,6 +68,7 @@ public class PDFViewActivity extends AppCompatActivity {
     //Layout initialize
     PDFView pdfview;
     TextView toolbar_title ;
+    ProgressDialog progressDialog;
 
 
     @Override
@@ -129,8 +130,16 @@ public class PDFViewActivity extends AppCompatActivity {
         SendLessonCompleteFlag();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void SendLessonCompleteFlag(){
-        final ProgressDialog progressDialog = ProgressDialog.show(PDFViewActivity.this, "","Please Wait...");
+        progressDialog = ProgressDialog.show(PDFViewActivity.this, "","Please Wait...");
         Response.Listener<String> responseListener;
         Response.ErrorListener errorListener;
         RequestQueue requestQueue = Volley.newRequestQueue(PDFViewActivity.this);
@@ -142,6 +151,7 @@ public class PDFViewActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                requestQueue.stop();
                 try {
                    finish();
                 } catch (Exception e) {
@@ -154,6 +164,7 @@ public class PDFViewActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                requestQueue.stop();
                 if (error instanceof TimeoutError) {
                     error.printStackTrace();
                     Toast.makeText(PDFViewActivity.this, "Time out", Toast.LENGTH_SHORT).show();
@@ -208,7 +219,7 @@ public class PDFViewActivity extends AppCompatActivity {
                 if (urlConnection.getResponseCode() == 200) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 }
-            } catch (IOException e) {
+            } catch (IOException | ClassCastException e) {
                 e.printStackTrace();
                 return null;
             }
@@ -218,6 +229,10 @@ public class PDFViewActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(InputStream inputStream) {
             // Runs on the UI thread and receives null when the fetch failed.
+            if (inputStream == null) {
+                Toast.makeText(PDFViewActivity.this, "Unable to load document", Toast.LENGTH_SHORT).show();
+                return;
+            }
             pdfview.fromStream(inputStream).load();
         }
     }
