@@ -65,6 +65,7 @@ public class ChannelExpansionRequestWV extends AppCompatActivity {
             // These fields are read only when a UserLogin row exists; otherwise they all stay
             // null.
             empIdDb = loginData.user_id;
+            url = hostFile.jso_channelexpansion(empIdDb);
             passwordDb = loginData.user_password;
             appidParam = loginData.app_id;
             branchIdParam = loginData.branchid;
