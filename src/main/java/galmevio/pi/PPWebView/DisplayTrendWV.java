@@ -82,6 +82,7 @@ public class DisplayTrendWV extends AppCompatActivity {
     ArrayList<String> addresslist = new ArrayList<>();
     ArrayList<String> dealerIDList = new ArrayList<>();
     ArrayList<String> dealerNDWCODE = new ArrayList<>();
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,7 +111,7 @@ public class DisplayTrendWV extends AppCompatActivity {
 
         }
         // distributoreVolley runs first so progressDialog is already set when the date request's
-        // error path dismisses it. The three requests then run in parallel, each on its own queue,
+        // error path dismisses it. The three requests then run in parallel on one shared queue,
         // and may complete in any order.
         distributoreVolley();
         getDateList();
@@ -124,6 +125,8 @@ public class DisplayTrendWV extends AppCompatActivity {
 
             }else if (ndwAuto.getText().toString().isEmpty()) {
                 Toast.makeText(this, "Select NDW Code", Toast.LENGTH_SHORT).show();
+            }else if (spinnerMonth.getSelectedItem() == null || categorySpiner.getSelectedItem() == null) {
+                Toast.makeText(this, "Select Month and Trade Id", Toast.LENGTH_SHORT).show();
             }
             else {
 
@@ -143,9 +146,9 @@ public class DisplayTrendWV extends AppCompatActivity {
         // Each call replaces the shared progressDialog field. The callbacks and tasks dismiss
         // whatever dialog the field holds when they run.
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        // Volley.newRequestQueue builds and starts a fresh queue for every call. Together with the
+        // All calls share one queue, built on first use. Together with the
         // cache clear and setShouldCache(false), every response comes from the network.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         distributerList.clear();
         categoryUrl = hostFile.getJsolistdistributer();
@@ -200,7 +203,7 @@ public class DisplayTrendWV extends AppCompatActivity {
     }
     public void getAddressList(String dealerName) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         modelUrl = hostFile.getAddressDiler();
         System.out.println("Url " + modelUrl);
@@ -251,7 +254,7 @@ public class DisplayTrendWV extends AppCompatActivity {
     }
     public void getDealerList(String distributorId) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         modelUrl = hostFile.getDealerList();
         System.out.println("Url " + modelUrl);
@@ -299,7 +302,7 @@ public class DisplayTrendWV extends AppCompatActivity {
         requestQueue.add(request);
     }
     public void getDateList(){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         distributerList.clear();
         String dateUrl = hostFile.getDateList();
@@ -363,6 +366,22 @@ public class DisplayTrendWV extends AppCompatActivity {
         requestQueue.add(request);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         // Makes the selection panel, hidden after a successful query, visible again before the
@@ -373,9 +392,8 @@ public class DisplayTrendWV extends AppCompatActivity {
 
     public void getDisplayList(String distributerId, String dealerId, String month, String category) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
-        distributerList.clear();
 
         categoryUrl = hostFile.getDisplayListJso();
         System.out.println("Url " + categoryUrl);
@@ -469,7 +487,7 @@ public class DisplayTrendWV extends AppCompatActivity {
         requestQueue.add(request);
     }
     public void getTradIdList(){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         distributerList.clear();
         categoryUrl = hostFile.getTradIdList();
