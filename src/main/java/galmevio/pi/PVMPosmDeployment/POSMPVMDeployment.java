@@ -306,6 +306,7 @@ public class POSMPVMDeployment extends AppCompatActivity {
                     new DealerCodeAsync().execute();
                 },
                 error -> {
+                    Toast.makeText(POSMPVMDeployment.this, "oops!! No any dealer is found.Try again after sometime", Toast.LENGTH_SHORT).show();
                     if (error instanceof TimeoutError) {
                         error.printStackTrace();
                     } else if(error instanceof NoConnectionError){
@@ -390,7 +391,7 @@ public class POSMPVMDeployment extends AppCompatActivity {
                 dealerCodeSpinner.setOnItemClickListener((parent, view, position, id) -> {
                     // Having a non-null dealerCode is what lets the save button move past the
                     // "enter dealer id" toast.
-                    dealerCode=dealerArrayList.get(position).trim();
+                    dealerCode=((String) parent.getItemAtPosition(position)).trim();
                     // This is the item actually tapped, taken from the adapter.
                     dealer_ndwdCode = (String) parent.getItemAtPosition(position);
                     System.out.println("Selected = "+dealerCode);
@@ -593,6 +594,7 @@ public class POSMPVMDeployment extends AppCompatActivity {
                     new SavePOSMAsync().execute();
                 },
                 error -> {
+                    progressDialog.dismiss();
                     if (error instanceof ServerError){
                         error.printStackTrace();
                         interNetDialogBox.internetDialogBox(POSMPVMDeployment.this,"server_error");
