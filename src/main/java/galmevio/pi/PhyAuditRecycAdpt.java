@@ -99,6 +99,9 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
      */
     ProgressDialog progressDialog;
 
+    // One queue for the whole app, created on first use and reused by every request.
+    private static RequestQueue sharedRequestQueue;
+
     String  empIdDb,
             appidParam,
             branchIdParam,
@@ -275,8 +278,6 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
                 // only checked for being non-empty. Category and both stock counts come from the
                 // dialog fields.
                 skuSaveVolly(skuMainArrayList.get(i).getModelNo(),dealeroutletstock,dealerwarehousestock,categoryGet);
-
-                skuDailog.dismiss();
             }
 
         });
@@ -284,9 +285,16 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
 
     }
 
+    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     public void skuSaveVolly(final String modelno,final String outlet,final String warehouse,final String category) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getSharedRequestQueue(context);
         // Clearing the cache together with setShouldCache(false) below makes every call go to the
         // server rather than reuse an earlier response.
         requestQueue.getCache().clear();
@@ -343,7 +351,7 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
 
     public void skuListVolly() {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getSharedRequestQueue(context);
         requestQueue.getCache().clear();
         // SkuDisplayListAsync appends to this list, so it is emptied before each request to avoid
         // duplicate rows.
@@ -394,7 +402,7 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
 
     public void categoryVolly() {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getSharedRequestQueue(context);
         requestQueue.getCache().clear();
         // SkuCategoryAsync appends to this list, so it is emptied before the request.
         categoryArralist.clear();
@@ -439,7 +447,7 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
 
     public void modelWithRespectCategoryVolly(final String category) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getSharedRequestQueue(context);
         requestQueue.getCache().clear();
         modelUrl = hostFile.model();
         System.out.println("Url " + modelUrl);
@@ -531,6 +539,7 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
     public class SkuDisplayListAsync extends AsyncTask<Void, Void, Void> {
 
         String appId,NDWDCode, empid, branchId, modelNo, category, dealerwarehousestock,dealeroutletstock;
+        int skippedRows;
         String status;
 
         @Override
@@ -557,10 +566,16 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
                         appId=object.getString("appId");
                         NDWDCode=object.getString("NDWDCode");
 
-                        // Both stocks must be integers. A non-numeric value throws and the outer
-                        // catch ends the loop. Rows already added stay and status remains "Y", so
-                        // the shorter list is still shown.
-                        Integer total_qty_int=Integer.parseInt(dealerwarehousestock)+Integer.parseInt(dealeroutletstock);
+                        // Both stocks must be integers. A row with a non-numeric value is skipped
+                        // and counted, and the remaining rows are still read.
+                        Integer total_qty_int;
+                        try {
+                            total_qty_int=Integer.parseInt(dealerwarehousestock)+Integer.parseInt(dealeroutletstock);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            skippedRows++;
+                            continue;
+                        }
 
                         // Slot order follows the constructor used when saving. It is outlet stock,
                         // warehouse stock, NDWDCode in the qty slot, model, category, then the
@@ -589,6 +604,9 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
                 adapter = new PhyAuditRecycAdpt(context, skuDisplayList);
                 PhysicalAudit.skurecyclerview.setLayoutManager(layoutManager);
                 PhysicalAudit.skurecyclerview.setAdapter(adapter);
+                if (skippedRows > 0) {
+                    Toast.makeText(context, skippedRows + " row(s) could not be shown due to invalid stock values", Toast.LENGTH_LONG).show();
+                }
 
             }
 
