@@ -105,6 +105,7 @@ public class PhysicalAudit extends AppCompatActivity {
     ArrayList<String> dealerAddressArrayList = new ArrayList<>();
     ArrayList<String> dealerChannelArrayList = new ArrayList<>();
     String dealerNDWCODE = null,   covidFlag;
+    private RequestQueue auditRequestQueue;
 
 
 
@@ -256,7 +257,7 @@ public class PhysicalAudit extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 ArrayAdapter adapter;
                 // apps 6 and 13 pick the dealer by name, the others by code
                 if (appidParam.equalsIgnoreCase("6") || appidParam.equals("13")){
@@ -454,7 +455,7 @@ public class PhysicalAudit extends AppCompatActivity {
     }
     public void categoryVolly() {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = auditQueue();
         requestQueue.getCache().clear();
         categoryArralist.clear();
         categoryUrl = hostFile.modelCategory();
@@ -528,7 +529,7 @@ public class PhysicalAudit extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(PhysicalAudit.this, android.R.layout.simple_spinner_dropdown_item, categoryArralist) {
                     @Override
                     public View getDropDownView(int position, View convertView,
@@ -650,7 +651,7 @@ public class PhysicalAudit extends AppCompatActivity {
 
     public void modelWithRespectCategoryVolly(final String category) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = auditQueue();
         requestQueue.getCache().clear();
         modelUrl = hostFile.model();
         System.out.println("Url " + modelUrl);
@@ -788,7 +789,7 @@ public class PhysicalAudit extends AppCompatActivity {
 
     public void skuSaveVolly(final String modelno, final String outletstock,final String warehousestock, final String category) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = auditQueue();
         requestQueue.getCache().clear();
         skudisplaySaveUrl = hostFile.psr_savephysicalaudit();
         System.out.println("Url " + skudisplaySaveUrl);
@@ -851,6 +852,7 @@ public class PhysicalAudit extends AppCompatActivity {
                 status = obj.getString("msg");
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "N";
             }
             return null;
         }
@@ -871,7 +873,7 @@ public class PhysicalAudit extends AppCompatActivity {
 
     public void skuListVolly() {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = auditQueue();
         requestQueue.getCache().clear();
         skuDisplayList.clear();
         totalQty = 0;
@@ -919,6 +921,7 @@ public class PhysicalAudit extends AppCompatActivity {
     public class SkuDisplayListAsync extends AsyncTask<Void, Void, Void> {
 
         String appId,modelNo,category,branchId,empid,status,NDWDCode, dealerwarehousestock, dealeroutletstock;
+        int skippedRows;
 
         @Override
         protected void onPreExecute() {
@@ -944,13 +947,23 @@ public class PhysicalAudit extends AppCompatActivity {
                         dealeroutletstock = object.getString("dealeroutletstock");
                         appId = object.getString("appId");
                         NDWDCode = object.getString("NDWDCode");
-                        Integer add_qty = Integer.parseInt(dealerwarehousestock)+ Integer.parseInt(dealeroutletstock);
+                        Integer add_qty;
+                        try {
+                            add_qty = Integer.parseInt(dealerwarehousestock)+ Integer.parseInt(dealeroutletstock);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            skippedRows++;
+                            continue;
+                        }
                         totalQty = totalQty + add_qty;
                         skuDisplayList.add(new SkuDisplayListDataObject(dealeroutletstock,dealerwarehousestock, NDWDCode, modelNo,category, String.valueOf( add_qty)) );
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                status = "N";
+                skuDisplayList.clear();
+                totalQty = 0;
             }
             return null;
         }
@@ -964,6 +977,9 @@ public class PhysicalAudit extends AppCompatActivity {
             adapter = new PhyAuditRecycAdpt(PhysicalAudit.this, skuDisplayList);
             skurecyclerview.setLayoutManager(layoutManager);
             skurecyclerview.setAdapter(adapter);
+            if (skippedRows > 0) {
+                Toast.makeText(PhysicalAudit.this, skippedRows + " row(s) could not be shown due to invalid stock values", Toast.LENGTH_LONG).show();
+            }
             if (status.equalsIgnoreCase("Y")) {
                 InputMethodManager inputManager = (InputMethodManager)
                         getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -979,6 +995,22 @@ public class PhysicalAudit extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    private RequestQueue auditQueue() {
+        if (auditRequestQueue == null) {
+            auditRequestQueue = Volley.newRequestQueue(this);
+        }
+        return auditRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (auditRequestQueue != null) {
+            auditRequestQueue.stop();
+            auditRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
