@@ -99,7 +99,7 @@ public class ReferJobActivity extends AppCompatActivity {
             //---------Getting LogintoDRawertable same data on Drawer--------
             loginData = loginDataMapper.getInfo("1");
             // Read only when a UserLogin row exists; otherwise empIdDb and branchIdParam stay null
-            // and are sent that way as empId and branch.
+            // and are sent as empty empId and branch.
             empIdDb = loginData.user_id;
             appidParam = loginData.app_id;
             branchIdParam = loginData.branchid;
@@ -246,9 +246,11 @@ public class ReferJobActivity extends AppCompatActivity {
 
             }
             System.out.println("savereferal" + response);
+            requestQueue_volley.stop();
             progressDialog.dismiss();
             finish();
         }, error -> {
+            requestQueue_volley.stop();
             progressDialog.dismiss();
             // NoConnectionError is a subclass of NetworkError in Volley, so it must be tested
             // before NetworkError to get its own dialog. Error types not listed only dismiss the
@@ -276,8 +278,8 @@ public class ReferJobActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
-                param.put("empId", empIdDb);
-                param.put("branch", branchIdParam);
+                param.put("empId", empIdDb == null ? "" : empIdDb);
+                param.put("branch", branchIdParam == null ? "" : branchIdParam);
                 param.put("location", location);
                 param.put("contactno", contact);
                 param.put("name", name);
