@@ -54,6 +54,7 @@ public class ResignationApprovalActivity extends AppCompatActivity {
     TextView toolbar_title,toolbar_rightTextview;
     ResignationApprovalTLAdapter approvalTLAdapter;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue_volley;
 
     //setting InternetDialogBOx
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
@@ -126,7 +127,9 @@ public class ResignationApprovalActivity extends AppCompatActivity {
      */
     public void resignationRequestListVolly() {
         progressDialog = ProgressDialog.show(ResignationApprovalActivity.this, "", "Please Wait...");
-        RequestQueue requestQueue_volley = Volley.newRequestQueue(ResignationApprovalActivity.this);
+        if (requestQueue_volley == null) {
+            requestQueue_volley = Volley.newRequestQueue(ResignationApprovalActivity.this);
+        }
         requestQueue_volley.getCache().clear();
         resignationRequestListUrl = hostFile.resignationRequestListBMM();
         System.out.println("Url " + resignationRequestListUrl);
@@ -172,6 +175,14 @@ public class ResignationApprovalActivity extends AppCompatActivity {
         // 30000 ms for the first attempt, then one retry at 60000 ms with Volley's defaults.
         strEmpid.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue_volley.add(strEmpid);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue_volley != null) {
+            requestQueue_volley.stop();
+        }
+        super.onDestroy();
     }
 
     /**
