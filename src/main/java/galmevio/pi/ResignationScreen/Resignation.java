@@ -339,9 +339,9 @@ public class Resignation extends AppCompatActivity {
             lastworkingDateString=lastWorkingDateEdittext.getText().toString().trim();
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-            // Today is formatted as the UTC calendar day, so near midnight it can be a day off
-            // from the device's local date that the picker and getCalculatedDate use.
-            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            // Today is formatted as the device's local calendar day, matching the picker and
+            // getCalculatedDate.
+            sdf.setTimeZone(TimeZone.getDefault());
             String todayDate = sdf.format(Calendar.getInstance().getTime());
 
             // This runs before the field checks on every click, so a back-date or same-day toast
@@ -395,10 +395,12 @@ public class Resignation extends AppCompatActivity {
         regisnationUrl = hostFile.resignUrl();
         System.out.println("Url "+regisnationUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,regisnationUrl, response -> {
+            requestQueue.stop();
             regisnationResponseFromVolly = response;
             System.out.println("XXX response = "+regisnationResponseFromVolly);
             new ResignationAysnc().execute();
         }, error -> {
+            requestQueue.stop();
             progressDialog.dismiss();
             // NoConnectionError is a subtype of NetworkError, so it must be tested before the
             // NetworkError branch or it would never be reached. Error types not listed here only
