@@ -58,6 +58,8 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
     // child data in format of header title, child title
     HashMap<String, ArrayList<CompetationListInsideRecyclerDataObject>> _listDataChild;
     HashMap<Integer, String> dataMap = new HashMap<Integer, String>();
+    HashMap<String, HashMap<Integer, String>> groupQtyMap = new HashMap<String, HashMap<Integer, String>>();
+    static RequestQueue requestQueue;
     HostFile hostFile = new HostFile();
     Database db = new Database();
     UserTable userTable = new UserTable();
@@ -126,7 +128,7 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -165,20 +167,23 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
             String items = "[]";
 
 
-            // Walks arrayList, which holds the child list of whichever group getChildView bound
-            // last, and reads each quantity from dataMap at the same index. Rows whose quantity is
+            // Walks this group's child list and reads each quantity from this group's quantity map
+            // at the same index. Rows whose quantity is
             // "0" are left out. A missing map entry throws inside the try, so that row is skipped.
             // If no row qualifies, items stays "[]".
-            for (int j = 0; j < arrayList.size(); j++) {
+            String groupTitle = _listDataHeader.get(groupPosition).getTitle();
+            ArrayList<CompetationListInsideRecyclerDataObject> groupChildren = _listDataChild.get(groupTitle);
+            HashMap<Integer, String> groupQty = groupQtyMap.get(groupTitle);
+            for (int j = 0; j < groupChildren.size(); j++) {
                 try {
                     JSONObject obj1 = new JSONObject();
-                    String qtyNew = dataMap.get(j);
+                    String qtyNew = groupQty.get(j);
                     if (!qtyNew.equals("0")) {
                         System.out.println("qtynew = " + qtyNew);
-                        obj1.put("competitionId", arrayList.get(j).getCompetitionId());
+                        obj1.put("competitionId", groupChildren.get(j).getCompetitionId());
                         obj1.put("qty", qtyNew);
                         obj1.put("productCategory", _listDataHeader.get(groupPosition).title);
-                        obj1.put("competitorName", arrayList.get(j).getCompetitorName());
+                        obj1.put("competitorName", groupChildren.get(j).getCompetitorName());
                         System.out.println("Object = " + obj1);
                         array.put(obj1);
                         System.out.println("array = " + array);
@@ -229,24 +234,31 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
 
             }
         }
-        // Reassigned on every child bind, so the save handler works on the group bound most
-        // recently.
-        arrayList = _listDataChild.get(_listDataHeader.get(groupPosition).getTitle());
+        // Reassigned on every child bind to the child list of the group being bound.
+        String groupTitle = _listDataHeader.get(groupPosition).getTitle();
+        arrayList = _listDataChild.get(groupTitle);
         String texts = arrayList.get(childPosition).getCompetitorName();
         String qty = arrayList.get(childPosition).getQty();
 
+        if (holder.qtyWatcher != null) {
+            holder.competation_recycler_content_panasonic_edittext.removeTextChangedListener(holder.qtyWatcher);
+        }
         holder.competation_company_name_textview.setText(texts);
         holder.competation_recycler_content_panasonic_edittext.setText(qty);
         holder.competation_recycler_content_panasonic_edittext.setSelection(holder.competation_recycler_content_panasonic_edittext.getText().length());
         holder.competation_recycler_content_panasonic_edittext.setSelectAllOnFocus(true);
-        // dataMap is keyed by child position alone, not by group. Each bind seeds it from the
-        // model quantity, and later edits overwrite it.
-        dataMap.put(childPosition, arrayList.get(childPosition).getQty());
+        // Quantities are kept per group title and keyed by child position. Each bind seeds them
+        // from the model quantity, and later edits overwrite them.
+        if (!groupQtyMap.containsKey(groupTitle)) {
+            groupQtyMap.put(groupTitle, new HashMap<Integer, String>());
+        }
+        HashMap<Integer, String> groupQty = groupQtyMap.get(groupTitle);
+        groupQty.put(childPosition, arrayList.get(childPosition).getQty());
 
         ChildViewHolder viewHolder = holder;
         // Each keystroke stores the trimmed text under this child's position, so saving picks up
         // edits that never reach the model object.
-        holder.competation_recycler_content_panasonic_edittext.addTextChangedListener(new TextWatcher() {
+        holder.qtyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -257,8 +269,8 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
 
                 String qty = viewHolder.competation_recycler_content_panasonic_edittext.getText().toString().trim();
                 System.out.println("Value = " + qty);
-                dataMap.put(childPosition, qty);
-                System.out.println("map = " + dataMap);
+                groupQty.put(childPosition, qty);
+                System.out.println("map = " + groupQty);
 
 
             }
@@ -266,7 +278,8 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.competation_recycler_content_panasonic_edittext.addTextChangedListener(holder.qtyWatcher);
 
 
         return convertView;
@@ -280,7 +293,10 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
 
     public void competationSaveVolly(String item, String NDWDcode) {
         progressDialog = ProgressDialog.show(_context, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(_context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(_context.getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         // Together with setShouldCache(false) below, this keeps a stale cached reply from being
         // taken as the save result.
         queue.getCache().clear();
@@ -295,9 +311,10 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
                     new CompetationSaveAysnc().execute();
                 }, error -> {
 
-            // Every error kind closes the dialog. The user gets no message, and the group stays in
-            // the list for another try.
+            // Every error kind closes the dialog. The user gets a failure message, and the group
+            // stays in the list for another try.
             progressDialog.dismiss();
+            Toast.makeText(_context, "oops!!! Something is wrong.Please try again after some time.", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
 
@@ -321,11 +338,11 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
             protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("empId", empIdDb);
-                params.put("appId", appIddb);
-                params.put("NDWDCode", NDWDcode);
+                params.put("empId", empIdDb != null ? empIdDb : "");
+                params.put("appId", appIddb != null ? appIddb : "");
+                params.put("NDWDCode", NDWDcode != null ? NDWDcode : "");
                 params.put("items", item);
-                params.put("covidFlag",covidFlag);
+                params.put("covidFlag", covidFlag != null ? covidFlag : "");
                 System.out.println("param = " + params);
                 return params;
             }
@@ -360,6 +377,7 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
     public static class ChildViewHolder {
         TextView competation_company_name_textview;
         EditText competation_recycler_content_panasonic_edittext;
+        TextWatcher qtyWatcher;
 
         public ChildViewHolder(View view) {
 
