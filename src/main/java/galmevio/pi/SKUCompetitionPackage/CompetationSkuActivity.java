@@ -87,6 +87,7 @@ public class CompetationSkuActivity extends AppCompatActivity {
     CompaetationSKUExpandListAdapter listAdapter;
     ProgressDialog progressDialog;
     String competationUrl;
+    RequestQueue requestQueue;
 
 
     ArrayList<CompetationListInsideRecyclerDataObject> insideItemArraylist;
@@ -158,7 +159,7 @@ public class CompetationSkuActivity extends AppCompatActivity {
 
         progressDialog = ProgressDialog.show(CompetationSkuActivity.this, "", "Please Wait...");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(CompetationSkuActivity.this);
+        requestQueue = Volley.newRequestQueue(CompetationSkuActivity.this);
         requestQueue.getCache().clear();
 
         competationUrl = hostFile.competationSkuUrl();
@@ -223,6 +224,14 @@ public class CompetationSkuActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public class CompetationAysnc extends AsyncTask<Void, Void, Void> {
 
         String status, title, compId, compName, qty;
@@ -280,6 +289,7 @@ public class CompetationSkuActivity extends AppCompatActivity {
             }
             catch (Exception e){
                 e.printStackTrace();
+                status = null;
             }
 
             return null;
@@ -292,6 +302,7 @@ public class CompetationSkuActivity extends AppCompatActivity {
 
             // Response could not be parsed
             if (status == null) {
+                interNetDialogBox.internetDialogBox(CompetationSkuActivity.this, "parse");
                 return;
             }
 
