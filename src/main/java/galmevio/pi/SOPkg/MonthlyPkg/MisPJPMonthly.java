@@ -70,6 +70,8 @@ public class MisPJPMonthly extends Fragment {
 
     ProgressDialog progressDialog;
 
+    RequestQueue requestQueue;
+
     String empIdDb,appidParam, branchIdParam;
 
     Database db = new Database();
@@ -139,7 +141,7 @@ public class MisPJPMonthly extends Fragment {
                 fromdateTextview.setText(day + "-" + month + "-" + year);
 
                 String dateFromText=fromdateTextview.getText().toString().trim().replaceAll("-","");
-                arrayList.clear();
+                arrayList = new ArrayList<MisPJPDataObject>();
                 misFisWeeklyVolly(dateFromText);
             };
 
@@ -151,11 +153,23 @@ public class MisPJPMonthly extends Fragment {
         return v;
     }//oncreate
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     //mtd volly function
     public void misFisWeeklyVolly(final String dateFrom) {
         arrayList.clear();
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        RequestQueue MyRequestQueue = requestQueue;
         MyRequestQueue.getCache().clear();
         arrayList.clear();
         misFisTodayUrl = hostFile.psr_listPJPNSODetail();
@@ -225,6 +239,7 @@ public class MisPJPMonthly extends Fragment {
     public class MisIsdWeeklyAsync extends AsyncTask<Void, Void, Void> {
 
         String status,CONTACTPERSON,MOBILENO,COMPANYNAME;
+        ArrayList<MisPJPDataObject> parsedList = new ArrayList<MisPJPDataObject>();
 
         @Override
         protected void onPreExecute() {
@@ -251,7 +266,7 @@ public class MisPJPMonthly extends Fragment {
                         COMPANYNAME=c.getString("COMPANYNAME");
 
                         //All Values add to array list
-                        arrayList.add(new MisPJPDataObject(CONTACTPERSON, MOBILENO,COMPANYNAME));
+                        parsedList.add(new MisPJPDataObject(CONTACTPERSON, MOBILENO,COMPANYNAME));
                                              }
                 }
             } catch (Exception e) {
@@ -267,6 +282,7 @@ public class MisPJPMonthly extends Fragment {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
             if ("Y".equalsIgnoreCase(status)) {
+                arrayList = parsedList;
                 layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 adapter = new MisPJPRecyclerAdapter(getActivity(), arrayList);
                 recyclerView.setLayoutManager(layoutManager);
