@@ -64,6 +64,10 @@ public class MisPJPRecyclerAdapter extends RecyclerView.Adapter<MisPJPRecyclerAd
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.company_name.setText("");
+            holder.contact_person.setText("");
+            holder.mobile_number.setText("");
+            holder.callImagview.setOnClickListener(null);
         }
 
     }
