@@ -149,7 +149,6 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
             login_button = (Button) findViewById(R.id.login_done_button);
             SSLClass.handleSSLHandshake();
 
-            checkPermissions();
             if (checkPermissions()) {
                 String imei = this.getDeviceIMEI();
                 System.out.println("IMEI = " + imei);
@@ -191,7 +190,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
         }
 
 
-        if (checkPermissions()) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mGoogleApiClient = new GoogleApiClient.Builder(this)
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
