@@ -218,13 +218,13 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
             final int DRAWABLE_RIGHT = 2;
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (event.getRawX() >= (password_edittext.getRight() - password_edittext.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                if (event.getX() >= (password_edittext.getWidth() - password_edittext.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                     password_edittext.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     password_edittext.setSelection(password_edittext.getText().length());
                     return true;
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (password_edittext.getRight() - password_edittext.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                if (event.getX() >= (password_edittext.getWidth() - password_edittext.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                     password_edittext.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     password_edittext.setSelection(password_edittext.getText().length());
                     return true;
