@@ -82,6 +82,10 @@ public class LeaveAndAccessJobsTest {
         leave.findViewById(R.id.leave_fis_submit_button).performClick();
         SignIn.waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Leave already applied from "));
         assertFalse(leave.isFinishing());
+        // A date typed in another pattern gets a note; the form stays.
+        ((EditText) leave.findViewById(R.id.leave_fis_todate_edittext)).setText("05-06-2025");
+        leave.findViewById(R.id.leave_fis_submit_button).performClick();
+        assertEquals("Please enter dates in dd/MM/yyyy format", ShadowToast.getTextOfLatestToast());
         LeaveFISActivity again = openLeave(new Intent(RuntimeEnvironment.getApplication(), LeaveFISActivity.class).putExtra("where", "drawer"));
         assertEquals("Leave Availed : 0.5", text(again, R.id.leave_availed_textview));
     }
