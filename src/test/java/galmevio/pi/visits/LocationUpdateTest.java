@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -85,6 +86,19 @@ public class LocationUpdateTest {
         RecyclerView listAgain = again.findViewById(R.id.location_update_recycler_view);
         SignIn.waitUntil(() -> listAgain.getAdapter() != null);
         assertFalse(row(listAgain, 0).findViewById(R.id.update_location_save_button).isEnabled());
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+        loginAs("110105");
+        ActivityController<LocationUpdateSaveImageLocationActivity> screen = Robolectric.buildActivity(LocationUpdateSaveImageLocationActivity.class,
+                new Intent().putExtra("did", "5101").putExtra("dname", "Andheri Electro Mart").putExtra("daddress", "")).setup();
+        screen.get().findViewById(R.id.location_update_save_image_location_photo_button).performClick();
+        // The system recreates the screen while the camera app is in front.
+        screen.recreate();
+        takePhoto(screen.get());
+        screen.get().findViewById(R.id.location_update_save_image_location_save_button).performClick();
+        assertEquals("Location not found, please wait", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
