@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import galmevio.pi.DatabasePackage.Database;
 import galmevio.pi.DrawerScreen.Drawer;
 import galmevio.pi.FourDigitPin.FourDigitPinScreen;
+import galmevio.pi.Login.ForgetPasswordActivity;
 import galmevio.pi.Login.LoginScreen;
 import stubs.server.StubServer;
 
@@ -68,6 +70,24 @@ public class StartChainTest {
         SignIn.nextStarted(SignIn.enterPin(SignIn.PIN));
         Intent next = SignIn.nextStarted(SignIn.enterPin(SignIn.PIN));
         assertEquals(StoreSelection.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenPasswordWithAWrongOtpGetsTheServersReason() {
+        SignIn.prepare();
+        StubServer.reset();
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        login.findViewById(R.id.forgotPassword).performClick();
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, SignIn.nextStarted(login)).setup().get();
+        ((EditText) forget.findViewById(R.id.empid)).setText("110101");
+        forget.findViewById(R.id.sentotp).performClick();
+        SignIn.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("OTP sent"));
+        ((EditText) forget.findViewById(R.id.password)).setText("Pi@New110101");
+        ((EditText) forget.findViewById(R.id.confPass)).setText("Pi@New110101");
+        ((EditText) forget.findViewById(R.id.editotp)).setText("12345");
+        forget.findViewById(R.id.save).performClick();
+        SignIn.waitUntil(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(forget.isFinishing());
     }
 
     private static String accessMessage() {
