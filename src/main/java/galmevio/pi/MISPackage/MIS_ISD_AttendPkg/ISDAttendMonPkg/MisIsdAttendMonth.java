@@ -334,7 +334,8 @@ public class MisIsdAttendMonth extends Fragment {
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
             } else {
-                Toast.makeText(getActivity(), "No any attendance is found", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "No any attendance is found", Toast.LENGTH_SHORT).show();
 
                 recyclerView.setVisibility(View.GONE);
                 recyclerView.setNestedScrollingEnabled(false);
