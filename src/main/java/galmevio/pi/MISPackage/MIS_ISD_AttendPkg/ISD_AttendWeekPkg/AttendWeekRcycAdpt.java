@@ -125,15 +125,23 @@ public class AttendWeekRcycAdpt extends RecyclerView.Adapter<AttendWeekRcycAdpt.
             String attendanceType = arrayList.get(position).getAttendanceType();
             if (!date.isEmpty()) {
                 holder.dateTextview.setText(date);
+            } else {
+                holder.dateTextview.setText("");
             }
             if (!inTime.isEmpty()) {
                 holder.inTimeTextview.setText("In-time : "+inTime);
+            } else {
+                holder.inTimeTextview.setText("");
             }
             if (!outTime.isEmpty()) {
                 holder.outTimeTextview.setText("Out-time : "+outTime);
+            } else {
+                holder.outTimeTextview.setText("");
             }
             if (!workTime.isEmpty()) {
                 holder.workTimeTextview.setText("Work time "+workTime+" hours");
+            } else {
+                holder.workTimeTextview.setText("");
             }
 
             if (arrayList.get(position).getLink().equals("Y")) {
