@@ -271,6 +271,7 @@ public class AttendWeekRcycAdpt extends RecyclerView.Adapter<AttendWeekRcycAdpt.
 
                 }, error -> {
             queue.stop();
+            Toast.makeText(context, "Could not load attendance types. Please try again.", Toast.LENGTH_SHORT).show();
 
             if(error instanceof TimeoutError){
                 error.printStackTrace();
