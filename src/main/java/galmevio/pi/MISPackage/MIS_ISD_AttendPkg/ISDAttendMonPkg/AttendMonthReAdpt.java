@@ -398,6 +398,7 @@ public class AttendMonthReAdpt extends RecyclerView.Adapter<AttendMonthReAdpt.Rc
         String status;
         String typeName;
         String atType;
+        ArrayList<AttendanceregularizeTypeModel> parsedList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -419,7 +420,7 @@ public class AttendMonthReAdpt extends RecyclerView.Adapter<AttendMonthReAdpt.Rc
 
                         System.out.println("sdjgjfhdhsdfkhdsffggf " + typeName);
 
-                        regularizeArrayList.add(new AttendanceregularizeTypeModel(typeName,atType));
+                        parsedList.add(new AttendanceregularizeTypeModel(typeName,atType));
                     }
                 }
 
@@ -439,6 +440,9 @@ public class AttendMonthReAdpt extends RecyclerView.Adapter<AttendMonthReAdpt.Rc
 
             try {
                 if (status.equalsIgnoreCase("Y")) {
+                    regularizeArrayList.clear();
+                    regularizeArrayList1.clear();
+                    regularizeArrayList.addAll(parsedList);
                     for (int i = 0; i < regularizeArrayList.size(); i++) {
 
                         regularizeArrayList1.add(regularizeArrayList.get(i).getTypeName());
