@@ -57,7 +57,9 @@ public class MisReportsTest {
         MisIsdActivity mis = open("110101", R.id.fis_mis_ripple_layout, MisIsdActivity.class);
         TextView total = mis.findViewById(R.id.mis_isd_invoice_monthly_total_invoices);
         SignIn.waitUntil(() -> total.getText().toString().startsWith("Total Invoices"));
-        assertEquals("Total Invoices: 0", total.getText().toString());
+        // the Monthly page opens on the month so far; seed: 110101 sold 1 and 2 days ago
+        long sold = IntStream.of(1, 2).filter(ago -> LocalDate.now().minusDays(ago).getMonth() == LocalDate.now().getMonth()).count();
+        assertEquals(sold == 0 ? "Total Invoices: 0" : "Total Invoices : " + sold, total.getText().toString());
 
         mis.findViewById(R.id.mis_isd_invoice_monthly_from_date_textview).performClick();
         pickDate(LocalDate.now().minusDays(7));
