@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -259,6 +260,16 @@ public class AttendanceJobsTest {
         RecyclerView rows = list.findViewById(R.id.recyclerViewAttandanceRegularization);
         SignIn.waitUntil(() -> rows.getAdapter() != null);
         assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void regularisingWithoutLocationPermissionKeepsTheFormOpenWhileAsking() {
+        SignIn.loginAs("110102");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AttendanceRegularizeNewFlowActivity form = openRegularize("110102", daysAgo(9), "Present", "p", "Absent");
+        // Android answers the form's second request, made while the first is still shown, at once and empty.
+        form.onRequestPermissionsResult(99, new String[0], new int[0]);
+        assertFalse(form.isFinishing());
     }
 
     @Test

@@ -2,6 +2,9 @@ package galmevio.pi.mis;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import galmevio.pi.MISOtherUsers.MISOtherUserActivity;
 import galmevio.pi.MISPackage.MIS_ISD_AttendPkg.ISD_AttendWeekPkg.MisIsdAttendWeek;
@@ -22,6 +26,7 @@ import galmevio.pi.MISTLPackage.FisSalesPkg.WeeklyPackage.MisTLFisWeeklySales;
 import galmevio.pi.MISTLPackage.MisTlVisitTab;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
+import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
 /** MIS screens that nothing in the app starts, started as the host would, for a signed-in user. */
@@ -50,6 +55,22 @@ public class MisUnlinkedScreensTest {
         RecyclerView list = host.findViewById(R.id.mis_attendance_weekly_recyclerview);
         SignIn.waitUntil(() -> list.getAdapter() != null);
         assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRegularisationTypeTypedInFullIsSentWithItsOwnCode() {
+        SignIn.loginAs("110104"); // seed: no attendance rows, so each day but a Sunday is absent
+        FragmentActivity host = host(new MisIsdAttendWeek());
+        RecyclerView list = host.findViewById(R.id.mis_attendance_weekly_recyclerview);
+        SignIn.waitUntil(() -> list.getAdapter() != null);
+        Ui.rows(list).stream().<View>map(row -> row.findViewById(R.id.regularize))
+                .filter(v -> v.getVisibility() == View.VISIBLE && v.isEnabled()).findFirst().get().performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView type = dialog.findViewById(R.id.regularize_type);
+        SignIn.waitUntil(() -> type.getAdapter() != null && type.getAdapter().getCount() == 9);
+        type.setText("OnDuty");
+        dialog.findViewById(R.id.coming_soon_okay_button).performClick();
+        assertEquals("od", SignIn.nextStarted(host).getStringExtra("AttendanceTypeSend"));
     }
 
     @Test
