@@ -330,6 +330,7 @@ public class TargetAndAchActivity extends Fragment {
 
     public class TargetAchStoreAsync extends AsyncTask<Void, Void, Void> {
         String status;
+        boolean parseFailed;
         String value, volume, volumeSum, category, valueSum;
 
         @Override
@@ -364,6 +365,8 @@ public class TargetAndAchActivity extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                status = null;
+                parseFailed = true;
             }
 
 
@@ -402,6 +405,8 @@ public class TargetAndAchActivity extends Fragment {
 
 
                 }
+            } else if (parseFailed) {
+                interNetDialogBox.internetDialogBox(getActivity(), "parse");
             }
 
         }
