@@ -160,7 +160,10 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
         TextView validateTextView = (TextView)convertView.findViewById(R.id.fis_sale_validate_textview);
         TextView modleNoTextView = (TextView)convertView.findViewById(R.id.mis_tl_sales_subitem_model_no_textview);
 
-        arrowbutton.animate().rotation(180f).start();
+        ImageView arrow = groupArrow(groupPosition);
+        if (arrow != null) {
+            arrow.animate().rotation(180f).start();
+        }
 
         ArrayList<MisTLTodaySalesSubitemsDataObject>arrayList = this._listDataChild.get(this._listDataHeader.get(groupPosition).getEmp());
 
