@@ -96,10 +96,12 @@ public class TLRMMWiseEmpRecyclerAdapter extends RecyclerView.Adapter<TLRMMWiseE
                     empIdArrayList.add(arrayList.get(position).getEmpId());
                     appIdArrayList.add(arrayList.get(position).getAppId());
                 } else if (!isChecked) {
-                    // ArrayList.remove(Object) drops only the first equal entry, so unchecking
-                    // removes one occurrence from each list.
-                    empIdArrayList.remove(arrayList.get(position).getEmpId());
-                    appIdArrayList.remove(arrayList.get(position).getAppId());
+                    // Remove both entries at the same index so the emp/app pairs stay aligned
+                    int index = empIdArrayList.indexOf(arrayList.get(position).getEmpId());
+                    if (index >= 0) {
+                        empIdArrayList.remove(index);
+                        appIdArrayList.remove(index);
+                    }
 
                 }
                 // Rebuilt on every toggle so the toolbar click always reads the current selection.
