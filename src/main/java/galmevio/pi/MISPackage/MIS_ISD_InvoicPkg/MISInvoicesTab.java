@@ -60,7 +60,7 @@ public class MISInvoicesTab extends Fragment {
                 ViewGroup viewGroup=(ViewGroup) view;
                 viewGroup=(LinearLayout)viewGroup.getChildAt(tab.getPosition());
                 TextView textView=(TextView)viewGroup.getChildAt(1);
-                textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
+                textView.setTypeface(Typeface.create(textView.getTypeface(), Typeface.NORMAL));
             }
 
             @Override
