@@ -52,7 +52,7 @@ public class MisInvoiceAttendTab extends Fragment {
 
                         .getChildAt(tab.getPosition())).getChildAt(1);
 
-                selectedTextTitle.setTypeface(selectedTextTitle.getTypeface(), Typeface.NORMAL);
+                selectedTextTitle.setTypeface(Typeface.create(selectedTextTitle.getTypeface(), Typeface.NORMAL));
 
             }
 
