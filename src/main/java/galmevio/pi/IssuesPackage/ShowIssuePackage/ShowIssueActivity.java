@@ -83,7 +83,7 @@ public class ShowIssueActivity extends AppCompatActivity {
                 ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
                 ViewGroup tabViewFirstChild = (ViewGroup) tabStrip.getChildAt(tab.getPosition());
                 TextView tabTextView = (TextView) tabViewFirstChild.getChildAt(1);
-                tabTextView.setTypeface(tabTextView.getTypeface(), Typeface.NORMAL);
+                tabTextView.setTypeface(Typeface.create(tabTextView.getTypeface(), Typeface.NORMAL));
             }
 
             @Override
