@@ -114,4 +114,12 @@ public class TlMisActivity extends AppCompatActivity
 
     } // Main Program Closed Here...
 
+    @Override
+    protected void onDestroy() {
+        if (toolbar != null && toolbar_title == toolbar.findViewById(R.id.toolbar_title)) {
+            toolbar_title = null;
+        }
+        super.onDestroy();
+    }
+
 } // Main Class Closed Here...
