@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -204,6 +205,21 @@ public class MisReportsTest {
     }
 
     @Test
+    public void tlSeesTheTeamsMonthOfAttendanceAndFindsAnEmployeeByName() {
+        MisTLMainActivity mis = open("200101", R.id.ptr_mis_ripple_layout, MisTLMainActivity.class);
+        mis.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
+        // a row per day since the first of the month for each of the 7 people of 200101's team
+        int days = LocalDate.now().getDayOfMonth();
+        SignIn.waitUntil(() -> items(mis, R.id.mis_isd_attendeance_monthly_recyclerview) == 7 * days);
+        View page = mis.findViewById(R.id.mis_isd_attendeance_monthly_recyclerview);
+        while (page.findViewById(R.id.mis_emp_edtview) == null) {
+            page = (View) page.getParent();
+        }
+        ((EditText) page.findViewById(R.id.mis_emp_edtview)).setText("neha");
+        assertEquals(days, items(mis, R.id.mis_isd_attendeance_monthly_recyclerview));
+    }
+
+    @Test
     public void tlSeesOwnVisitsAndOwnAttendance() {
         TlMisActivity mis = open("200101", R.id.ptr_selfmis_ripple_layout, TlMisActivity.class);
         SignIn.waitUntil(() -> items(mis, R.id.mis_tl_today_attd_recyclerview) == 2);
@@ -212,6 +228,22 @@ public class MisReportsTest {
 
         mis.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
         SignIn.waitUntil(() -> items(mis, R.id.mis_attendance_weekly_recyclerview) >= 1);
+    }
+
+    @Test
+    public void tlMarksTheOwnAttendanceTabAndPicksItsEndDate() {
+        TlMisActivity mis = open("200101", R.id.ptr_selfmis_ripple_layout, TlMisActivity.class);
+        SignIn.waitUntil(() -> items(mis, R.id.mis_tl_today_attd_recyclerview) == 2);
+        mis.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
+        assertEquals(View.VISIBLE, mis.findViewById(R.id.upper_tab_layout_second_view).getVisibility());
+        SignIn.waitUntil(() -> items(mis, R.id.mis_attendance_weekly_recyclerview) == 1);
+
+        // the to date is picked while the from date still shows the day the screen opened with
+        mis.findViewById(R.id.mis_isd_attendeance_weekly_to_date_textview).performClick();
+        pickDate(LocalDate.now());
+        SignIn.waitUntil(() -> items(mis, R.id.mis_attendance_weekly_recyclerview) == 1
+                || "No any attendance is found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, items(mis, R.id.mis_attendance_weekly_recyclerview));
     }
 
     @Test
