@@ -725,7 +725,7 @@ public class PhysicalAudit extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(PhysicalAudit.this, android.R.layout.simple_spinner_dropdown_item, modelNoArralist) {
                     @Override
                     public View getDropDownView(int position, View convertView,
