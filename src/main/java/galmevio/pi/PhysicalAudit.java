@@ -438,7 +438,6 @@ public class PhysicalAudit extends AppCompatActivity {
                     if (CheckMOD) {
                         dialogModelAutocompleteTextview.setError(null);
                         skuSaveVolly( model, outletsstockStr, warehouseStr, category );
-                        skuDailog.dismiss();
 
                     } else if (!modelNoArralist.isEmpty()) {
                         dialogModelAutocompleteTextview.setError("Invalid model selection");
