@@ -162,9 +162,11 @@ public class OtherSalesRecyclerViewAdapter extends RecyclerView.Adapter<OtherSal
             holder.amountTextview.setText("₹ " + totalAmountString);
 
             holder.cancelImageview.setOnClickListener(view -> {
-                arrayList.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, getItemCount());
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) return;
+                arrayList.remove(currentPosition);
+                notifyItemRemoved(currentPosition);
+                notifyItemRangeChanged(currentPosition, getItemCount());
             });
 
 
