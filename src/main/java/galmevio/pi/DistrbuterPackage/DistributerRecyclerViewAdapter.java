@@ -131,9 +131,11 @@ public class DistributerRecyclerViewAdapter extends RecyclerView.Adapter<Distrib
             holder.amountTextview.setText("\u20B9"+totalAmount);
 
             holder.cancelImageview.setOnClickListener((v) -> {
-                arrayList.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, getItemCount());
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) return;
+                arrayList.remove(currentPosition);
+                notifyItemRemoved(currentPosition);
+                notifyItemRangeChanged(currentPosition, getItemCount());
             });
 
             holder.mainLayout.setOnClickListener((v) -> {
