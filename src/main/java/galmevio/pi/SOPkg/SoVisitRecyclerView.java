@@ -106,10 +106,12 @@ public class SoVisitRecyclerView extends RecyclerView.Adapter<SoVisitRecyclerVie
 
 
             holder.cancelImageview.setOnClickListener(view1 -> {
-                SoVisit.aList.remove(position);
-                arrayList.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, getItemCount());
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) return;
+                SoVisit.aList.remove(currentPosition);
+                arrayList.remove(currentPosition);
+                notifyItemRemoved(currentPosition);
+                notifyItemRangeChanged(currentPosition, getItemCount());
 
             });
 
