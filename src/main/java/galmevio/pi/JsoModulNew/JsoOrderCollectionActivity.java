@@ -883,9 +883,6 @@ RecyclerView orderShipRecycler;
         requestqueue.getCache().clear();
         // A new list on every call. The adapter built below holds this list.
         listOrderModels=new ArrayList<>();
-        // This empties the list used to map a distributor name back to its ID. Until
-        // distributoreVolley runs again, picking a distributor leaves distributerId unchanged.
-        distributerList.clear();
         categoryUrl = hostFile.listPCSOrderShipment();
         System.out.println("Url " + categoryUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, categoryUrl, new Response.Listener<String>() {
