@@ -425,7 +425,6 @@ public class JSOOrderShipmentActvity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(JSOOrderShipmentActvity.this, "", "Please Wait...");
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.getCache().clear();
-        distributerList.clear();
         categoryUrl = hostFile.listPCSOrderShipment();
         System.out.println("Url " + categoryUrl);
 
