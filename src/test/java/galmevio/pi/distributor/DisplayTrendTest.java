@@ -74,5 +74,9 @@ public class DisplayTrendTest {
         screen.findViewById(R.id.viewDisplay).performClick();
         Ui.waitForToast("Data not Found");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.selectionLayout).getVisibility());
+
+        // another distributor and dealer can still be picked after that query
+        Ui.pick(screen.findViewById(R.id.distributor_autocomplete), "Mumbai Consumer Distributors");
+        Ui.pick(screen.findViewById(R.id.dealer_autocomplete), "Andheri Electro Mart");
     }
 }
