@@ -710,6 +710,9 @@ public class UploadSoSaleOutActivity extends AppCompatActivity implements SOSale
         // The list is emptied as soon as the request is queued, before any response. Only a "Y"
         // response refills it.
         soSaleoutDataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         String listCSMSSellOutUrl = hostFile.psr_listCSMSSellOut();
 
