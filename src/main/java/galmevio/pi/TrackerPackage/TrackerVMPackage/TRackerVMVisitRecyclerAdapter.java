@@ -87,7 +87,7 @@ public class TRackerVMVisitRecyclerAdapter extends RecyclerView.Adapter<TRackerV
 
     @Override
     public int getItemCount() {
-        if(list.size()==1){
+        if(list.size()<=1){
             return  list.size();
         }else {
             return  (list.size()-1);
