@@ -555,7 +555,7 @@ public class OrderCollection extends Fragment {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
-            if(status.equalsIgnoreCase("Y")){
+            if("Y".equalsIgnoreCase(status)){
                 dealernameArraylist.clear();
                 dealerAddressArraylist.clear();
                 dealerAddressAutocompleteTextview.setText("");
@@ -730,7 +730,7 @@ public class OrderCollection extends Fragment {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
-            if(status.equalsIgnoreCase("Y")){
+            if("Y".equalsIgnoreCase(status)){
                 for (int i=0; i< dealerAddressArrayList.size(); i++){
                     dealerAddressArraylist.add(dealerAddressArrayList.get(i).getCity());
                 }
@@ -1053,7 +1053,7 @@ public class OrderCollection extends Fragment {
                 subcategoryArrayAdapter.clear();
             }
 
-            if(status.equalsIgnoreCase("Y")){
+            if("Y".equalsIgnoreCase(status)){
                 for (int i=0; i< subCategoryArrayList.size(); i++){
                     subcategoryArralist.add(subCategoryArrayList.get(i).getSubcategory());
                 }
@@ -1211,7 +1211,7 @@ public class OrderCollection extends Fragment {
                 modelArrayAdapter.clear();
             }
 
-            if(status.equalsIgnoreCase("Y")){
+            if("Y".equalsIgnoreCase(status)){
                 for (int i=0; i< modelAddressArrayList.size(); i++){
                     modelNoArralist.add(modelAddressArrayList.get(i).getModel());
                 }
