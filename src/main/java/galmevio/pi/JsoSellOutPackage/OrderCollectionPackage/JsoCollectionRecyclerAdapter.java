@@ -159,13 +159,16 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
             holder.priceTextview.setText("\u20B9" + price);
             holder.amountTextview.setText("\u20B9" + amount);
 
-            // The position is the one captured at bind time. After a removal,
-            // notifyItemRangeChanged rebinds the rows that follow, so their listeners capture
-            // their new, shifted indexes.
+            // The position is read from the holder at the tap, so a second tap before the rows
+            // are rebound neither removes the wrong item nor runs past the end of the list.
             holder.cancelImageview.setOnClickListener(view -> {
-                arrayList.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, getItemCount());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                arrayList.remove(pos);
+                notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos, getItemCount());
             });
             holder.mainLayout.setOnClickListener(view -> {
                 salesEntrtyDialog(position);
