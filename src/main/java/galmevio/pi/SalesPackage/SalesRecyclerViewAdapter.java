@@ -153,9 +153,13 @@ public class SalesRecyclerViewAdapter extends RecyclerView.Adapter<SalesRecycler
             holder.amountTextview.setText("\u20B9 " + amount);
 
             holder.cancelImageview.setOnClickListener(v -> {
-                arrayList.remove(position);
-                notifyItemRemoved(position);
-                notifyItemRangeChanged(position, getItemCount());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                arrayList.remove(pos);
+                notifyItemRemoved(pos);
+                notifyItemRangeChanged(pos, getItemCount());
 
             });
 
