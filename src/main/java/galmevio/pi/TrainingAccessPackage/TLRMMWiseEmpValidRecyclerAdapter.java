@@ -81,13 +81,17 @@ public class TLRMMWiseEmpValidRecyclerAdapter extends RecyclerView.Adapter<TLRMM
 
         });
         holder.tl_wise_emp_recycler_btn_true.setOnClickListener(v -> {
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // arrayList is the caller's list, not a copy, so the removal also changes the owner's
-            // data. position is the index captured when this row was bound.
-            arrayList.remove(position);
-            notifyItemRemoved(position);
+            // data. pos is the row's index at the tap, not the one captured when it was bound.
+            arrayList.remove(pos);
+            notifyItemRemoved(pos);
             // Rebinds the rows from position on so their click lambdas capture the new indexes.
             // For example, removing index 2 of 5 leaves 4 rows, and rows 2 and 3 are bound again.
-            notifyItemRangeChanged(position, arrayList.size());
+            notifyItemRangeChanged(pos, arrayList.size());
             // Hides the removed row's view at once.
             holder.itemView.setVisibility(View.GONE);
         });
