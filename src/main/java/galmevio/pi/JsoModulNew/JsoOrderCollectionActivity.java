@@ -805,6 +805,7 @@ RecyclerView orderShipRecycler;
                     String selectedString = null;
                     if (item1 instanceof String)
                         selectedString = (String) item1;
+                    position = dealerNDWCODE.indexOf(selectedString);
 
                     // The NDW-code and address pickers share one index: AddressAsynTask fills
                     // dealerIDList, dealerNDWCODE and addresslist in the same loop, one entry per
@@ -830,6 +831,7 @@ RecyclerView orderShipRecycler;
                     String selectedString = null;
                     if (item instanceof String)
                         selectedString = (String) item;
+                    position = addresslist.indexOf(selectedString);
 
                     dealerIDSeelected = dealerIDList.get(position);
                     ndwcodeAuto.setText(dealerNDWCODE.get(position));
