@@ -605,6 +605,7 @@ public class JSOOrderShipmentActvity extends AppCompatActivity {
                     if (item instanceof String) {
                         carName = (String) item;
                     }
+                    i = addresslist.indexOf(carName);
                     // Position i indexes dealerIDList and dealerNDWCODE directly, so all three
                     // lists must be filled in the same order by ModelWithRespectCategoryAsync.
                     // Picking the second address takes the second dealer id and the second NDWD
