@@ -421,7 +421,7 @@ public class OtherSalesRecyclerViewAdapter extends RecyclerView.Adapter<OtherSal
         categoryAutoCompleteTextview.setThreshold(1);
         categoryAutoCompleteTextview.setOnItemClickListener((parent, arg1, pos, id) -> {
 
-            categorySelected = categoryArralist.get(pos);
+            categorySelected = (String) parent.getItemAtPosition(pos);
 
             categoryAutoCompleteTextview.setText(categorySelected);
             categoryAutoCompleteTextview.setSelection(categoryAutoCompleteTextview.getText().length());
@@ -450,7 +450,7 @@ public class OtherSalesRecyclerViewAdapter extends RecyclerView.Adapter<OtherSal
         modelNoAutoCompleteTextview.setThreshold(1);
         modelNoAutoCompleteTextview.setOnItemClickListener((parent, arg1, pos, id) -> {
 
-            modelSelected = modelNoArralist.get(pos);
+            modelSelected = (String) parent.getItemAtPosition(pos);
             modelNoAutoCompleteTextview.setText(modelSelected);
             System.out.print("NNN model no = " + modelSelected);
             System.out.print("NNN Category no = " + categorySelected);
