@@ -494,7 +494,7 @@ public class MobileStockPurchase extends AppCompatActivity {
                 seriesAutocompleteTextview.setThreshold(1);
                 seriesAutocompleteTextview.setOnClickListener(v -> seriesAutocompleteTextview.showDropDown());
                 seriesAutocompleteTextview.setOnItemClickListener((parent, view, position, id) -> {
-                    String seriesSelected = seriesArrayMobileList.get(position).trim();
+                    String seriesSelected = ((String) parent.getItemAtPosition(position)).trim();
 
                     seriesModelVolly(seriesSelected);
 
