@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -104,6 +106,28 @@ public class JsoProductOrderTest {
         assertEquals("Quantity can't be zero", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void shipmentTabListsOnlyTheOrdersOfTheDealerChosenLast() {
+        SignIn.loginAs("160101");
+        JsoProductOrderActivity screen = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.jso_order_viewpager)).setCurrentItem(1);
+        choose(screen, R.id.jso_order_distributer_edittext, R.id.jso_order_dealer_edittext,
+                R.id.jso_order_full_address_autocompletetextview, "Mumbai");
+        RecyclerView orders = screen.findViewById(R.id.jso_order_recyclerview);
+        SignIn.waitUntil(() -> Pcs.rows(orders).size() == 3);
+
+        AutoCompleteTextView address = screen.findViewById(R.id.jso_order_full_address_autocompletetextview);
+        ListAdapter addresses = address.getAdapter();
+        AutoCompleteTextView distributor = screen.findViewById(R.id.jso_order_distributer_edittext);
+        distributor.setText("W");
+        Ui.pick(distributor, "Western India Trade Links");
+        Ui.pick(screen.findViewById(R.id.jso_order_dealer_edittext), "Malad Digital Point");
+        SignIn.waitUntil(() -> address.getAdapter() != addresses);
+        Ui.pick(address, "Mumbai");
+        SignIn.waitUntil(() -> Pcs.rows(orders).toString().contains("PCS1003"));
+        assertEquals(2, Pcs.rows(orders).size());
     }
 
     /** Picks the first distributor, its dealer "Andheri Electro Mart" and the address. */
