@@ -130,6 +130,26 @@ public class JsoProductOrderTest {
         assertEquals(2, Pcs.rows(orders).size());
     }
 
+    @Test
+    public void changingTheDealerNeedsItsAddressPickedBeforeSaving() {
+        SignIn.loginAs("160101");
+        JsoProductOrderActivity screen = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
+        choose(screen, R.id.jso_order_collection_distributer_edittext, R.id.jso_order_collection_dealer_edittext,
+                R.id.jso_order_collection_full_address_autocompletetextview, "Mumbai");
+        AutoCompleteTextView address = screen.findViewById(R.id.jso_order_collection_full_address_autocompletetextview);
+        ListAdapter addresses = address.getAdapter();
+        AutoCompleteTextView dealer = screen.findViewById(R.id.jso_order_collection_dealer_edittext);
+        dealer.setText("B");
+        Ui.pick(dealer, "Borivali Vision Store");
+        SignIn.waitUntil(() -> address.getAdapter() != addresses);
+        address.setText("Mumbai");
+        Pcs.addLine(screen, R.id.jso_order_collection_add_sales_cart_layout, "Refrigerator", "Single Door", "NR-A221", "2", "17800");
+        Pcs.rows(screen.findViewById(R.id.jso_order_collection_recyclerview));
+        JsoProductOrderActivity.toolbar_rightTextview.performClick();
+        assertEquals("Please select dealer address", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
     /** Picks the first distributor, its dealer "Andheri Electro Mart" and the address. */
     private static void choose(Activity screen, int distributor, int dealer, int address, String city) {
         Ui.pick(screen.findViewById(distributor), "Mumbai Consumer Distributors");
