@@ -3,8 +3,11 @@ package galmevio.pi.distributor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import galmevio.pi.BlankActivity;
@@ -138,6 +142,34 @@ public class JsoOrderModuleTest {
         RecyclerView rows = again.findViewById(R.id.orderShipRecycler);
         SignIn.waitUntil(() -> Pcs.rows(rows).size() == 3);
         Pcs.assertRow(Pcs.rows(rows), "PCS1005", "NA-148XC", "Qty :3", "Open");
+    }
+
+    @Test
+    public void aSecondTapOnARemovedOrderLineRemovesNoOther() {
+        SignIn.loginAs("160101");
+        AddOrderCollectionActivity order = Robolectric.buildActivity(AddOrderCollectionActivity.class).setup().get();
+        Ui.pick(order.findViewById(R.id.category_autocomplete), "Washing Machine");
+        Ui.pick(order.findViewById(R.id.subcategory_autucomplete), "Front Load");
+        Ui.pick(order.findViewById(R.id.model_autocomplete), "NA-148XC");
+        ((EditText) order.findViewById(R.id.quantity)).setText("3");
+        ((EditText) order.findViewById(R.id.unitprice)).setText("42900");
+        order.findViewById(R.id.addtoList).performClick();
+        ((EditText) order.findViewById(R.id.category_autocomplete)).setText("Washing Machine");
+        ((EditText) order.findViewById(R.id.subcategory_autucomplete)).setText("Front Load");
+        ((EditText) order.findViewById(R.id.model_autocomplete)).setText("NA-127XB");
+        ((EditText) order.findViewById(R.id.quantity)).setText("1");
+        ((EditText) order.findViewById(R.id.unitprice)).setText("36900");
+        order.findViewById(R.id.addtoList).performClick();
+
+        RecyclerView items = order.findViewById(R.id.itemListRecyclerView);
+        Pcs.rows(items);
+        View delete = Ui.rowWith(items, "NA-127XB").findViewById(R.id.deleteItem);
+        delete.performClick();
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<String> rows = Pcs.rows(items);
+        assertEquals(1, rows.size());
+        Pcs.assertRow(rows, "NA-148XC");
     }
 
     private static void chooseDealer(android.app.Activity screen, String distributor, String dealer, String address) {
