@@ -85,6 +85,20 @@ public class SellOutTest {
     }
 
     @Test
+    public void codeEditedAfterItsCheckOpensNoUpload() {
+        SignIn.loginAs("160101");
+        SOSellOutActivity sellOut = Robolectric.buildActivity(SOSellOutActivity.class).setup().get();
+        AutoCompleteTextView code = sellOut.findViewById(R.id.competation_dealer_autocompletetextview);
+        Ui.pick(code, "ND20001");
+        sellOut.findViewById(R.id.okButton).performClick();
+        View upload = sellOut.findViewById(R.id.uploadNewSales);
+        SignIn.waitUntil(() -> upload.getVisibility() == View.VISIBLE);
+        code.setText("ND99999");
+        upload.performClick();
+        assertEquals(null, SignIn.started(sellOut));
+    }
+
+    @Test
     public void unknownDealerCodeAndMissingQuantityPostNothing() {
         SignIn.loginAs("160101");
         SOSellOutActivity sellOut = Robolectric.buildActivity(SOSellOutActivity.class).setup().get();
