@@ -165,11 +165,15 @@ public class StockIssueShowFragment extends Fragment {
         System.out.println("Url today" + closeIssueUrl);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, closeIssueUrl, response -> {
+            queue.stop();
             closeIssueResponseFromVolly = response;
             System.out.println("XXX response onduty= " + closeIssueResponseFromVolly);
+            arrayListClose.clear();
             new CloseIssueAsync().execute();
         }, error -> {
+            queue.stop();
             progressDialog.dismiss();
+            if (getActivity() == null) return;
 
             if (error instanceof ServerError) {
                 error.printStackTrace();
