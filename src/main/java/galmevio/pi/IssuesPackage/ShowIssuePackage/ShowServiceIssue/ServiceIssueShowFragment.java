@@ -130,40 +130,50 @@ public class ServiceIssueShowFragment extends Fragment{
             @Override
             public void onResponse(String response) {
 
+                requestQueue.stop();
                 openIssueResponseFromVolly=response;
                 System.out.println("XXX response onduty= "+response);
+                arrayList.clear();
                 new OpenIssueAsync().execute();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                requestQueue.stop();
                 progressDialog.dismiss();
+                if (getActivity() == null) return;
             if (error instanceof TimeoutError ) {
 
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(getActivity(),"time_out");
 
             }
             else if( error instanceof NoConnectionError){
 
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(getActivity(),"");
             }
             else if (error instanceof AuthFailureError) {
 
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(getActivity(),"authentication");
             }
             else if (error instanceof ServerError) {
 
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(getActivity(),"server_error");
             }
 
             else if (error instanceof NetworkError) {
 
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(getActivity(),"network_error");
             }
             else if (error instanceof ParseError) {
 
                     error.printStackTrace();
+                    interNetDialogBox.internetDialogBox(getActivity(),"parse");
                 }
             }
         }) {
@@ -205,15 +215,19 @@ public class ServiceIssueShowFragment extends Fragment{
             @Override
             public void onResponse(String response) {
 
+                requestQueue.stop();
                 closeIssueResponseFromVolly=response;
                 System.out.println("XXX response onduty= "+response);
+                arrayListClose.clear();
                 new CloseIssueAsync().execute();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                requestQueue.stop();
                 progressDialog.dismiss();
+                if (getActivity() == null) return;
                 if (error instanceof ServerError) {
 
                     error.printStackTrace();
@@ -324,6 +338,7 @@ public class ServiceIssueShowFragment extends Fragment{
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (getActivity() == null) return;
             mainLinearLayout.setVisibility(View.VISIBLE);
 
 
