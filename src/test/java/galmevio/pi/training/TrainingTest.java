@@ -339,12 +339,14 @@ public class TrainingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFViewActivity.class)
                 .putExtra("URL", "https://app-server.example/PI/uploads/kc/KC101_inverter_ac_2025.pdf");
         PDFViewActivity pdf = Robolectric.buildActivity(PDFViewActivity.class, intent).setup().get();
+        // The stand-in serves no such document; the viewer says so.
+        Ui.waitForToast("Unable to load document");
         pdf.onBackPressed();
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
         // The lesson flag is answered (an error would toast).
         SignIn.waitUntil(() -> !wait.isShowing());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Unable to load document", ShadowToast.getTextOfLatestToast());
         assertTrue(pdf.isFinishing());
 
         Intent image = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
