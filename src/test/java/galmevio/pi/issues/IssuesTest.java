@@ -29,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,6 +76,19 @@ public class IssuesTest {
         assertTrue(open, open.contains("Model No :AC-INV12-S3") && open.contains("Model No :TV-43UX650"));
         assertFalse(open.contains("RF-DC360-K3"));
         assertTrue(Ui.texts(list.findViewById(R.id.close_stock_issue_recycler_view)).contains("MW-CV35-B"));
+    }
+
+    @Test
+    public void issueScreensLeftBeforeTheirListsAreReadDoNotCrash() {
+        SignIn.loginAs("110101");
+        // A slow device: the answers are read only after the user has left both screens.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Robolectric.buildActivity(IssueActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(ShowIssueActivity.class).setup().pause().stop().destroy();
+        held.forEach(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SignIn.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
