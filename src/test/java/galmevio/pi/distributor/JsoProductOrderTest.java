@@ -61,13 +61,8 @@ public class JsoProductOrderTest {
 
     @Test
     public void shippingFromTheShipmentTabIsCheckedAgainstTheBalance() {
-        SignIn.loginAs("160101");
-        JsoProductOrderActivity screen = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
-        ((ViewPager) screen.findViewById(R.id.jso_order_viewpager)).setCurrentItem(1);
-        choose(screen, R.id.jso_order_distributer_edittext, R.id.jso_order_dealer_edittext,
-                R.id.jso_order_full_address_autocompletetextview, "Mumbai");
+        JsoProductOrderActivity screen = mumbaiShipments();
         RecyclerView orders = screen.findViewById(R.id.jso_order_recyclerview);
-        SignIn.waitUntil(() -> Pcs.rows(orders).size() == 3);
         Pcs.assertRow(Pcs.rows(orders), "PCS1001", "CS-CU-XU12", "Balance Quantity: 6", "Partially close");
 
         orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jso_order_fragment_main_layout).performClick();
@@ -110,13 +105,8 @@ public class JsoProductOrderTest {
 
     @Test
     public void shipmentTabListsOnlyTheOrdersOfTheDealerChosenLast() {
-        SignIn.loginAs("160101");
-        JsoProductOrderActivity screen = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
-        ((ViewPager) screen.findViewById(R.id.jso_order_viewpager)).setCurrentItem(1);
-        choose(screen, R.id.jso_order_distributer_edittext, R.id.jso_order_dealer_edittext,
-                R.id.jso_order_full_address_autocompletetextview, "Mumbai");
+        JsoProductOrderActivity screen = mumbaiShipments();
         RecyclerView orders = screen.findViewById(R.id.jso_order_recyclerview);
-        SignIn.waitUntil(() -> Pcs.rows(orders).size() == 3);
 
         AutoCompleteTextView address = screen.findViewById(R.id.jso_order_full_address_autocompletetextview);
         ListAdapter addresses = address.getAdapter();
@@ -148,6 +138,17 @@ public class JsoProductOrderTest {
         JsoProductOrderActivity.toolbar_rightTextview.performClick();
         assertEquals("Please select dealer address", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    /** Opens the shipment tab of 160101 on Andheri Electro Mart's Mumbai address and waits for its 3 orders. */
+    private static JsoProductOrderActivity mumbaiShipments() {
+        SignIn.loginAs("160101");
+        JsoProductOrderActivity screen = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.jso_order_viewpager)).setCurrentItem(1);
+        choose(screen, R.id.jso_order_distributer_edittext, R.id.jso_order_dealer_edittext,
+                R.id.jso_order_full_address_autocompletetextview, "Mumbai");
+        SignIn.waitUntil(() -> Pcs.rows(screen.findViewById(R.id.jso_order_recyclerview)).size() == 3);
+        return screen;
     }
 
     /** Picks the first distributor, its dealer "Andheri Electro Mart" and the address. */
