@@ -36,7 +36,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,6 +46,7 @@ import galmevio.pi.DatabasePackage.LoginData;
 import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.SkuDisplayPackage.SkuDisplayListDataObject;
 import galmevio.pi.Utils.Constants;
 
@@ -98,9 +98,6 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
      * shown progress dialog can be dismissed through it.
      */
     ProgressDialog progressDialog;
-
-    // One queue for the whole app, created on first use and reused by every request.
-    private static RequestQueue sharedRequestQueue;
 
     String  empIdDb,
             appidParam,
@@ -285,16 +282,9 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
 
     }
 
-    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
-
     public void skuSaveVolly(final String modelno,final String outlet,final String warehouse,final String category) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue requestQueue = getSharedRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         // Clearing the cache together with setShouldCache(false) below makes every call go to the
         // server rather than reuse an earlier response.
         requestQueue.getCache().clear();
@@ -351,7 +341,7 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
 
     public void skuListVolly() {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue requestQueue = getSharedRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         requestQueue.getCache().clear();
         // SkuDisplayListAsync appends to this list, so it is emptied before each request to avoid
         // duplicate rows.
@@ -402,7 +392,7 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
 
     public void categoryVolly() {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue requestQueue = getSharedRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         requestQueue.getCache().clear();
         // SkuCategoryAsync appends to this list, so it is emptied before the request.
         categoryArralist.clear();
@@ -447,7 +437,7 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
 
     public void modelWithRespectCategoryVolly(final String category) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue requestQueue = getSharedRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         requestQueue.getCache().clear();
         modelUrl = hostFile.model();
         System.out.println("Url " + modelUrl);

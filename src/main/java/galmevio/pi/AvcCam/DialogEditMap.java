@@ -38,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -122,14 +121,6 @@ public class DialogEditMap implements OnMapReadyCallback {
     String pincodeParam;
     String demoOnlyRemarkResponse;
     String demoOnlyRemarkurl;
-    private static RequestQueue sharedRequestQueue;
-
-    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
 
     public void dialogsEditMap(Context context, String status, String name, String address, String contact, String followupdate, String model, String model1, String custId) {
         dialogMap = new Dialog(context);
@@ -338,7 +329,7 @@ public class DialogEditMap implements OnMapReadyCallback {
 
     public void saveeditdetailsVolly(Context context, String custId, String name, String mobileno, String address, String city, String state, String pincode, String followupDate, String modelNo, String remarks, String modelRemark) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue requestQueue = getSharedRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         requestQueue.getCache().clear();
         saveeditdetailsurl = hostFile.saveEditDetailsUrl();
         System.out.println("Url " + saveeditdetailsurl);
@@ -542,7 +533,7 @@ public class DialogEditMap implements OnMapReadyCallback {
 
     public void modelVolly() {
         progressDialog = ProgressDialog.show(context1, "", "Please Wait...");
-        RequestQueue requestQueue = getSharedRequestQueue(context1);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context1).getRequestQueue();
         requestQueue.getCache().clear();
         modelArraylist.clear();
         modelUrl = hostFile.avcModel();
@@ -576,7 +567,7 @@ public class DialogEditMap implements OnMapReadyCallback {
 
     public void stateVolly() {
         progressDialog = ProgressDialog.show(context1, "", "Please Wait...");
-        RequestQueue requestQueue = getSharedRequestQueue(context1);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context1).getRequestQueue();
         requestQueue.getCache().clear();
         stateArralist.clear();
         stateUrl = hostFile.stateUrl();
@@ -610,7 +601,7 @@ public class DialogEditMap implements OnMapReadyCallback {
 
     public void cityVolly(String state) {
         progressDialog = ProgressDialog.show(context1, "", "Please Wait...");
-        RequestQueue requestQueue = getSharedRequestQueue(context1);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context1).getRequestQueue();
         requestQueue.getCache().clear();
         cityArraylist.clear();
         cityUrl = hostFile.cityUrl(state);
@@ -644,7 +635,7 @@ public class DialogEditMap implements OnMapReadyCallback {
 
     public void pincodeVolly(String city) {
         progressDialog = ProgressDialog.show(context1, "", "Please Wait...");
-        RequestQueue requestQueue = getSharedRequestQueue(context1);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context1).getRequestQueue();
         requestQueue.getCache().clear();
         pincodeArraylist.clear();
         pincodeUrl = hostFile.pinCodeUrl(city);

@@ -59,6 +59,7 @@ import galmevio.pi.DatabasePackage.LoginData;
 import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.Login.LoginScreen;
 import galmevio.pi.R;
 import galmevio.pi.StoreSelection;
@@ -98,7 +99,6 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.READ_CONTACTS", "android.permission.READ_PHONE_STATE"};
     private String imei;
-    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -571,7 +571,7 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
 
     //--------login Async---------------------------------------------------------------------------
     public void loginAsync(final String empID, String passwordString) {
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = VolleySingleton.getInstance(FourDigitPinScreenJava.this).getRequestQueue();
         requestQueue.getCache().clear();
 
         url = hostFile.loginUrl();
@@ -629,15 +629,8 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
 
-    private RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sRequestQueue;
-    }
-
     private void saveLoginHistory() {
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = VolleySingleton.getInstance(FourDigitPinScreenJava.this).getRequestQueue();
         requestQueue.getCache().clear();
 
         url = hostFile.saveLoginHistory();
@@ -950,7 +943,7 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
     }
 
     public void setfcmVollyRequest(final String empID, final String fcm_key, final String app_version) {
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = VolleySingleton.getInstance(FourDigitPinScreenJava.this).getRequestQueue();
         requestQueue.getCache().clear();
 
         setfcm_url = hostFile.setFcmDetail(empID, fcm_key, app_version,imei);

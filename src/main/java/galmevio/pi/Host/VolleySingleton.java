@@ -7,7 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * One request queue for the whole app, used by the screens that upload files.
+ * One request queue for the whole app, shared by the screens and adapters that send through it.
  */
 public class VolleySingleton {
 
@@ -27,5 +27,9 @@ public class VolleySingleton {
 
     public <T> void addToRequestQueue(Request<T> request) {
         requestQueue.add(request);
+    }
+
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
     }
 }

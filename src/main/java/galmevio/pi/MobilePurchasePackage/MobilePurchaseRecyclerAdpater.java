@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,6 +39,7 @@ import galmevio.pi.DatabasePackage.LoginData;
 import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.R;
 import galmevio.pi.Utils.SSLClass;
 
@@ -79,8 +79,6 @@ public class MobilePurchaseRecyclerAdpater extends RecyclerView.Adapter<MobilePu
     ProgressDialog progressDialog;
 
     String psr_IMEIResponseFromVolly;
-
-    private static RequestQueue requestQueue;
 
     public MobilePurchaseRecyclerAdpater(Context context, ArrayList<MobilePIMPurchaseQtyListDataObject> modelList) {
 
@@ -229,11 +227,7 @@ public class MobilePurchaseRecyclerAdpater extends RecyclerView.Adapter<MobilePu
 
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
 
         queue.getCache().clear();
 

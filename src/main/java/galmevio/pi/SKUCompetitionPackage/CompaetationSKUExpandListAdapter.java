@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +38,7 @@ import galmevio.pi.DatabasePackage.LoginData;
 import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.R;
 import galmevio.pi.Utils.Constants;
 
@@ -59,7 +59,6 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
     HashMap<String, ArrayList<CompetationListInsideRecyclerDataObject>> _listDataChild;
     HashMap<Integer, String> dataMap = new HashMap<Integer, String>();
     HashMap<String, HashMap<Integer, String>> groupQtyMap = new HashMap<String, HashMap<Integer, String>>();
-    static RequestQueue requestQueue;
     HostFile hostFile = new HostFile();
     Database db = new Database();
     UserTable userTable = new UserTable();
@@ -293,10 +292,7 @@ public class CompaetationSKUExpandListAdapter extends BaseExpandableListAdapter 
 
     public void competationSaveVolly(String item, String NDWDcode) {
         progressDialog = ProgressDialog.show(_context, "", "Please Wait...");
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(_context.getApplicationContext());
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = VolleySingleton.getInstance(_context).getRequestQueue();
         // Together with setShouldCache(false) below, this keeps a stale cached reply from being
         // taken as the save result.
         queue.getCache().clear();

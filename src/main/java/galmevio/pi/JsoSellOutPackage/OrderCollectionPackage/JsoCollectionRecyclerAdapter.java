@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -49,6 +48,7 @@ import galmevio.pi.DistrbuterPackage.DistributerSalesDataObject;
 import galmevio.pi.DistrbuterPackage.DistributerSalesModelDataObject;
 import galmevio.pi.DistrbuterPackage.DistributerSalesSubCategoryDataObject;
 import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.R;
 
 import org.json.JSONArray;
@@ -88,7 +88,6 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
 
     Button enterButton;
     Context context;
-    static RequestQueue requestQueue;
     /**
      * This list is static, so every instance and any caller reading
      * JsoCollectionRecyclerAdapter.arrayList share it. The constructor stores the caller's list
@@ -308,13 +307,6 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
         notifyItemChanged(position);
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
-    }
-
     /**
      * Shows a progress dialog, then posts appId to the category list URL. One queue is shared by
      * all calls, and its cache is cleared and caching is turned off, so every opening fetches a
@@ -325,7 +317,7 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
     public void categoryListVolly(String appId) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
 
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         queue.getCache().clear();
         categoryListUrl = hostFile.getPCSCategoryList();
         System.out.println("Url " + categoryListUrl);
@@ -482,7 +474,7 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
     public void subcategoryListVolly(String appId,String category) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
 
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         queue.getCache().clear();
         subCategoryListUrl = hostFile.getPCSSubCategoryList();
         System.out.println("Url " + subCategoryListUrl);
@@ -628,7 +620,7 @@ public class JsoCollectionRecyclerAdapter extends RecyclerView.Adapter<JsoCollec
     public void modelListVolly(String appId,String subcategory) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
 
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         queue.getCache().clear();
         modelListUrl = hostFile.getPCSModelList();
         System.out.println("Url " + modelListUrl);

@@ -33,7 +33,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +43,7 @@ import galmevio.pi.DatabasePackage.LoginData;
 import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.R;
 
 import org.json.JSONObject;
@@ -66,7 +66,6 @@ public class JsoOrderRecyclerview extends RecyclerView.Adapter<JsoOrderRecyclerv
     String orderShippedUrl, orderShippedResponseFromVolly;
     ProgressDialog progressDialog;
     ArrayList<String> ordershippedArraylist=new ArrayList<>();
-    static RequestQueue requestQueue;
 
     EditText shippedQtyEdittext;
     TextView submitButton;
@@ -220,9 +219,7 @@ public class JsoOrderRecyclerview extends RecyclerView.Adapter<JsoOrderRecyclerv
      */
     public void orderShippedVolly(String orderid, String srno, String shippedQty) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         // The cache is cleared here and setShouldCache(false) is set below, so the close request
         // never gets its answer from the cache.
         requestQueue.getCache().clear();

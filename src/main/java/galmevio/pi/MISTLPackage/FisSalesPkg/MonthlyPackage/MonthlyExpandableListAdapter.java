@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +32,7 @@ import galmevio.pi.DatabasePackage.Database;
 import galmevio.pi.DatabasePackage.LoginData;
 import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.R;
 import galmevio.pi.Utils.SSLClass;
 
@@ -56,7 +56,6 @@ public class MonthlyExpandableListAdapter extends BaseExpandableListAdapter {
     String salesRequestListUrl;
     int positionGlobal;
     int groupPositionGlobal;
-    static RequestQueue requestQueue;
     private final HashMap<Integer, ImageView> groupArrows = new HashMap<>();
 
 
@@ -246,10 +245,7 @@ public class MonthlyExpandableListAdapter extends BaseExpandableListAdapter {
         progressDialog = ProgressDialog.show(_context, "", "Please Wait...");
 
         // Instantiate the RequestQueue.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(_context.getApplicationContext());
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = VolleySingleton.getInstance(_context).getRequestQueue();
         queue.getCache().clear();
 
             //Calling Api

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +32,7 @@ import galmevio.pi.DatabasePackage.Database;
 import galmevio.pi.DatabasePackage.LoginData;
 import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.R;
 import galmevio.pi.Utils.SSLClass;
 
@@ -53,7 +53,6 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
     int positionGlobal;
     ImageView arrowbutton;
     HashMap<Integer, ImageView> arrowViews = new HashMap<>();
-    static RequestQueue requestQueue;
     ArrayList<MisTLTodaySalesSubitemsDataObject> listGlobal;
     MisTLTodaySalesSubitemsDataObject itemGlobal;
     LoginDataMapper loginDataMapper = new LoginDataMapper();
@@ -300,9 +299,7 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
     public void validateSale(String ndwdCode, String empId, String srnp, String isValidated,String tId,int position) {
 
         progressDialog = ProgressDialog.show(_context, "", "Please Wait...");
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(_context.getApplicationContext());
-        }
+        RequestQueue requestQueue = VolleySingleton.getInstance(_context).getRequestQueue();
         requestQueue.getCache().clear();
 
         positionGlobal = position;
