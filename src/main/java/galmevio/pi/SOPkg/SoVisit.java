@@ -139,8 +139,8 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
     LinearLayout linearLayout_top,linearLayout_bottom;
     EditText companyName,contactPerson,mobileNumber,emailId,address,priceEdittext,remarks;
     /**
-     * Static, so models added here outlive this activity instance within the process. Each valid
-     * dialog entry appends one object with modelNo, qty and category. The done button sends its
+     * Static, so models added here outlive this activity instance until the visit is saved. Each
+     * valid dialog entry appends one object with modelNo, qty and category. The done button sends its
      * text as the items parameter and limits it to five entries.
      */
     static JSONArray aList=new JSONArray();
@@ -208,6 +208,8 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
     LocationRequest mLocationRequest;
     LocationManager locationManager;
     GoogleApiClient mGoogleApiClient;
+    private final com.google.android.gms.location.LocationListener fusedLocationListener = location -> onLocationChanged(location);
+    private RequestQueue fetchQueue;
     ArrayList<String> stateArralist =new ArrayList<>();
     ArrayList<String> cityArraylist =new ArrayList<>();
     ArrayList<String> pincodeArraylist =new ArrayList<>();
@@ -445,7 +447,7 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
                 else if(remark.equals("")) {
                     Toast.makeText(getApplicationContext(), "Please fill remarks.", Toast.LENGTH_SHORT).show();
                 }
-                else if(categoryStringGet.equalsIgnoreCase("")) {
+                else if(lastInt == 0) {
                     Toast.makeText(SoVisit.this, "Please enter model details.", Toast.LENGTH_SHORT).show();
                 }
                 else if(lat!=null && !lat.equals("null") && !lat.equalsIgnoreCase("0.0")) {
@@ -867,6 +869,13 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
                     e.printStackTrace();
                 }
                 Bitmap bitmap1 = BitmapFactory.decodeStream(image_stream);
+                if (image_stream != null) {
+                    try {
+                        image_stream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 // The longest side is scaled to 300 px. This bitmap, not the file, is what
                 // psr_saveSOVTracker uploads.
                 upload = getResizedBitmap(bitmap1, 300);
@@ -929,7 +938,9 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
                 {
                     Toast.makeText(this, "Camera = "+requestCode, Toast.LENGTH_SHORT).show();
                     destination.createNewFile();
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    InputStream cameraStream = getContentResolver().openInputStream(imageUri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(cameraStream);
+                    cameraStream.close();
                     upload = getResizedBitmap(bitmap,300);
                     filenameParam="IMG_001.jpg";
                     if (uploadOne) {
@@ -1144,6 +1155,30 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, fusedLocationListener);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        if (fetchQueue != null) {
+            fetchQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getFetchQueue() {
+        if (fetchQueue == null) {
+            fetchQueue = Volley.newRequestQueue(SoVisit.this);
+        }
+        return fetchQueue;
+    }
+
     /**
      * Receives the location settings check started in onCreate and after a resolution.
      * RESOLUTION_REQUIRED shows the system prompt, and its answer returns to onActivityResult
@@ -1163,7 +1198,7 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
                         return;
                     }
                     LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest,
-                            (com.google.android.gms.location.LocationListener) this);
+                            fusedLocationListener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1181,12 +1216,12 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
 
     /**
      * Start of the state, city and pincode chain. Each fetch shows a progress dialog that its
-     * AsyncTask or error handler dismisses, and each call creates a new RequestQueue.
+     * AsyncTask or error handler dismisses, and each call uses the shared fetch RequestQueue.
      * stateArralist is cleared before the request because StateAsync appends to it.
      */
     public void stateVolly() {
         progressDialog = ProgressDialog.show(SoVisit.this, "", "Please Wait...");
-        RequestQueue addstatevolley = Volley.newRequestQueue(SoVisit.this);
+        RequestQueue addstatevolley = getFetchQueue();
         addstatevolley.getCache().clear();
         stateArralist.clear();
         stateUrl = hostFile.stateUrl();
@@ -1308,14 +1343,17 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
     }
 
     /**
-     * Receives the state already space-escaped. The city list is cleared first because CityAsync
-     * appends to it, and the city spinner's new adapter starts the pincode fetch.
+     * Receives the state already space-escaped. The city list is emptied first, CityAsync refills
+     * it on the main thread, and the city spinner's new adapter starts the pincode fetch.
      */
     public void cityVolly(String state) {
         progressDialog = ProgressDialog.show(SoVisit.this, "", "Please Wait...");
-        RequestQueue addstatevolley = Volley.newRequestQueue(SoVisit.this);
+        RequestQueue addstatevolley = getFetchQueue();
         addstatevolley.getCache().clear();
         cityArraylist.clear();
+        if (cityArrayAdapter != null) {
+            cityArrayAdapter.notifyDataSetChanged();
+        }
         cityUrl = hostFile.cityUrl(state);
         System.out.println("Url " + cityUrl);
         StringRequest getvolly = new StringRequest(Request.Method.GET, cityUrl,
@@ -1349,6 +1387,7 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
     @SuppressLint("StaticFieldLeak")
     public class CityAsync extends AsyncTask<Void, Void, Void> {
         String status, city;
+        ArrayList<String> cities = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -1366,7 +1405,7 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
                         JSONObject jsonObject = cityJsonArray.getJSONObject(i);
                         String description = jsonObject.getString("city");
                         city = description;
-                        cityArraylist.add(city); // Adding data to array (ArrayList)
+                        cities.add(city); // Adding data to array (ArrayList)
                     }
                 }
             } catch (Exception e) {
@@ -1381,6 +1420,8 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
             if (status.equalsIgnoreCase("Y")) {
+                cityArraylist.clear();
+                cityArraylist.addAll(cities);
                 cityArrayAdapter = new ArrayAdapter<String>(SoVisit.this, android.R.layout.simple_spinner_dropdown_item, cityArraylist) {
                     @Override
                     public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -1422,7 +1463,7 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
      */
     public void pincodeVolly(String city) {
         progressDialog = ProgressDialog.show(SoVisit.this, "", "Please Wait...");
-        RequestQueue addstatevolley = Volley.newRequestQueue(SoVisit.this);
+        RequestQueue addstatevolley = getFetchQueue();
         addstatevolley.getCache().clear();
         pincodeArraylist.clear();
         pincodeUrl = hostFile.pinCodeUrl(city);
@@ -1655,7 +1696,7 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
      * with a type chosen by the Volley error class.
      */
     public void modelCategoryVolly(){
-        RequestQueue addstatevolley = Volley.newRequestQueue(SoVisit.this);
+        RequestQueue addstatevolley = getFetchQueue();
         addstatevolley.getCache().clear();
         modelArrayList.clear();
         modelNoArralist.clear();
@@ -1835,7 +1876,7 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
      * before the request.
      */
     public void modelWithRespectCategoryVolly(final String categoryString) {
-        RequestQueue addstatevolley = Volley.newRequestQueue(SoVisit.this);
+        RequestQueue addstatevolley = getFetchQueue();
         addstatevolley.getCache().clear();
         modelNoArralist.clear();
         modelArrayList.clear();
@@ -2018,6 +2059,7 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
                             SharedPreferences.Editor editor = pref.edit();
                             editor.clear();
                             editor.apply();
+                            aList = new JSONArray();
                             Toast.makeText(SoVisit.this, " Successfully saved ", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
