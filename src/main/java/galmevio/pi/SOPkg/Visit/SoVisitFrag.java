@@ -58,6 +58,7 @@ public class SoVisitFrag extends Fragment {
     LoginDataMapper loginDataMapper = new LoginDataMapper();
     String empIdDb, appidParam, dateFromParam, dateToParam, branchIdParam, misFisTodayUrl, misFisTodayFromResponse;
     ProgressDialog progressDialog;
+    RequestQueue queue;
     ArrayList<VisitDataObject> arrayList = new ArrayList<VisitDataObject>();
 
     @Override
@@ -163,10 +164,24 @@ public class SoVisitFrag extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+    }
+
     public void misFisWeeklyVolly(final String fromdate, final String todate) {
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
         queue.getCache().clear();
         arrayList.clear();
         misFisTodayUrl = hostFile.psr_listsovisit();
@@ -232,6 +247,8 @@ public class SoVisitFrag extends Fragment {
         private String status ,CITY,MOBILENO ,FOLLOWUPDATE,
                 COMPANYNAME ,LEADSTATUS ,EMAILID ,OUTTIME ,
                 CONTACTPERSON,STATE,REMARKS,ADDRESS,INTIME,PINCODE;
+        private final ArrayList<VisitDataObject> list = new ArrayList<VisitDataObject>();
+        private boolean failed;
 
 
         @Override
@@ -281,7 +298,7 @@ public class SoVisitFrag extends Fragment {
                                 EMAILID
                                 );
 
-                        arrayList.add(data);
+                        list.add(data);
                     }
 
 
@@ -290,6 +307,7 @@ public class SoVisitFrag extends Fragment {
 
             } catch (final Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -301,8 +319,14 @@ public class SoVisitFrag extends Fragment {
 
             progressDialog.dismiss();
 
+            if (failed) {
+                interNetDialogBox.internetDialogBox(getActivity(), "parse");
+            }
+
             // status stays null when the response could not be parsed
             if ("Y".equalsIgnoreCase(status)) {
+                arrayList.clear();
+                arrayList.addAll(list);
                 layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 adapter = new VisitRecyclerAdapter(getActivity(), arrayList);
                 recyclerView.setLayoutManager(layoutManager);
