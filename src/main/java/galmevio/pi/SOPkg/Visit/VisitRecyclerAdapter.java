@@ -47,7 +47,7 @@ public class VisitRecyclerAdapter extends RecyclerView.Adapter<VisitRecyclerAdap
             String date = parts[0];
             String time = parts[1];
             String part2[] = outTime.split(" ");
-            String time1 = part2[1];
+            String time1 = part2.length > 1 ? part2[1] : "";
             holder.so_out.setText("Out : " + time1);
             holder.date_so.setText("" + date);
             holder.so_in.setText("In : " + time);
