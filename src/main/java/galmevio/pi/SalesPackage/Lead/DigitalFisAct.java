@@ -143,6 +143,7 @@ public class DigitalFisAct extends AppCompatActivity {
                 // The raw body is kept in a field so the AsyncTask can parse it off the main
                 // thread.
                 listleadallocatedResponse = response;
+                queue.stop();
                 System.out.println("listleadallocatedVolly = " + response);
 
                 new leadallocatedAysnc().execute();
@@ -154,6 +155,7 @@ public class DigitalFisAct extends AppCompatActivity {
                 // Dismissed before the type checks, so the spinner closes even for error types not
                 // listed below, which show no dialog.
                 progressDialog.dismiss();
+                queue.stop();
                 // Show the dialog matching the kind of failure
                 if (error instanceof ServerError) {
                     error.printStackTrace();
