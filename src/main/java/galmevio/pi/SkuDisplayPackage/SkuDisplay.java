@@ -121,8 +121,8 @@ public class SkuDisplay extends AppCompatActivity {
     HostFile hostFile = new HostFile();
 
     /**
-     * Shared with the recycler adapter. It is cleared by the list, flag and modify requests, and
-     * refilled only by SkuDisplayListAsync.
+     * Shared with the recycler adapter. It is cleared by the list request and refilled only by
+     * SkuDisplayListAsync.
      */
     ArrayList<SkuDisplayListDataObject> skuDisplayList = new ArrayList<>();
     SkuDisplayRecyclerAdapter adapter;
@@ -160,9 +160,9 @@ public class SkuDisplay extends AppCompatActivity {
     };
 
     /**
-     * Static and reassigned to this activity's view in each onCreate.
+     * This activity's list view. The recycler adapter reaches it through its context.
      */
-    public static RecyclerView skurecyclerview;
+    public RecyclerView skurecyclerview;
     /**
      * From API 33 (TIRAMISU) the broad storage permissions give way to the per-media READ_MEDIA_*
      * permissions, so each SDK range requests its own set along with CAMERA.
@@ -241,6 +241,24 @@ public class SkuDisplay extends AppCompatActivity {
 
         zoneList.add("Normal");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.cancelAll(request -> true);
+            volleyQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue volleyQueue;
+
+    private RequestQueue obtainRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(SkuDisplay.this);
+        }
+        return volleyQueue;
     }
 
 
@@ -383,13 +401,13 @@ public class SkuDisplay extends AppCompatActivity {
 
 
     /**
-     * Each call makes a new RequestQueue, and the progress dialog is closed either in
+     * Each call reuses the activity's RequestQueue, and the progress dialog is closed either in
      * SkuCategoryAsync or in the error listener. appId is fixed at "1" here, not taken from the
      * login row.
      */
     public void categoryVolly() {
         progressDialog = ProgressDialog.show(SkuDisplay.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(SkuDisplay.this);
+        RequestQueue requestQueue = obtainRequestQueue();
         requestQueue.getCache().clear();
 
         // Cleared before each request so reopening the dialog doesn't duplicate categories.
@@ -450,7 +468,7 @@ public class SkuDisplay extends AppCompatActivity {
      */
     public void modelWithRespectCategoryVolly(String category) {
         progressDialog = ProgressDialog.show(SkuDisplay.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(SkuDisplay.this);
+        RequestQueue requestQueue = obtainRequestQueue();
         requestQueue.getCache().clear();
 
         modelUrl = hostFile.model();
@@ -507,7 +525,7 @@ public class SkuDisplay extends AppCompatActivity {
      */
     public void skuSaveVolly(String modelNo, String qty, String zone){
         progressDialog = ProgressDialog.show(SkuDisplay.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(SkuDisplay.this);
+        RequestQueue requestQueue = obtainRequestQueue();
         requestQueue.getCache().clear();
 
         skudisplaySaveUrl = hostFile.skudisplaysaveUrl();
@@ -580,9 +598,10 @@ public class SkuDisplay extends AppCompatActivity {
     public void skuListVolly() {
 
         progressDialog = ProgressDialog.show(SkuDisplay.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(SkuDisplay.this);
+        RequestQueue requestQueue = obtainRequestQueue();
         requestQueue.getCache().clear();
         skuDisplayList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
 
         skudisplayListUrl = hostFile.skudisplayListUrl();
 
@@ -678,12 +697,13 @@ public class SkuDisplay extends AppCompatActivity {
     }
 
     /**
-     * Parses the list off the main thread into the shared skuDisplayList. A missing key or bad row
-     * stops parsing there, but keeps rows already added. If status was read as "Y" first, that
-     * partial list is still shown.
+     * Parses the list off the main thread, then adds the rows to the shared skuDisplayList on the
+     * main thread. A missing key or bad row stops parsing there, but keeps rows already added. If
+     * status was read as "Y" first, that partial list is still shown.
      */
     public class SkuDisplayListAsync extends AsyncTask<Void,Void,Void>{
         String status,empid,srNo,qty,modelNo,category;
+        ArrayList<SkuDisplayListDataObject> rows = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -707,7 +727,7 @@ public class SkuDisplay extends AppCompatActivity {
                     // value.
                     serialNo = object.getString("serialNo");
 
-                    skuDisplayList.add(new SkuDisplayListDataObject(empid,srNo,qty,modelNo,category,serialNo));
+                    rows.add(new SkuDisplayListDataObject(empid,srNo,qty,modelNo,category,serialNo));
 
 
                 }
@@ -722,6 +742,8 @@ public class SkuDisplay extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            skuDisplayList.addAll(rows);
+            if (adapter != null) adapter.notifyDataSetChanged();
 
             // Creates a new one-column layout manager and adapter for every response, then hides
             // the keyboard that the entry dialog may have left open.
@@ -1054,16 +1076,15 @@ public class SkuDisplay extends AppCompatActivity {
     public void checkflagSKUDisplay() {
 
         progressDialog = ProgressDialog.show(SkuDisplay.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(SkuDisplay.this);
+        RequestQueue requestQueue = obtainRequestQueue();
         requestQueue.getCache().clear();
-        skuDisplayList.clear();
 
         skudisplayListUrl = hostFile.flagSKUDisplay();
 
         System.out.println("Url "+skudisplayListUrl);
 
-        // The progress dialog is dismissed only when the flag is "N" or "Y", or on a network
-        // error. Other flag values and unparsable JSON leave it showing.
+        // The progress dialog is dismissed when the flag is "N" or "Y", on unparsable JSON, or on a
+        // network error. Other flag values leave it showing.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, skudisplayListUrl, response -> {
             skudisplayListResponse = response;
             System.out.println("XXX response = " + skudisplayListResponse);
@@ -1089,6 +1110,8 @@ public class SkuDisplay extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(SkuDisplay.this, "oops!! Something is wrong.Try again after sometime", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -1164,16 +1187,15 @@ public class SkuDisplay extends AppCompatActivity {
 
     public void modifiedSKUDisplay() {
         progressDialog = ProgressDialog.show(SkuDisplay.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(SkuDisplay.this);
+        RequestQueue requestQueue = obtainRequestQueue();
         requestQueue.getCache().clear();
-        skuDisplayList.clear();
 
         skudisplayListUrl = hostFile.modifiedSKUDisplay();
 
         System.out.println("Url "+skudisplayListUrl);
 
-        // Only a "Success" msg closes the progress and confirmation dialogs. Any other reply
-        // leaves both open.
+        // Only a "Success" msg closes the confirmation dialog. Any other reply closes just the
+        // progress dialog and shows a toast.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, skudisplayListUrl, response -> {
             skudisplayListResponse = response;
             System.out.println("XXX response = " + skudisplayListResponse);
@@ -1185,10 +1207,15 @@ public class SkuDisplay extends AppCompatActivity {
                 if (flagstatus.equalsIgnoreCase("Success")){
                     progressDialog.dismiss();
                     SKUStatusdialog.dismiss();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(SkuDisplay.this, "oops!! Something is wrong.Try again after sometime", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(SkuDisplay.this, "oops!! Something is wrong.Try again after sometime", Toast.LENGTH_SHORT).show();
             }
 
         }, error -> {
@@ -1273,14 +1300,12 @@ public class SkuDisplay extends AppCompatActivity {
 
 
     /**
-     * Only grantResults[0] is checked. The toast shows when that permission was granted but
-     * ACCESS_FINE_LOCATION is not held, even though it isn't in the requested set.
+     * Only grantResults[0] is checked. The toast shows when that permission was denied.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == MULTIPLE_PERMISSIONS && (grantResults.length > 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == MULTIPLE_PERMISSIONS && (grantResults.length > 0) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "permission denied", Toast.LENGTH_LONG).show();
         }
     }

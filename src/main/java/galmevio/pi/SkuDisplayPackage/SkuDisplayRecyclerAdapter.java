@@ -750,8 +750,8 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
                 // recycler view, so it replaces this instance. Later dialogs run on the new
                 // adapter and its own copy of the login fields.
                 adapter = new SkuDisplayRecyclerAdapter(context,skuDisplayList);
-                SkuDisplay.skurecyclerview.setLayoutManager(layoutManager);
-                SkuDisplay.skurecyclerview.setAdapter(adapter);
+                ((SkuDisplay) context).skurecyclerview.setLayoutManager(layoutManager);
+                ((SkuDisplay) context).skurecyclerview.setAdapter(adapter);
 
 
             }
