@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +47,7 @@ import galmevio.pi.DatabasePackage.LoginData;
 import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.DatabasePackage.UserTable;
 import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.R;
 import galmevio.pi.Utils.Constants;
 
@@ -90,6 +90,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
     ArrayList<SkuDisplayListDataObject> skuDisplayList =new ArrayList<>();
     SkuDisplayRecyclerAdapter adapter;
     StaggeredGridLayoutManager layoutManager;
+    int pendingDeletePosition = -1;
     /**
      * The list passed in is used directly, not copied. Removals and inserts made here change the
      * caller's list too.
@@ -213,11 +214,10 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
                 // is dismissed.
                 imm.hideSoftInputFromWindow(dialogCategoryAutocompleteTextview.getWindowToken(), 0);
 
-                //save stock
+                //save stock; the old entry is deleted once the save succeeds
+                pendingDeletePosition = position;
                 skuSaveVolly(skuMainArrayList.get(position).getModelNo(),dialogQuantityString,srNo);
 
-                //delete stock
-                skuDeleteVolly(position);
                 skuDailog.dismiss();
             }
         });
@@ -236,7 +236,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
         progressDialog = ProgressDialog.show(context, "",
                 "Please Wait...");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         // The cache is cleared and the request is marked uncacheable, so every dialog open fetches
         // the category list fresh from the server.
         requestQueue.getCache().clear();
@@ -297,7 +297,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
      * in onPostExecute, because it touches views.
      */
     public class SkuCategoryAsync extends AsyncTask<Void, Void, Void> {
-        String status,category;
+        String status = "",category;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -394,7 +394,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
         progressDialog = ProgressDialog.show(context, "",
                 "Please Wait...");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         requestQueue.getCache().clear();
 
         modelUrl = hostFile.model();  //model
@@ -448,7 +448,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
      * dialog's model field.
      */
     public class ModelWithRespectCategoryAsync extends AsyncTask<Void, Void, Void> {
-        String status,modelNumber;
+        String status = "",modelNumber;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -545,7 +545,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
     //SKU Save
     public void skuSaveVolly(final String modelnumber,final String serialno,final String srNo){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         requestQueue.getCache().clear();
 
 
@@ -559,6 +559,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
                     skuDisplaySaveAsync.execute();
                 },
                 error -> {
+                    pendingDeletePosition = -1;
 
                     if (error instanceof TimeoutError) {
                         error.printStackTrace();
@@ -601,8 +602,8 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
     }
 
     /**
-     * Parses the save reply and shows a toast with the outcome. The list and dialog are not
-     * touched here.
+     * Parses the save reply and shows a toast with the outcome. After a successful save from the
+     * edit dialog it starts the delete of the old entry.
      */
     public class SkuDisplaySaveAsync extends AsyncTask<Void, Void, Void>
     {
@@ -630,12 +631,15 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            if (status.equalsIgnoreCase("Success")){
+            if ("Success".equalsIgnoreCase(status)){
                 Toast.makeText(context, "Save Successfully", Toast.LENGTH_SHORT).show();
+                //delete stock
+                if (pendingDeletePosition >= 0) skuDeleteVolly(pendingDeletePosition);
             }else {
                 Toast.makeText(context, "oops!! Something is wrong.Try again after sometime", Toast.LENGTH_SHORT).show();
 
             }
+            pendingDeletePosition = -1;
 
 
 
@@ -646,7 +650,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
     //SKU display list(get data From volly)
     public void skuListVolly(){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         requestQueue.getCache().clear();
         // The list is cleared before the request so a refresh does not append onto earlier
         // results. SkuDisplayListAsync only appends.
@@ -704,7 +708,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
      */
     public class SkuDisplayListAsync extends AsyncTask<Void, Void, Void>
     {
-        String status,empid,srNo,qty,modelNo,category,serialNo;
+        String status = "",empid,srNo,qty,modelNo,category,serialNo;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -765,7 +769,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
         progressDialog = ProgressDialog.show(context, "",
                 "Please Wait...");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         requestQueue.getCache().clear();
 
 
@@ -849,7 +853,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
 
             // Both branches close the edit dialog. Only a successful delete reloads the list from
             // the server.
-            if (status.equalsIgnoreCase("Success")){
+            if ("Success".equalsIgnoreCase(status)){
 
                 skuDailog.dismiss();
                 skuListVolly();
