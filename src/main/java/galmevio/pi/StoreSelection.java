@@ -67,6 +67,7 @@ public class StoreSelection extends AppCompatActivity {
     LoginData loginData=new LoginData();
     LoginDataMapper loginDataMapper=new LoginDataMapper();
     private String version = null;
+    private RequestQueue requestQueue;
 
 
     Toolbar toolbar;
@@ -183,13 +184,28 @@ public class StoreSelection extends AppCompatActivity {
 
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The server checks the stored credentials again together with the app version. On success the
      * chosen store is saved and the next screen opens.
      */
     public void loginAsync(String empId, String password) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         // The shared cache is cleared and caching is switched off for this request, so each login
         // sends a fresh POST.
         queue.getCache().clear();
@@ -203,8 +219,9 @@ public class StoreSelection extends AppCompatActivity {
                     new LoginAsyncTask().execute();
                 }, error -> {
             // The dialog is dismissed before the error type is checked, so every failure frees the
-            // screen. Apart from that, each branch only logs.
+            // screen and shows a toast. Apart from that, each branch only logs.
             progressDialog.dismiss();
+            Toast.makeText(StoreSelection.this, "Something is wrong", Toast.LENGTH_SHORT).show();
             if(error instanceof TimeoutError) {
                 error.printStackTrace();
             }else if(error instanceof NoConnectionError) {
@@ -274,6 +291,7 @@ public class StoreSelection extends AppCompatActivity {
 
             } catch(Exception e) {
                 e.printStackTrace();
+                status = null;
             }
             return null;
         }
@@ -284,7 +302,7 @@ public class StoreSelection extends AppCompatActivity {
             super.onPostExecute(result);
             // status stays null when the response cannot be parsed, so the constant-first equals
             // sends that case to the toast instead of throwing.
-            if("Y".equals(status)) {
+            if("Y".equals(status) && ndwdCodeSpinner.getSelectedItem() != null) {
 
                 progressDialog.dismiss();
                 // The table is cleared and a single row is written with id "1", which is the id
@@ -367,7 +385,7 @@ public class StoreSelection extends AppCompatActivity {
      */
     public void NDWDInfoVolly(String code) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         ndwdCodeUrl =hostFile.NDWDCodeInfo();
 
