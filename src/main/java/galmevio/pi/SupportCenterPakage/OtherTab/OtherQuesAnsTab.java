@@ -87,7 +87,7 @@ public class OtherQuesAnsTab extends Fragment {
         categorySpinner = view.findViewById(R.id.support_other_tab_category_spinner);
         recyclerView = view.findViewById(R.id.support_center_other_tab_recyclerview);
 
-        // Without a "UserLogin" row, empIdDb stays null and is still sent as empId with every
+        // Without a "UserLogin" row, empIdDb stays null and an empty empId is sent with every
         // question request.
         boolean loginStatus = db.data_exists("UserLogin");
         if (loginStatus){
@@ -122,28 +122,36 @@ public class OtherQuesAnsTab extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, categoryUrl,
                 response -> {
 
+                    queue.stop();
                     categoryFromVolly = response;
                     System.out.println("XXX response = "+categoryFromVolly);
                     new CategoryAsync().execute();
 
                 }, error -> {
 
-                    // A failed category load shows the user nothing but leaves the spinner empty.
+                    // A failed category load shows an error dialog and leaves the spinner empty.
                     // In that case no question list is ever requested.
                     progressDialog.dismiss();
+                    queue.stop();
 
                     if (error instanceof TimeoutError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(getActivity(), "time_out");
                     } else if (error instanceof NoConnectionError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(getActivity(), "");
                     } else if (error instanceof AuthFailureError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(getActivity(), "authentication");
                     } else if (error instanceof ServerError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(getActivity(), "server_error");
                     } else if (error instanceof NetworkError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(getActivity(), "network_error");
                     } else if (error instanceof ParseError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(getActivity(), "parse");
                     }
 
                 });
@@ -200,6 +208,10 @@ public class OtherQuesAnsTab extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+
+            if (getActivity() == null || getActivity().isFinishing()) {
+                return;
+            }
 
             progressDialog.dismiss();
 
@@ -277,6 +289,9 @@ public class OtherQuesAnsTab extends Fragment {
         // The current adapter holds this same list, so it reports zero items from here until the
         // new category's response is parsed.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         questionListUrl = hostFile.pielListShareKnowledgeQuestion();
         System.out.println("Url= " + questionListUrl);
@@ -284,6 +299,7 @@ public class OtherQuesAnsTab extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, questionListUrl,
                 response -> {
 
+                    queue.stop();
                     questionListFromVolly = response;
                     System.out.println("XXX response = "+questionListFromVolly);
                     new QuestionListAsync().execute();
@@ -291,6 +307,7 @@ public class OtherQuesAnsTab extends Fragment {
                 }, error -> {
 
             progressDialog.dismiss();
+            queue.stop();
 
             // In Volley, NoConnectionError extends NetworkError, so it has to be tested first.
             // Error types not listed here only close the progress dialog.
@@ -319,7 +336,7 @@ public class OtherQuesAnsTab extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
 
-                param.put("empId",empid);
+                param.put("empId",empid != null ? empid : "");
                 param.put("category",category);
                 System.out.println("Param= " + param);
                 return param;
@@ -388,6 +405,10 @@ public class OtherQuesAnsTab extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+
+            if (getActivity() == null || getActivity().isFinishing()) {
+                return;
+            }
 
             progressDialog.dismiss();
 
