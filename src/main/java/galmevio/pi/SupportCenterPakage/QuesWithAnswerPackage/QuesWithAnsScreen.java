@@ -143,10 +143,12 @@ public class QuesWithAnsScreen extends AppCompatActivity {
         // The response is handed over through a field, so it must be stored before the task
         // starts.
         StringRequest stringRequest=new StringRequest(Request.Method.POST, questionListUrl, response -> {
+            queue.stop();
             questionListFromVolly =response;
             System.out.println("XXX response = "+questionListFromVolly);
             new QuestionListAsync().execute();
         }, error -> {
+            queue.stop();
             // List errors only dismiss the dialog and log, so the screen stays empty with no
             // message.
             progressDialog.dismiss();
@@ -263,11 +265,13 @@ public class QuesWithAnsScreen extends AppCompatActivity {
         System.out.println("Url= "+postQuestionUrl);
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST, postQuestionUrl, response -> {
+            queue.stop();
             postQuestionFromVolly=response;
             System.out.println("XXX response = "+ postQuestionFromVolly);
             new PostAnswerAsync().execute();
         }, error -> {
             progressDialog.dismiss();
+            queue.stop();
             // Unlike the list load, post errors show a dialog chosen by error type.
             if (error instanceof ServerError) {
                 error.printStackTrace();
