@@ -183,6 +183,7 @@ public class LeaveApprovalTLAdapter extends RecyclerView.Adapter<LeaveApprovalTL
         StringRequest stringRequest = new StringRequest(Request.Method.POST, leaveRequestListUrl,
                 response ->
                 {
+                    queue.stop();
                     leaveRequestListResponseFromVolly = response.toString();
 
                     System.out.println("XXX response = "+leaveRequestListResponseFromVolly);
@@ -192,8 +193,10 @@ public class LeaveApprovalTLAdapter extends RecyclerView.Adapter<LeaveApprovalTL
                 },
                 error ->
                 {
-                    // Errors are only logged. No message is shown and the row stays in the list.
+                    // Errors are logged and a message is shown; the row stays in the list.
+                    queue.stop();
                     progressDialog.dismiss();
+                    Toast.makeText(context, "oops!Something went wrong,Please try again later...", Toast.LENGTH_SHORT).show();
                     if(error instanceof TimeoutError)
                     {
                         error.printStackTrace();
