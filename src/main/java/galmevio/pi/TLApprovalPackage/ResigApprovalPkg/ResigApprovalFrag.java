@@ -83,6 +83,7 @@ public class ResigApprovalFrag extends Fragment {
         // The dialog is dismissed once on each path: in the error handler, or in onPostExecute
         // after parsing.
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
+        list.clear();
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         // Clearing the cache and calling setShouldCache(false) together mean every open fetches a
         // fresh list.
@@ -90,6 +91,7 @@ public class ResigApprovalFrag extends Fragment {
         resignationRequestListUrl = hostFile.resignationRequestListTL();
         System.out.println("Url " + resignationRequestListUrl);
         StringRequest request = new StringRequest(Request.Method.POST, resignationRequestListUrl, response -> {
+            queue.stop();
             resignationRequestListResponseFromVolly = response;
             System.out.println("XXX response = " + response);
             // The reply is stored in a field first because the task reads it from there, not from
@@ -99,6 +101,7 @@ public class ResigApprovalFrag extends Fragment {
                 error -> {
                     // Dismissed before the type checks, so an error of any other type still closes
                     // the dialog but shows nothing.
+                    queue.stop();
                     progressDialog.dismiss();
                     if (error instanceof ServerError) {
                         error.printStackTrace();
@@ -166,8 +169,8 @@ public class ResigApprovalFrag extends Fragment {
                         empname = jsonObject.getString("empName");
                         mobile = jsonObject.getString("mobile");
                         lwd = jsonObject.getString("lwd");
-                        // The list is never cleared here, so every run appends to what is already
-                        // there.
+                        // The list is cleared before each fetch, so every run starts from an
+                        // empty list.
                         list.add(new ResignApprovalDataObject(empid,reason,address,resignDate,empname,mobile,lwd));
                     }
                 }
