@@ -125,14 +125,17 @@ public class ResignationApprovalTLAdapter
         leaveRequestListUrl = hostFile.tlResignationApproval();
         System.out.println("Url " + leaveRequestListUrl);
         StringRequest request = new StringRequest(Request.Method.POST, leaveRequestListUrl, response -> {
+            queue.stop();
             leaveRequestListResponseFromVolly = response;
             System.out.println("XXX response = " + response);
             new LeaveRequestApprovalAysnc().execute();
         },
                 error -> {
-                    // Errors here are only logged. The dialog closes and the card stays, with no
-                    // message to the user.
+                    // Errors here are logged and the user is told. The dialog closes and the card
+                    // stays.
+                    queue.stop();
                     progressDialog.dismiss();
+                    Toast.makeText(context, "oops!Something went wrong,Please try again later...", Toast.LENGTH_SHORT).show();
                     if (error instanceof TimeoutError) {
                         error.printStackTrace();
                     } else if (error instanceof NoConnectionError) {
