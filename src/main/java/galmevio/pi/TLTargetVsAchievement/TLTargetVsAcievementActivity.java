@@ -189,7 +189,7 @@ public class TLTargetVsAcievementActivity extends AppCompatActivity {
      */
     public void getTLTargetAchievment(final String empIdDb, final String branchIdParam) {
         // A new request queue is built on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         // The cache is cleared and the request below is marked uncacheable, so every call fetches
         // fresh data from the server.
         requestQueue.getCache().clear();
@@ -198,8 +198,8 @@ public class TLTargetVsAcievementActivity extends AppCompatActivity {
         String url = tlTargetAchievement;
         System.out.println("UrlPJP " + url);
         progress.setMessage("Loding Please Wait...");
-        // A non-cancelable dialog keeps the user from leaving the spinner before the response or a
-        // parse failure dismisses it.
+        // A non-cancelable dialog keeps the user from leaving the spinner before the response, a
+        // parse failure or a request error dismisses it.
         progress.setCancelable(false);
         progress.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -269,14 +269,18 @@ public class TLTargetVsAcievementActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             progress.dismiss();
                             e.printStackTrace();
+                            Toast.makeText(TLTargetVsAcievementActivity.this, "Unable to load data", Toast.LENGTH_SHORT).show();
 
                         }
                         System.out.println("PJPDATA" + response);
+                        requestQueue.stop();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress.dismiss();
+                        requestQueue.stop();
 
                         if (error instanceof ServerError) {
                             error.printStackTrace();
