@@ -56,6 +56,7 @@ public class TLEmpWiseActivity extends AppCompatActivity {
     LinearLayoutManager manager;
     TLFisWiseRecyclerViewAdapter tlFisTargetRecycletAdapter;
     ProgressDialog progress;
+    RequestQueue requestQueue;
     Database db = new Database();
     LoginData loginData = new LoginData();
     LoginDataMapper loginDataMapper = new LoginDataMapper();
@@ -84,12 +85,22 @@ public class TLEmpWiseActivity extends AppCompatActivity {
         getTLEmpAchievment(empIdDb,branchIdParam);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void getTLEmpAchievment(final String empIdDb, final String branchIdParam)
     {
 
-        // A new queue is made on each call. Clearing its cache and turning off caching on the
-        // request make every call go to the network.
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        // The queue is made on the first call and reused. Clearing its cache and turning off
+        // caching on the request make every call go to the network.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.getCache().clear();
 
         String url=hostFile.tlfiswiseTarget();
@@ -168,6 +179,7 @@ public class TLEmpWiseActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     progress.dismiss();
                     e.printStackTrace();
+                    interNetDialogBox.internetDialogBox(TLEmpWiseActivity.this, "parse");
 
                 }
 
@@ -175,7 +187,7 @@ public class TLEmpWiseActivity extends AppCompatActivity {
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.dismiss();
 
                 // Order matters: NoConnectionError is a subclass of NetworkError, so it must be
                 // tested first to get its own dialog. An error that matches no branch shows
