@@ -58,6 +58,7 @@ public class TLPjpPlanActivity extends AppCompatActivity implements PjpRecyclerA
     Database db = new Database();
     LoginData loginData = new LoginData();
     LoginDataMapper loginDataMapper = new LoginDataMapper();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +83,7 @@ public class TLPjpPlanActivity extends AppCompatActivity implements PjpRecyclerA
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         toggle.getDrawerArrowDrawable().setColor(getColor(R.color.white));
-        // If no UserLogin data exists these fields stay null, and getPJPDataList still runs with a
-        // null empId.
+        // If no UserLogin data exists these fields stay null, and no list is requested.
         if (db.data_exists("UserLogin")) {
             loginData = loginDataMapper.getInfo("1");
             empIdDb = loginData.user_id;
@@ -92,8 +92,8 @@ public class TLPjpPlanActivity extends AppCompatActivity implements PjpRecyclerA
             NDWDCodeParam = loginData.NDWDCode_code;
             dealeridParam = loginData.dealer_id;
             Log.e("emp_id#%", "" + empIdDb);
+            getPJPDataList(empIdDb);
         }
-        getPJPDataList(empIdDb);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // Lets the SearchView grow to the full toolbar width instead of its default cap.
@@ -122,7 +122,9 @@ public class TLPjpPlanActivity extends AppCompatActivity implements PjpRecyclerA
      * any other status leaves the screen as it was.
      */
     public void getPJPDataList(String empIdDb) {
-        RequestQueue requestQueue = Volley.newRequestQueue(TLPjpPlanActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(TLPjpPlanActivity.this);
+        }
         Cache cache = requestQueue.getCache();
         // Clearing the cache here and disabling caching on the request below means every call goes
         // to the server.
@@ -225,6 +227,14 @@ public class TLPjpPlanActivity extends AppCompatActivity implements PjpRecyclerA
                 1,
                 1.0f));
         requestQueue.add(jsObjRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
