@@ -88,9 +88,10 @@ public class PjpRecyclerAdapter extends RecyclerView.Adapter<PjpRecyclerAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<PJPModel> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list.
-                    pjpdataListFiltered = pjpdataList;
+                    result = pjpdataList;
                 } else {
 
                     List<PJPModel> filteredList = new ArrayList<>();
@@ -101,11 +102,11 @@ public class PjpRecyclerAdapter extends RecyclerView.Adapter<PjpRecyclerAdapter.
                             filteredList.add(pjpModel);
                         }
                     }
-                    pjpdataListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = pjpdataListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
