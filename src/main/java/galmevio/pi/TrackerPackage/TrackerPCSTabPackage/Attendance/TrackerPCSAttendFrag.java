@@ -117,8 +117,10 @@ public class TrackerPCSAttendFrag extends Fragment {
             }
             System.out.println("XXX response = " + response);
             new AttendanceAsync().execute();
+            requestQueue.stop();
         }, (VolleyError error) -> {
             progressDialog.dismiss();
+            requestQueue.stop();
             if (error instanceof ServerError) {
                 error.printStackTrace();
                 interNetDialogBox.internetDialogBox(getActivity(), "server_error");
@@ -213,6 +215,7 @@ public class TrackerPCSAttendFrag extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                status = null;
             }
 
             return null;
