@@ -42,18 +42,26 @@ public class TrackerPCSAttendRcycAdpt  extends RecyclerView.Adapter<TrackerPCSAt
 
             if (!date.isEmpty()) {
                 holder.dateTextview.setText("" + date);
+            } else {
+                holder.dateTextview.setText("");
             }
 
             if (!inTime.isEmpty()) {
                 holder.inTimeTextview.setText("In-time : " + inTime);
+            } else {
+                holder.inTimeTextview.setText("");
             }
 
             if (!outTime.isEmpty()) {
                 holder.outTimeTextview.setText("Out-time : " + outTime);
+            } else {
+                holder.outTimeTextview.setText("");
             }
 
             if (!workTime.isEmpty()) {
                 holder.workTimeTextview.setText("Work time " + workTime + " hours");
+            } else {
+                holder.workTimeTextview.setText("");
             }
 
             holder.attdTypeTextview.setText(attendType);
