@@ -73,6 +73,7 @@ public class TrackerPCSSalesSummaryFrag extends Fragment
    LoginData loginData = new LoginData();
    LoginDataMapper loginDataMapper = new LoginDataMapper();
    String dateCurrent;
+    RequestQueue queue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -107,6 +108,17 @@ public class TrackerPCSSalesSummaryFrag extends Fragment
         return view;
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (queue != null)
+        {
+            queue.stop();
+            queue = null;
+        }
+    }
+
 
 
     public void salesVolly(String dealercode, String date1, String date2)
@@ -114,7 +126,8 @@ public class TrackerPCSSalesSummaryFrag extends Fragment
 
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null)
+            queue = Volley.newRequestQueue(getActivity());
         queue.getCache().clear();
         arrayList.clear();
 
