@@ -204,9 +204,9 @@ public class TLRMMWiseEmpRecyclerAdapter extends RecyclerView.Adapter<TLRMMWiseE
 
 
         }, error -> {
-            // Errors only close the dialog and print the trace. No message is shown and the screen
-            // stays open.
+            // Errors close the dialog, show a message and print the trace. The screen stays open.
             progressDialog.dismiss();
+            Toast.makeText(context, "Something is wrong.Please try again later.", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
