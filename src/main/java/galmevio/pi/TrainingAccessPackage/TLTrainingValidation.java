@@ -134,7 +134,7 @@ public class TLTrainingValidation extends RecyclerView.Adapter<TLTrainingValidat
 
     /**
      * A non-static inner class, so it can only be created through an adapter instance. It holds
-     * the id and name views and the row button.
+     * the id and name views, the checkbox and the row button.
      */
     public class TLRMMWiseEmpRecyclerViewHolder extends RecyclerView.ViewHolder {
 
@@ -147,6 +147,7 @@ public class TLTrainingValidation extends RecyclerView.Adapter<TLTrainingValidat
             empIdTextview = itemView.findViewById(R.id.tl_wise_emp_recycler_emp_id_textview);
             empNameTextview = itemView.findViewById(R.id.tl_wise_emp_recycler_emp_name_textview);
             tl_wise_recycler_btn = itemView.findViewById(R.id.tl_wise_emp_recycler_btn);
+            checkBox = itemView.findViewById(R.id.tl_wise_emp_recycler_checkbox);
         }
     }
 
