@@ -50,6 +50,7 @@ import com.android.volley.toolbox.Volley;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -112,11 +113,12 @@ public class CovidDeclarationActivity extends AppCompatActivity {
     private static final String AUTHORITY = "galmevio.pi.fileprovider";
     /**
      * Each flag marks which image slot the next camera result fills. A click sets it and the
-     * matching result clears it. A cancelled capture leaves its flag set, and the if-chain in
-     * onActivityResult favours the earliest set flag on the next result.
+     * matching result clears it. A click also clears the other flags, so a cancelled capture
+     * does not affect the slot chosen by the next click.
      */
     boolean uploadOne=false,uploadTwo=false,oneNegative=false,twoNegative=false;
     HostFile hostFile = new HostFile();
+    private RequestQueue detailsQueue;
 
     String appidParam;
     String empIdDb;
@@ -128,8 +130,8 @@ public class CovidDeclarationActivity extends AppCompatActivity {
     File destination;
     File folder;
     /**
-     * Set when a gallery picker opens and never cleared here. Only uploadGalery2 leads to a stored
-     * bitmap; uploadGalery1 only tints its icon.
+     * Set when a gallery picker opens, which clears the other flag. uploadGalery1 stores slot 1
+     * and uploadGalery2 stores slot 2.
      */
     Boolean uploadGalery1 =  false,uploadGalery2 = false;
     /**
@@ -149,6 +151,17 @@ public class CovidDeclarationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedOutput = savedInstanceState.getString("output");
+            if (savedOutput != null) output = new File(savedOutput);
+            boolean[] slots = savedInstanceState.getBooleanArray("cameraSlots");
+            if (slots != null) {
+                uploadOne = slots[0];
+                uploadTwo = slots[1];
+                oneNegative = slots[2];
+                twoNegative = slots[3];
+            }
+        }
         setContentView(R.layout.activity_covid_declaration);
         toolbar = findViewById(R.id.toolbar);
 
@@ -196,6 +209,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
 
         uploadPdf1.setOnClickListener(view -> {
             uploadGalery1=true;
+            uploadGalery2=false;
             //for gallery
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
@@ -207,6 +221,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
 
         uploadPdf2.setOnClickListener(view -> {
             uploadGalery2=true;
+            uploadGalery1=false;
             //for gallery
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
@@ -239,6 +254,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
         uploadOneNegativeImage.setOnClickListener(v -> {
             if (checkPermissionsCamera()) {
                 oneNegative=true;
+                uploadOne=false; uploadTwo=false; twoNegative=false;
 
                 // All four capture buttons share this DCIM subfolder and the single file name
                 // IMG_001.jpg, so only the most recent capture is kept on disk.
@@ -295,6 +311,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
         uploadTwoNegativeImage.setOnClickListener(v -> {
             if (checkPermissionsCamera()) {
                 twoNegative=true;
+                uploadOne=false; uploadTwo=false; oneNegative=false;
 
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                         "Panasonic");
@@ -342,6 +359,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
         uploadTwoImage.setOnClickListener(v -> {
             if (checkPermissionsCamera()) {
                 uploadTwo=true;
+                uploadOne=false; oneNegative=false; twoNegative=false;
 
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                         "Panasonic");
@@ -389,6 +407,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
         uploadOneImage.setOnClickListener(v -> {
             if (checkPermissionsCamera()) {
                 uploadOne=true;
+                uploadTwo=false; oneNegative=false; twoNegative=false;
 
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                         "Panasonic");
@@ -477,9 +496,8 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                             System.out.println("covidReportSave = " + resultResponse);
                             try {
                                 JSONObject jsonObject = new JSONObject(resultResponse);
-                                // A missing "msg" key throws and is caught below. The dialog is
-                                // already dismissed, so the user then sees no message and the
-                                // screen stays open.
+                                // A missing "msg" key throws and is caught below, which shows
+                                // the same error message and keeps the screen open.
                                 if (jsonObject.getString("msg").equalsIgnoreCase("Success")) {
                                     Toast.makeText(CovidDeclarationActivity.this, "Positive Report Uploaded", Toast.LENGTH_SHORT).show();
                                     // Closing the screen happens only on "Success", compared
@@ -491,6 +509,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(CovidDeclarationActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, error -> {
@@ -556,9 +575,9 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            // The 60 s timeout allows for two full-size JPEG uploads. Volley's default retry can
-            // resend the whole POST after a timeout.
-            request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // The 60 s timeout allows for two full-size JPEG uploads. Retries are off so a timeout
+            // does not resend the whole POST.
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setShouldCache(false);
             VolleySingleton.getInstance(getBaseContext()).addToRequestQueue(request);
         } catch (Exception e) {
@@ -585,14 +604,17 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                             System.out.println("covidNegativeReportSave = " + resultResponse);
                             try {
                                 JSONObject jsonObject = new JSONObject(resultResponse);
-                                // Unlike the positive report, a non-"Success" reply shows nothing,
-                                // leaving the user on the form with no feedback.
+                                // A non-"Success" reply or a missing "msg" key shows an error
+                                // message and keeps the form so it can be resent.
                                 if (jsonObject.getString("msg").equalsIgnoreCase("Success")) {
                                     Toast.makeText(CovidDeclarationActivity.this, "Negative Report Uploaded", Toast.LENGTH_SHORT).show();
                                     finish();
+                                }else {
+                                    Toast.makeText(CovidDeclarationActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(CovidDeclarationActivity.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, error -> {
@@ -653,10 +675,32 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                     return params;
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setShouldCache(false);
             VolleySingleton.getInstance(getBaseContext()).addToRequestQueue(request);
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (output != null) outState.putString("output", output.getAbsolutePath());
+        outState.putBooleanArray("cameraSlots", new boolean[]{uploadOne, uploadTwo, oneNegative, twoNegative});
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailsQueue != null) detailsQueue.stop();
+        super.onDestroy();
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -690,6 +734,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                 Bitmap roles = BitmapFactory.decodeStream(inputStream);
 
 
+                closeQuietly(inputStream);
                 intent.setDataAndType(photoURI, "image/jpeg");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -745,6 +790,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
 
                 Bitmap roles = BitmapFactory.decodeStream(inputStream);
 
+                closeQuietly(inputStream);
                 // Fixed because every pre-28 capture uses the same destination name. The value is
                 // only logged by the save calls.
                 filenameParam = "IMG_001.jpg";
@@ -791,6 +837,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                 // not a decodable image. The null result is what turns the icon blue rather than
                 // green below.
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                closeQuietly(inputStream);
 
                 System.out.println("file = " + uri);
                 System.out.println("file = " + uri);
@@ -804,12 +851,13 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                 System.out.println("file path = " + filePath);
 
                 if (uploadGalery1) {
-                    // Blue marks a pick that could not be decoded and green a usable one. Slot 1
-                    // gets only the tint and no bitmap.
+                    // Blue marks a pick that could not be decoded and green a usable one. A usable
+                    // pick is stored in slot 1.
                     if (bitmap == null) {
                         uploadPdf1.setColorFilter(getResources().getColor(R.color.blue_top_bar));
                     }else {
                         uploadPdf1.setColorFilter(getResources().getColor(R.color.green_save));
+                        upload = getResizedBitmap(bitmap, 300);
                     }
                 }
                 if (uploadGalery2) {
@@ -1018,6 +1066,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
         // cleared. Together with setShouldCache(false), this means the profile is always fetched
         // fresh.
         RequestQueue queue = Volley.newRequestQueue(CovidDeclarationActivity.this);
+        detailsQueue = queue;
         queue.getCache().clear();
 
         String url = hostFile.userdetails();
@@ -1064,13 +1113,15 @@ public class CovidDeclarationActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the DATA column of the first row for the URI. The gallery branch calls it twice for
-     * each pick.
+     * Returns the DATA column of the first row for the URI, or "" when that column is missing or
+     * empty. The gallery branch calls it twice for each pick.
      */
     public String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = idx >= 0 ? cursor.getString(idx) : null;
+        cursor.close();
+        return path != null ? path : "";
     }
 }
