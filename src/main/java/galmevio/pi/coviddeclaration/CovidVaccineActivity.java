@@ -48,6 +48,7 @@ import com.android.volley.toolbox.Volley;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -180,6 +181,7 @@ public class CovidVaccineActivity extends AppCompatActivity {
 
             if(checkPermissionsCamera())
             {
+                uploadCertificateTwo=uploadBillOne=uploadBillTwo=false;
                 uploadCertificateOne=true;
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "SampleBrand");
                 if (!folder.exists()) {
@@ -232,6 +234,7 @@ public class CovidVaccineActivity extends AppCompatActivity {
 
             if(checkPermissionsCamera())
             {
+                uploadCertificateOne=uploadBillOne=uploadBillTwo=false;
                 uploadCertificateTwo=true;
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "SampleBrand");
                 if (!folder.exists()) {
@@ -275,6 +278,7 @@ public class CovidVaccineActivity extends AppCompatActivity {
 
             if(checkPermissionsCamera())
             {
+                uploadCertificateOne=uploadCertificateTwo=uploadBillTwo=false;
                 uploadBillOne=true;
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "SampleBrand");
                 if (!folder.exists()) {
@@ -318,6 +322,7 @@ public class CovidVaccineActivity extends AppCompatActivity {
 
             if(checkPermissionsCamera())
             {
+                uploadCertificateOne=uploadCertificateTwo=uploadBillOne=false;
                 uploadBillTwo=true;
                 folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "SampleBrand");
                 if (!folder.exists()) {
@@ -729,6 +734,13 @@ public class CovidVaccineActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 newIntent.setDataAndType(uri, "image/jpeg").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String tempPath = "";
                 file = new File(send_capture_photo);
@@ -777,8 +789,11 @@ public class CovidVaccineActivity extends AppCompatActivity {
                 // read back through imageUri, the same URI handed to the camera. Any failure is
                 // printed and leaves the flags unchanged.
                 destination.createNewFile();
-                Bitmap bitmap = BitmapFactory.decodeStream(
-                        getContentResolver().openInputStream(imageUri));
+                InputStream cameraStream = getContentResolver().openInputStream(imageUri);
+                Bitmap bitmap = BitmapFactory.decodeStream(cameraStream);
+                if (cameraStream != null) {
+                    cameraStream.close();
+                }
                 if(uploadCertificateOne)
                 {
                     certificateBitmap1 = getResizedBitmap(bitmap, 900);
@@ -1030,6 +1045,12 @@ public class CovidVaccineActivity extends AppCompatActivity {
                                 {
                                    second_dose_layout.setEnabled(false);
                                    first_dose_layout.setEnabled(false);
+                                   certificate_upload1.setEnabled(false);
+                                   certificate_upload2.setEnabled(false);
+                                   bill_upload.setEnabled(false);
+                                   bill_upload2.setEnabled(false);
+                                   saveFirst.setEnabled(false);
+                                   saveSecond.setEnabled(false);
                                    Toast.makeText(this, "You have Already Submitted Both Certificate", Toast.LENGTH_LONG).show();
                                 }
                                 // No dose recorded: the first-dose form is shown and the second
