@@ -40,6 +40,7 @@ public class FaqActivity extends AppCompatActivity {
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
     String backgroundImageLink,trrianLink,msg;
     ImageView imageView;
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,9 +64,19 @@ public class FaqActivity extends AppCompatActivity {
         });
         trrianCircleDateVolly();
     }
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
     public void trrianCircleDateVolly() {
         String url;
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         // Together with setShouldCache(false) below, this makes every call fetch a fresh response
         // rather than reuse a stored one.
         queue.getCache().clear();
