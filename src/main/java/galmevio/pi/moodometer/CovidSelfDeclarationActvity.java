@@ -88,6 +88,7 @@ public class CovidSelfDeclarationActvity extends AppCompatActivity {
     LoginData loginData=new LoginData();
     LoginDataMapper loginDataMapper=new LoginDataMapper();
     HostFile hostFile = new HostFile();
+    private RequestQueue requestQueue;
     /**
      * These stay null when no UserLogin row exists, and both requests then send them as they are.
      */
@@ -268,13 +269,13 @@ public class CovidSelfDeclarationActvity extends AppCompatActivity {
     }
 
     /**
-     * Each call builds its own request queue and disables caching, so every tap sends a fresh
-     * POST. Repeated taps can send duplicate declarations.
+     * Each call reuses the activity's request queue and disables caching, so every tap sends a
+     * fresh POST. Repeated taps can send duplicate declarations.
      */
     public void covidDeclaration () {
 
         Log.e("Paran","ans1 "+ans1+"ans2 "+ans2+"ans3 "+ans3+"ans4 "+ans4+"ans5 "+ans5+"ans6 "+ans6+"ans7 "+ans7+"empIdDb "+empIdDb+"appidParam "+appidParam);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         String url = hostFile.psr_saveCovid19SelfDeclaration();
         System.out.println("Url " + url);
@@ -285,7 +286,7 @@ public class CovidSelfDeclarationActvity extends AppCompatActivity {
                 response -> {
                     Log.e("CovdiDeclaration",response);
                     try {
-                        // A reply that is not JSON, or has no msg key, is ignored silently.
+                        // A reply that is not JSON, or has no msg key, is logged and reported.
                         JSONObject jsonObject = new JSONObject(response);
                         String msg = jsonObject.getString("msg");
 
@@ -301,14 +302,15 @@ public class CovidSelfDeclarationActvity extends AppCompatActivity {
 
                     }
                     catch (JSONException E){
-
+                        Log.e("CovdiDeclaration", "Invalid save response", E);
+                        Toast.makeText(this,"Something went wrong try again",Toast.LENGTH_SHORT).show();
                     }
 
                 }, error -> {
 
             // The same ordering applies here: NoConnectionError must come before NetworkError.
-            // Every branch only prints the trace, so a failed save shows nothing to the user and
-            // the form stays open.
+            // Every branch prints the trace, then the user is told the save failed and the form
+            // stays open.
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
@@ -322,6 +324,7 @@ public class CovidSelfDeclarationActvity extends AppCompatActivity {
             } else if (error instanceof ParseError) {
                 error.printStackTrace();
             }
+            Toast.makeText(this,"Something went wrong try again",Toast.LENGTH_SHORT).show();
 
 
         }) {
@@ -358,7 +361,7 @@ public class CovidSelfDeclarationActvity extends AppCompatActivity {
      */
     public void getcovidDeclarationStatus () {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         String url = hostFile.psr_listCovid19SelfDeclaration();
         System.out.println("Url " + url);
@@ -433,6 +436,22 @@ public class CovidSelfDeclarationActvity extends AppCompatActivity {
 
 
         queue.add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
