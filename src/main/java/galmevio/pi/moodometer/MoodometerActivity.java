@@ -300,12 +300,14 @@ public class MoodometerActivity extends AppCompatActivity {
         System.out.println("Url "+URL);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
+            requestQueue.stop();
             try {
                 JSONObject object = new JSONObject(response);
                 String msg = object.getString("msg");
+                moodOMeterDialog.dismiss();
                 // Only the exact, case-sensitive "Success" counts as saved. Any other msg goes to
                 // the PIN screen. A reply without "msg" or not valid JSON lands in the catch, and
-                // the dialog stays open with no message.
+                // the dialog stays open with a failure message.
                 if (msg.equals("Success")) {
                     // finish() removes this screen, so Back does not return to the mood dialog.
                     startActivity(new Intent(MoodometerActivity.this, BlankActivity.class));
@@ -317,8 +319,10 @@ public class MoodometerActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(MoodometerActivity.this, "Failed to save.", Toast.LENGTH_SHORT).show();
             }
         },  error -> {
+            requestQueue.stop();
             // NoConnectionError is a subclass of Volley's NetworkError, so it must be tested
             // before the NetworkError branch or it would get the "network_error" dialog. Error
             // types not listed here show nothing.
