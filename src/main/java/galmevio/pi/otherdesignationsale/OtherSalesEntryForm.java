@@ -1005,6 +1005,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
                     new DealerCodeAsync().execute();
                 },
                 error -> {
+                    dealerDialog.dismiss();
                     if (error instanceof ServerError) {
                         error.printStackTrace();
                         interNetDialogBox.internetDialogBox(OtherSalesEntryForm.this, "server_error");
@@ -1072,7 +1073,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
 
                 String stateName=stateArralist.get(position).trim().replaceAll(" ","%20");
                 cityVolly(stateName);
-                stateParam=stateName;
+                stateParam=stateArralist.get(position).trim();
             }
             @Override public void onNothingSelected(AdapterView<?> parent) { }
         });
@@ -1080,7 +1081,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
             @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String cityName=cityArraylist.get(position).trim().replaceAll(" ","%20");
                 pincodeVolly(cityName);
-                cityParam=cityName;
+                cityParam=cityArraylist.get(position).trim();
             }
             @Override public void onNothingSelected(AdapterView<?> parent) { }
         });
@@ -1129,7 +1130,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
     }
     public void stateVolly(){
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.getCache().clear();
         stateArralist.clear();
         stateUrl = hostFile.stateUrl();
@@ -1291,7 +1292,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
     }
 
     public void cityVolly(String state){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.getCache().clear();
         cityArraylist.clear();
          cityUrl = hostFile.cityUrl(state);
@@ -1397,7 +1398,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
         }
     }
     public void pincodeVolly(String city){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.getCache().clear();
         pincodeArraylist.clear();
         pincodeUrl = hostFile.pinCodeUrl(city);
@@ -1823,7 +1824,8 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
                     if (imei1Boolean){
                         imei1EdittextMobile.setText(intentResult.getContents());
                         imei1Boolean=false;
-                        getStockByIMEIVolly(intentResult.getContents());
+                        // A 15-digit value already starts the lookup through the text watcher
+                        if (intentResult.getContents().length()!=15) getStockByIMEIVolly(intentResult.getContents());
                     }
                     if (imei2Boolean){
                         imei2EdittextMobile.setText(intentResult.getContents());
@@ -1840,7 +1842,10 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
             try {
                 displayInvoiceDialog.dismiss();
                 destination.createNewFile();
-                Bitmap imgFile =BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                Bitmap imgFile;
+                try (InputStream imageIn = getContentResolver().openInputStream(imageUri)) {
+                    imgFile =BitmapFactory.decodeStream(imageIn);
+                }
                 upload=getResizedBitmap(imgFile,800);
                 Uri capturedUri =getImageUri(OtherSalesEntryForm.this,imgFile);
                 file= new File(getRealPathFromURI(capturedUri));
@@ -1862,7 +1867,10 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
                 Toast.makeText(this, "11 Camera = " + requestCode, Toast.LENGTH_SHORT).show();
 
                 destination.createNewFile();
-                Bitmap imgFile =BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                Bitmap imgFile;
+                try (InputStream imageIn = getContentResolver().openInputStream(imageUri)) {
+                    imgFile =BitmapFactory.decodeStream(imageIn);
+                }
                 Uri capturedUri =getImageUri(OtherSalesEntryForm.this,imgFile);
                 String filePath1 =getRealPathFromURI(capturedUri);
                 optimizeImage(filePath1);
@@ -1886,17 +1894,26 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
                     e.printStackTrace();
                 }
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                try {
+                    if (imageStream != null) imageStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 upload=selectedImage;
                 System.out.println("file = "+imageUri);
 
                 System.out.println("file = " +imageUri);
 
-                file= new File(getRealPathFromURI(imageUri));
-                System.out.println("file = " +file);
-                filenameParam = file.getName().trim();
-                filePath =getRealPathFromURI(imageUri);
-                System.out.println("file path = "+filePath);
+                try {
+                    file= new File(getRealPathFromURI(imageUri));
+                    System.out.println("file = " +file);
+                    filenameParam = file.getName().trim();
+                    filePath =getRealPathFromURI(imageUri);
+                    System.out.println("file path = "+filePath);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (file == null)invoicePicClickImagview.setColorFilter(getResources().getColor(R.color.blue_top_bar));
                 else invoicePicClickImagview.setColorFilter(getResources().getColor(R.color.green_save));
             }
@@ -1983,7 +2000,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
     }
     public void modelCategoryVolly(){
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.getCache().clear();
         modelArrayList.clear();
         modelNoArralist.clear();
@@ -2153,7 +2170,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
     }
     public void modelWithRespectCategoryVolly(String category){
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.getCache().clear();
         modelNoArralist.clear();
 
@@ -2422,7 +2439,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (msg.equalsIgnoreCase("Success")) {
+            if ("Success".equalsIgnoreCase(msg)) {
                 progressDialog.dismiss();
                 Toast.makeText(OtherSalesEntryForm.this,"Successfully Saved",Toast.LENGTH_SHORT).show();
                 finish();
@@ -2434,7 +2451,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
     }
     public void seriesModelVolly(String seriesAT){
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.getCache().clear();
         seriesModelUrl = hostFile.seriesModelGet();
         System.out.println("Url " + seriesUrl);
@@ -2477,7 +2494,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
     }
     public void seriesVolly(){
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.getCache().clear();
         seriesUrl = hostFile.seriesGet();
         System.out.println("Url " + seriesUrl);
@@ -2528,6 +2545,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
         @Override
         protected Void doInBackground(Void... params) {
             try {
+                seriesModelArrayList.clear();
                 JSONObject jsonObject = new JSONObject(serieModelresponseFromVolly);
                 status = jsonObject.getString("status");
                 if (status.equalsIgnoreCase("Y")) {
@@ -2729,9 +2747,13 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
     }
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
     public static Bitmap getResizedBitmap(Bitmap bm, int maxSize) {
         int width = bm.getWidth();
@@ -3008,6 +3030,18 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
             e.printStackTrace();
         }
     }
+    private RequestQueue sharedRequestQueue;
+
+    private RequestQueue sharedQueue() {
+        if (sharedRequestQueue == null) sharedRequestQueue = Volley.newRequestQueue(this);
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) sharedRequestQueue.stop();
+        super.onDestroy();
+    }
     public static String getCalculatedDate(String dateFormat, int days) {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat s = new SimpleDateFormat(dateFormat);
@@ -3017,7 +3051,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
 
     public void checkSerialDigitValidate(String items) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.getCache().clear();
         String zilli = hostFile.serialDigitCheckValidation();
         System.out.println("Url " + zilli);
@@ -3046,7 +3080,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
 
 
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 },
                 error -> {
@@ -3099,7 +3133,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
 
     public void primarySecondryVolly(String items){
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.getCache().clear();
         primarySecondryUrl = hostFile.primarySecondryValidation();
         System.out.println("Url " + primarySecondryUrl);
@@ -3176,7 +3210,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 salesArrayList.add(new SalesDataModel(categoryStringGetPS,modelStringGetPS,serialNoStringGetPS,priceStrungGetPS,totalAmountStringGetPS,"Y", warrantySelected));
                 adapter= new OtherSalesRecyclerViewAdapter(OtherSalesEntryForm.this,salesArrayList);
                 layoutManager= new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
@@ -3216,7 +3250,7 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
 
     public void getStockByIMEIVolly(String imei1Str){
         progressDialog = ProgressDialog.show(this, "", "Please Wait...1");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.getCache().clear();
         getStockByIMEIUrl = hostFile.getStockIMEI();
         System.out.println("Url " + getStockByIMEIUrl);
