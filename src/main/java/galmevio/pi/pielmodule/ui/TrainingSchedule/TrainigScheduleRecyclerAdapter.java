@@ -31,7 +31,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.R;
 import galmevio.pi.pielmodule.ui.knowledgecenter.recycleadapters.ListKCSearchModel;
 
@@ -92,8 +92,8 @@ public class TrainigScheduleRecyclerAdapter extends RecyclerView.Adapter<Trainig
         holder.venue.setText("Venue: " + model.getVenue());
         holder.time.setText("Time: " + model.getTrainingTime());
         holder.typeName.setText("" + model.getTypeName());
-        // Status "Y" (joined) and "N" (declined) hide both action views. "E" only shows Pending
-        // and leaves the actions in place.
+        // Status "Y" (joined) and "N" (declined) hide both action views. "E" shows Pending
+        // and both action views.
         if (model.getStatus().equals("Y")) {
             holder.status.setText(" Already Joined");
             holder.acceptReject.setVisibility(View.GONE);
@@ -106,6 +106,8 @@ public class TrainigScheduleRecyclerAdapter extends RecyclerView.Adapter<Trainig
         }
         if (model.getStatus().equals("E")) {
             holder.status.setText("Pending");
+            holder.acceptReject.setVisibility(View.VISIBLE);
+            holder.intrested.setVisibility(View.VISIBLE);
         }
         // Listeners are set on every bind, so a recycled holder acts on the row now bound to it.
         holder.acceptReject.setOnClickListener(v -> showDialog(context, model.getEmpID(), model.getTrainingId()));
@@ -134,8 +136,9 @@ public class TrainigScheduleRecyclerAdapter extends RecyclerView.Adapter<Trainig
                 // case-sensitive substring of training name or trainer name, so "Sales" matches
                 // "Sales Basics" but "sales" does not.
                 String Key = constraint.toString();
+                List<ListTrainingScheduleModel> result;
                 if (Key.isEmpty()) {
-                    pjpdataListFiltered = pjpdataList;
+                    result = pjpdataList;
                 } else {
                     ArrayList<ListTrainingScheduleModel> filteredList = new ArrayList<>();
                     for (ListTrainingScheduleModel androidVersion : pjpdataList) {
@@ -143,10 +146,10 @@ public class TrainigScheduleRecyclerAdapter extends RecyclerView.Adapter<Trainig
                             filteredList.add(androidVersion);
                         }
                     }
-                    pjpdataListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = pjpdataListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -186,9 +189,9 @@ public class TrainigScheduleRecyclerAdapter extends RecyclerView.Adapter<Trainig
     public void submitQuestion(String empid, String answer_rno, String joinStaus, String resion, String flag)
     {
 
-        // Each call builds its own request queue and clears its cache, so the POST never gets a
-        // cached reply.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // All calls share the app's request queue, and each call clears its cache, so the POST
+        // never gets a cached reply.
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         queue.getCache().clear();
 
         // A rejection without a reason stops here with a toast and sends nothing.
@@ -233,7 +236,7 @@ public class TrainigScheduleRecyclerAdapter extends RecyclerView.Adapter<Trainig
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Every error type is only logged here; the user sees no message.
+                    // Every error type is logged here, and the user sees a message.
                     if (error instanceof TimeoutError) {
                         error.printStackTrace();
                     } else if (error instanceof NoConnectionError) {
@@ -247,6 +250,7 @@ public class TrainigScheduleRecyclerAdapter extends RecyclerView.Adapter<Trainig
                     } else if (error instanceof ParseError) {
                         error.printStackTrace();
                     }
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
 
 
                 }
