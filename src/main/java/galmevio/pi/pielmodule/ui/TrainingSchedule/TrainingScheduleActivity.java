@@ -59,6 +59,7 @@ public class TrainingScheduleActivity extends AppCompatActivity implements Train
     LoginData loginData = new LoginData();
     LoginDataMapper loginDataMapper = new LoginDataMapper();
     ArrayList<ListTrainingScheduleModel> listTrainingScheduleModels = new ArrayList<>();
+    RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,8 +110,11 @@ public class TrainingScheduleActivity extends AppCompatActivity implements Train
     }
 
     public void getTrainingScheduleList() {
-        // A fresh queue with a cleared cache, so the schedule is always fetched from the server.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One queue per screen with a cleared cache, so the schedule is always fetched from the
+        // server.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         queue.getCache().clear();
         final String url = hostFile.piel_listTrainingSchedule();
         System.out.println("Url " + url);
@@ -160,6 +164,7 @@ public class TrainingScheduleActivity extends AppCompatActivity implements Train
                     trainigScheduleRecyclerAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    interNetDialogBox.internetDialogBox(TrainingScheduleActivity.this, "parse");
                 }
 
             }
@@ -223,6 +228,14 @@ public class TrainingScheduleActivity extends AppCompatActivity implements Train
         // Adding request to request queue
         queue.add(strReq);
     }
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Required by MyListner; the adapter never calls it.
      */
