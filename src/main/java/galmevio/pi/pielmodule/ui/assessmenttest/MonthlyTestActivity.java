@@ -77,6 +77,24 @@ public class MonthlyTestActivity extends AppCompatActivity {
     LinearLayout mainQuestionLayout, previewLayout;
     String empIdDb, appidParam, branchIdParam, NDWDCodeParam, dealeridParam;
     PreviewAdapter previewAdapter;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -268,7 +286,7 @@ public class MonthlyTestActivity extends AppCompatActivity {
 
     public void monthlyTest() {
 
-        RequestQueue queue = Volley.newRequestQueue(MonthlyTestActivity.this);   // this = context
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         String url = hostFile.piel_listTestQuestion();
         System.out.println("Url " + url);
@@ -341,16 +359,22 @@ public class MonthlyTestActivity extends AppCompatActivity {
                 error -> {
                     if (error instanceof TimeoutError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(MonthlyTestActivity.this, "time_out");
                     } else if (error instanceof NoConnectionError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(MonthlyTestActivity.this, "");
                     } else if (error instanceof AuthFailureError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(MonthlyTestActivity.this, "authentication");
                     } else if (error instanceof ServerError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(MonthlyTestActivity.this, "server_error");
                     } else if (error instanceof NetworkError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(MonthlyTestActivity.this, "network_error");
                     } else if (error instanceof ParseError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(MonthlyTestActivity.this, "parse");
                     }
                 }) {
             @Override
@@ -372,7 +396,7 @@ public class MonthlyTestActivity extends AppCompatActivity {
 
     public void monthlyTestByID(String testId) {
 
-        RequestQueue queue = Volley.newRequestQueue(MonthlyTestActivity.this);   // this = context
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         String url = hostFile.piel_listTestByID();
         System.out.println("Url " + url);
@@ -431,16 +455,22 @@ public class MonthlyTestActivity extends AppCompatActivity {
                 error -> {
                     if (error instanceof TimeoutError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(MonthlyTestActivity.this, "time_out");
                     } else if (error instanceof NoConnectionError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(MonthlyTestActivity.this, "");
                     } else if (error instanceof AuthFailureError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(MonthlyTestActivity.this, "authentication");
                     } else if (error instanceof ServerError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(MonthlyTestActivity.this, "server_error");
                     } else if (error instanceof NetworkError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(MonthlyTestActivity.this, "network_error");
                     } else if (error instanceof ParseError) {
                         error.printStackTrace();
+                        interNetDialogBox.internetDialogBox(MonthlyTestActivity.this, "parse");
                     }
                 }) {
             @Override
@@ -462,7 +492,7 @@ public class MonthlyTestActivity extends AppCompatActivity {
 
     public void piel_saveTest(String items, String testId) {
         progressDialog = ProgressDialog.show(MonthlyTestActivity.this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(MonthlyTestActivity.this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache()
                 .clear();
         String url = hostFile.piel_saveTest();
@@ -528,7 +558,7 @@ public class MonthlyTestActivity extends AppCompatActivity {
 
 
     public void getPriview(String testId) {
-        RequestQueue queue = Volley.newRequestQueue(MonthlyTestActivity.this);   // this = context
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         String url = hostFile.piel_listTestByID();
         System.out.println("Url " + url);
@@ -626,6 +656,14 @@ public class MonthlyTestActivity extends AppCompatActivity {
     ImageView congratulations;
 
     public int MY_PERMISSIONS_REQUEST_LOCATION = 99;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            imei = getDeviceIMEI();
+        }
+    }
 
     private boolean checkPermissions() {
         try {
