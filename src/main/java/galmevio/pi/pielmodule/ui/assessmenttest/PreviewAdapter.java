@@ -69,9 +69,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.ViewHold
         if (pjpModel.getUserAns().equalsIgnoreCase("D")) {
             holder.selectedAns.setText("Your Ans: ( " + pjpModel.getUserAns() + " ) " + pjpModel.getOption4());
         }
-        // This check is exact and case-sensitive, unlike the letter checks above. A user answer of
-        // "a" against "A" shows option 1 but colours the row red.
-        if (pjpModel.getAnswer().equals(pjpModel.getUserAns())) {
+        // This check ignores case, like the letter checks above. A user answer of
+        // "a" against "A" shows option 1 and colours the row green.
+        if (pjpModel.getAnswer().equalsIgnoreCase(pjpModel.getUserAns())) {
             holder.layout.setBackgroundResource(R.color.green_save);
         } else {
             holder.layout.setBackgroundResource(R.color.red);
