@@ -61,6 +61,7 @@ public class KnowledgeCenterFragment extends Fragment {
     private List<TestListModel> testlist = new ArrayList<TestListModel>();
     RecyclerView tniTestNotification;
     TextView testCount;
+    private RequestQueue queue;
 
     @Nullable
     @Override
@@ -88,8 +89,8 @@ public class KnowledgeCenterFragment extends Fragment {
         name.setText(empNameDb);
         empId.setText(empIdDb);
 
-        // Results are appended to testlist, which lives as long as this fragment instance, not as
-        // long as the view.
+        // testlist lives as long as this fragment instance, not as long as the view, and is
+        // refilled from scratch on each successful response.
         monthlyTestList();
 
         return root;
@@ -100,10 +101,21 @@ public class KnowledgeCenterFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
+
     public void monthlyTestList() {
-        // Each call builds a new queue, clears its cache and marks the request as uncached, so
-        // every call goes to the server.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        // One queue is kept per fragment instance. Each call clears its cache and marks the request
+        // as uncached, so every call goes to the server.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getContext());
+        }
         queue.getCache().clear();
         String url = new HostFile().piel_listTest();
         System.out.println("Url " + url);
@@ -117,6 +129,7 @@ public class KnowledgeCenterFragment extends Fragment {
                 if (obj.getString("status").equals("Y")) {
                     tniTestNotification.setVisibility(View.VISIBLE);
                     JSONArray jsonarray = obj.getJSONArray("listTest");
+                    testlist.clear();
                     for (int i = 0; i < jsonarray.length(); i++) {
                         // The count is set inside the loop, so an empty listTest array never sets
                         // the count text.
