@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +37,7 @@ import galmevio.pi.DatabasePackage.Database;
 import galmevio.pi.DatabasePackage.LoginData;
 import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.R;
 
 import org.json.JSONObject;
@@ -134,8 +134,9 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
             @Override
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ListKCSearchModel> resultList;
                 if (charString.isEmpty()) {
-                    pjpdataListFiltered = pjpdataList;
+                    resultList = pjpdataList;
                 } else {
                     List<ListKCSearchModel> filteredList = new ArrayList<>();
                     for (ListKCSearchModel row : pjpdataList) {
@@ -145,11 +146,11 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
                             filteredList.add(row);
                         }
                     }
-                    pjpdataListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = pjpdataListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -173,7 +174,7 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
      */
     public void whoViewed(String fileType, String product, String description, String kcId, String kcType, String empId) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         queue.getCache().clear();
         String url = hostFile.piel_savekcstartdatatracking();
 
@@ -228,7 +229,7 @@ public class KnowledgeCenterAdapter extends RecyclerView.Adapter<KnowledgeCenter
     public void timeSpend() {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
         System.out.println("xxxxxxxxxx param" + fullfilename + " g=  " + producttype + " g=  " + description + " g=  " + kcid + " g=  " + kctype + " g=  " + empIdDb);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = VolleySingleton.getInstance(context).getRequestQueue();
         queue.getCache().clear();
         String url = hostFile.piel_savekcenddatatracking();
 
