@@ -93,6 +93,23 @@ public class PostTestActivity extends AppCompatActivity {
     public int MY_PERMISSIONS_REQUEST_LOCATION = 99;
     private String imei;
     private String ptestId;
+    private RequestQueue volleyQueue;
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(PostTestActivity.this);
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,6 +180,7 @@ public class PostTestActivity extends AppCompatActivity {
         // The checks run in A to D order. While questions remain, setNextQuestion unchecks all
         // four options, so only the first checked branch fires per tap.
         nextButton.setOnClickListener(view -> {
+            boolean picked = opt1.isChecked() || opt2.isChecked() || opt3.isChecked() || opt4.isChecked();
             if (opt1.isChecked()) {
                 answer = "A";
                 selectedAns = opt1.getText().toString();
@@ -187,8 +205,8 @@ public class PostTestActivity extends AppCompatActivity {
             // The answer is recorded only after setNextQuestion has advanced the display, so it
             // belongs to the question that was on screen. anscounter, not counter, picks that
             // question. Once every question has an answer, further taps add nothing.
-            if (anscounter <= monthlyTestList.size() - 1) {
-                // If no option was checked, answer and selectedAns keep whatever they last held.
+            if (picked && anscounter <= monthlyTestList.size() - 1) {
+                // Reached only when an option was checked on this tap.
                 AnswerModel model = new AnswerModel();
                 model.setTestId(monthlyTestList.get(anscounter).getTestId());
                 model.setQuestionId(monthlyTestList.get(anscounter).getQuestionId());
@@ -282,7 +300,7 @@ public class PostTestActivity extends AppCompatActivity {
      * emptied first, so a reload starts the test over from the answer side. counter is not reset.
      */
     public void monthlyTest() {
-        RequestQueue requestQueue = Volley.newRequestQueue(PostTestActivity.this);
+        RequestQueue requestQueue = getVolleyQueue();
         requestQueue.getCache().clear();
         String url = hostFile.piel_listTestQuestion();
         System.out.println("Url " + url);
@@ -381,7 +399,7 @@ public class PostTestActivity extends AppCompatActivity {
      */
     public void piel_saveTest(String items, String testId) {
         progressDialog = ProgressDialog.show(PostTestActivity.this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(PostTestActivity.this);
+        RequestQueue requestQueue = getVolleyQueue();
         requestQueue.getCache().clear();
         String url = hostFile.piel_saveTest();
         System.out.println("Url " + url);
@@ -431,9 +449,9 @@ public class PostTestActivity extends AppCompatActivity {
                 Map<String, String> param = new HashMap<>();
                 param.put("empId", empIdDb);
                 param.put("items", items);
-                // imei is the value read in onCreate and may be null if permissions were missing
-                // there.
-                param.put("imei", imei);
+                // imei is the value read in onCreate; if permissions were missing there, ANDROID_ID
+                // is sent instead.
+                param.put("imei", imei != null ? imei : Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                 System.out.println("paramXXX = " + param);
                 return param;
             }
@@ -448,7 +466,7 @@ public class PostTestActivity extends AppCompatActivity {
      * only logged; no dialog is shown.
      */
     public void getPriview(String testID) {
-        RequestQueue requestQueue = Volley.newRequestQueue(PostTestActivity.this);
+        RequestQueue requestQueue = getVolleyQueue();
         requestQueue.getCache().clear();
         String url = hostFile.piel_listTestByID();
         System.out.println("Url " + url);
