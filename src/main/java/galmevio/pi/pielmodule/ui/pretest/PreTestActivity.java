@@ -90,6 +90,7 @@ public class PreTestActivity extends AppCompatActivity {
     String branchIdParam, appidParam, dealeridParam, NDWDCodeParam;
     String empIdDb;
     public int MY_PERMISSIONS_REQUEST_LOCATION = 99;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,8 +123,8 @@ public class PreTestActivity extends AppCompatActivity {
             dealeridParam = loginData.dealer_id;
             System.out.println("XXXX emp id = " + empIdDb);
         }
-        // imei is set only here. When a permission is missing, the request dialog is shown and
-        // imei stays null for this activity instance, so the save request carries a null imei.
+        // imei is set here when permissions are already granted. Otherwise the request dialog is
+        // shown and imei is set in onRequestPermissionsResult once phone state is granted.
         if (checkPermissions()) {
             imei = getDeviceIMEI();
             System.out.println("IMEI = " + imei);
@@ -281,7 +282,7 @@ public class PreTestActivity extends AppCompatActivity {
     }
 
     public void monthlyTest() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         // Clearing the cache and disabling caching on the request keep a stored response from
         // replacing fresh questions.
         queue.getCache().clear();
@@ -339,8 +340,10 @@ public class PreTestActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(PreTestActivity.this, "Unable to load questions, please try again", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
+            Toast.makeText(PreTestActivity.this, "Unable to load questions, please try again", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
 
@@ -382,7 +385,7 @@ public class PreTestActivity extends AppCompatActivity {
      */
     public void piel_saveTest(String ansArraysize, String ptestId) {
         progressDialog = ProgressDialog.show(PreTestActivity.this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         String url = hostFile.piel_saveTest();
         System.out.println("Url " + url);
@@ -402,6 +405,7 @@ public class PreTestActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PreTestActivity.this, "Test not submitted, please try again", Toast.LENGTH_SHORT).show();
             }
             // The dialog is dismissed after parsing, even when parsing throws, because the
             // exception is caught above. The error path dismisses it too.
@@ -409,6 +413,7 @@ public class PreTestActivity extends AppCompatActivity {
 
         }, error -> {
             progressDialog.dismiss();
+            Toast.makeText(PreTestActivity.this, "Test not submitted, please try again", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
@@ -448,7 +453,7 @@ public class PreTestActivity extends AppCompatActivity {
      * for the preview list.
      */
     public void getPriview(String testID) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         String url = hostFile.piel_listTestByID();
         System.out.println("Url " + url);
@@ -540,6 +545,30 @@ public class PreTestActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && imei == null
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            imei = getDeviceIMEI();
+        }
+    }
+
     /**
      * Returns false after requesting any missing permissions with code 99. Returns true when all
      * are granted, and also when the check itself throws.
