@@ -56,7 +56,7 @@ public class AskQuestionActivity extends AppCompatActivity {
 
     /**
      * Raw body of whichever request answered last. All three requests overwrite it, and each
-     * parsing task reads it only when its background work starts.
+     * parsing task copies it when the task is created.
      */
     String productTyperesponse;
     String empIdDb;
@@ -127,9 +127,10 @@ public class AskQuestionActivity extends AppCompatActivity {
         String url = hostFile.piel_saveSupport();
         System.out.println("Url " + url);
         StringRequest stringRequest;
-        // The response must be JSON with a "msg" field. Unparsable JSON is only logged, so the
-        // user sees nothing.
+        // The response must be JSON with a "msg" field. Unparsable JSON is logged and a short
+        // toast is shown.
         stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+            requestQueue.stop();
             productTyperesponse = response;
             System.out.println("productTyperesponse " + response);
             try {
@@ -147,9 +148,11 @@ public class AskQuestionActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not read the server response.", Toast.LENGTH_SHORT).show();
             }
 
         }, error -> {
+            requestQueue.stop();
             // NoConnectionError is a subclass of NetworkError, so it has to be tested before it.
             // Otherwise it would show the network dialog instead. Errors of any other type show
             // nothing.
@@ -214,11 +217,13 @@ public class AskQuestionActivity extends AppCompatActivity {
         stringRequest = new StringRequest(Request.Method.POST, url, response -> {
             productTyperesponse = response;
             System.out.println("productTyperesponse " + response);
-            // The parsing task is started before the product request is sent, so it reads this
-            // response before the product response can replace it.
+            // The parsing task copies this response when it is created, so the product response
+            // cannot replace it.
+            requestQueue.stop();
             new GetkcLsitAsynkTast().execute();
             getproductCategory();
         }, error -> {
+            requestQueue.stop();
             if (error instanceof ServerError) {
                 error.printStackTrace();
                 interNetDialogBox.internetDialogBox(AskQuestionActivity.this, "server_error");
@@ -261,6 +266,7 @@ public class AskQuestionActivity extends AppCompatActivity {
      */
     public class GetkcLsitAsynkTast extends AsyncTask<Void, Void, Void> {
         String status;
+        String body = productTyperesponse;
 
         @Override
         protected void onPreExecute() {
@@ -270,9 +276,9 @@ public class AskQuestionActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                // Reads the shared response field, not a copy. The field must still hold the
-                // category response here.
-                JSONObject jsonObject = new JSONObject(productTyperesponse);
+                // Reads the copy of the response taken when the task was created, so later
+                // responses cannot replace it.
+                JSONObject jsonObject = new JSONObject(body);
                 status = jsonObject.getString("status");
                 // The list is cleared and refilled only when status is "Y" (any case). Otherwise
                 // the old entries stay.
@@ -385,8 +391,10 @@ public class AskQuestionActivity extends AppCompatActivity {
             productTyperesponse = response;
             System.out.println("GetCategoryAsynkTask " + response);
             // This response replaces the category response in the shared field.
+            requestQueue.stop();
             new GetCategoryAsynkTask().execute();
         }, error -> {
+            requestQueue.stop();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
@@ -424,6 +432,7 @@ public class AskQuestionActivity extends AppCompatActivity {
      */
     public class GetCategoryAsynkTask extends AsyncTask<Void, Void, Void> {
         String status;
+        String body = productTyperesponse;
 
         @Override
         protected void onPreExecute() {
@@ -433,9 +442,8 @@ public class AskQuestionActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                // Reads the shared response field. It must still hold the product list response
-                // when this runs.
-                JSONObject jsonObject = new JSONObject(productTyperesponse);
+                // Reads the copy of the product list response taken when the task was created.
+                JSONObject jsonObject = new JSONObject(body);
                 status = jsonObject.getString("status");
                 if (status.equalsIgnoreCase("Y")) {
                     categoryTypeList.clear();
