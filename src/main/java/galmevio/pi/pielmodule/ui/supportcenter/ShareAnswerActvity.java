@@ -47,6 +47,7 @@ public class ShareAnswerActvity extends AppCompatActivity {
     String empIdDb;
     String appidParam, branchIdParam, NDWDCodeParam, dealeridParam;
     String liveResponse;
+    RequestQueue requestQueue;
 
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
     HostFile hostFile = new HostFile();
@@ -74,7 +75,7 @@ public class ShareAnswerActvity extends AppCompatActivity {
         uniqueId=intent.getStringExtra("uniqueId");
 
 
-        // Without a "UserLogin" row, the employee id stays null and is sent as null.
+        // Without a "UserLogin" row, the employee id stays null and the answer is not sent.
         if (db.data_exists("UserLogin")) {
             loginData = loginDataMapper.getInfo("1");
             empIdDb = loginData.user_id;
@@ -96,10 +97,17 @@ public class ShareAnswerActvity extends AppCompatActivity {
     }
 
     /**
-     * Posts the answer. Each call uses a new request queue, and no cached response is used.
+     * Posts the answer. The request queue is created once and reused, and no cached response is
+     * used.
      */
     public void shareAnswer(String ans) {
-        RequestQueue requestQueue = Volley.newRequestQueue(ShareAnswerActvity.this);
+        if (empIdDb == null || uniqueId == null) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ShareAnswerActvity.this);
+        }
         requestQueue.getCache().clear();
         String url = hostFile.piel_saveSupportDetail();
         System.out.println("Url " + url);
@@ -120,8 +128,9 @@ public class ShareAnswerActvity extends AppCompatActivity {
                     Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
-                // Unparsable JSON is only logged, so the user sees nothing.
+                // Unparsable JSON is logged and a generic toast is shown.
                 e.printStackTrace();
+                Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
 
         }, error -> {
@@ -166,6 +175,14 @@ public class ShareAnswerActvity extends AppCompatActivity {
         // 30 s for the first try and 60 s for the one retry, which resends the same answer.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 }
