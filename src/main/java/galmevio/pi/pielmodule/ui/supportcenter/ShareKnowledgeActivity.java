@@ -64,6 +64,7 @@ public class ShareKnowledgeActivity extends AppCompatActivity implements ShareKn
     String empIdDb,branchIdParam,dealeridParam,NDWDCodeParam,appidParam;
     ShareKnowledgeAdapter shareKnowledgeAdapter;
     private ArrayList<ShareKnowledgeModel> listShareKnowledge= new ArrayList<>();
+    private RequestQueue sharedQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,7 +91,7 @@ public class ShareKnowledgeActivity extends AppCompatActivity implements ShareKn
      */
     public void getquestionCategory() {
         category.setText("");
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getQueue();
         // The cache is cleared and caching is turned off so every call reaches the server rather
         // than reusing an earlier reply.
         requestQueue.getCache().clear();
@@ -109,8 +110,10 @@ public class ShareKnowledgeActivity extends AppCompatActivity implements ShareKn
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Every error type is only printed, so the dropdown keeps whatever adapter it had
-                // before, or none.
+                // Every error type is printed, a message is shown, and tapping the field retries
+                // the request.
+                Toast.makeText(ShareKnowledgeActivity.this, "Unable to load categories. Tap to retry.", Toast.LENGTH_SHORT).show();
+                category.setOnClickListener(v -> getquestionCategory());
                 if (error instanceof TimeoutError) {
                     error.printStackTrace();
                 } else if (error instanceof NoConnectionError) {
@@ -265,7 +268,7 @@ public class ShareKnowledgeActivity extends AppCompatActivity implements ShareKn
      * Posts empId and the chosen category, then rebuilds the question list from the reply.
      */
     public void submitQuestion(String category) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getQueue();
         requestQueue.getCache().clear();
         final String url = hostFile.piel_listShareKnowledgeQuestion();
         System.out.println("Url " + url);
@@ -310,6 +313,9 @@ public class ShareKnowledgeActivity extends AppCompatActivity implements ShareKn
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (shareKnowledgeAdapter != null) {
+                    shareKnowledgeAdapter.notifyDataSetChanged();
+                }
             }
         }, error -> {
             if (error instanceof TimeoutError) {
@@ -339,6 +345,21 @@ public class ShareKnowledgeActivity extends AppCompatActivity implements ShareKn
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
+    }
+
+    private RequestQueue getQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(this);
+        }
+        return sharedQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
