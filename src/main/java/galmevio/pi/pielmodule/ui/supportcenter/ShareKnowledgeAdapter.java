@@ -100,9 +100,10 @@ public class ShareKnowledgeAdapter extends RecyclerView.Adapter<ShareKnowledgeAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ShareKnowledgeModel> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    pjpdataListFiltered = pjpdataList;
+                    result = pjpdataList;
                 } else {
                     List<ShareKnowledgeModel> filteredList = new ArrayList<>();
                     for (ShareKnowledgeModel row : pjpdataList) {
@@ -111,10 +112,10 @@ public class ShareKnowledgeAdapter extends RecyclerView.Adapter<ShareKnowledgeAd
                             filteredList.add(row);
                         }
                     }
-                    pjpdataListFiltered = filteredList;
+                    result = filteredList;
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = pjpdataListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
