@@ -49,6 +49,7 @@ public class ViewQuestionAnsActivity extends AppCompatActivity implements ViewQu
 
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
     ViewQuestionRecyclerAdapter viewQuestionRecyclerAdapter;
+    RequestQueue requestQueue;
 
     Database db = new Database();
     UserTable userTable = new UserTable();
@@ -81,7 +82,7 @@ public class ViewQuestionAnsActivity extends AppCompatActivity implements ViewQu
 
         }
 
-        // Both calls only enqueue work on separate queues, so the save and the question list can
+        // Both calls only enqueue work on the screen's queue, so the save and the question list can
         // answer in either order.
         if(stat.equalsIgnoreCase("Y")){
             saveansnotiVolly();
@@ -96,8 +97,8 @@ public class ViewQuestionAnsActivity extends AppCompatActivity implements ViewQu
      * on screen.
      */
     public void saveansnotiVolly() {
-        RequestQueue queue = Volley.newRequestQueue(this);
-        // A new queue is made per call. Clearing its cache and setShouldCache(false) make every
+        RequestQueue queue = getQueue();
+        // The screen shares one queue. Clearing its cache and setShouldCache(false) make every
         // reply come from the server.
         queue.getCache().clear();
         categoryUrl = hostFile.piel_saveansnoti();
@@ -157,7 +158,7 @@ public class ViewQuestionAnsActivity extends AppCompatActivity implements ViewQu
     }
 
     public void getyourQuestion() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getQueue();
         queue.getCache().clear();
         // A fresh list is captured by this request's callback. The clear() only matters if that
         // callback runs more than once.
@@ -213,6 +214,7 @@ public class ViewQuestionAnsActivity extends AppCompatActivity implements ViewQu
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                interNetDialogBox.internetDialogBox(ViewQuestionAnsActivity.this, "parse");
             }
         }, error -> {
             if (error instanceof ServerError) {
@@ -247,6 +249,22 @@ public class ViewQuestionAnsActivity extends AppCompatActivity implements ViewQu
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(stringRequest);
+    }
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
