@@ -46,6 +46,8 @@ public class ViewQuestionAnsUniqueActivty extends AppCompatActivity {
 
     UniqueAnsAdapter viewQuestionRecyclerAdapter;
 
+    private RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,7 +71,10 @@ public class ViewQuestionAnsUniqueActivty extends AppCompatActivity {
     }
 
     public void getyourQuestion() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = requestQueue;
         queue.getCache().clear();
 
         String Url = hostFile.piel_listSupportAnswer();
@@ -117,6 +122,7 @@ public class ViewQuestionAnsUniqueActivty extends AppCompatActivity {
                 e.printStackTrace();
             }
         }, error -> {
+            Toast.makeText(this, "Unable to load answers", Toast.LENGTH_SHORT).show();
             if (error instanceof com.android.volley.TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
@@ -146,5 +152,13 @@ public class ViewQuestionAnsUniqueActivty extends AppCompatActivity {
         // 30 s first attempt, then one retry at 60 s, so about 90 s before the error callback.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
