@@ -96,9 +96,10 @@ public class ViewQuestionRecyclerAdapter extends RecyclerView.Adapter<ViewQuesti
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<ListYourQuestion> resultList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    pjpdataListFiltered = pjpdataList;
+                    resultList = pjpdataList;
                 } else {
 
                     List<ListYourQuestion> filteredList = new ArrayList<>();
@@ -111,12 +112,11 @@ public class ViewQuestionRecyclerAdapter extends RecyclerView.Adapter<ViewQuesti
 
 
                     }
-                    // The field is assigned here, on the filter's worker thread, and again in
-                    // publishResults on the main thread.
-                    pjpdataListFiltered = filteredList;
+                    // The field is assigned only in publishResults, on the main thread.
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = pjpdataListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
