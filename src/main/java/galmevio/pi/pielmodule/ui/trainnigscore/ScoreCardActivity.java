@@ -52,6 +52,7 @@ public class ScoreCardActivity extends AppCompatActivity implements ScoreCardAda
     HostFile hostFile = new HostFile();
     ArrayList<ScoreCardModel> scoreModelArrayList = new ArrayList<>();
     ScoreCardAdapter scoreCardAdapter;
+    RequestQueue requestQueue;
 
 
     String empIdDb;
@@ -117,7 +118,10 @@ public class ScoreCardActivity extends AppCompatActivity implements ScoreCardAda
     public void getScoreCard() {
 
         //Creating a string request
-        RequestQueue requestQueue = Volley.newRequestQueue(ScoreCardActivity.this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        requestQueue = Volley.newRequestQueue(ScoreCardActivity.this);
         // Each call builds a new queue and clears its cache. Together with setShouldCache(false)
         // below, every load comes from the server rather than a stored response.
         requestQueue.getCache().clear();
@@ -237,5 +241,14 @@ public class ScoreCardActivity extends AppCompatActivity implements ScoreCardAda
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 }
