@@ -72,9 +72,10 @@ public  class ScoreCardAdapter extends RecyclerView.Adapter<ScoreCardAdapter.Vie
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ScoreCardModel> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    pjpdataListFiltered = pjpdataList;
+                    result = pjpdataList;
                 } else {
                     List<ScoreCardModel> filteredList = new ArrayList<>();
                     for (ScoreCardModel row : pjpdataList) {
@@ -84,12 +85,12 @@ public  class ScoreCardAdapter extends RecyclerView.Adapter<ScoreCardAdapter.Vie
                             filteredList.add(row);
                         }
                     }
-                    pjpdataListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                // The result is also handed back through FilterResults for publishResults to
+                // The result is handed back through FilterResults for publishResults to
                 // apply.
-                filterResults.values = pjpdataListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
