@@ -124,6 +124,7 @@ public class TNIScoreActivity extends AppCompatActivity implements TNIScoreAdapt
         System.out.println("Url " + url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 response -> {
+                    requestQueue.stop();
                     liveResponse = response;
                     System.out.println("productTyperesponse " + response);
                     try {
@@ -167,11 +168,13 @@ public class TNIScoreActivity extends AppCompatActivity implements TNIScoreAdapt
 
 
                     } catch (JSONException e) {
-                        // Parse failures are logged only, with no dialog.
+                        // Parse failures are logged and reported with the parse dialog.
                         e.printStackTrace();
+                        interNetDialogBox.internetDialogBox(TNIScoreActivity.this, "parse");
                     }
                 },
                 volleyError -> {
+                    requestQueue.stop();
                     //displaying the error in a dialog if it occurs
                     if (volleyError instanceof ServerError) {
                         volleyError.printStackTrace();
