@@ -101,9 +101,10 @@ public  class TNIScoreAdapter extends RecyclerView.Adapter<TNIScoreAdapter.ViewH
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<TniScoreModel> result;
                 // An empty query shows every row again.
                 if (charString.isEmpty()) {
-                    pjpdataListFiltered = pjpdataList;
+                    result = pjpdataList;
                 } else {
                     List<TniScoreModel> filteredList = new ArrayList<>();
                     for (TniScoreModel row : pjpdataList) {
@@ -113,10 +114,10 @@ public  class TNIScoreAdapter extends RecyclerView.Adapter<TNIScoreAdapter.ViewH
                             filteredList.add(row);
                         }
                     }
-                    pjpdataListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = pjpdataListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
