@@ -98,6 +98,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                interNetDialogBox.internetDialogBox(this, "parse");
             }
         }, error -> {
             progressDialog.dismiss();
