@@ -1458,14 +1458,17 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
     }
 
     /**
-     * Receives the city already space-escaped. The pincode list is cleared first because
-     * PincodeAsync appends to it.
+     * Receives the city already space-escaped. The pincode list is emptied first, and
+     * PincodeAsync refills it on the main thread.
      */
     public void pincodeVolly(String city) {
         progressDialog = ProgressDialog.show(SoVisit.this, "", "Please Wait...");
         RequestQueue addstatevolley = getFetchQueue();
         addstatevolley.getCache().clear();
         pincodeArraylist.clear();
+        if (pincodeArrayAdpater != null) {
+            pincodeArrayAdpater.notifyDataSetChanged();
+        }
         pincodeUrl = hostFile.pinCodeUrl(city);
         System.out.println("Url " + pincodeUrl);
         StringRequest getvolly = new StringRequest(Request.Method.GET, pincodeUrl,
@@ -1499,6 +1502,7 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
     @SuppressLint("StaticFieldLeak")
     public class PincodeAsync extends AsyncTask<Void, Void, Void> {
         String status, pincode;
+        ArrayList<String> pincodes = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -1516,7 +1520,7 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
                         JSONObject jsonObject = pincodeJsonArray.getJSONObject(i);
                         String description = jsonObject.getString("pincode");
                         pincode = description;
-                        pincodeArraylist.add(pincode); // Adding data to array (ArrayList)
+                        pincodes.add(pincode); // Adding data to array (ArrayList)
                     }
                 }
             } catch (Exception e) {
@@ -1531,6 +1535,8 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
             if (status.equalsIgnoreCase("Y")) {
+                pincodeArraylist.clear();
+                pincodeArraylist.addAll(pincodes);
                 pincodeArrayAdpater = new ArrayAdapter<String>(SoVisit.this, android.R.layout.simple_spinner_dropdown_item, pincodeArraylist) {
                     @Override
                     public View getDropDownView(int position, View convertView, ViewGroup parent) {
