@@ -99,6 +99,17 @@ public class SoVisitTest {
         details.findViewById(R.id.done_button).performClick();
         assertEquals("Please enter model details.", ShadowToast.getTextOfLatestToast());
 
+        // A category typed, then the dialog cancelled, adds no model.
+        details.findViewById(R.id.visit_entry_add_sales_upper_layout).performClick();
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView typed = cancelled.findViewById(R.id.visit_entry_dialog_category_autocomplete_textview);
+        SignIn.waitUntil(() -> typed.getAdapter() != null);
+        typed.setText("Television");
+        cancelled.findViewById(R.id.visit_entry_dialog_enter_button).performClick();
+        cancelled.findViewById(R.id.visit_cancle).performClick();
+        details.findViewById(R.id.done_button).performClick();
+        assertEquals("Please enter model details.", ShadowToast.getTextOfLatestToast());
+
         // A model from the server's lists.
         details.findViewById(R.id.visit_entry_add_sales_upper_layout).performClick();
         Dialog model = ShadowDialog.getLatestDialog();
@@ -151,6 +162,7 @@ public class SoVisitTest {
         Mis mis = Robolectric.buildActivity(Mis.class, tap(later, R.id.so_mis_ripple)).setup().get();
         RecyclerView list = mis.findViewById(R.id.mis_isd_invoice_monthly_recyclerview);
         SignIn.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertTrue(VisitSupport.rows(list, R.id.mis_pjp_recyclerview_company_name_textview).contains("Company : Harbour Foods Pvt Ltd"));
     }
 
     /** Picks the spinner's item once the screen's requests are answered, then waits for those the pick makes. */
