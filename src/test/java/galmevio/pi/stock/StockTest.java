@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -309,6 +310,14 @@ public class StockTest {
         SignIn.waitUntil(() -> "Save Successfully".equals(toast()));
         SignIn.waitUntil(() -> texts(rows).contains("Model: MW-SO20-C"));
         assertTrue(texts(rowWith(rows, "MW-SO20-C")).contains("Category: Microwave Oven"));
+
+        screen.findViewById(R.id.toolbar_right_text).performClick();
+        Ui.shownDialogWith(R.id.dialog_status_skuno).findViewById(R.id.dialog_status_skuno).performClick();
+        SignIn.waitUntil(() -> texts(rows).contains("Model: MW-SO20-C"));
+        rowWith(rows, "MW-SO20-C").findViewById(R.id.sku_display_recycler_content_edit_imageview).performClick();
+        assertEquals("3", ((EditText) dialogWith(R.id.sku_entry_dialog_delete_button).findViewById(R.id.sku_entry_dialog_qty_edittext)).getText().toString());
+        // the dialog's category list has come before the next test starts
+        SignIn.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 
         String status = server("psr_statusPanaCompDisplayStatus.action", "empId=110102&NDWDCode=ND10002&date=" + TODAY);
         assertTrue(status, status.contains("\"panaFlag\":\"Y\""));
