@@ -73,6 +73,18 @@ public class StartChainTest {
     }
 
     @Test
+    public void proceedingWithNoSavedStoreCodesKeepsTheLoginRow() {
+        SignIn.prepare();
+        StubServer.reset();
+        SignIn.loginAs("110103");
+        StoreSelection stores = Robolectric.buildActivity(StoreSelection.class).setup().get();
+        stores.findViewById(R.id.store_selection_proceed_button).performClick();
+        SignIn.waitUntil(() -> "Something is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new Database().data_exists("UserLogin"));
+        assertEquals(null, SignIn.started(stores));
+    }
+
+    @Test
     public void forgottenPasswordWithAWrongOtpGetsTheServersReason() {
         SignIn.prepare();
         StubServer.reset();
