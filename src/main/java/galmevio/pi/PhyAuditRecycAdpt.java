@@ -592,8 +592,8 @@ public class PhyAuditRecycAdpt extends RecyclerView.Adapter<PhyAuditRecycAdpt.Sk
                 // into the activity's recycler. The new adapter shows that list and fills its own
                 // separate list on its next refresh.
                 adapter = new PhyAuditRecycAdpt(context, skuDisplayList);
-                PhysicalAudit.skurecyclerview.setLayoutManager(layoutManager);
-                PhysicalAudit.skurecyclerview.setAdapter(adapter);
+                ((PhysicalAudit) context).skurecyclerview.setLayoutManager(layoutManager);
+                ((PhysicalAudit) context).skurecyclerview.setAdapter(adapter);
                 if (skippedRows > 0) {
                     Toast.makeText(context, skippedRows + " row(s) could not be shown due to invalid stock values", Toast.LENGTH_LONG).show();
                 }

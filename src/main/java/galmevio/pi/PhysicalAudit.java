@@ -88,7 +88,7 @@ public class PhysicalAudit extends AppCompatActivity {
     public static String dealer_ndwdCode = "";
     TextView tracker_pcs_dealer_name_textview, tracker_pcs_dealer_address_textview, tracker_pcs_dealer_channel_textview, total_qty;
     LinearLayout add_stock,bottom_lay;
-    public static RecyclerView skurecyclerview;
+    public RecyclerView skurecyclerview;
     ArrayList<SkuDisplayListDataObject> skuDisplayList = new ArrayList<>();
     Button addStockButton, dialogSaveButton;
     AutoCompleteTextView modelProductAutocompleteTextview, dialogCategoryAutocompleteTextview, dialogModelAutocompleteTextview;
