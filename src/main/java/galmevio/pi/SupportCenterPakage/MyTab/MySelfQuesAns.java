@@ -80,8 +80,8 @@ public class MySelfQuesAns extends Fragment {
         categorySpinner = view.findViewById(R.id.support_my_tab_category_spinner);
         recyclerView = view.findViewById(R.id.support_center__my_tab_recyclerview);
 
-        // Without a "UserLogin" row, empIdDb stays null and the request below is still sent with
-        // it as empId.
+        // Without a "UserLogin" row, empIdDb stays null and the request below is sent with an
+        // empty empId.
         boolean loginStatus = db.data_exists("UserLogin");
         if (loginStatus){
             String key = "1";
@@ -118,6 +118,7 @@ public class MySelfQuesAns extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, questionListUrl,
                 response -> {
 
+                    queue.stop();
                     questionListFromVolly = response;
                     System.out.println("XXX response = "+questionListFromVolly);
                     new QuestionListAsync().execute();
@@ -125,6 +126,7 @@ public class MySelfQuesAns extends Fragment {
                 }, error -> {
 
             progressDialog.dismiss();
+            queue.stop();
 
             // In Volley, NoConnectionError is a subclass of NetworkError, so it has to be tested
             // before it. Error types not listed here only close the progress dialog.
@@ -153,7 +155,7 @@ public class MySelfQuesAns extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> param = new HashMap<>();
 
-                param.put("empId",empIdDb);
+                param.put("empId",empIdDb != null ? empIdDb : "");
                 System.out.println("Param= " + param);
                 return param;
             }
@@ -218,6 +220,10 @@ public class MySelfQuesAns extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+
+            if (getActivity() == null || getActivity().isFinishing()) {
+                return;
+            }
 
             progressDialog.dismiss();
 
