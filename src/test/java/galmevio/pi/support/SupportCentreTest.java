@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,6 +67,17 @@ public class SupportCentreTest {
         assertEquals(List.of(MY_NEW, MY_OLD), questions(tab(centre, 0), R.id.support_center__my_tab_recyclerview, 2));
         assertEquals(List.of(INVERTER, "How should a customer level a new refrigerator?", "Does the new phone support dual 5G SIMs?"),
                 questions(tab(centre, 1), R.id.support_center_other_tab_recyclerview, 3));
+    }
+
+    @Test
+    public void leavingTheSupportCentreBeforeItsListsArriveDoesNotCrash() {
+        loginAs("110101");
+        ActivityController<SupportCenter> centre = Robolectric.buildActivity(SupportCenter.class).create().start().resume();
+        // Runs right after the first layout, in which the tabs send their requests: the user leaves before any answer.
+        centre.get().findViewById(R.id.support_center_viewpager).post(() -> centre.pause().stop().destroy());
+        centre.visible();
+        long left = System.currentTimeMillis();
+        SignIn.waitUntil(() -> System.currentTimeMillis() > left + 3000);
     }
 
     @Test
