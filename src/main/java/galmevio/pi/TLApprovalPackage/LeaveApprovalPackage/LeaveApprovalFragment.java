@@ -99,6 +99,7 @@ public class LeaveApprovalFragment extends Fragment {
     {
         //wipe data
         progressDialog      = ProgressDialog.show(getActivity(), "", "Please Wait...");
+        list.clear();
         // A new queue is made per call. Clearing its cache and disabling caching on the request
         // keeps the list from being served from an earlier response.
         RequestQueue queue  = Volley.newRequestQueue(getActivity());
@@ -110,6 +111,7 @@ public class LeaveApprovalFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, leaveRequestListUrl,
         response ->
         {
+            queue.stop();
             leaveRequestListResponseFromVolly = response.toString();
             System.out.println("XXX response = "+leaveRequestListResponseFromVolly);
 
@@ -120,6 +122,7 @@ public class LeaveApprovalFragment extends Fragment {
         {
             // Each known error type maps to a dialog key. An error of any other type only
             // dismisses the progress dialog.
+            queue.stop();
             progressDialog.dismiss();
             if(error instanceof ServerError)
             {
@@ -219,8 +222,8 @@ public class LeaveApprovalFragment extends Fragment {
                         remark = object1.getString("remarks");
 
 
-                        // The list is never cleared here; rows accumulate if this runs twice on
-                        // the same fragment instance.
+                        // The list is cleared before each fetch, so every run starts from an
+                        // empty list.
                         list.add(new LeaveApprovalTLDataObject(fromdate,todate,empid,address,srNo,empname,mobile,remark));
                     }
                 }
