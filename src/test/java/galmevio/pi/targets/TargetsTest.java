@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import galmevio.pi.FISAttValidiatePkg.StraitegicTarget.storetargetAchivement.Sto
 import galmevio.pi.FISAttValidiatePkg.TargetVsAchived.FisTargetVsAchiveActivity;
 import galmevio.pi.FISMonthlyJobSchedule.FISMonthlyJobScheduleActivity;
 import galmevio.pi.FisSaveFocusStrategic.FisSaveFocusModelActivity;
+import galmevio.pi.Host.HostFile;
 import galmevio.pi.MISPackage.MisIsdActivity;
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
@@ -112,6 +114,21 @@ public class TargetsTest {
         TLEmpWiseActivity team = Robolectric.buildActivity(TLEmpWiseActivity.class, next).setup().get();
         SignIn.waitUntil(() -> count(team.findViewById(R.id.fisbranchwiseRecycler)) == 4);
         assertTrue(Ui.shows(row(team.findViewById(R.id.fisbranchwiseRecycler), "Neha Gupta"), "Neha Gupta"));
+    }
+
+    @Test
+    public void tlTargetScreensLetGoOfTheUserWhenTheServerCannotBeReached() {
+        SignIn.loginAs("200101");
+        String server = HostFile.serverUrl;
+        HostFile.serverUrl = "https://app-server.example:1/PI/";
+        try {
+            Robolectric.buildActivity(TLTargetVsAcievementActivity.class).setup();
+            SignIn.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+            Robolectric.buildActivity(TLEmpWiseActivity.class).setup();
+            SignIn.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        } finally {
+            HostFile.serverUrl = server;
+        }
     }
 
     @Test
