@@ -73,6 +73,7 @@ public class TLRMMWiseEmpValidRecyclerAdapter extends RecyclerView.Adapter<TLRMM
 
         holder.empIdTextview.setText("Employee ID : " + empId);
         holder.empNameTextview.setText("Employee Name : " + empName);
+        holder.itemView.setVisibility(View.VISIBLE);
 
         // Sends this row's empId, srno and appId as captured at bind time. A "Success" reply
         // finishes the whole activity, not just this row.
@@ -89,10 +90,11 @@ public class TLRMMWiseEmpValidRecyclerAdapter extends RecyclerView.Adapter<TLRMM
             // data. pos is the row's index at the tap, not the one captured when it was bound.
             arrayList.remove(pos);
             notifyItemRemoved(pos);
-            // Rebinds the rows from position on so their click lambdas capture the new indexes.
+            // Rebinds the rows from pos on so their click lambdas capture the shifted rows' data.
             // For example, removing index 2 of 5 leaves 4 rows, and rows 2 and 3 are bound again.
             notifyItemRangeChanged(pos, arrayList.size());
-            // Hides the removed row's view at once.
+            // Hides the removed row's view at once; binding shows it again when the holder is
+            // reused.
             holder.itemView.setVisibility(View.GONE);
         });
 
