@@ -246,6 +246,7 @@ public class TrackerPCSSalesSummaryFrag extends Fragment
             catch (Exception e)
             {
                 e.printStackTrace();
+                status = null;
             }
 
             return null;
