@@ -122,11 +122,13 @@ public class TrackerPCSTargetvsAchievmentFragment extends Fragment {
                 tarAchFromResponse = response;
                 System.out.println("XXX response = " + response);
                 new TargetAchAsync().execute();
+                queue.stop();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                queue.stop();
 
                 if (error instanceof ServerError) {
                     error.printStackTrace();
@@ -204,7 +206,7 @@ public class TrackerPCSTargetvsAchievmentFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                status = null;
             }
 
 
