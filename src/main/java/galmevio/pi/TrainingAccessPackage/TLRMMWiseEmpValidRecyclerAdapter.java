@@ -155,9 +155,9 @@ public class TLRMMWiseEmpValidRecyclerAdapter extends RecyclerView.Adapter<TLRMM
 
 
         }, error -> {
-            // A failure only closes the dialog and prints the trace. The row stays and nothing is
-            // shown.
+            // A failure closes the dialog, shows a message and prints the trace. The row stays.
             progressDialog.dismiss();
+            Toast.makeText(context, "Something is wrong.Please try again later.", Toast.LENGTH_SHORT).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
