@@ -176,6 +176,14 @@ public class TrainingEmpListRMMTLActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (toolbar != null && toolbar_rightTextview == toolbar.findViewById(R.id.toolbar_right_text)) {
+            toolbar_rightTextview = null;
+        }
+    }
+
         /*
       Create Volly request for sending asynctask object to background and  i am also check the internet problems like no internet,service problem..
        */
