@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -181,6 +182,13 @@ public class LeaveAndAccessJobsTest {
         assertTrue(count > 1);
         Views.layout(screen);
         assertEquals("Employee ID : 110101", rowText(rows, 0, R.id.tl_wise_emp_recycler_emp_id_textview));
+        // "Present" drops a row from the list only; the row that moves up into its place stays shown.
+        for (int k = 0; k < 2; k++) {
+            rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tl_wise_emp_recycler_btn_true).performClick();
+            Views.layout(screen);
+            SignIn.waitUntil(() -> !rows.isAnimating());
+        }
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(1).itemView.getVisibility());
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tl_wise_emp_recycler_btn).performClick();
         SignIn.waitUntil(screen::isFinishing);
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
