@@ -128,6 +128,17 @@ public class CovidVaccineActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedOutput = savedInstanceState.getString("output");
+            if (savedOutput != null) output = new File(savedOutput);
+            boolean[] tiles = savedInstanceState.getBooleanArray("uploadTiles");
+            if (tiles != null) {
+                uploadCertificateOne = tiles[0];
+                uploadCertificateTwo = tiles[1];
+                uploadBillOne = tiles[2];
+                uploadBillTwo = tiles[3];
+            }
+        }
         setContentView(R.layout.activity_covid_vaccine);
         getSupportFragmentManager().beginTransaction().replace(R.id.drawerFragment, new Drawer()).commit();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -707,6 +718,13 @@ public class CovidVaccineActivity extends AppCompatActivity {
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (output != null) outState.putString("output", output.getAbsolutePath());
+        outState.putBooleanArray("uploadTiles", new boolean[]{uploadCertificateOne, uploadCertificateTwo, uploadBillOne, uploadBillTwo});
     }
 
     @Override
