@@ -544,7 +544,8 @@ public class CovidVaccineActivity extends AppCompatActivity {
 
     /**
      * Fetches the employee profile and hands the raw body to UserDetailsAsync. This creates a new
-     * RequestQueue on each call and clears its cache, and the request itself is not cached either.
+     * RequestQueue on each call, stopped when the answer comes, and clears its cache, and the
+     * request itself is not cached either.
      */
     public void userdetailVolly() {
 
@@ -553,13 +554,13 @@ public class CovidVaccineActivity extends AppCompatActivity {
         String url = hostFile.userdetails();
         System.out.println("Url " + url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
-
+            rQueue.stop();
             userdetailsResponseFromVolly = response;
             System.out.println("dashboarddataresponse = " + response);
             new UserDetailsAsync().execute();
 
         }, error -> {
-
+            rQueue.stop();
             // NoConnectionError is a subclass of NetworkError, so it has to be tested before
             // NetworkError to get its own message. Any error type not listed here shows no
             // message.
