@@ -1012,8 +1012,8 @@ public class CovidVaccineActivity extends AppCompatActivity {
                 }
             };
             int socketTimeout = 60000;
-            // The same doubling applies here: 60 s for the first try, then 120 s for the retry.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+            // No retry here, so a timeout does not resend the whole upload.
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
             volleyMultipartRequest.setRetryPolicy(policy);
             volleyMultipartRequest.setShouldCache(false);
             VolleySingleton.getInstance(getBaseContext()).addToRequestQueue(volleyMultipartRequest);
