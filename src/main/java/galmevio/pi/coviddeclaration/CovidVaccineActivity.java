@@ -909,6 +909,7 @@ public class CovidVaccineActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     },
                     error -> {
