@@ -1,6 +1,7 @@
 package galmevio.pi.support;
 
 import static galmevio.pi.SignIn.loginAs;
+import static galmevio.pi.stock.Ui.forgetFileProviderRoots;
 import static galmevio.pi.support.DeclarationsTest.photo;
 import static galmevio.pi.support.SupportCentreTest.text;
 import static org.junit.Assert.assertEquals;
@@ -8,9 +9,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,13 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import galmevio.pi.R;
 import galmevio.pi.SignIn;
 import galmevio.pi.coviddeclaration.CovidDeclarationActivity;
 import galmevio.pi.coviddeclaration.CovidVaccineActivity;
+import galmevio.pi.sales.SalesEntryTest;
 import stubs.server.StubServer;
 
 /** COVID report and vaccine certificate uploads of an FIS user (110102), started with the extras the code reads (none). */
@@ -50,6 +62,13 @@ public class CovidReportsTest {
         report.findViewById(R.id.date).performClick();
         pickDate(2026, 11, 9);
         assertEquals("2026-12-09", text(report.findViewById(R.id.date)));
+        report.findViewById(R.id.saveReport).performClick();
+        assertEquals("Image 1 is mandatory", ShadowToast.getTextOfLatestToast());
+        // image 1's camera is cancelled: the next photo, taken for image 2, stays image 2
+        forgetFileProviderRoots();
+        report.findViewById(R.id.uploadOneImage).performClick();
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        photo(report, R.id.uploadTwoImage, 0x777777);
         report.findViewById(R.id.saveReport).performClick();
         assertEquals("Image 1 is mandatory", ShadowToast.getTextOfLatestToast());
 
@@ -109,6 +128,35 @@ public class CovidReportsTest {
         CovidVaccineActivity done = Robolectric.buildActivity(CovidVaccineActivity.class).setup().get();
         SignIn.waitUntil(() -> "You have Already Submitted Both Certificate".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(done.findViewById(R.id.second_dose_layout).isEnabled());
+    }
+
+    @Test
+    public void galleryImageOneAndACameraImageTwoThatComesBackAfterTheScreenWasMadeAgainAreUploaded() throws Exception {
+        CovidDeclarationActivity report = photoAfterRecreation(Robolectric.buildActivity(CovidDeclarationActivity.class).setup(), R.id.uploadTwoImage);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(report.getCacheDir(), "invoice.jpg"));
+        Robolectric.setupContentProvider(SalesEntryTest.PhotoProvider.class, "galmevio.pi.test.photos");
+        report.findViewById(R.id.uploadPdf1).performClick();
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://galmevio.pi.test.photos/invoice.jpg")));
+        report.findViewById(R.id.date).performClick();
+        pickDate(2026, 11, 10);
+        report.findViewById(R.id.saveReport).performClick();
+        SignIn.waitUntil(report::isFinishing);
+        assertEquals("Positive Report Uploaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the picture view; the screen is made again (low memory) while the camera app is open, then the photo comes back. */
+    private static <T extends Activity> T photoAfterRecreation(ActivityController<T> controller, int viewId) throws Exception {
+        forgetFileProviderRoots();
+        controller.get().findViewById(viewId).performClick();
+        Uri output = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        controller.recreate();
+        T screen = controller.get();
+        File file = new File(screen.getFilesDir(), output.getPath().substring("/files/".length()));
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        shadowOf(screen).callOnActivityResult(1, Activity.RESULT_OK, new Intent());
+        return screen;
     }
 
     private static void pickDate(int year, int month, int day) {
