@@ -117,6 +117,12 @@ public class CovidReportsTest {
         assertTrue(second.findViewById(R.id.second_dose_layout).isEnabled());
         second.findViewById(R.id.select_second_date).performClick();
         pickDate(2026, 8, 1);
+        // the certificate's camera is cancelled: the bill photo that follows stays the bill
+        second.findViewById(R.id.certificate1_upload).performClick();
+        shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+        photo(second, R.id.bill_upload1, 0x444488);
+        second.findViewById(R.id.save_second).performClick();
+        assertEquals("Please click image of second certificate", ShadowToast.getTextOfLatestToast());
         photo(second, R.id.certificate1_upload, 0x884444);
         photo(second, R.id.bill_upload1, 0x444488);
         second.findViewById(R.id.check_yes1).performClick();
@@ -128,6 +134,7 @@ public class CovidReportsTest {
         CovidVaccineActivity done = Robolectric.buildActivity(CovidVaccineActivity.class).setup().get();
         SignIn.waitUntil(() -> "You have Already Submitted Both Certificate".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(done.findViewById(R.id.second_dose_layout).isEnabled());
+        assertFalse(done.findViewById(R.id.save_second).isEnabled());
     }
 
     @Test
@@ -143,6 +150,17 @@ public class CovidReportsTest {
         report.findViewById(R.id.saveReport).performClick();
         SignIn.waitUntil(report::isFinishing);
         assertEquals("Positive Report Uploaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCertificatePhotoThatComesBackAfterTheScreenWasMadeAgainIsUploaded() throws Exception {
+        CovidVaccineActivity first = photoAfterRecreation(Robolectric.buildActivity(CovidVaccineActivity.class).setup(), R.id.certificate_upload);
+        first.findViewById(R.id.select_first_date).performClick();
+        pickDate(2026, 5, 1);
+        first.findViewById(R.id.check_no).performClick();
+        first.findViewById(R.id.save_first).performClick();
+        SignIn.waitUntil(first::isFinishing);
+        assertEquals("Certificate Uploaded", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the picture view; the screen is made again (low memory) while the camera app is open, then the photo comes back. */
