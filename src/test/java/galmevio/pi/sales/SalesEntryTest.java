@@ -177,13 +177,19 @@ public class SalesEntryTest {
 
         form.findViewById(R.id.sales_entry_add_sales_cart_layout).performClick();
         Dialog dialog = Ui.dialogWith(R.id.mobile_sale_dialog_imei_1);
+        AutoCompleteTextView series = dialog.findViewById(R.id.mobile_sale_dialog_series_autotrxtview);
+        AutoCompleteTextView model = dialog.findViewById(R.id.mobile_sale_dialog_model_no_autotrxtview);
+        Ui.pick(series, "P Series"); // another series then: only its models stay on offer
+        SignIn.waitUntil(() -> Ui.entries(model.getAdapter()).contains("P-100"));
+        series.setText("E"); // typed again, as the list offers only the picked series
+        Ui.pick(series, "Eluga");
+        SignIn.waitUntil(() -> Ui.entries(model.getAdapter()).contains("ELUGA-RAY-800"));
+        assertFalse(Ui.entries(model.getAdapter()).contains("P-100"));
         EditText imei = dialog.findViewById(R.id.mobile_sale_dialog_imei_1);
         imei.setText("359999999999999");
         SignIn.waitUntil(() -> "Model is not in stock...".equals(ShadowToast.getTextOfLatestToast()));
 
         imei.setText("350000000102947");
-        AutoCompleteTextView series = dialog.findViewById(R.id.mobile_sale_dialog_series_autotrxtview);
-        AutoCompleteTextView model = dialog.findViewById(R.id.mobile_sale_dialog_model_no_autotrxtview);
         SignIn.waitUntil(() -> "Eluga".equals(series.getText().toString()) && "ELUGA-RAY-800".equals(model.getText().toString()));
         assertFalse(series.isEnabled());
         ((EditText) dialog.findViewById(R.id.mobile_sale_dialog_imei_2)).setText("350000000102954");
