@@ -45,6 +45,7 @@ import galmevio.pi.pielmodule.ui.knowledgecenter.ExistingProductActivity;
 import galmevio.pi.pielmodule.ui.PIELMainActivity;
 import galmevio.pi.pielmodule.ui.pretest.PostTestActivity;
 import galmevio.pi.pielmodule.ui.pretest.PreTestActivity;
+import galmevio.pi.pielmodule.ui.TrainingSchedule.TrainigScheduleRecyclerAdapter;
 import galmevio.pi.pielmodule.ui.TrainingSchedule.TrainingScheduleActivity;
 import galmevio.pi.pielmodule.ui.trainnigscore.ScoreCardActivity;
 import galmevio.pi.pielmodule.ui.trainnigscore.TNIScoreActivity;
@@ -301,6 +302,13 @@ public class TrainingTest {
         RecyclerView rows3 = third.findViewById(R.id.recyclerTraining);
         SignIn.waitUntil(() -> rows3.getAdapter() != null && rows3.getAdapter().getItemCount() == 3);
         assertEquals(List.of(" Already Joined", "Not Intrested", "Pending"), rowTexts(rows3, R.id.status));
+        // a holder that showed the joined row, recycled for the pending one, offers both actions again
+        TrainigScheduleRecyclerAdapter adapter = (TrainigScheduleRecyclerAdapter) rows3.getAdapter();
+        TrainigScheduleRecyclerAdapter.ViewHolder holder = adapter.onCreateViewHolder(rows3, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, holder.intrested.getVisibility());
+        assertEquals(View.VISIBLE, holder.acceptReject.getVisibility());
     }
 
     @Test
