@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -228,7 +230,11 @@ public class TrainingTest {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthlyTestActivity.class)
                 .putExtra("testID", "T302").putExtra("testName", "Test Name : Refrigerator Features Quiz").putExtra("type", "byid");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         MonthlyTestActivity test = Robolectric.buildActivity(MonthlyTestActivity.class, intent).setup().get();
+        // first launch: phone state is granted in the system's dialog, after the screen asked for it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        test.onRequestPermissionsResult(99, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         SignIn.waitUntil(() -> text(test, R.id.question).equals("What does frost-free mean in a refrigerator?"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         test.findViewById(R.id.submit).performClick();
