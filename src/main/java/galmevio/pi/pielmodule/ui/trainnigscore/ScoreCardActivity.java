@@ -173,8 +173,9 @@ public class ScoreCardActivity extends AppCompatActivity implements ScoreCardAda
 
 
                     } catch (JSONException e) {
-                        // A malformed body is only logged; no dialog is shown.
+                        // A malformed body is logged and reported with the parse dialog.
                         e.printStackTrace();
+                        interNetDialogBox.internetDialogBox(ScoreCardActivity.this, "parse");
                     }
                 },
                 volleyError -> {
