@@ -354,6 +354,7 @@ public class PostTestActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                interNetDialogBox.internetDialogBox(PostTestActivity.this, "parse");
             }
         }, volleyError -> {
             if (volleyError instanceof ServerError) {
@@ -418,6 +419,7 @@ public class PostTestActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                interNetDialogBox.internetDialogBox(PostTestActivity.this, "parse");
             }
             // Dismissed after the try block, so a response that fails to parse still closes the
             // dialog.
