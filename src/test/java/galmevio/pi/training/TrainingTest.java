@@ -262,7 +262,12 @@ public class TrainingTest {
     @Test
     public void preAndPostTestsOfATrainingFillItsScoreCard() {
         login();
+        // Phone state is not granted yet: the pre test asks for it and the user grants it.
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.denyPermissions(Manifest.permission.READ_PHONE_STATE);
         PreTestActivity pre = Robolectric.buildActivity(PreTestActivity.class).setup().get();
+        app.grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        pre.onRequestPermissionsResult(99, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         SignIn.waitUntil(() -> text(pre, R.id.question).startsWith("Which technology"));
         answer(pre, R.id.option2);
         answer(pre, R.id.option2);
@@ -270,9 +275,12 @@ public class TrainingTest {
         Ui.waitForToast("Test Submit : Success");
         assertEquals(List.of("-", "2", "2"), scoreColumn(R.id.post));
 
+        // The post test opens with phone state refused, and next is tapped once with no option picked.
+        app.denyPermissions(Manifest.permission.READ_PHONE_STATE);
         PostTestActivity post = Robolectric.buildActivity(PostTestActivity.class).setup().get();
         assertEquals("Post Test", text(post, R.id.header));
         SignIn.waitUntil(() -> text(post, R.id.question).startsWith("Which technology"));
+        post.findViewById(R.id.submit).performClick();
         answer(post, R.id.option1);
         answer(post, R.id.option2);
         post.findViewById(R.id.finshTest).performClick();
