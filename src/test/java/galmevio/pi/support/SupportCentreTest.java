@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -128,7 +129,13 @@ public class SupportCentreTest {
     @Test
     public void askingAQuestionChecksEachChoiceThenPostsAndItShowsUnderMyQuestions() {
         loginAs("110101");
+        // A slow device: both lists have answered before the category list is parsed.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class).setup().get();
+        SignIn.waitUntil(() -> held.size() == 2);
+        held.forEach(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AutoCompleteTextView category = ask.findViewById(R.id.question_category);
         AutoCompleteTextView product = ask.findViewById(R.id.productCategory);
         SignIn.waitUntil(() -> category.getAdapter() != null && product.getAdapter() != null);
