@@ -83,8 +83,8 @@ public class AskQuestionActivity extends AppCompatActivity {
         submit_quetion = findViewById(R.id.submit_quetion);
 
 
-        // Without a "UserLogin" row, the employee id and the other login fields stay null and are
-        // sent as they are.
+        // Without a "UserLogin" row, the employee id and the other login fields stay null, and the
+        // question is not sent.
         if (db.data_exists("UserLogin")) {
             loginData = loginDataMapper.getInfo("1");
             empIdDb = loginData.user_id;
@@ -122,6 +122,10 @@ public class AskQuestionActivity extends AppCompatActivity {
      * Posts the question. Each call builds a new request queue, and no cached response is used.
      */
     public void submitQuestion() {
+        if (empIdDb == null) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            return;
+        }
         RequestQueue requestQueue = Volley.newRequestQueue(AskQuestionActivity.this);
         requestQueue.getCache().clear();
         String url = hostFile.piel_saveSupport();
