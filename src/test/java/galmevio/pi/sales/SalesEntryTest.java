@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -148,6 +149,8 @@ public class SalesEntryTest {
         SignIn.waitUntil(() -> alert("Invalid serial number") != null);
         alert("Invalid serial number").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignIn.waitUntil(() -> alert("Invalid serial number") == null);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) // a tap in the serial field, left of its scan icon
+            item.findViewById(R.id.sales_entry_dialog_serial_edittext).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
         assertTrue(item.isShowing());
 
         // a model the store holds no stock of asks first; "Yes" adds it all the same
@@ -186,6 +189,10 @@ public class SalesEntryTest {
         SignIn.waitUntil(() -> Ui.entries(model.getAdapter()).contains("ELUGA-RAY-800"));
         assertFalse(Ui.entries(model.getAdapter()).contains("P-100"));
         EditText imei = dialog.findViewById(R.id.mobile_sale_dialog_imei_1);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // a tap in the field, left of its scan icon
+            imei.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+        }
+        assertTrue(dialog.isShowing());
         imei.setText("359999999999999");
         SignIn.waitUntil(() -> "Model is not in stock...".equals(ShadowToast.getTextOfLatestToast()));
 
