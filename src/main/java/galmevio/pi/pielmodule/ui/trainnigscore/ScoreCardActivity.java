@@ -118,12 +118,12 @@ public class ScoreCardActivity extends AppCompatActivity implements ScoreCardAda
     public void getScoreCard() {
 
         //Creating a string request
-        if (requestQueue != null) {
-            requestQueue.stop();
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ScoreCardActivity.this);
         }
-        requestQueue = Volley.newRequestQueue(ScoreCardActivity.this);
-        // Each call builds a new queue and clears its cache. Together with setShouldCache(false)
-        // below, every load comes from the server rather than a stored response.
+        // The screen keeps one queue, and each call clears its cache. Together with
+        // setShouldCache(false) below, every load comes from the server rather than a stored
+        // response.
         requestQueue.getCache().clear();
         String url = hostFile.piel_listScoreCard();
         System.out.println("Url " + url);
