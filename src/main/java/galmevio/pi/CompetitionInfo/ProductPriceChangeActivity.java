@@ -249,7 +249,7 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
                 // Below API 28 the camera is launched here with REQUEST_CAMERA (0), and the result
                 // comes back in the requestCode == REQUEST_CAMERA branch. From API 28 on,
                 // captureImage uses request code 1.
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     System.out.println("XXXX image destination = " + destination);
                     Intent intent = null;
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -615,7 +615,7 @@ public class PromoterIncentiveChangeActivity extends AppCompatActivity {
                 // Below API 28 the legacy capture intent is used with request code REQUEST_CAMERA,
                 // plus extras asking for portrait and the front camera; camera apps are free to
                 // ignore these extras. From API 28 on, captureImage uses request code 1.
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     System.out.println("XXXX image destination = " + destination);
 
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -213,7 +213,7 @@ public class FaceReocgActivity extends AppCompatActivity {
                 // Below API 28, the camera writes straight to the DCIM file and the result comes
                 // back under REGISTER_REQUEST_CAMERA. From 28 on, captureImage1 writes into
                 // app-private storage instead.
-                if (android.os.Build.VERSION.SDK_INT < 28) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
                     System.out.println("XXXX image destination 111 = " + registerDestination);
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra("android.intent.extra.screenOrientation", 1);

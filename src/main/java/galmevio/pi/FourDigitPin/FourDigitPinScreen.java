@@ -505,7 +505,7 @@ public class FourDigitPinScreen extends AppCompatActivity {
     @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context) {
         String deviceId;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             final TelephonyManager mTelephony = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
@@ -1240,7 +1240,7 @@ public class FourDigitPinScreen extends AppCompatActivity {
     }
     public static String[] permissions1() {
         String[] p;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             p = storage_permissions_33;
         } else {
             p = permissions;

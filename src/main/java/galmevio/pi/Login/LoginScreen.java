@@ -927,7 +927,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
 
     public static String[] permissions1() {
         String[] p;
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             p = storage_permissions_33;
         else
             p = permissions;

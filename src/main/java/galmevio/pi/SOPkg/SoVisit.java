@@ -794,7 +794,7 @@ public class SoVisit extends AppCompatActivity implements LocationListener,Googl
      */
     public static String[] permissions1() {
         String[] p;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             p = storage_permissions_33;
         } else {
             p = permissions;

@@ -285,7 +285,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
 
                 // Below API 28 the camera writes to the public DCIM file. From 28 on, captureImage
                 // writes to app-private storage and returns request code 1 instead.
-                if (android.os.Build.VERSION.SDK_INT < 28) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
                     System.out.println("XXXX image destination = " + destination);
 
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -334,7 +334,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                if (android.os.Build.VERSION.SDK_INT < 28) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
                     System.out.println("XXXX image destination = " + destination);
 
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -382,7 +382,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                if (android.os.Build.VERSION.SDK_INT < 28) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
                     System.out.println("XXXX image destination = " + destination);
 
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -430,7 +430,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                if (android.os.Build.VERSION.SDK_INT < 28) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
                     System.out.println("XXXX image destination = " + destination);
 
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -192,7 +192,7 @@ public class StoreVisualActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 try {
                     filenameParam = "aa.jpg";
                     optimizeImage(destination.getAbsolutePath());
@@ -234,7 +234,7 @@ public class StoreVisualActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if(Build.VERSION.SDK_INT<28){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.P){
                 System.out.println("XXXX image destination = " + destination);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra("android.intent.extras.CAMERA_FACING", 1);

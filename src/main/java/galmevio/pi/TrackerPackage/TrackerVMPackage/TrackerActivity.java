@@ -141,7 +141,7 @@ public class TrackerActivity extends AppCompatActivity implements LocationListen
     //Media permissions from SDK 33, storage permissions for SDK 32 and below
     public static String[] permissions1() {
         String[] p;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             p = storage_permissions_33;
         } else {
             p = permissions;
