@@ -216,7 +216,7 @@ public class PDFViewActivity extends AppCompatActivity {
             try {
                 URL url = new URL(strings[0]);
                 HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 }
             } catch (IOException | ClassCastException e) {

@@ -1414,7 +1414,7 @@ public class Drawer extends Fragment {
                 db.deleteAllRow("weeklyLeaveTable");
                 db.deleteAllRow("fourdigitPin");
                 db.deleteAllRow("officeLocation");
-                SharedPreferences preferences = requireActivity().getSharedPreferences("prismplusshared", 0);
+                SharedPreferences preferences = requireActivity().getSharedPreferences("prismplusshared", Context.MODE_PRIVATE);
                 preferences.edit().clear().apply();
                 startActivity(new Intent(getActivity(), LoginScreen.class));
             }).setNegativeButton("Cancel", null).show();

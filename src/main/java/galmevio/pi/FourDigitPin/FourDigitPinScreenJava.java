@@ -919,7 +919,7 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
 
     //----------------------save the NDWD code array in shared preferences-----------------------------------------
     public boolean saveArray(ArrayList<String> ndwdCodeArray) {
-        SharedPreferences sp = this.getSharedPreferences("NDWDCODEARRAY", 0);
+        SharedPreferences sp = this.getSharedPreferences("NDWDCODEARRAY", Context.MODE_PRIVATE);
         SharedPreferences.Editor mEdit1 = sp.edit();
         mEdit1.putInt("Status_size", ndwdCodeArray.size());
         for (int i = 0; i < ndwdCodeArray.size(); i++) {
@@ -932,7 +932,7 @@ public class FourDigitPinScreenJava extends AppCompatActivity {
 
     //-------------load the shared array--------------------------------------------------
     public void loadArray() {
-        SharedPreferences mSharedPreference1 = getSharedPreferences("NDWDCODEARRAY", 0);
+        SharedPreferences mSharedPreference1 = getSharedPreferences("NDWDCODEARRAY", Context.MODE_PRIVATE);
         nCodeGet.clear();
         int size = mSharedPreference1.getInt("Status_size", 0);
 

@@ -347,7 +347,7 @@ public class LoginScreen extends AppCompatActivity implements GoogleApiClient.Co
     }
 
     public void saveArray(ArrayList<String> array) {
-        SharedPreferences.Editor editor = this.getSharedPreferences("NDWDCODEARRAY", 0).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("NDWDCODEARRAY", Context.MODE_PRIVATE).edit();
         editor.putInt("Status_size", array.size());
         for (int i = 0; i < array.size(); i++) {
             editor.remove("Status_" + i);
