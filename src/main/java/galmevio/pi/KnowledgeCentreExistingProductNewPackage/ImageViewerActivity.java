@@ -194,7 +194,7 @@ public class ImageViewerActivity extends AppCompatActivity {
                             newRot = rotation(event);
                             // Adds the change in finger angle since the second finger went down to
                             // the current rotation.
-                            view.setRotation((float) (view.getRotation() + (newRot - startRotation)));
+                            view.setRotation(view.getRotation() + (newRot - startRotation));
                         }
                     }
                 }

@@ -57,11 +57,11 @@ public class TLApprovalActivity extends AppCompatActivity {
 
         tabFirstMainLayout = (LinearLayout)findViewById(R.id.upper_tab_layout_first_linear_layout);
         tabFirsttextview = (TextView)findViewById(R.id.upper_tab_layout_first_textview);
-        tabFirstview = (View)findViewById(R.id.upper_tab_layout_first_view);
+        tabFirstview = findViewById(R.id.upper_tab_layout_first_view);
 
         tabSecondMainLayout = (LinearLayout)findViewById(R.id.upper_tab_layout_second_linear_layout);
         tabSecondtextview = (TextView)findViewById(R.id.upper_tab_layout_second_textview);
-        tabSecondview = (View)findViewById(R.id.upper_tab_layout_second_view);
+        tabSecondview = findViewById(R.id.upper_tab_layout_second_view);
 
 
         //  Initialization
