@@ -47,7 +47,7 @@ import galmevio.pi.TLApprovalPackage.TLApprovalActivity;
 import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
-/** Issue 5: approvals, resignation, IMEI and app-access requests, referral, expected resignees. */
+/** Approvals, resignation, IMEI and app-access requests, referral, expected resignees. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalJobsTest {
 

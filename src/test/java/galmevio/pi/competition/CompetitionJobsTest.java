@@ -54,7 +54,7 @@ import galmevio.pi.SignIn;
 import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
-/** Issue 10: competition information screens. */
+/** Competition information screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionJobsTest {
 

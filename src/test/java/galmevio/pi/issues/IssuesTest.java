@@ -50,7 +50,7 @@ import galmevio.pi.SignIn;
 import galmevio.pi.stock.Ui;
 import stubs.server.StubServer;
 
-/** Stock and service issues, Aap Ki Awaaz and notifications (issue 14). */
+/** Stock and service issues, Aap Ki Awaaz and notifications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h4000dp")
 public class IssuesTest {

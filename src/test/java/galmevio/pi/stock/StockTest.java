@@ -55,7 +55,7 @@ import galmevio.pi.SignIn;
 import galmevio.pi.SkuDisplayPackage.SkuDisplay;
 import stubs.server.StubServer;
 
-/** Purchase, stock, physical audit, SKU display, POSM and brand-store screens (issue 9). */
+/** Purchase, stock, physical audit, SKU display, POSM and brand-store screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h4000dp")
 public class StockTest {
