@@ -692,8 +692,8 @@ public class CovidVaccineActivity extends AppCompatActivity {
 
         // The timestamp has one-second resolution. Two captures within the same second share a
         // name, and the older file is deleted below.
-        String Fileprezz = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
-        output = new File(new File(getFilesDir(), PHOTOS), Fileprezz);
+        String fileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
+        output = new File(new File(getFilesDir(), PHOTOS), fileName);
         Log.d("**cameraCheck1",String.valueOf(output));
         Log.e("**cameraCheck1","false");
 

@@ -822,10 +822,10 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
                             categoryAutoCompleteTextview.setError(null);
                             String modelArrayString=modelNoAutoCompleteTextview.getText().toString().trim();
                             for (int l=0;l<modelNoArralist.size(); l++) {
-                                String modelArrayStrrgggingin = modelNoArralist.get(l).trim();
-                                    System.out.println("ModelArray = " + modelArrayStrrgggingin);
+                                String modelArray = modelNoArralist.get(l).trim();
+                                    System.out.println("ModelArray = " + modelArray);
                                     System.out.println("ModelAT = " + modelArrayString);
-                                    if (modelArrayStrrgggingin.equals(modelArrayString)) {
+                                    if (modelArray.equals(modelArrayString)) {
                                         modelNoAutoCompleteTextview.setError(null);
                                         categoryStringGetPS=category;
                                         modelStringGetPS=modelNo;
@@ -1754,10 +1754,10 @@ public class OtherSalesEntryForm extends AppCompatActivity implements GoogleApiC
                             seriesAutocompleteTextviewMobile.setError(null);
                             String modelArrayString=modelNoAutocompleteTextviewMobile.getText().toString().trim();
                             for (int l=0;l<modelNoMobileArrayList.size(); l++) {
-                                String modelArrayStrrgggingin = modelNoMobileArrayList.get(l).trim();
-                                System.out.println("ModelArray = " + modelArrayStrrgggingin);
+                                String modelArray = modelNoMobileArrayList.get(l).trim();
+                                System.out.println("ModelArray = " + modelArray);
                                 System.out.println("ModelAT = " + modelArrayString);
-                                if (modelArrayStrrgggingin.equalsIgnoreCase(modelArrayString)) {
+                                if (modelArray.equalsIgnoreCase(modelArrayString)) {
                                     modelNoAutocompleteTextviewMobile.setError(null);
                                     String price1=pricePerUnitMobileString;
                                     mobilesalesArrayList.add(new MobileSaleDataObject(imei1MobileString,imei2MobileString,seriesMobileString,modelNoMobileString,
