@@ -282,7 +282,7 @@ final class StockEndpoints {
         String qty = r.p("serialNo");
         store.insert("skuDisplay", obj("srno", nextSrno(), "empId", r.p("empId"),
                 "NDWDCode", r.p("NDWDCode"), "branchId", r.p("branchId"), "category", str(p, "category"),
-                "model", str(p, "model"), "displayCount", qty.matches("\\d+") ? (Object) Integer.valueOf(qty) : qty,
+                "model", str(p, "model"), "displayCount", qty.matches("\\d+") ? Integer.valueOf(qty) : qty,
                 "serialNo", qty, "zone", r.p("zone")));
         return obj("msg", "Success");
     }

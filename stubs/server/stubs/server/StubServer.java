@@ -162,7 +162,7 @@ public final class StubServer {
         String host = exchange.getRequestHeaders().getFirst("Host");
         host = host == null ? "" : host.replaceAll(":\\d+$", "");
         String path = exchange.getRequestURI().getPath();
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         byte[] body;
         String type = "application/json;charset=UTF-8";
         try (InputStream in = exchange.getRequestBody()) {
@@ -182,7 +182,7 @@ public final class StubServer {
                     handler = HANDLERS.get(req.action);
                 }
                 if (handler == null) {
-                    status = 404;
+                    status = HttpURLConnection.HTTP_NOT_FOUND;
                     body = Json.write(Endpoints.obj("status", "N", "msg", "stub has no handler for " + req.action))
                             .getBytes(StandardCharsets.UTF_8);
                 } else {
@@ -198,7 +198,7 @@ public final class StubServer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             body = Json.write(Endpoints.obj("status", "N", "msg", "stub error: " + e)).getBytes(StandardCharsets.UTF_8);
         }
         if (!path.startsWith("/__stub/")) {
