@@ -19,7 +19,7 @@ import static stubs.server.Store.str;
 /**
  * Answers of the stand-in servers for the MIS reports (own, TL, SO and manager) screens.
  * Computed from the Store's tables (seed rows plus what the app posted), as in Endpoints:
- * sales, attendance, leaves, employees, dealers, attendance_regularizeTypes, this area's mis_* tables
+ * sales, attendance, leaves, employees, dealers, attendance_regularizeTypes, the mis_* tables
  * (incentive rates, stock serials, visits, SO visits, PJP), and the visits VisitEndpoints keeps
  * (visit_distributors, visit_distributorVisits, visit_nonPi, visit_so).
  */
