@@ -47,7 +47,7 @@ public class FisChangeIMEIRequestRecyclerAdapter extends RecyclerView.Adapter<Fi
     ArrayList<IMEIApprovedEmpListDataObject> selectedList = new ArrayList<>();
     ProgressDialog progressDialog;
     HostFile hostFile = new HostFile();
-    String saveUrl, saveResponseFromVolly;
+    String saveResponseFromVolly;
 
     public FisChangeIMEIRequestRecyclerAdapter(Context context, ArrayList<IMEIApprovedEmpListDataObject> arrayList) {
         this.context = context;
@@ -120,9 +120,8 @@ public class FisChangeIMEIRequestRecyclerAdapter extends RecyclerView.Adapter<Fi
 
     public void approveVolly(String url, String items) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        saveUrl = url;
-        System.out.println("url = " + saveUrl);
-        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, saveUrl,
+        System.out.println("url = " + url);
+        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, url,
                 response -> {
                     saveResponseFromVolly = new String(response.data);
                     System.out.println("XXX response = " + saveResponseFromVolly);
