@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -605,12 +606,12 @@ public class DrawerTest {
     public void cancellingLogoutKeepsTheUsersPreferences() throws Exception {
         Drawer drawer = open(loginAs("110101"));
         Activity activity = drawer.requireActivity();
-        activity.getSharedPreferences("prismplusshared", 0).edit().putString("DealerCategory", "Platinum").commit();
+        activity.getSharedPreferences("prismplusshared", Context.MODE_PRIVATE).edit().putString("DealerCategory", "Platinum").commit();
         click(drawer, R.id.logout_ripple_layout);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Platinum", activity.getSharedPreferences("prismplusshared", 0).getString("DealerCategory", ""));
+        assertEquals("Platinum", activity.getSharedPreferences("prismplusshared", Context.MODE_PRIVATE).getString("DealerCategory", ""));
         assertTrue(new Database().data_exists("UserLogin"));
         assertNull(SignIn.started(activity));
     }

@@ -352,10 +352,9 @@ public class ApprovalJobsTest {
         ((Spinner) refer.findViewById(R.id.designation)).setSelection(1);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends View> T waitForView(Activity activity, int id) {
         SignIn.waitUntil(() -> activity.findViewById(id) != null);
-        return (T) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     /** The texts of one view of every row, once the list has an adapter. */

@@ -268,7 +268,7 @@ public class AttendanceJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AttendanceRegularizeNewFlowActivity form = openRegularize("110102", daysAgo(9), "Present", "p", "Absent");
         // Android answers the form's second request, made while the first is still shown, at once and empty.
-        form.onRequestPermissionsResult(99, new String[0], new int[0]);
+        form.onRequestPermissionsResult(form.MY_PERMISSIONS_REQUEST_LOCATION, new String[0], new int[0]);
         assertFalse(form.isFinishing());
     }
 

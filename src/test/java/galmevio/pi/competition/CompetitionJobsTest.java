@@ -358,8 +358,7 @@ public class CompetitionJobsTest {
     /** Taps the camera button and, as the camera app, writes a real JPEG at the file the screen gave it. */
     private static ShadowActivity.IntentForResult openCamera(Activity screen, int buttonId) throws Exception {
         screen.findViewById(buttonId).performClick();
-        ShadowActivity shadow = shadowOf(screen);
-        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
         assertNotNull(capture);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Panasonic");

@@ -46,7 +46,7 @@ public class ChannelExpansionTest {
         Pcs.assertRow(Pcs.rows(list), "Kandivali Digital Hub", "Western India Trade Links", "Approved");
 
         RecyclerView.Adapter<?> shown = list.getAdapter();
-        viewSpinner(screen, true).setSelection(1);
+        classificationSpinner(screen, true).setSelection(1);
         // The screen refills the shown adapter's list off the main thread, then sets a new adapter:
         // lay the rows out only once that adapter is set.
         SignIn.waitUntil(() -> list.getAdapter() != shown && Pcs.rows(list).size() == 1);
@@ -57,7 +57,7 @@ public class ChannelExpansionTest {
     public void formPostsTheRequestWhichThenShowsOnTheViewTab() {
         SignIn.loginAs("160101");
         ChannelExpansion screen = Robolectric.buildActivity(ChannelExpansion.class).setup().get();
-        viewSpinner(screen, false).setSelection(6);
+        classificationSpinner(screen, false).setSelection(6);
         fill(screen, R.id.channel_expansion_form_dealer_name_edittext, "Bandra Vision Centre");
         fill(screen, R.id.channel_expansion_form_dealer_address_edittext, "Hill Road, Bandra West");
         fill(screen, R.id.channel_expansion_form_asm_name_edittext, "Rakesh Menon");
@@ -78,7 +78,7 @@ public class ChannelExpansionTest {
         RecyclerView list = viewList(again);
         SignIn.waitUntil(() -> list.getAdapter() != null);
         RecyclerView.Adapter<?> shown = list.getAdapter();
-        viewSpinner(again, true).setSelection(5);
+        classificationSpinner(again, true).setSelection(5);
         SignIn.waitUntil(() -> list.getAdapter() != shown && Pcs.rows(list).size() == 1);
         Pcs.assertRow(Pcs.rows(list), "Bandra Vision Centre", "Mumbai Consumer Distributors", "Rakesh Menon", "Pending");
     }
@@ -105,7 +105,7 @@ public class ChannelExpansionTest {
     }
 
     /** The classification spinner of the view tab (true) or of the form tab (false); both tabs use the same id. */
-    private static Spinner viewSpinner(ChannelExpansion screen, boolean viewTab) {
+    private static Spinner classificationSpinner(ChannelExpansion screen, boolean viewTab) {
         View tab = screen.findViewById(viewTab ? R.id.channel_expansion_view_recyclerview : R.id.channel_expansion_form_save_button);
         while (tab.findViewById(R.id.channel_expansion_classification_spinner) == null) {
             tab = (View) tab.getParent();

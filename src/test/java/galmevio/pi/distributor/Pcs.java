@@ -17,7 +17,7 @@ import galmevio.pi.R;
 import galmevio.pi.SignIn;
 import galmevio.pi.stock.Ui;
 
-/** Test helper of the PCS/JSO area: a cart line, the first entry of a dropdown, reading lists. */
+/** Test helper of the PCS/JSO screens: a cart line, the first entry of a dropdown, reading lists. */
 final class Pcs {
 
     private Pcs() {

@@ -416,7 +416,7 @@ public class AvcCamLeadsTest {
         Ui.forgetFileProviderRoots();
         // The manifest gives the provider "galmevio.pi.provider;galmevio.pi.fileprovider" as one
         // authority, which FileProvider 1.3.0 cannot resolve when it starts; it is started here
-        // under the authority these screens use (reported to the lead).
+        // under the authority these screens use.
         ProviderInfo provider = new ProviderInfo();
         provider.authority = "galmevio.pi.provider";
         provider.grantUriPermissions = true;

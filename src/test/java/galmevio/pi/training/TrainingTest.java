@@ -234,7 +234,7 @@ public class TrainingTest {
         MonthlyTestActivity test = Robolectric.buildActivity(MonthlyTestActivity.class, intent).setup().get();
         // first launch: phone state is granted in the system's dialog, after the screen asked for it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        test.onRequestPermissionsResult(99, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        test.onRequestPermissionsResult(test.MY_PERMISSIONS_REQUEST_LOCATION, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         SignIn.waitUntil(() -> text(test, R.id.question).equals("What does frost-free mean in a refrigerator?"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         test.findViewById(R.id.submit).performClick();
@@ -267,7 +267,7 @@ public class TrainingTest {
         app.denyPermissions(Manifest.permission.READ_PHONE_STATE);
         PreTestActivity pre = Robolectric.buildActivity(PreTestActivity.class).setup().get();
         app.grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        pre.onRequestPermissionsResult(99, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        pre.onRequestPermissionsResult(pre.MY_PERMISSIONS_REQUEST_LOCATION, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
         SignIn.waitUntil(() -> text(pre, R.id.question).startsWith("Which technology"));
         answer(pre, R.id.option2);
         answer(pre, R.id.option2);
