@@ -756,7 +756,7 @@ public class VisitActivity extends AppCompatActivity implements OnMapReadyCallba
     protected void onDestroy() {
         if (mGoogleApiClient != null) {
             if (mGoogleApiClient.isConnected()) {
-                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, (com.google.android.gms.location.LocationListener) this);
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
             }
             mGoogleApiClient.disconnect();
         }
@@ -779,7 +779,7 @@ public class VisitActivity extends AppCompatActivity implements OnMapReadyCallba
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     }
-                    LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest,  (com.google.android.gms.location.LocationListener) this);
+                    LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest,  this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -890,7 +890,7 @@ public class VisitActivity extends AppCompatActivity implements OnMapReadyCallba
         mSDF.format(new Date());
         if (reqCode == MY_PERMISSIONS_REQUEST_LOCATION && resultCode == RESULT_OK) {
             try {
-                LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest,  (com.google.android.gms.location.LocationListener) this);
+                LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest,  this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

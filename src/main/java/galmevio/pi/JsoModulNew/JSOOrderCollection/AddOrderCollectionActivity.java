@@ -469,7 +469,7 @@ public class AddOrderCollectionActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (requestQueue != null) {
-            requestQueue.cancelAll((RequestQueue.RequestFilter) request -> true);
+            requestQueue.cancelAll(request -> true);
             requestQueue.stop();
         }
         super.onDestroy();
