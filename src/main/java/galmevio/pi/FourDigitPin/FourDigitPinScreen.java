@@ -354,11 +354,11 @@ public class FourDigitPinScreen extends AppCompatActivity {
                 if(db.data_exists("fourdigitPin")) {
                     fourDigitPinData = fourDigitPinDataMapper.getInfo("1");
                     if (fourDigitPinData.pin.equals(PrimaryPinData)) {
-                        PackageInfo pinInfo = null;
+                        PackageInfo packageInfo = null;
                         try {
                             PackageManager manager = this.getPackageManager();
-                            pinInfo = manager.getPackageInfo(this.getPackageName(), 0);
-                            app_version = pinInfo.versionName;
+                            packageInfo = manager.getPackageInfo(this.getPackageName(), 0);
+                            app_version = packageInfo.versionName;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
