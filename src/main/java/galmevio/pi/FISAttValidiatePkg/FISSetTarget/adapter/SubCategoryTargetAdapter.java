@@ -141,28 +141,28 @@ public class SubCategoryTargetAdapter extends RecyclerView.Adapter<SubCategoryTa
                         // (a decimal or a long digit run is read too); anything else is left unchecked.
                         if (!stockvalue.isEmpty() && !targetvalue.isEmpty()){
 
-                            double StockInt, TargetInt;
+                            double stockQty, targetQty;
                             try {
-                                StockInt= Double.parseDouble(stockvalue);
-                                TargetInt =  Double.parseDouble(targetvalue);
+                                stockQty= Double.parseDouble(stockvalue);
+                                targetQty =  Double.parseDouble(targetvalue);
                             } catch (NumberFormatException e) {
                                 return;
                             }
 
                             // Setting "0" reruns this watcher. For example, stock 600 becomes 0,
                             // and any target above 0 then turns the stock text red.
-                            if (StockInt>500){
+                            if (stockQty>500){
                                 Toast.makeText(context,"Stock value cannot be greater than 500.", Toast.LENGTH_SHORT).show();
                                 stockEdit.setText("0");
                             }
 
                             else{
                                 // Red means the target exceeds stock. The second test is the same
-                                // as TargetInt <= StockInt and resets the colour to black.
-                                if (TargetInt>StockInt){
+                                // as targetQty <= stockQty and resets the colour to black.
+                                if (targetQty>stockQty){
                                 stockEdit.setTextColor(Color.parseColor("#F52C2C"));
                             }
-                            if (TargetInt==StockInt || TargetInt<StockInt){
+                            if (targetQty==stockQty || targetQty<stockQty){
                                 stockEdit.setTextColor(ContextCompat.getColor(context, R.color.black));
                             }
                             String ProductString =  valueList.get(getAdapterPosition()).getTsubcategory().trim();
@@ -195,17 +195,17 @@ public class SubCategoryTargetAdapter extends RecyclerView.Adapter<SubCategoryTa
                     String targetvalue =    valueList.get(getAdapterPosition()).getTargetqty().trim();
                     
                         if (!stockvalue.isEmpty() && !targetvalue.isEmpty()){
-                            double StockInt, TargetInt;
+                            double stockQty, targetQty;
                             try {
-                                StockInt= Double.parseDouble(stockvalue);
-                                TargetInt =  Double.parseDouble(targetvalue);
+                                stockQty= Double.parseDouble(stockvalue);
+                                targetQty =  Double.parseDouble(targetvalue);
                             } catch (NumberFormatException e) {
                                 return;
                             }
 
                             // Only the target is capped here. For example, target 700 becomes "0",
                             // the watcher reruns, and with stock 40 the stock text turns black.
-                            if (TargetInt>500){
+                            if (targetQty>500){
                                 Toast.makeText(context,"Target value cannot be greater than 500.", Toast.LENGTH_SHORT).show();
                                 targetEditText.setText("0");
                             }
@@ -213,10 +213,10 @@ public class SubCategoryTargetAdapter extends RecyclerView.Adapter<SubCategoryTa
                             else {
                                 // The colour is always applied to the stock field, so an edit to
                                 // either field refreshes the same marker.
-                                if (TargetInt>StockInt){
+                                if (targetQty>stockQty){
                                 stockEdit.setTextColor(Color.parseColor("#F52C2C"));
                             }
-                            if (TargetInt==StockInt || TargetInt<StockInt){
+                            if (targetQty==stockQty || targetQty<stockQty){
                                 stockEdit.setTextColor(ContextCompat.getColor(context, R.color.black));
                             }
                             }
