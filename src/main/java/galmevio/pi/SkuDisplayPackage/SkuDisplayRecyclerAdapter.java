@@ -90,7 +90,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
     ArrayList<SkuDisplayListDataObject> skuDisplayList =new ArrayList<>();
     SkuDisplayRecyclerAdapter adapter;
     StaggeredGridLayoutManager layoutManager;
-    int pendingDeletePosition = -1;
+    int pendingDeletePosition = RecyclerView.NO_POSITION;
     /**
      * The list passed in is used directly, not copied. Removals and inserts made here change the
      * caller's list too.
@@ -559,7 +559,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
                     skuDisplaySaveAsync.execute();
                 },
                 error -> {
-                    pendingDeletePosition = -1;
+                    pendingDeletePosition = RecyclerView.NO_POSITION;
 
                     if (error instanceof TimeoutError) {
                         error.printStackTrace();
@@ -639,7 +639,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
                 Toast.makeText(context, "oops!! Something is wrong.Try again after sometime", Toast.LENGTH_SHORT).show();
 
             }
-            pendingDeletePosition = -1;
+            pendingDeletePosition = RecyclerView.NO_POSITION;
 
 
 
