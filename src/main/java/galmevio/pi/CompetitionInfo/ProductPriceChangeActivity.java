@@ -405,8 +405,7 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
         if (subCategoryQueue == null) {
             subCategoryQueue = Volley.newRequestQueue(this);
         }
-        RequestQueue MyRequestQueue = subCategoryQueue;
-        MyRequestQueue.getCache().clear();
+        subCategoryQueue.getCache().clear();
 
         this.modelUrl = hostFile.getSubCategoryJso();
 
@@ -456,7 +455,7 @@ public class ProductPriceChangeActivity extends AppCompatActivity {
         };
         MyStringRequest.setShouldCache(false);
         MyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
-        MyRequestQueue.add(MyStringRequest);
+        subCategoryQueue.add(MyStringRequest);
     }
 
     /**

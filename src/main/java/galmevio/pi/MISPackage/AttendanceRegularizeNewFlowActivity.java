@@ -486,8 +486,7 @@ public class AttendanceRegularizeNewFlowActivity extends AppCompatActivity imple
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(AttendanceRegularizeNewFlowActivity.this);
         }
-        RequestQueue queue = requestQueue;
-        queue.getCache().clear();
+        requestQueue.getCache().clear();
         String url = hostFile.sendAttendanceRegularize();
         System.out.println("Url " + url);
         StringRequest pinCodeData = new StringRequest(Request.Method.POST, url, response -> {
@@ -580,7 +579,7 @@ public class AttendanceRegularizeNewFlowActivity extends AppCompatActivity imple
         // waits 30000 + 30000 × 1 = 60000 ms, so an unreachable server takes up to about 90 s
         // before the error listener runs.
         pinCodeData.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
-        queue.add(pinCodeData);
+        requestQueue.add(pinCodeData);
     }
 
 

@@ -240,8 +240,7 @@ public class PJPPendingRecyclerView extends RecyclerView.Adapter<PJPPendingRecyc
     {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
-        RequestQueue queue = requestQueue;
-        queue.getCache().clear();
+        requestQueue.getCache().clear();
 
         positionGlobal=position;
         dsrSaveUrl =  hostFile.pjpPendingDoneUrl();
@@ -297,7 +296,7 @@ public class PJPPendingRecyclerView extends RecyclerView.Adapter<PJPPendingRecyc
 
         sr.setShouldCache(false);
         sr.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(sr);
+        requestQueue.add(sr);
     }
 
     public class PJPPendingDoneAsync extends AsyncTask<Void, Void, Void> {

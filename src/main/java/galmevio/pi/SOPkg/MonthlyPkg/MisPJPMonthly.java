@@ -169,8 +169,7 @@ public class MisPJPMonthly extends Fragment {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getActivity());
         }
-        RequestQueue MyRequestQueue = requestQueue;
-        MyRequestQueue.getCache().clear();
+        requestQueue.getCache().clear();
         arrayList.clear();
         misFisTodayUrl = hostFile.psr_listPJPNSODetail();
         System.out.println("Url monthly= " + misFisTodayUrl);
@@ -223,7 +222,7 @@ public class MisPJPMonthly extends Fragment {
                 30000,
                 1,
                 1.0f));
-        MyRequestQueue.add(MyStringRequest);
+        requestQueue.add(MyStringRequest);
     }
 
 

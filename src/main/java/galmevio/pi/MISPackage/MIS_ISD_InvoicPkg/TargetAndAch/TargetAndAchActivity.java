@@ -123,8 +123,7 @@ public class TargetAndAchActivity extends Fragment {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getActivity());
         }
-        RequestQueue queue = requestQueue;
-        queue.getCache().clear();
+        requestQueue.getCache().clear();
         arrayList.clear();
 
         Url = hostFile.targetandAchUrl();
@@ -179,7 +178,7 @@ public class TargetAndAchActivity extends Fragment {
 
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -279,8 +278,7 @@ public class TargetAndAchActivity extends Fragment {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getActivity());
         }
-        RequestQueue queue = requestQueue;
-        queue.getCache().clear();
+        requestQueue.getCache().clear();
         arrayListStore.clear();
 
         UrlStore = hostFile.targetandAchStoreUrl();
@@ -324,7 +322,7 @@ public class TargetAndAchActivity extends Fragment {
 
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 

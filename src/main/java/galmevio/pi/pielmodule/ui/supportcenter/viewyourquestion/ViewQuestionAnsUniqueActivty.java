@@ -74,8 +74,7 @@ public class ViewQuestionAnsUniqueActivty extends AppCompatActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        RequestQueue queue = requestQueue;
-        queue.getCache().clear();
+        requestQueue.getCache().clear();
 
         String Url = hostFile.piel_listSupportAnswer();
         System.out.println("Url " + Url);
@@ -151,7 +150,7 @@ public class ViewQuestionAnsUniqueActivty extends AppCompatActivity {
         stringRequest.setShouldCache(false);
         // 30 s first attempt, then one retry at 60 s, so about 90 s before the error callback.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
