@@ -182,7 +182,8 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
 
         RequestQueue queue = Volley.newRequestQueue(context);
         queue.getCache().clear();
-        notificationList.clear();
+        notificationList.removeIf(notification -> getSrNo.equals(notification.getSrNo()));
+        notifyDataSetChanged();
 
         notificationclearUrl = hostFile.notificatioClearUrl();
         System.out.println("Url " + notificationclearUrl);

@@ -284,6 +284,9 @@ public class IssuesTest {
 
         Ui.rowWith(list, "Monthly target").findViewById(R.id.notification_recycler_content_clear_textview).performClick();
         SignIn.waitUntil(() -> !Ui.server("psr_listNotification.action", "empId=110101").contains("N502"));
+        // The same list loses only that row.
+        SignIn.waitUntil(() -> !Ui.texts(list).contains("Monthly target"));
+        assertTrue(Ui.texts(list).contains("Training") && Ui.texts(list).contains("Stock issue closed"));
         NotificationScreen again = Robolectric.buildActivity(NotificationScreen.class).setup().visible().get();
         SignIn.waitUntil(() -> Ui.texts(again.findViewById(R.id.notification_recyclerview)).contains("Training"));
         assertFalse(Ui.texts(again.findViewById(R.id.notification_recyclerview)).contains("Monthly target"));
