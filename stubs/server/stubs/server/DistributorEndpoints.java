@@ -180,14 +180,18 @@ final class DistributorEndpoints {
         return answer("listPCSOrderDetails", out);
     }
 
-    /** JsoOrderRecyclerview: orderId, srno, qty (shipped now), empId. */
+    /** JsoOrderRecyclerview: orderId, srno, qty, type (Shipped Qty or Dropped Qty), remarks, empId. */
     Object closeOrderLine(Req r) {
         Map<String, Object> line = store.find("pcs_orders", "lineId", r.p("orderId") + "/" + r.p("srno"));
         int qty = toInt(r.p("qty"));
         if (line == null || qty < 0 || qty > balance(line)) {
             return obj("msg", "Failed");
         }
-        store.update("pcs_orders", "lineId", str(line, "lineId"), "shippedQty", String.valueOf(toInt(str(line, "shippedQty")) + qty));
+        String column = r.p("type").equalsIgnoreCase("Dropped Qty") ? "droppedQty" : "shippedQty";
+        store.update("pcs_orders", "lineId", str(line, "lineId"), column, String.valueOf(toInt(str(line, column)) + qty));
+        if (column.equals("droppedQty")) {
+            store.update("pcs_orders", "lineId", str(line, "lineId"), "reason", r.p("remarks"));
+        }
         return obj("msg", "Success");
     }
 

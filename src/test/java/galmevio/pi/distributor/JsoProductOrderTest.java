@@ -87,6 +87,22 @@ public class JsoProductOrderTest {
     }
 
     @Test
+    public void aDroppedQuantityIsCountedAsDroppedNotShipped() {
+        JsoProductOrderActivity screen = mumbaiShipments();
+        RecyclerView orders = screen.findViewById(R.id.jso_order_recyclerview);
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jso_order_fragment_main_layout).performClick();
+        Dialog dialog = Ui.dialogWith(R.id.jso_order_shipped_quantity_submit);
+        Ui.select(dialog.findViewById(R.id.jso_shipped_droped_qty), "Dropped Qty");
+        ((EditText) dialog.findViewById(R.id.jso_dropped_remarks_edittext)).setText("Dealer cancelled two units");
+        ((EditText) dialog.findViewById(R.id.jso_order_shipped_quantity_edittext)).setText("2");
+        dialog.findViewById(R.id.jso_order_shipped_quantity_submit).performClick();
+        SignIn.waitUntil(screen::isFinishing);
+
+        RecyclerView after = mumbaiShipments().findViewById(R.id.jso_order_recyclerview);
+        Pcs.assertRow(Pcs.rows(after), "CS-CU-XU12", "Shipped Quantity: 4", "Balance Quantity: 4", "Partially close");
+    }
+
+    @Test
     public void collectionChecksItsFieldsBeforePosting() {
         SignIn.loginAs("160101");
         JsoProductOrderActivity screen = Robolectric.buildActivity(JsoProductOrderActivity.class).setup().get();

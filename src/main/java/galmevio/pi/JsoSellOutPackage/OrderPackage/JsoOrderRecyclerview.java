@@ -203,7 +203,8 @@ public class JsoOrderRecyclerview extends RecyclerView.Adapter<JsoOrderRecyclerv
                 // The entry may not exceed the remaining balance. For example, with a balance of
                 // 5, an entry of 5 is sent, 6 is refused and 0 is sent.
                 if (Integer.parseInt(shippedQty) <= Integer.parseInt(balQtyParam)) {
-                    orderShippedVolly(orderIdParam, srNoParam, shippedQty);
+                    orderShippedVolly(orderIdParam, srNoParam, shippedQty,
+                            shippedQtySpinner.getSelectedItem().toString(), jso_dropped_remarks_edittext.getText().toString().trim());
                 } else {
                     Toast.makeText(context, "please enter valid qty", Toast.LENGTH_LONG).show();
                 }
@@ -217,7 +218,7 @@ public class JsoOrderRecyclerview extends RecyclerView.Adapter<JsoOrderRecyclerv
      * Shows a blocking progress dialog. Only the error listener or OrderShippedAsync.onPostExecute
      * dismisses it.
      */
-    public void orderShippedVolly(String orderid, String srno, String shippedQty) {
+    public void orderShippedVolly(String orderid, String srno, String shippedQty, String qtyType, String remarks) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
         RequestQueue requestQueue = VolleySingleton.getInstance(context).getRequestQueue();
         // The cache is cleared here and setShouldCache(false) is set below, so the close request
@@ -255,10 +256,13 @@ public class JsoOrderRecyclerview extends RecyclerView.Adapter<JsoOrderRecyclerv
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
-                // These server field names are orderId, srno, qty and empId, sent form-encoded.
+                // These server field names are orderId, srno, qty, type, remarks and empId, sent
+                // form-encoded. type is the spinner's "Shipped Qty" or "Dropped Qty".
                 params.put("orderId", orderid);
                 params.put("srno", srno);
                 params.put("qty", shippedQty);
+                params.put("type", qtyType);
+                params.put("remarks", remarks);
                 params.put("empId", empIdDb);
 
                 System.out.println("param = " + params);
