@@ -183,18 +183,21 @@ public class ImageViewerActivity extends AppCompatActivity {
                         float newDist1 = spacing(event);
                         if (newDist1 > 10f)
                         {
-                            // Scales the current scale by the spacing ratio. For example, fingers
-                            // moving from 100 px to 150 px apart at scale 1 give 1.5.
+                            // Scales the current scale by the spacing ratio since the last
+                            // move. For example, fingers moving from 100 px to 150 px apart at
+                            // scale 1 give 1.5.
                             float scale = (newDist1 / oldDist) * view.getScaleX();
                             view.setScaleX(scale);
                             view.setScaleY(scale);
+                            oldDist = newDist1;
                         }
 
                         if (lastEvent != null) {
                             newRot = rotation(event);
-                            // Adds the change in finger angle since the second finger went down to
-                            // the current rotation.
+                            // Adds the change in finger angle since the last move to the current
+                            // rotation.
                             view.setRotation(view.getRotation() + (newRot - startRotation));
+                            startRotation = newRot;
                         }
                     }
                 }

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -378,7 +380,42 @@ public class TrainingTest {
         assertEquals("Refrigerator Image", text(viewer, R.id.toolbar_title));
     }
 
+    @Test
+    public void imageViewerZoomsAndTurnsAsFarAsTheFingersMove() {
+        login();
+        Intent image = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
+                .putExtra("product", "Refrigerator").putExtra("link", "");
+        View picture = Robolectric.buildActivity(ImageViewerActivity.class, image).setup().get().findViewById(R.id.image_circle_view);
+        touch(picture, MotionEvent.ACTION_DOWN, 300, 100);
+        touch(picture, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 100, 100, 100);
+        // Fingers from 200 px to 400 px apart: twice the size, however many move events report it.
+        touch(picture, MotionEvent.ACTION_MOVE, 500, 100, 100, 100);
+        touch(picture, MotionEvent.ACTION_MOVE, 500, 100, 100, 100);
+        assertEquals(2f, picture.getScaleX(), 0.001f);
+        // A turn of atan(20/400), about 2.86 degrees, reported twice.
+        touch(picture, MotionEvent.ACTION_MOVE, 500, 120, 100, 100);
+        touch(picture, MotionEvent.ACTION_MOVE, 500, 120, 100, 100);
+        assertEquals(Math.toDegrees(Math.atan2(20, 400)), picture.getRotation(), 0.01);
+        assertEquals(2f, picture.getScaleX(), 0.001f);
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
+    /** Sends a touch event with one pointer per x, y pair. */
+    private static void touch(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < properties.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, properties.length, properties, coords,
+                0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
     private static String trainingOf(FisClassRoomTrainingActivity form) {
         try {
             java.lang.reflect.Field field = FisClassRoomTrainingActivity.class.getDeclaredField("trainingId");
