@@ -31,7 +31,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -203,6 +202,7 @@ public class ChannelExpansionView extends Fragment {
 
     public class ViewChannelExpansionAsync extends AsyncTask<Void, Void, Void> {
         String distributorName, dealerName,asmName,status,statusView;
+        ArrayList<ChannelExpansionViewDataObject> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -218,9 +218,6 @@ public class ChannelExpansionView extends Fragment {
                 JSONObject jsonObject = new JSONObject(saveServiceIssueResponseFromVolly);
                 status = jsonObject.getString("status");
                 if (status.equalsIgnoreCase("Y")) {
-                    // The list is cleared only on status Y. On any other status the old rows
-                    // remain, but the list is hidden.
-                    arrayList.clear();
                     JSONArray jsonArray = jsonObject.getJSONArray("listPCSChannelExpansionRequest");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -228,7 +225,7 @@ public class ChannelExpansionView extends Fragment {
                         dealerName = jsonObject1.getString("dealerName");
                         asmName = jsonObject1.getString("asmName");
                         statusView= jsonObject1.getString("status");
-                        arrayList.add(new ChannelExpansionViewDataObject(distributorName,dealerName,asmName,statusView));
+                        rows.add(new ChannelExpansionViewDataObject(distributorName,dealerName,asmName,statusView));
                     }
                 }
 
@@ -247,6 +244,10 @@ public class ChannelExpansionView extends Fragment {
             // Written this way round so a null status counts as failure. Status stays null when
             // the response was not valid JSON.
             if ("Y".equalsIgnoreCase(status)) {
+                // The rows are parsed into their own list and replace the shown ones here, on the
+                // main thread. On any other status the old rows remain, but the list is hidden.
+                arrayList.clear();
+                arrayList.addAll(rows);
                 recyclerView.setVisibility(View.VISIBLE);
                 // One span with orientation 1 (vertical) gives a plain single-column list.
                 layoutManager = new StaggeredGridLayoutManager(1, 1);
@@ -266,13 +267,10 @@ public class ChannelExpansionView extends Fragment {
 
     public void monthListVolly() {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        // This builds a fresh queue on each call instead of using the shared singleton. Clearing
-        // its cache, together with setShouldCache(false), makes every call reach the server.
-        RequestQueue RequestQueue = Volley.newRequestQueue(getActivity());
+        // The shared singleton queue, as for the list request. Clearing its cache, together with
+        // setShouldCache(false), makes every call reach the server.
+        RequestQueue RequestQueue = VolleySingleton.getInstance(getActivity()).getRequestQueue();
         RequestQueue.getCache().clear();
-        // The list is emptied first so repeated classification picks don't append duplicate
-        // months.
-        monthArrayList.clear();
 
         monthListUrl = hostFile.monthListUrl();
         System.out.println("month list " + monthListUrl);
@@ -316,6 +314,7 @@ public class ChannelExpansionView extends Fragment {
 
     public class MonthListAsync extends AsyncTask<Void, Void, Void> {
         String status, month;
+        ArrayList<String> months = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -327,14 +326,14 @@ public class ChannelExpansionView extends Fragment {
             try {
                 JSONObject jsonObject = new JSONObject(monthListResponseFromVolly);
                 status = jsonObject.getString("status");
-                // Any status other than Y leaves monthArrayList empty, and onPostExecute then only
+                // Any status other than Y leaves months empty, and onPostExecute then only
                 // shows a toast.
                 if (status.equalsIgnoreCase("Y")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("listMon_yyyy");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         month = jsonObject1.getString("month");
-                        monthArrayList.add(month );
+                        months.add(month );
                     }
                 }
             } catch (Exception e) {
@@ -349,6 +348,10 @@ public class ChannelExpansionView extends Fragment {
 
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            // The list is replaced here, on the main thread, so repeated classification picks
+            // don't append duplicate months.
+            monthArrayList.clear();
+            monthArrayList.addAll(months);
             if ("Y".equalsIgnoreCase(status)) {
                 // The adapter wraps monthArrayList itself, so a later clear() empties what this
                 // spinner shows.
