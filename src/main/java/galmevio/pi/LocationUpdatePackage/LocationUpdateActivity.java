@@ -26,7 +26,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +37,7 @@ import galmevio.pi.DatabasePackage.LoginData;
 import galmevio.pi.DatabasePackage.LoginDataMapper;
 import galmevio.pi.DrawerScreen.Drawer;
 import galmevio.pi.Host.HostFile;
+import galmevio.pi.Host.VolleySingleton;
 import galmevio.pi.R;
 
 import org.json.JSONArray;
@@ -117,7 +117,7 @@ public class LocationUpdateActivity extends AppCompatActivity {
      */
     public void distributoreVolley() {
         progressDialog = ProgressDialog.show(LocationUpdateActivity.this, "", "Please wait");
-        RequestQueue requestQueue = Volley.newRequestQueue(LocationUpdateActivity.this);
+        RequestQueue requestQueue = VolleySingleton.getInstance(LocationUpdateActivity.this).getRequestQueue();
         // Clearing the cache together with setShouldCache(false) means the list is always fetched
         // from the server rather than from Volley's cache.
         requestQueue.getCache().clear();
@@ -206,8 +206,6 @@ public class LocationUpdateActivity extends AppCompatActivity {
                         distributerModel.setLocationUpdateRequest(jsonObject1.getString("locationUpdateRequest"));
                         distributerList.add(distributerModel);
                     }
-                } else {
-                    Toast.makeText(LocationUpdateActivity.this, "Distributor not found", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -229,6 +227,8 @@ public class LocationUpdateActivity extends AppCompatActivity {
                 adapter = new LocationUpdateDealerListRecyclerView(LocationUpdateActivity.this, distributerList);
                 location_update_recycler_view.setLayoutManager(layoutManager);
                 location_update_recycler_view.setAdapter(adapter);
+            } else if (status != null) {
+                Toast.makeText(LocationUpdateActivity.this, "Distributor not found", Toast.LENGTH_SHORT).show();
             }
         }
     }
