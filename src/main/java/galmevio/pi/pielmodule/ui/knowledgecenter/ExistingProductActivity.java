@@ -181,7 +181,7 @@ public class ExistingProductActivity extends AppCompatActivity implements Knowle
     }
 
     public void getContentList(String contectType) {
-        // The dialog is dismissed in the "Y" and "N" branches and in the error listener.
+        // The dialog is dismissed as any reply arrives and in the error listener.
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
         // A fresh queue with a cleared cache, together with setShouldCache(false), means a
         // response is never served from cache.
@@ -196,6 +196,7 @@ public class ExistingProductActivity extends AppCompatActivity implements Knowle
             // of execute().
             productTyperesponse = distributoreResponce;
             System.out.println("distributoreResponce " + distributoreResponce);
+            progressDialog.dismiss();
             try {
 
                 JSONObject jsonObject = new JSONObject(productTyperesponse);
@@ -244,7 +245,7 @@ public class ExistingProductActivity extends AppCompatActivity implements Knowle
                     kwoledgeCenterRecyclerAdapter.notifyDataSetChanged();
                 }
                 // This is a separate check rather than an else branch. A status other than "Y" or
-                // "N" leaves the dialog, list and fields unchanged.
+                // "N" leaves the list and fields unchanged.
                 if (status.equalsIgnoreCase("N")) {
                     progressDialog.dismiss();
                     Toast.makeText(this, "Search result not found", Toast.LENGTH_SHORT).show();
