@@ -308,6 +308,11 @@ final class StockEndpoints {
 
     // ---- POSM ----------------------------------------------------------------------------------
 
+    /** The POSM items that POSMPVMDeployment counts. */
+    private static final String[] POSM_ITEMS = {"poster", "banner", "leaflet", "shelfdisplay", "wobbler", "dangler",
+            "standee", "floorsticker", "catalog", "featurecard", "crowner", "bodypastesticker", "bunting", "chirashi",
+            "tentcard", "insidepop", "vierawall", "acwall", "vierastand", "acstand", "mwstand", "camerastand"};
+
     /** Multipart: empId, appId, categoryid, srno, NDWDCode, counts per POSM item, remarks. */
     Object savePosmPvm(Req r) {
         if (store.find("dealers", "NDWDCode", r.p("NDWDCode").toUpperCase()) == null) {
@@ -315,6 +320,11 @@ final class StockEndpoints {
         }
         if (store.find("stock_posmCategories", "categoryid", r.p("categoryid")) == null || !r.has("categoryid")) {
             return obj("msg", "Invalid category");
+        }
+        for (String item : POSM_ITEMS) {
+            if (!r.has(item)) {
+                return obj("msg", "Invalid " + item + " count");
+            }
         }
         store.insert("stock_posm", new LinkedHashMap<>(r.params));
         return obj("msg", "Success");

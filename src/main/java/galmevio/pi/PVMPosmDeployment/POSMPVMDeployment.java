@@ -646,6 +646,7 @@ public class POSMPVMDeployment extends AppCompatActivity {
                 param.put("catalog",catalogue);
                 param.put("featurecard",faetureCard);
                 param.put("crowner",crowner);
+                param.put("bodypastesticker",bodyPasteSticker);
                 param.put("bunting",bunting);
                 param.put("chirashi",chirashi);
                 param.put("tentcard",tentCard);
