@@ -343,7 +343,7 @@ final class MisEndpoints {
         }
     }
 
-    private static String invoiceNo(Map<String, Object> sale) {
+    static String invoiceNo(Map<String, Object> sale) {
         String no = str(sale, "invoiceNo");
         return no.isEmpty() ? "INV-" + str(sale, "srno") : no;
     }

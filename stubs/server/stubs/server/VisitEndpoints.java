@@ -92,7 +92,7 @@ final class VisitEndpoints {
             for (Map<String, Object> sale : store.rows("sales", row -> code.equals(str(row, "NDWDCode")) && inRange(row, from, to))) {
                 long qty = Math.round(Double.parseDouble(str(sale, "qty")));
                 list.add(obj("price", String.valueOf(Math.round(qty * Double.parseDouble(str(sale, "price")))),
-                        "items", String.valueOf(qty)));
+                        "items", String.valueOf(qty), "invoiceNumber", MisEndpoints.invoiceNo(sale)));
             }
         } else {
             for (Map<String, Object> emp : store.rows("employees", emp -> worksAt(emp, code))) {

@@ -140,6 +140,7 @@ public class PjpTrackerTest {
         RecyclerView sales = summary.requireView().findViewById(R.id.tracker_pcs_sales_summary);
         SignIn.waitUntil(() -> sales.getAdapter() != null);
         assertEquals(Arrays.asList("1 items"), rows(sales, R.id.mis_isd_monthly_quantity_textview));
+        assertEquals(Arrays.asList("Invoice No : INV-5104"), rows(sales, R.id.mis_isd_monthly_invoice_number_textview));
     }
 
     @Test

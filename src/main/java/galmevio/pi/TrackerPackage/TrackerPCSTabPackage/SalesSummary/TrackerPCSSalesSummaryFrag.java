@@ -235,6 +235,7 @@ public class TrackerPCSSalesSummaryFrag extends Fragment
                         JSONObject jsonObject2=jsonArray.getJSONObject(i);
 
                         amount=jsonObject2.getString("price");
+                        invoiceNumber=jsonObject2.getString("invoiceNumber");
                         itemCount=jsonObject2.getString("items");
 
 
