@@ -32,12 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
 import galmevio.pi.R;
 import galmevio.pi.RMMVisitTracker.RMMVisitTrackerActivity;
 import galmevio.pi.SignIn;
 import galmevio.pi.TrackerPackage.TrackerVMPackage.TrackerActivity;
+import galmevio.pi.stock.Ui;
 
 /** The PVM/VM visit tracker (also the RMM visit tracker): dealer check-in photos, the day's visits, mock locations. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,24 @@ public class VisitTrackerTest {
         dealerAgain.setText("ND10001");
         again.findViewById(R.id.tracker_search_button).performClick();
         SignIn.waitUntil(() -> again.findViewById(R.id.tracker_long_tick).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tracker_short_tick).getVisibility());
+
+        // A typed dealer code is enough for a picture, without the submit button.
+        TrackerActivity third = Robolectric.buildActivity(TrackerActivity.class).setup().get();
+        AutoCompleteTextView dealerThird = third.findViewById(R.id.tracker_search_edittext);
+        SignIn.waitUntil(() -> dealerThird.getAdapter() != null);
+        dealerThird.setText("ND10002");
+        third.findViewById(R.id.tracker_long_layout).performClick();
+        takePhoto(third);
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("ddMMyyyy"));
+        SignIn.waitUntil(() -> Ui.server("psr_listVTracker.action", "empId=130101&NDWDCode=ND10002&date=" + today)
+                .contains("\"long\":\"Y\""));
+        // Submitting that dealer ticks only its own pictures: ND10001's short-shot tick goes.
+        dealerAgain.setText("ND10002");
+        again.findViewById(R.id.tracker_search_button).performClick();
+        SignIn.waitUntil(() -> again.findViewById(R.id.tracker_short_tick).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tracker_long_tick).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.tracker_outlet_tick).getVisibility());
     }
 
     @Test

@@ -842,6 +842,8 @@ public class TrackerActivity extends AppCompatActivity implements LocationListen
 
     public void trackerimagesaveVolly(String trackertype, String filename, String fisdeployed, String rermarks) {
         progressDialog = ProgressDialog.show(TrackerActivity.this, "", "Please Wait...");
+        // Each tile checks the typed dealer code before it opens; the picture is for that dealer.
+        dealer_ndwdCode = searchAutoComplete.getText().toString().trim().toUpperCase();
 
         trackerImageSaveUrl = hostFile.pvrtrackersliderPicUrl();
         System.out.println("Url = " + trackerImageSaveUrl);
@@ -939,7 +941,7 @@ public class TrackerActivity extends AppCompatActivity implements LocationListen
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Success")) {
+            if ("Success".equalsIgnoreCase(status)) {
                 Toast.makeText(TrackerActivity.this, "Successfully uploaded", Toast.LENGTH_SHORT).show();
                 if (picCategoryString.equalsIgnoreCase("Outlet")) {
                     Toast.makeText(TrackerActivity.this, picCategoryString + " capture", Toast.LENGTH_SHORT).show();
@@ -1156,7 +1158,7 @@ public class TrackerActivity extends AppCompatActivity implements LocationListen
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>
                         (TrackerActivity.this, android.R.layout.simple_spinner_dropdown_item, dealerArrayList);
                 searchAutoComplete.setAdapter(adapter);
@@ -1294,48 +1296,22 @@ public class TrackerActivity extends AppCompatActivity implements LocationListen
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
-            if (status.equalsIgnoreCase("Y")) {
-                if (faciaImagestatus.equalsIgnoreCase("Y")) {
-                    outletFaciaTickImageview.setVisibility(View.VISIBLE);
-                }
-                if (shortImagestatus.equalsIgnoreCase("Y")) {
-                    shortFaciaTickImageview.setVisibility(View.VISIBLE);
-                }
-                if (longImagestatus.equalsIgnoreCase("Y")) {
-                    longFaciaTickImageview.setVisibility(View.VISIBLE);
-                }
-                if (posm1Imagestatus.equalsIgnoreCase("Y")) {
-                    posm1TickImageview.setVisibility(View.VISIBLE);
-                }
-                if (posm2Imagestatus.equalsIgnoreCase("Y")) {
-                    posm2TickImageview.setVisibility(View.VISIBLE);
-                }
-                if (posm3Imagestatus.equalsIgnoreCase("Y")) {
-                    posm3TickImageview.setVisibility(View.VISIBLE);
-                }
-                if (posm4Imagestatus.equalsIgnoreCase("Y")) {
-                    posm4TickImageview.setVisibility(View.VISIBLE);
-                }
-                if (posm5Imagestatus.equalsIgnoreCase("Y")) {
-                    posm5TickImageview.setVisibility(View.VISIBLE);
-                }
-                if (posm6Imagestatus.equalsIgnoreCase("Y")) {
-                    posm6TickImageview.setVisibility(View.VISIBLE);
-                }
-                if (posm7Imagestatus.equalsIgnoreCase("Y")) {
-                    posm7TickImageview.setVisibility(View.VISIBLE);
-                }
+            if ("Y".equalsIgnoreCase(status)) {
+                outletFaciaTickImageview.setVisibility(faciaImagestatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
+                shortFaciaTickImageview.setVisibility(shortImagestatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
+                longFaciaTickImageview.setVisibility(longImagestatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
+                posm1TickImageview.setVisibility(posm1Imagestatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
+                posm2TickImageview.setVisibility(posm2Imagestatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
+                posm3TickImageview.setVisibility(posm3Imagestatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
+                posm4TickImageview.setVisibility(posm4Imagestatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
+                posm5TickImageview.setVisibility(posm5Imagestatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
+                posm6TickImageview.setVisibility(posm6Imagestatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
+                posm7TickImageview.setVisibility(posm7Imagestatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
 
-                if (fisImageStatus.equalsIgnoreCase("Y")) {
-                    fisTickImageview.setVisibility(View.VISIBLE);
-                }
+                fisTickImageview.setVisibility(fisImageStatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
 
-                if (campaign1Imagestatus.equalsIgnoreCase("Y")) {
-                    campainPix1TickImageview.setVisibility(View.VISIBLE);
-                }
-                if (campaign2Imagestatus.equalsIgnoreCase("Y")) {
-                    campainPix2TickImageview.setVisibility(View.VISIBLE);
-                }
+                campainPix1TickImageview.setVisibility(campaign1Imagestatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
+                campainPix2TickImageview.setVisibility(campaign2Imagestatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
 
                 if (faciaImagestatus.equalsIgnoreCase("Y") && shortImagestatus.equalsIgnoreCase("Y") && longImagestatus.equalsIgnoreCase("Y") && posm1Imagestatus.equalsIgnoreCase("Y") && posm2Imagestatus.equalsIgnoreCase("Y") && posm3Imagestatus.equalsIgnoreCase("Y")
                         && posm4Imagestatus.equalsIgnoreCase("Y") && posm5Imagestatus.equalsIgnoreCase("Y") && posm6Imagestatus.equalsIgnoreCase("Y") && posm7Imagestatus.equalsIgnoreCase("Y") && fisImageStatus.equalsIgnoreCase("Y")
@@ -1477,7 +1453,7 @@ public class TrackerActivity extends AppCompatActivity implements LocationListen
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 adapter = new TRackerVMVisitRecyclerAdapter(TrackerActivity.this, visitDetailsList);
                 layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
