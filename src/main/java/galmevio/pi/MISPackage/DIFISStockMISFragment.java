@@ -90,6 +90,13 @@ public class DIFISStockMISFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // The dialog goes with the screen; an answer that comes later only returns.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void purchaseModelVolly(){
         progressDialog = ProgressDialog.show(getContext(),"","Please Wait...");
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
@@ -116,6 +123,8 @@ public class DIFISStockMISFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                // Once the fragment has left its activity there is nothing left to show.
+                if (getActivity() == null) return;
                 // The dialog is dismissed before the type checks, so it also closes for error
                 // types not matched below.
                 progressDialog.dismiss();
@@ -205,6 +214,7 @@ public class DIFISStockMISFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             // The constant comes first because status is null when the reply could not be parsed.
             // That case falls through to the toast.

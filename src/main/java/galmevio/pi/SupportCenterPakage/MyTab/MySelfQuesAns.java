@@ -125,8 +125,11 @@ public class MySelfQuesAns extends Fragment {
 
                 }, error -> {
 
-            progressDialog.dismiss();
             queue.stop();
+            if (getActivity() == null || getActivity().isFinishing()) {
+                return;
+            }
+            progressDialog.dismiss();
 
             // In Volley, NoConnectionError is a subclass of NetworkError, so it has to be tested
             // before it. Error types not listed here only close the progress dialog.

@@ -112,6 +112,13 @@ public class ServiceIssueShowFragment extends Fragment{
 
     }
 
+    @Override
+    public void onDestroy() {
+        // The dialog goes with the screen; an answer that comes later only returns.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
 
     public void openIssueVolly(){
         //progress dialog
@@ -141,8 +148,8 @@ public class ServiceIssueShowFragment extends Fragment{
             public void onErrorResponse(VolleyError error) {
 
                 requestQueue.stop();
-                progressDialog.dismiss();
                 if (getActivity() == null) return;
+                progressDialog.dismiss();
             if (error instanceof TimeoutError ) {
 
                 error.printStackTrace();
@@ -226,8 +233,8 @@ public class ServiceIssueShowFragment extends Fragment{
             public void onErrorResponse(VolleyError error) {
 
                 requestQueue.stop();
-                progressDialog.dismiss();
                 if (getActivity() == null) return;
+                progressDialog.dismiss();
                 if (error instanceof ServerError) {
 
                     error.printStackTrace();
@@ -337,8 +344,8 @@ public class ServiceIssueShowFragment extends Fragment{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            progressDialog.dismiss();
             if (getActivity() == null) return;
+            progressDialog.dismiss();
             mainLinearLayout.setVisibility(View.VISIBLE);
 
 
@@ -418,6 +425,7 @@ public class ServiceIssueShowFragment extends Fragment{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             mainLinearLayout.setVisibility(View.VISIBLE);
 

@@ -101,6 +101,13 @@ public class StockIssueShowFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // The dialog goes with the screen; an answer that comes later only returns.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void openIssueVolly() {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
 
@@ -117,8 +124,8 @@ public class StockIssueShowFragment extends Fragment {
             new OpenIssueAsync().execute();
         }, error -> {
             queue.stop();
-            progressDialog.dismiss();
             if (getActivity() == null) return;
+            progressDialog.dismiss();
 
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
@@ -172,8 +179,8 @@ public class StockIssueShowFragment extends Fragment {
             new CloseIssueAsync().execute();
         }, error -> {
             queue.stop();
-            progressDialog.dismiss();
             if (getActivity() == null) return;
+            progressDialog.dismiss();
 
             if (error instanceof ServerError) {
                 error.printStackTrace();
@@ -260,6 +267,7 @@ public class StockIssueShowFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
+            if (getActivity() == null) return;
             progressDialog.dismiss();
 
             if ("Y".equalsIgnoreCase(status)) {
@@ -329,8 +337,8 @@ public class StockIssueShowFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            progressDialog.dismiss();
             if (getActivity() == null) return;
+            progressDialog.dismiss();
 
             mainLinearLayout.setVisibility(View.VISIBLE);
 
