@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.stream.IntStream;
 
 import galmevio.pi.BlankActivity;
@@ -192,13 +194,18 @@ public class MisReportsTest {
     }
 
     @Test
-    public void tlSeesTodaysTeamAttendance() {
+    public void tlSeesTodaysTeamAttendance() throws Exception {
         MisTLMainActivity mis = open("200101", R.id.ptr_mis_ripple_layout, MisTLMainActivity.class);
         mis.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
         SignIn.waitUntil(() -> items(mis, R.id.mis_tl_today_attd_recyclerview) == 7);
         // team of 200101 present today in the seed: 110101, 110102, 110103, 130101 and any others of the seed
         TextView present = mis.findViewById(R.id.attd_summary_today_present_value_textview);
         assertTrue(Integer.parseInt(present.getText().toString()) >= 3);
+        // the holiday count is the server's holiday count, not its absent count
+        String day = LocalDate.now().format(DateTimeFormatter.ofPattern("ddMMyyyy"));
+        JSONObject counts = new JSONObject(Ui.server("psr_listPTRMIS.action", "tlId=200101&mistype=2&from=" + day + "&to=" + day));
+        assertEquals(counts.getString("Holiday"),
+                ((TextView) mis.findViewById(R.id.attd_summary_today_holiday_value_textview)).getText().toString());
         // the Monthly page counts the team's present days since the first of the month
         TextView month = mis.findViewById(R.id.attd_summary_present_value_textview);
         SignIn.waitUntil(() -> month.getText().length() > 0 && Integer.parseInt(month.getText().toString()) > Integer.parseInt(present.getText().toString()));

@@ -254,7 +254,7 @@ public class MisFisTLTodayAttd extends Fragment {
                 if (status.equalsIgnoreCase("Y")) {
 
                     weekoff = object.getString("Weekoff");
-                    holiday = object.optString("Absent");
+                    holiday = object.optString("Holiday");
                     leave = object.getString("Leave");
                     training = object.getString("training");
                     present = object.getString("Present");
