@@ -272,6 +272,9 @@ public class MisTLFisMonthlySales extends Fragment  {
      */
 
     public class MisIsdWeeklyAsync extends AsyncTask<Void, Void, Void> {
+        // Parsed off the main thread into these, then copied to the shown lists in onPostExecute.
+        ArrayList<MisTLMonthlySalesDataObject> rows = new ArrayList<>();
+        HashMap<String, ArrayList<MisTLMonthlySalesSubItemsDataObject>> subItems = new HashMap<>();
         String status;
         String price;
         String items;
@@ -302,8 +305,6 @@ public class MisTLFisMonthlySales extends Fragment  {
             try {
                 JSONObject jsonObject = new JSONObject(misFisweeklyFromResponse);
                 status = jsonObject.getString("status");
-                arrayList.clear();
-                listHashMap.clear();
 
 
                 if (status.equalsIgnoreCase("Y")) {
@@ -334,8 +335,8 @@ public class MisTLFisMonthlySales extends Fragment  {
                             subitemArrayList.add(new MisTLMonthlySalesSubItemsDataObject(i,k,subPrice,subItem,subDate,subInvoiceNo,modelno,ndwdcode,srno));
                         }
 
-                        arrayList.add(new MisTLMonthlySalesDataObject(price,items,address,qty,emp,mobile,empId,subitemArrayList));
-                        listHashMap.put(emp, subitemArrayList);
+                        rows.add(new MisTLMonthlySalesDataObject(price,items,address,qty,emp,mobile,empId,subitemArrayList));
+                        subItems.put(emp, subitemArrayList);
 
                     }
 
@@ -352,6 +353,10 @@ public class MisTLFisMonthlySales extends Fragment  {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            arrayList.clear();
+            listHashMap.clear();
+            arrayList.addAll(rows);
+            listHashMap.putAll(subItems);
 
             if ("Y".equalsIgnoreCase(status)) {
                 listAdapter = new MonthlyExpandableListAdapter(getActivity(), arrayList,
