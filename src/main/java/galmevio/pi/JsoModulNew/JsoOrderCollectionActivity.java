@@ -298,8 +298,6 @@ RecyclerView orderShipRecycler;
 
                     }
 
-                } else {
-                    Toast.makeText(JsoOrderCollectionActivity.this, "Distributor not match", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -318,7 +316,7 @@ RecyclerView orderShipRecycler;
             progressDialog.dismiss();
             // The adapter and listeners are attached only when status is "Y". Otherwise the old
             // adapter stays in place.
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 ArrayAdapter spinnerDistributerCollege = new ArrayAdapter(JsoOrderCollectionActivity.this, android.R.layout.simple_spinner_dropdown_item,
                         distributerName) {
                     public View getDropDownView(int position, View convertView,
@@ -411,6 +409,8 @@ RecyclerView orderShipRecycler;
                     }
                 });
 
+            } else if (status != null) {
+                Toast.makeText(JsoOrderCollectionActivity.this, "Distributor not match", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -567,7 +567,7 @@ RecyclerView orderShipRecycler;
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 ArrayAdapter spinnerDealrTypeCollege = new ArrayAdapter(JsoOrderCollectionActivity.this, android.R.layout.simple_spinner_dropdown_item,
                         dealerList) {
                     public View getDropDownView(int position, View convertView,
@@ -720,8 +720,6 @@ RecyclerView orderShipRecycler;
                          addressCity = jsonObject.getString("city");
                         addresslist.add(addressCity);
                     }
-                } else {
-                    Toast.makeText(JsoOrderCollectionActivity.this, "NDW-Code and Address not found", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -738,7 +736,7 @@ RecyclerView orderShipRecycler;
             super.onPostExecute(aVoid);
 
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
 
                 ArrayAdapter spinnerShowRoomCollege = new ArrayAdapter(JsoOrderCollectionActivity.this, android.R.layout.simple_spinner_dropdown_item,
                         addresslist) {
@@ -874,6 +872,8 @@ RecyclerView orderShipRecycler;
                         ndwcodeAuto.setText("");
                     }
                 });
+            } else if (status != null) {
+                Toast.makeText(JsoOrderCollectionActivity.this, "NDW-Code and Address not found", Toast.LENGTH_SHORT).show();
             }
         }
     }
