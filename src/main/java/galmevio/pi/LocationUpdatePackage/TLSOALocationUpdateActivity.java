@@ -99,7 +99,7 @@ public class TLSOALocationUpdateActivity extends AppCompatActivity {
         actionBarDrawerToggle.getDrawerArrowDrawable().setColor(getColor(R.color.white));
 
         // ndwcode stays null when the activity is started without a "did" extra. It is sent as the
-        // "dealerId" request parameter.
+        // "dealerId" request parameter, empty in that case.
         Intent intent = getIntent();
         if (getIntent() != null) {
             ndwcode = intent.getStringExtra("did");
@@ -186,7 +186,7 @@ public class TLSOALocationUpdateActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("empId", empIdDb);
                 params.put("appId", appidParam);
-                params.put("dealerId", ndwcode);
+                params.put("dealerId", ndwcode != null ? ndwcode : "");
                 System.out.println("param = "+params);
                 return params;
             }

@@ -128,6 +128,12 @@ public class LocationUpdateTest {
                 "Dealer Name : Pitampura Home Appliances", "Dealer Name : Model Town Electronics Hub"),
                 rows(list, R.id.location_update_distributor_name));
 
+        // Started without the extra, it lists every dealer of the branch too.
+        TLSOALocationUpdateActivity plain = Robolectric.buildActivity(TLSOALocationUpdateActivity.class).setup().get();
+        RecyclerView plainList = plain.findViewById(R.id.so_tl_location_update_recycler_view);
+        SignIn.waitUntil(() -> plainList.getAdapter() != null);
+        assertEquals(4, plainList.getAdapter().getItemCount());
+
         TLSOALocationUpdateActivity one = Robolectric.buildActivity(TLSOALocationUpdateActivity.class,
                 new Intent().putExtra("did", "5003")).setup().get();
         RecyclerView oneList = one.findViewById(R.id.so_tl_location_update_recycler_view);
