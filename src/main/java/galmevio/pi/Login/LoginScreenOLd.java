@@ -54,7 +54,6 @@ import java.util.List;
 import java.util.Map;
 
 import galmevio.pi.AllDialogBox.InterNetDialogBox;
-import galmevio.pi.BlankActivity;
 import galmevio.pi.DatabasePackage.Database;
 import galmevio.pi.DatabasePackage.LoginData;
 import galmevio.pi.DatabasePackage.LoginDataMapper;
@@ -482,7 +481,7 @@ public class LoginScreenOLd extends AppCompatActivity {
                         finish();
                     } else {
                         Constants.instance().storeValueString("covidFlag", "Y");
-                        Intent intent = new Intent(LoginScreenOLd.this, BlankActivity.class);
+                        Intent intent = new Intent(LoginScreenOLd.this, FourDigitPinScreen.class);
                         startActivity(intent);
                         finish();
                     }
