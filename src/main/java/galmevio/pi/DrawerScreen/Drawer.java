@@ -1782,13 +1782,14 @@ public class Drawer extends Fragment {
             // matches no branch below leaves every item as it already was: enabled by default from
             // the layout, or as the previous response or the "no_sales" argument left it.
             if (status.equalsIgnoreCase("Y")) {
-                // These working-day types enable sales, purchase, SKU display and competition, the
-                // order items, and the trackers. Icons are not touched here, so an icon greyed
-                // earlier in this fragment's life stays grey.
+                // These working-day and training-day types enable sales, purchase, SKU display and
+                // competition, the order items, and the trackers. Icons are not touched here, so an
+                // icon greyed earlier in this fragment's life stays grey.
                 if (attendanceType.equalsIgnoreCase("Present") || attendanceType.equalsIgnoreCase("Market Close")
                         || attendanceType.equalsIgnoreCase("WFH") || attendanceType.equalsIgnoreCase("Half Day Present")
                         || attendanceType.equalsIgnoreCase("Absent") || attendanceType.equalsIgnoreCase("Half Day Leave")
-                        || attendanceType.equalsIgnoreCase("Half Leave")) {
+                        || attendanceType.equalsIgnoreCase("Half Leave") || attendanceType.equalsIgnoreCase("Training")
+                        || attendanceType.equalsIgnoreCase("Training+Present") || attendanceType.equalsIgnoreCase("Present+Training")) {
                     so_visit_tracker_ripple_layout.setEnabled(true);
                     salesFisRippleView.setEnabled(true);
                     pcsSalesRippleView.setEnabled(true);
@@ -1802,8 +1803,8 @@ public class Drawer extends Fragment {
                     pvm_jso_order_shipment_ripple_lay.setEnabled(true);
                     visitTrackerPTRRippleView.setEnabled(true);
                     // For app ids 9 and 18 the other-user visit tracker starts disabled in
-                    // onCreateView. This is the only place it is switched back on. It needs both
-                    // this working-day branch and the inner type check.
+                    // onCreateView. This is the only place it is switched back on, on a working
+                    // day or a training day.
                     if (appIdDb.equalsIgnoreCase("9") || appIdDb.equalsIgnoreCase("18")) {
                         if (attendanceType.equalsIgnoreCase("Training") || attendanceType.equalsIgnoreCase("Training+Present") ||
                                 attendanceType.equalsIgnoreCase("Present+Training") || attendanceType.equalsIgnoreCase("Present")

@@ -276,8 +276,8 @@ public class DrawerTest {
                     .shows(R.id.lead_for_fis_ripple_layout, R.id.other_user_menu_layout,
                             R.id.drawer_other_user_mis_rippleView, R.id.other_sales_ripple_layout)
                     .hides(R.id.aap_ki_awaz_ripple_layout, R.id.drawer_resignation_textview, R.id.psr_menu_layout)
-                    // "Training" today matches no working-day type, so the visit tracker stays off.
-                    .disabled(R.id.drawer_other_user_visit_tracker_rippleView),
+                    // "Training" today: a trainer's visit tracker is on.
+                    .enabled(R.id.drawer_other_user_visit_tracker_rippleView),
             new Role("118101", "Designation : EXPERIENCE CENTER TRAINER", V)
                     .shows(R.id.lead_for_fis_ripple_layout, R.id.other_user_menu_layout,
                             R.id.drawer_other_user_mis_rippleView, R.id.other_sales_ripple_layout)
