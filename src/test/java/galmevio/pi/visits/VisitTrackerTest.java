@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,7 +146,8 @@ public class VisitTrackerTest {
     @Test
     public void mockLocationIsRejected() throws Exception {
         loginAs("130101");
-        TrackerActivity tracker = Robolectric.buildActivity(TrackerActivity.class).setup().get();
+        ActivityController<TrackerActivity> screen = Robolectric.buildActivity(TrackerActivity.class).setup();
+        TrackerActivity tracker = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the updates are asked for after 1 s
         // A real fix passes; a mock one brings up the alert, whose OK closes the screen.
         gps(28.6814, 77.2050, false);
@@ -154,6 +158,10 @@ public class VisitTrackerTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tracker.isFinishing());
+        // Once closed, the screen no longer takes GPS updates.
+        screen.destroy();
+        assertTrue(shadowOf((LocationManager) tracker.getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -1075,11 +1075,21 @@ public class TrackerActivity extends AppCompatActivity implements LocationListen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (isGoogleApiClientConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
+        stopFusedLocation();
+        super.onDestroy();
+    }
+
     public void registerRequestUpdate(final LocationListener listener) {
         mLocationRequest = LocationRequest.create();
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest.setInterval(1000);
         new Handler().postDelayed(() -> {
+            if (isDestroyed()) return;
             try {
                 LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, listener);
             } catch (SecurityException e) {
@@ -1287,6 +1297,7 @@ public class TrackerActivity extends AppCompatActivity implements LocationListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                status = null;
             }
             return null;
         }
@@ -1458,7 +1469,7 @@ public class TrackerActivity extends AppCompatActivity implements LocationListen
                 layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
-            } else if (!status.equals("N")) {
+            } else if (!"N".equals(status)) {
                 Toast.makeText(TrackerActivity.this, "Sorry for inconvience,We will back to you shortly...", Toast.LENGTH_SHORT).show();
             }
         }
