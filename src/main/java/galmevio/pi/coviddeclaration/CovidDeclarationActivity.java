@@ -135,10 +135,10 @@ public class CovidDeclarationActivity extends AppCompatActivity {
      */
     Boolean uploadGalery1 =  false,uploadGalery2 = false;
     /**
-     * upload holds slot 1 and upload2 holds slot 2. The positive and negative screens share them,
-     * so a photo taken for one report type is also sent with the other.
+     * upload holds slot 1 and upload2 holds slot 2 of the positive report (camera or gallery).
+     * uploadNegative and uploadNegative2 hold the negative report's two camera photos.
      */
-    Bitmap upload,upload2;
+    Bitmap upload,upload2,uploadNegative,uploadNegative2;
 
     String filePath;
     String filenameParam;
@@ -468,7 +468,7 @@ public class CovidDeclarationActivity extends AppCompatActivity {
         saveNegativeReport.setOnClickListener(view -> {
             if (date.getText().toString().isEmpty()) {
                 Toast.makeText(this, "Please select date", Toast.LENGTH_SHORT).show();
-            }else if (upload == null) {
+            }else if (uploadNegative == null) {
                 Toast.makeText(this, "Image 1 is mandatory", Toast.LENGTH_SHORT).show();
             }else {
                 covidNegativeReportSave(date.getText().toString().trim());
@@ -660,14 +660,14 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                 protected Map<String, VolleyMultipartRequest.DataPart> getByteData() {
                     Map<String, VolleyMultipartRequest.DataPart> params = new HashMap<>();
                     try {
-                        if (upload != null || upload2 != null) {
+                        if (uploadNegative != null || uploadNegative2 != null) {
 
-                            if (upload != null) params.put("covidNegativeImg1", new VolleyMultipartRequest.DataPart("IMG_001.jpg", AppHelper.getfile(CovidDeclarationActivity.this, upload), "image/jpeg"));
-                            if (upload2 != null) params.put("covidNegativeImg2", new VolleyMultipartRequest.DataPart("IMG_002.jpg", AppHelper.getfile(CovidDeclarationActivity.this, upload2), "image/jpeg"));
+                            if (uploadNegative != null) params.put("covidNegativeImg1", new VolleyMultipartRequest.DataPart("IMG_001.jpg", AppHelper.getfile(CovidDeclarationActivity.this, uploadNegative), "image/jpeg"));
+                            if (uploadNegative2 != null) params.put("covidNegativeImg2", new VolleyMultipartRequest.DataPart("IMG_002.jpg", AppHelper.getfile(CovidDeclarationActivity.this, uploadNegative2), "image/jpeg"));
 
                             System.out.println("Params_image=  " + params);
                         } else {
-                            System.out.println("Params_image=  " + upload);
+                            System.out.println("Params_image=  " + uploadNegative);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -753,9 +753,8 @@ public class CovidDeclarationActivity extends AppCompatActivity {
 
                 Log.d("***camera_image_url", img);
 
-                // Slot 1 (upload) is filled by either "one" button and slot 2 (upload2) by either
-                // "two" button. The order of these checks decides which slot wins if more than one
-                // flag is set.
+                // Each button fills its own report's slot 1 or 2. The order of these checks decides
+                // which slot wins if more than one flag is set.
                 if (uploadOne) {
                     // The longer side is scaled to 900 px, e.g. a 4000x3000 capture becomes
                     // 900x675.
@@ -767,11 +766,11 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                     uploadTwoImage.setImageResource(R.drawable.ic_camera_blue);
                     uploadTwo=false;
                 }else if (oneNegative) {
-                    upload = getResizedBitmap(roles, 900);
+                    uploadNegative = getResizedBitmap(roles, 900);
                     uploadOneNegativeImage.setImageResource(R.drawable.ic_camera_blue);
                     oneNegative=false;
                 }else if (twoNegative) {
-                    upload2 = getResizedBitmap(roles, 900);
+                    uploadNegative2 = getResizedBitmap(roles, 900);
                     uploadTwoNegativeImage.setImageResource(R.drawable.ic_camera_blue);
                     twoNegative=false;
                 }
@@ -804,11 +803,11 @@ public class CovidDeclarationActivity extends AppCompatActivity {
                     uploadTwoImage.setImageResource(R.drawable.ic_camera_blue);
                     uploadTwo=false;
                 }else if (oneNegative) {
-                    upload = getResizedBitmap(roles, 900);
+                    uploadNegative = getResizedBitmap(roles, 900);
                     uploadOneNegativeImage.setImageResource(R.drawable.ic_camera_blue);
                     oneNegative=false;
                 }else if (twoNegative) {
-                    upload2 = getResizedBitmap(roles, 900);
+                    uploadNegative2 = getResizedBitmap(roles, 900);
                     uploadTwoNegativeImage.setImageResource(R.drawable.ic_camera_blue);
                     twoNegative=false;
                 }

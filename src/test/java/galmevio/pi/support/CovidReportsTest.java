@@ -84,6 +84,10 @@ public class CovidReportsTest {
         CovidDeclarationActivity report = Robolectric.buildActivity(CovidDeclarationActivity.class).setup().get();
         report.findViewById(R.id.date).performClick();
         pickDate(2026, 11, 20);
+        // A photo of the positive report is not the negative report's evidence.
+        photo(report, R.id.uploadOneImage, 0x777777);
+        report.findViewById(R.id.saveNegativeReport).performClick();
+        assertEquals("Image 1 is mandatory", ShadowToast.getTextOfLatestToast());
         photo(report, R.id.uploadOneNegativeImage, 0x999999);
         report.findViewById(R.id.saveNegativeReport).performClick();
         // The stand-in refuses a report without image 1, and the screen then stays open.
