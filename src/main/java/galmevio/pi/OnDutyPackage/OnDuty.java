@@ -115,6 +115,8 @@ public class OnDuty extends AppCompatActivity implements OnMapReadyCallback,
     ArrayList<String> onDutyVisiTypeStringArrraylist = new ArrayList<>();
 
     ArrayList<TextView> onDutyLocationTextviewArraylist = new ArrayList<>();
+    /** The map chooser's position when each visit was added, or null if none was chosen yet. */
+    ArrayList<LatLng> onDutyLatLngArraylist = new ArrayList<>();
     ArrayList<TextView> onDutyAgendaTExtviewArraylist = new ArrayList<>();
     ArrayList<TextView> onDutyContactTextviewArraylist = new ArrayList<>();
     ArrayList<TextView> onDutyRemarkTextviewArrraylist = new ArrayList<>();
@@ -189,8 +191,9 @@ public class OnDuty extends AppCompatActivity implements OnMapReadyCallback,
                 param.put("agenda", onDutyAgendaTExtviewArraylist.get(i).getText().toString());
                 param.put("contactno", onDutyContactTextviewArraylist.get(i).getText().toString());
                 param.put("isSubmitted", "N");
-                param.put("latitude", "" + lat);
-                param.put("longitude", "" + lng);
+                LatLng latLng = onDutyLatLngArraylist.get(i);
+                param.put("latitude", latLng == null ? "" : "" + latLng.latitude);
+                param.put("longitude", latLng == null ? "" : "" + latLng.longitude);
                 param.put("remarks", onDutyRemarkTextviewArrraylist.get(i).getText().toString());
                 param.put("transportType", "null");
                 param.put("visitType", onDutyVisiTypeStringArrraylist.get(i));
@@ -748,6 +751,7 @@ public class OnDuty extends AppCompatActivity implements OnMapReadyCallback,
         dynamicLocationTextView.setText(dialog_out_of_office_info_dialog_locationString);
         onDutyRowTwoLinearlayout.addView(dynamicLocationTextView);
         onDutyLocationTextviewArraylist.add(dynamicLocationTextView);
+        onDutyLatLngArraylist.add(choosemapLatLng);
 
         //    Dynamic Agenda Explicit Linear Layout
         LinearLayout dynamicAgendaLinearLayout = new LinearLayout(OnDuty.this);

@@ -453,6 +453,9 @@ public class AttendanceJobsTest {
         SignIn.waitUntil(() -> saved.getAdapter() != null);
         Views.layout(list);
         assertTrue(Ui.allTexts(saved), Ui.allTexts(saved).contains("Distributor meeting"));
+        // No position was chosen on the map, so the visit is stored without one, not at 0,0.
+        String stored = Ui.server("psr_showOnDuty.action", "empId=160101&appId=6&date=" + daysAgo(0));
+        assertTrue(stored, stored.contains("\"latitude\":\"\""));
     }
 
     // ---- helpers --------------------------------------------------------------------------------
