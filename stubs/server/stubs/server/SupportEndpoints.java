@@ -346,13 +346,13 @@ final class SupportEndpoints {
 
     // ---- daily declarations and identity checks -----------------------------------------------
 
-    /** MoodometerActivity: empId, appId, mMood, branchId. */
+    /** MoodometerActivity: empId, appId, mMood, branchId; thankYou (Y/N, once answered), thankYouRemarks. */
     Object saveMood(Req r) {
         if (store.find("employees", "empId", r.p("empId")) == null || !r.has("mMood")) {
             return obj("status", "N", "msg", "Failed");
         }
         store.insert("support_moods", obj("empId", r.p("empId"), "appId", r.p("appId"), "branchId", r.p("branchId"),
-                "mood", r.p("mMood")));
+                "mood", r.p("mMood"), "thankYou", r.p("thankYou"), "thankYouRemarks", r.p("thankYouRemarks")));
         return obj("status", "Y", "msg", "Success");
     }
 

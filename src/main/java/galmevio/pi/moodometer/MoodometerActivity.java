@@ -354,6 +354,8 @@ public class MoodometerActivity extends AppCompatActivity {
                 params.put("appId", appidParam);
                 params.put("mMood", moodParam);
                 params.put("branchId", branchIdParam);
+                if (ISTYEMPID != null) params.put("thankYou", ISTYEMPID);
+                params.put("thankYouRemarks", thanku_remarks_id.getText().toString().trim());
                 return params;
             }
 
