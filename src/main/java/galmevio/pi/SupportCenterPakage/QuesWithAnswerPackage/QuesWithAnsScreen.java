@@ -149,21 +149,27 @@ public class QuesWithAnsScreen extends AppCompatActivity {
             new QuestionListAsync().execute();
         }, error -> {
             queue.stop();
-            // List errors only dismiss the dialog and log, so the screen stays empty with no
-            // message.
+            // List errors show a dialog chosen by error type; posting stays off until a load
+            // succeeds.
             progressDialog.dismiss();
             if (error instanceof TimeoutError){
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(QuesWithAnsScreen.this, "time_out");
             }else if (error instanceof NoConnectionError){
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(QuesWithAnsScreen.this, "");
             }else if (error instanceof AuthFailureError){
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(QuesWithAnsScreen.this, "authentication");
             }else if (error instanceof ServerError){
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(QuesWithAnsScreen.this, "server_error");
             }else if (error instanceof NetworkError){
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(QuesWithAnsScreen.this, "network_error");
             }else if (error instanceof ParseError){
                 error.printStackTrace();
+                interNetDialogBox.internetDialogBox(QuesWithAnsScreen.this, "parse");
             }
         }){
             @Nullable
@@ -272,7 +278,7 @@ public class QuesWithAnsScreen extends AppCompatActivity {
         }, error -> {
             progressDialog.dismiss();
             queue.stop();
-            // Unlike the list load, post errors show a dialog chosen by error type.
+            // As for the list load, post errors show a dialog chosen by error type.
             if (error instanceof ServerError) {
                 error.printStackTrace();
                 interNetDialogBox.internetDialogBox(QuesWithAnsScreen.this, "server_error");
