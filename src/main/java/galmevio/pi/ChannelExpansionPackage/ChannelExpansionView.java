@@ -127,6 +127,13 @@ public class ChannelExpansionView extends Fragment {
     }
 
 
+    @Override
+    public void onDestroy() {
+        // The dialog goes with the screen; an answer that comes later only returns.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void viewChannelExpansionVolly(final String month, final String classification) {
 
         try {
@@ -147,9 +154,11 @@ public class ChannelExpansionView extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Errors only dismiss the dialog and log. The user sees no message, and
-                    // whatever list was shown before stays as it was.
+                    // As for a reply without rows, the list of the month picked before is hidden.
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
+                    recyclerView.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     if (error instanceof TimeoutError) {
                         error.printStackTrace();
                     } else if (error instanceof NoConnectionError) {
@@ -239,6 +248,7 @@ public class ChannelExpansionView extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) return;
             // The dialog stays up through parsing and closes only here.
             progressDialog.dismiss();
             // Written this way round so a null status counts as failure. Status stays null when
@@ -283,6 +293,7 @@ public class ChannelExpansionView extends Fragment {
 
                 },
                 error -> {
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     if (error instanceof TimeoutError) {
@@ -347,6 +358,7 @@ public class ChannelExpansionView extends Fragment {
         protected void onPostExecute(Void aVoid) {
 
             super.onPostExecute(aVoid);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             // The list is replaced here, on the main thread, so repeated classification picks
             // don't append duplicate months.
