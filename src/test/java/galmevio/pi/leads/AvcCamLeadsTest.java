@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -276,6 +277,24 @@ public class AvcCamLeadsTest {
 
         tabs.findViewById(R.id.upper_tab_layout_third_linear_layout).performClick();
         assertEquals(List.of("Vikas Shetty", "Meena Joshi"), visibleNames(leads, R.id.pjp_done_id_recyclerview, 4));
+    }
+
+    @Test
+    public void aPjpTabLeftBeforeItsListIsReadDoesNotCrash() {
+        SignIn.loginAs("110102"); // no meetings: each tab's answer is "no PJP"
+        LeadManagement leads = Robolectric.buildActivity(LeadManagement.class).setup().get();
+        LeadManagement.tabSecondMainLayout.performClick();
+        SignIn.waitUntil(() -> ShadowToast.showedToast("No data found"));
+        View tabs = leads.getSupportFragmentManager().findFragmentById(R.id.lead_mgnt_frame_layout).getView();
+        // Done is left for Pending before either answer is read.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tabs.findViewById(R.id.upper_tab_layout_third_linear_layout).performClick();
+        tabs.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
+        SignIn.waitUntil(() -> held.size() == 2);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        held.forEach(Runnable::run);
+        SignIn.waitUntil(() -> ShadowToast.showedToast("No any lead found"));
     }
 
     @Test

@@ -96,6 +96,13 @@ public class FragPJPDone extends Fragment {
 
         return v;
     }
+    @Override
+    public void onDestroy() {
+        // The dialog goes with the screen; an answer that comes later only returns.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void pjpVolly(final Context context , String dateParam) {
 
         progressDialog = ProgressDialog.show(getActivity(), "",
@@ -115,6 +122,7 @@ public class FragPJPDone extends Fragment {
                     new PjpAsync().execute();
                 },
                 error -> {
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     if (error instanceof ServerError) {
                         error.printStackTrace();
@@ -214,6 +222,7 @@ public class FragPJPDone extends Fragment {
         @Override
         protected void onPostExecute(Void astRes) {
             super.onPostExecute(astRes);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if ("Y".equalsIgnoreCase(status)){
                 layoutManager = new StaggeredGridLayoutManager(1, 1);

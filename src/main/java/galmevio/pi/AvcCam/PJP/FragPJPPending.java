@@ -90,6 +90,13 @@ public class FragPJPPending extends Fragment {
     }
 
 
+    @Override
+    public void onDestroy() {
+        // The dialog goes with the screen; an answer that comes later only returns.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void leadColdVolly(String dateParam) {
 
         progressDialog = ProgressDialog.show(getActivity(), "",
@@ -109,6 +116,7 @@ public class FragPJPPending extends Fragment {
                     new leadColdAsync().execute();
                 },
                 error -> {
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     if (error instanceof ServerError) {
                         error.printStackTrace();
@@ -209,6 +217,7 @@ public class FragPJPPending extends Fragment {
         @Override
         protected void onPostExecute(Void astRes) {
             super.onPostExecute(astRes);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if ("Y".equalsIgnoreCase(status)) {
                 layoutManager = new StaggeredGridLayoutManager(1, 1);

@@ -94,6 +94,13 @@ public class LeaveApprovalFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroy() {
+        // The dialog goes with the screen; an answer that comes later only returns.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     //  leave List Request From Sub Emp To TL Volley Api
     public void leaveRequestListVolly()
     {
@@ -123,6 +130,7 @@ public class LeaveApprovalFragment extends Fragment {
             // Each known error type maps to a dialog key. An error of any other type only
             // dismisses the progress dialog.
             queue.stop();
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if(error instanceof ServerError)
             {
@@ -239,6 +247,7 @@ public class LeaveApprovalFragment extends Fragment {
         protected void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) return;
 
             progressDialog.dismiss();
 

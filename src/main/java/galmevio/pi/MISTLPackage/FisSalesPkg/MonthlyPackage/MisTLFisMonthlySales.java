@@ -185,6 +185,13 @@ public class MisTLFisMonthlySales extends Fragment  {
     }
 
 
+    @Override
+    public void onDestroy() {
+        // The dialog goes with the screen; an answer that comes later only returns.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void misFisTodayVolly(String fromdate, String todate) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
 
@@ -199,6 +206,7 @@ public class MisTLFisMonthlySales extends Fragment  {
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, misFisweeklyUrl,
                 response -> {
+                    if (getActivity() == null) return;
                     misFisweeklyFromResponse = response;
                     if (TextUtils.isEmpty(misFisweeklyFromResponse)) {
                         Toast.makeText(getContext(), "No response found", Toast.LENGTH_LONG).show();
@@ -212,6 +220,7 @@ public class MisTLFisMonthlySales extends Fragment  {
 
                 },
                 error -> {
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     if (error instanceof ServerError) {
                         error.printStackTrace();
@@ -352,6 +361,7 @@ public class MisTLFisMonthlySales extends Fragment  {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             arrayList.clear();
             listHashMap.clear();

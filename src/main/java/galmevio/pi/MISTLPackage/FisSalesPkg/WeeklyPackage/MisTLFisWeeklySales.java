@@ -133,6 +133,7 @@ public class MisTLFisWeeklySales extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) progressDialog.dismiss();
         if (requestQueue != null) {
             requestQueue.stop();
             requestQueue = null;
@@ -299,6 +300,7 @@ public class MisTLFisWeeklySales extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) return;
 
             progressDialog.dismiss();
             if ("Y".equalsIgnoreCase(status)) {
