@@ -291,7 +291,7 @@ public class AvcCamLeadsTest {
         ShadowPausedAsyncTask.overrideExecutor(held::add);
         tabs.findViewById(R.id.upper_tab_layout_third_linear_layout).performClick();
         tabs.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
-        SignIn.waitUntil(() -> held.size() == 2);
+        SignIn.waitUntil(() -> held.size() >= 2);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         held.forEach(Runnable::run);
         SignIn.waitUntil(() -> ShadowToast.showedToast("No any lead found"));

@@ -132,6 +132,13 @@ public class FragLeadCold extends Fragment {
         return view;
     }
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
+    @Override
+    public void onDestroy() {
+        // The dialog goes with the screen; an answer that comes later only returns.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void leadColdVolly(String dateParam) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
         final RequestQueue queue = Volley.newRequestQueue(requireContext());
@@ -145,6 +152,7 @@ public class FragLeadCold extends Fragment {
                     new leadColdAsync().execute();
                 },
                 error -> {
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     if (error instanceof ServerError) {
                         error.printStackTrace();
@@ -225,6 +233,7 @@ public class FragLeadCold extends Fragment {
         @Override
         protected void onPostExecute(Void Void) {
             super.onPostExecute(Void);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if (parseFailed) {
                 interNetDialogBox.internetDialogBox(getActivity(), "parse");

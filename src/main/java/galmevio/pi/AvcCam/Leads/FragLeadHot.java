@@ -165,6 +165,13 @@ public class FragLeadHot extends Fragment {
 
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
 
+    @Override
+    public void onDestroy() {
+        // The dialog goes with the screen; an answer that comes later only returns.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void leadVolly(String dateParam) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
         final RequestQueue queue = Volley.newRequestQueue(requireContext());
@@ -178,6 +185,7 @@ public class FragLeadHot extends Fragment {
                     new leadAsync().execute();
                 },
                 error -> {
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     if (error instanceof ServerError) {
                         error.printStackTrace();
@@ -259,6 +267,7 @@ public class FragLeadHot extends Fragment {
         @Override
         protected void onPostExecute(Void Void) {
             super.onPostExecute(Void);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
             if (parseFailed) {
                 interNetDialogBox.internetDialogBox(getActivity(), "parse");

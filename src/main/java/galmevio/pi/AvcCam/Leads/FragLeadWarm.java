@@ -160,6 +160,13 @@ public class FragLeadWarm extends Fragment {
     }
 
 
+    @Override
+    public void onDestroy() {
+        // The dialog goes with the screen; an answer that comes later only returns.
+        if (progressDialog != null) progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void leadWarmVolly (final String dateParam)
     {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
@@ -181,6 +188,7 @@ public class FragLeadWarm extends Fragment {
 
         }, error -> {
             queue.stop();
+            if (getActivity() == null) return;
             progressDialog.dismiss();
 
             if (error instanceof ServerError) {
@@ -268,6 +276,7 @@ public class FragLeadWarm extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) return;
             progressDialog.dismiss();
 
             if ("Y".equalsIgnoreCase(status)) {

@@ -140,6 +140,7 @@ public class FragPJPScheduleToday extends Fragment
 
 				}, error -> {
 
+			if (getActivity() == null) return;
 			progressDialog.dismiss();
 			if (error instanceof ServerError) {
 				error.printStackTrace();
@@ -228,6 +229,7 @@ public class FragPJPScheduleToday extends Fragment
 		@Override
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
+			if (getActivity() == null) return;
 
 			progressDialog.dismiss();
 			// status stays null when the response could not be parsed
@@ -250,6 +252,7 @@ public class FragPJPScheduleToday extends Fragment
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (progressDialog != null) progressDialog.dismiss();
 		if (queue != null) queue.stop();
 	}
 
